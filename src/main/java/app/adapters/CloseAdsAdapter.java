@@ -1,0 +1,153 @@
+package app.adapters;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
+import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
+import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.AdsResponse;
+
+import d.f.a.b.h_2;
+import d.f.a.b.j;
+import app.utils.AdCache;
+import app.utils.LinkUtils;
+
+/**
+ * Rows come from AdCache back ads. Sort order 1 is an app row; any other value uses the native ad
+ * layout.
+ */
+public class CloseAdsAdapter extends RecyclerView.Adapter {
+    private final Activity activity;
+    private final h_2 displayOptions;
+
+    public CloseAdsAdapter(Activity activity) {
+        this.activity = activity;
+        h_2.a_2 displayOptions = new h_2.a_2();
+        displayOptions.c(R.drawable.img_loading).a(R.drawable.no_image).b(R.drawable.no_image).a(true).b(true).c(true).a(Bitmap.Config.ARGB_8888);
+        this.displayOptions = displayOptions.a();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Only view type 2 gets the native layout. onBindViewHolder casts any non-1 order to
+        // NativeAdHolder, so orders other than 1 and 2 would cause a ClassCastException.
+        if (viewType != 2) {
+            return new AppHolder(LayoutInflater.from(activity).inflate(R.layout.layout_item_close_ads, parent, false));
+        } else {
+            return new NativeAdHolder(LayoutInflater.from(activity).inflate(R.layout.layout_item_close_ads_native, parent, false));
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // With no ad data, type 1 is reported, though getItemCount is then 0.
+        if (AdCache.adsResponse == null || AdCache.adsResponse.getBackAds() == null) {
+            return 1;
+        }
+        return AdCache.adsResponse.getBackAds().get(position).getSortOrder();
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        if (AdCache.adsResponse != null && AdCache.adsResponse.getBackAds() != null) {
+            AdsResponse.AppAd ad = AdCache.adsResponse.getBackAds().get(position);
+            if (ad.getSortOrder() != 1) {
+                // Ad views are added to the container on every bind, so a recycled container
+                // collects several banners.
+                showRotatingAd(((NativeAdHolder) holder).nativeContainer);
+                return;
+            }
+            holder.itemView.setOnClickListener(v -> LinkUtils.openLink(activity, ad.getLink()));
+
+            try {
+                // The icon URL is the fixed asset prefix followed by the ad's icon value.
+                String temp = "http://assets.example/" + AdCache.adsResponse.getBackAds().get(holder.f()).getIcon();
+                j.a().a(temp, ((AppHolder) holder).appIcon, displayOptions, new AdImageListener(this), null, false);
+            } catch (OutOfMemoryError ignored) {
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+            ((AppHolder) holder).appName.setText(AdCache.adsResponse.getBackAds().get(holder.f()).getName());
+            // The last row hides its divider. It is never shown again here, so a recycled holder
+            // keeps it hidden.
+            if (position == AdCache.adsResponse.getBackAds().size() - 1) {
+                ((AppHolder) holder).divider.setVisibility(View.GONE);
+            }
+
+        }
+    }
+
+    // Cycles the display mode over three consecutive native slots
+    private void showRotatingAd(RelativeLayout adContainer) {
+        // Uses a shared counter over 0,1,2 that resets after 2. The first and third branches both
+        // add and show the banner; the middle one adds it without changing visibility. The boolean
+        // argument is unused.
+        if (AdManager.adImpressionCount == 0) {
+            showAdView(adContainer, true);
+        } else if (AdManager.adImpressionCount == 1) {
+            addAdView(adContainer, true);
+        } else {
+            showAdView(adContainer, false);
+        }
+        AdManager.adImpressionCount++;
+        if (AdManager.adImpressionCount > 2) {
+            AdManager.adImpressionCount = 0;
+        }
+    }
+
+    private void showAdView(RelativeLayout adContainer, boolean startApp) {
+        try {
+            adContainer.setVisibility(View.VISIBLE);
+            adContainer.addView(AdManager.createStartAppBanner(activity));
+        } catch (Exception ignored) {
+            adContainer.setVisibility(View.GONE);
+        }
+    }
+
+    private void addAdView(RelativeLayout adContainer, boolean startApp) {
+        try {
+            adContainer.addView(AdManager.createStartAppBanner(activity));
+        } catch (Exception ignored) {
+            adContainer.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // The row count is zero until the ad response and its back-ad list exist.
+        if (AdCache.adsResponse != null && AdCache.adsResponse.getBackAds() != null) {
+            return AdCache.adsResponse.getBackAds().size();
+        }
+        return 0;
+    }
+
+    static class NativeAdHolder extends RecyclerView.ViewHolder {
+        private final RelativeLayout nativeContainer;
+
+        NativeAdHolder(View v) {
+            super(v);
+            nativeContainer = v.findViewById(R.id.nativeView);
+        }
+    }
+
+    static class AppHolder extends RecyclerView.ViewHolder {
+        private final ImageView appIcon;
+        private final TextView appName;
+        private final View divider;
+
+        AppHolder(View v) {
+            super(v);
+            appIcon = v.findViewById(R.id.imageAppIcon);
+            appName = v.findViewById(R.id.txtAppName);
+            divider = v.findViewById(R.id.divider);
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package app.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
+import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.AssetLoader;
+import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.BorderModel;
+
+import d.f.a.b.h_2;
+import d.f.a.b.j;
+import app.listeners.FrameSelectListener;
+
+import java.util.ArrayList;
+
+/**
+ * Rows first list the built-in borders from AssetLoader.bgBorders, then the downloaded frames.
+ * With 3 built-ins, row 4 maps to frames index 1.
+ */
+public class FrameAdapter extends RecyclerView.Adapter {
+
+    private final Context context;
+    private final ArrayList<BorderModel.BorderItem> frames;
+    private final FrameSelectListener callback;
+    private final h_2 displayOptions;
+    private ImageView selectedView;
+
+    public FrameAdapter(Context context, ArrayList<BorderModel.BorderItem> frames, FrameSelectListener callback) {
+        this.context = context;
+        this.frames = frames;
+        this.callback = callback;
+
+        h_2.a_2 displayOptionsBuilder = new h_2.a_2();
+        displayOptionsBuilder.c(R.drawable.img_loading).a(R.drawable.no_image).b(R.drawable.no_image).a(true).b(true).c(true).a(Bitmap.Config.ARGB_8888);
+        this.displayOptions = displayOptionsBuilder.a();
+    }
+
+    private void bindView(final FrameHolder holder, final int position) {
+        holder.getImage().setOnClickListener(v -> {
+            String originalUrl;
+            // Uses the position captured at bind time, while the image load below uses holder.f().
+            if (position < AssetLoader.bgBorders.size()) {
+                originalUrl = AssetLoader.bgBorders.get(position);
+            } else {
+                originalUrl = frames.get(position - AssetLoader.bgBorders.size()).getOriginal();
+            }
+            Bitmap bitmap = null;
+            try {
+                // A fetch failure or OutOfMemoryError leaves bitmap null, so the highlight is
+                // skipped, but the callback still fires.
+                bitmap = j.a().a(originalUrl, true);
+            } catch (OutOfMemoryError error) {
+                error.printStackTrace();
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+
+            if (bitmap != null) {
+                Drawable drawable;
+                if (selectedView != null) {
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        drawable = context.getResources().getDrawable(R.drawable.stroke_invisible, null);
+                    } else {
+                        drawable = context.getResources().getDrawable(R.drawable.stroke_invisible);
+                    }
+                    if (Build.VERSION.SDK_INT < 16) {
+                        selectedView.setBackgroundDrawable(drawable);
+                    } else {
+                        selectedView.setBackground(drawable);
+                    }
+                }
+                // Unlike OverlayAdapter, there is no null check before the stroke is applied to
+                // the new view.
+                selectedView = v.findViewById(v.getId());
+                if (Build.VERSION.SDK_INT >= 23) {
+                    drawable = context.getResources().getDrawable(R.drawable.frame_stroke_visible, null);
+                } else {
+                    drawable = context.getResources().getDrawable(R.drawable.frame_stroke_visible);
+                }
+                // setBackgroundDrawable is kept for API levels below 16.
+                if (Build.VERSION.SDK_INT < 16) {
+                    selectedView.setBackgroundDrawable(drawable);
+                } else {
+                    selectedView.setBackground(drawable);
+                }
+            }
+            callback.onFrameSelected(holder.f(), originalUrl, false);
+        });
+        // The bar is hidden at bind; the load listener shows it again when loading starts.
+        holder.getProgressBar().setVisibility(View.GONE);
+        try {
+            String url;
+            if (holder.f() < AssetLoader.bgBorders.size()) {
+                url = AssetLoader.bgBorders.get(holder.f());
+            } else {
+                url = this.frames.get(holder.f() - AssetLoader.bgBorders.size()).getOriginal();
+            }
+            j.a().a(url, holder.getImage(), displayOptions, new FrameLoadListener(this, holder), null, true);
+        } catch (OutOfMemoryError ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public FrameHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new FrameHolder(LayoutInflater.from(context).inflate(R.layout.frames_adapter_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        bindView((FrameHolder) holder, position);
+    }
+
+    @Override
+    public int getItemCount() {
+        // The built-in border count plus the downloaded frame count.
+        return AssetLoader.bgBorders.size() + frames.size();
+    }
+
+    public class FrameHolder extends RecyclerView.ViewHolder {
+
+        private final ImageView image;
+        private final ProgressBar progressBar;
+
+        FrameHolder(View v) {
+            super(v);
+            image = v.findViewById(R.id.imageView);
+            progressBar = v.findViewById(R.id.progressBar);
+        }
+
+        ImageView getImage() {
+            return image;
+        }
+
+        ProgressBar getProgressBar() {
+            return progressBar;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.sticker.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import d.f.a.b.f.c_2;
+
+/**
+ * Puts a loaded bitmap into a shape item's image view as a drawable built with the list's
+ * resources.
+ */
+class BitmapLoadListener extends c_2 {
+   final ShapeList.ShapeAdapter.ShapeViewHolder viewHolder;
+   final ShapeList.ShapeAdapter holderOwner;
+
+   BitmapLoadListener(ShapeList.ShapeAdapter adapter, ShapeList.ShapeAdapter.ShapeViewHolder holder) {
+      this.holderOwner = adapter;
+      this.viewHolder = holder;
+   }
+
+   @Override
+   public void a(String s, View view, Bitmap bitmap) {
+      super.a(s, view, bitmap);
+
+      // Any exception here, for example one thrown once the owning list is gone, is dropped, so
+      // the item keeps its old image.
+      try {
+         this.viewHolder.imageView.setImageDrawable(new BitmapDrawable(this.holderOwner.shapeList.getResources(), bitmap));
+      } catch (Exception ignored) {
+      }
+
+   }
+}

@@ -1,0 +1,33 @@
+package app.sticker.ui;
+
+import app.sticker.util.NetworkCallbacks;
+
+/**
+ * Both buttons save stickers for the holder's current adapter position, passing true on confirm
+ * and false on cancel. Dismissing without choosing saves nothing.
+ */
+class ConfirmActionListener implements NetworkCallbacks.DownloadCallback {
+    final StickerGridFragment2.StickerAdapter owner;
+    final StickerGridFragment2.StickerAdapter.StickerHolder item;
+
+    ConfirmActionListener(StickerGridFragment2.StickerAdapter owner,
+                          StickerGridFragment2.StickerAdapter.StickerHolder item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public void onConfirm() {
+        owner.saveStickers(item.f(), true);
+    }
+
+    @Override
+    public void onCancel() {
+        owner.saveStickers(item.f(), false);
+    }
+
+    @Override
+    public void onDismiss() {
+
+    }
+}

@@ -1,0 +1,22 @@
+package app.sticker.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import c.k.a.h_2;
+
+import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
+
+/**
+ * Shows only the fragment_empty layout; it has no arguments and no state.
+ */
+public class EmptyStickerFragment extends h_2 {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_empty, container, false);
+        return view;
+    }
+}

@@ -1,0 +1,37 @@
+package app.sticker.ui;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+
+/**
+ * Facebook banner listener for StickerGridFragment4; on error it moves to the next network.
+ */
+class FacebookAdListener2 implements AdListener {
+    final StickerGridFragment4 host;
+
+    FacebookAdListener2(StickerGridFragment4 host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+        // Tries AdMob next; AdMobListener continues to StartApp if that also fails.
+        this.host.showAd(false, true, false);
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+
+    }
+}

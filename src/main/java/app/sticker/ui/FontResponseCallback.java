@@ -1,0 +1,64 @@
+package app.sticker.ui;
+
+import android.content.Context;
+
+import app.sticker.util.AdCache;
+import app.sticker.util.DialogUtils;
+import app.sticker.util.NetworkCallbacks;
+import app.sticker.util.StorageUtils;
+
+import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.FontModel;
+
+import d.e.d.p;
+
+import f.Q;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Downloads font metadata, keeps the parsed model in AdCache, and writes the raw JSON to disk.
+ */
+class FontResponseCallback implements Callback<Q> {
+    final FontFragment loader;
+    final p gson;
+
+    FontResponseCallback(FontFragment loader, p gson) {
+        this.loader = loader;
+        this.gson = gson;
+    }
+
+
+    @Override
+    public void onFailure(Call<Q> call, Throwable e) {
+        try {
+            // FontFragment.activity is a static field, so it must be set before this callback
+            // runs.
+            DialogUtils.showDialog((Context) FontFragment.activity, "Fonts ", (NetworkCallbacks.DownloadCallback) new EmptyFontCallback2(this));
+            e.printStackTrace();
+        } catch (Exception e1) {
+        }
+    }
+
+    @Override
+    public void onResponse(Call<Q> call, Response<Q> response) {
+        try {
+            if (response.body() != null) {
+                // The body is read only once, into result, because the same text is both parsed
+                // and written to disk.
+                String result = response.body().string();
+                AdCache.fontModel = this.gson.a(result, FontModel.class);
+                // The file is written and fonts are loaded only if parsing gave a model.
+                if (AdCache.fontModel != null) {
+                    StorageUtils.writeToFile(StorageUtils.getFontsFilePath(FontFragment.activity), result);
+                    (new FontFragment.FontLoadTask()).execute(new Void[0]);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // A parse or write error shows the same dialog as a network failure.
+            DialogUtils.showDialog((Context) FontFragment.activity, "Fonts ", (NetworkCallbacks.DownloadCallback) new EmptyFontCallback1(this));
+        }
+    }
+}

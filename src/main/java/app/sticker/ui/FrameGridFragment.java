@@ -1,0 +1,182 @@
+package app.sticker.ui;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.k.a.h_2;
+import c.k.a.k;
+
+import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
+import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
+import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.BorderModel;
+
+import d.f.a.b.j;
+import app.sticker.listener.FrameListener;
+import app.sticker.network.NetworkUtils;
+import app.sticker.util.BitmapUtils;
+import app.sticker.util.DialogUtils;
+
+import java.util.ArrayList;
+
+public class FrameGridFragment extends h_2 {
+
+    private ArrayList<BorderModel.BorderItem> stickers;
+    private boolean cacheEnabled;
+    /**
+     * Left package-private so StickerDownloadListener can reach it through the adapter.
+     */
+    FrameListener listener;
+    k activity;
+    private RelativeLayout adContainer;
+
+
+    /**
+     * Arguments arrive through this constructor rather than a Bundle, so they are lost if the
+     * system recreates the fragment.
+     */
+    @SuppressLint("ValidFragment")
+    public FrameGridFragment(FrameListener listener, ArrayList<BorderModel.BorderItem> arrayList, boolean cache) {
+        this.listener = listener;
+        stickers = arrayList;
+        cacheEnabled = cache;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
+        return inflater.inflate(R.layout.fragment_sticker_grid, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        adContainer = view.findViewById(R.id.adView);
+        RecyclerView mRecyclerView = view.findViewById(R.id.stickerRecyclerView);
+        // Any exception while adding the decoration is swallowed, and the grid shows without it.
+        try {
+            d.h.a.b.a_2 dividerItemDecoration = new d.h.a.b.a_2();
+            dividerItemDecoration.a(1);
+            mRecyclerView.a(dividerItemDecoration);
+        } catch (Exception e) {
+        }
+        mRecyclerView.setLayoutManager(new GridLayoutManager(activity, 4, GridLayoutManager.VERTICAL, false));
+        // Unlike the sticker grid there is no null check here; getItemCount calls size() on this
+        // list.
+        mRecyclerView.setAdapter(new FrameAdapter(activity, stickers));
+
+        // The banner chain starts with Facebook; without a network the container is simply hidden.
+        if (NetworkUtils.isNetworkAvailable()) {
+            loadAd(true, false, false);
+        } else {
+            adContainer.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Only the first true flag is used. FacebookAdListener and GoogleAdListener call this again
+     * with the next flag, giving Facebook, AdMob, then StartApp.
+     */
+    final void loadAd(boolean isFBAdds, boolean isAdMob, boolean isStartApp) {
+        try {
+            if (isFBAdds) {
+                adContainer.addView(AdManager.createFacebookBanner(getActivity(), new FacebookAdListener(this)));
+            } else if (isAdMob) {
+                adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new GoogleAdListener(this)));
+            } else if (isStartApp) {
+                adContainer.addView(AdManager.createStartAppBanner(getActivity()));
+            }
+        } catch (Exception e) {
+            adContainer.setVisibility(View.GONE);
+        }
+    }
+
+    public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder> {
+        private final ArrayList<BorderModel.BorderItem> stickers;
+        private final LayoutInflater inflater;
+        private final d.f.a.b.h_2 imageOptions;
+        /**
+         * Lets the download listener reach the fragment's activity and listener.
+         */
+        final FrameGridFragment fragment = FrameGridFragment.this;
+
+        FrameAdapter(Context context, ArrayList<BorderModel.BorderItem> arrayList) {
+            stickers = arrayList;
+            inflater = LayoutInflater.from(context);
+            d.f.a.b.h_2.a_2 builder = new d.f.a.b.h_2.a_2();
+            builder.c(R.drawable.img_loading);
+            builder.a(R.drawable.no_image);
+            builder.b(R.drawable.no_image);
+            builder.a(true);
+            builder.b(true);
+            builder.c(true);
+            builder.a(Bitmap.Config.ARGB_8888);
+            imageOptions = builder.a();
+        }
+
+        @Override
+        public FrameHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new FrameHolder(inflater.inflate(R.layout.adapter_frame, viewGroup, false));
+        }
+
+        @Override
+        public void onBindViewHolder(FrameHolder frameHolder, int i) {
+            bindFrame(frameHolder, i);
+        }
+
+        void bindFrame(FrameHolder holder, int i) {
+            // The thumbnail uses the bind index i, while the save callback later reads the
+            // holder's current position.
+            j.a().a("http://cdn.example/" + stickers.get(i).getThumbnail(), holder.image, imageOptions, new FrameImageLoadListener(this, holder), null, cacheEnabled);
+            holder.itemView.setOnClickListener(v -> DialogUtils.showConfirmDialog(activity,
+                    getString(R.string.confirm_save_title),
+                    new FrameSaveClickCallback(this, holder)));
+
+        }
+
+        /**
+         * The download is asynchronous. The dialog cannot be cancelled and is dismissed only by
+         * StickerDownloadListener, and not at all if the result is a null bitmap.
+         */
+        void saveFrame(int i, boolean setLiked) {
+            ProgressDialog progressDialog = new ProgressDialog(activity);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Saving Image ...");
+            progressDialog.show();
+
+            BorderModel.BorderItem item = stickers.get(i);
+            String path = item.getImage();
+            path = "http://cdn.example/" + path;
+            BitmapUtils.downloadBitmap(
+                    path,
+                    new StickerDownloadListener(this, setLiked, item, path, progressDialog), true);
+        }
+
+        @Override
+        public int getItemCount() {
+            return stickers.size();
+        }
+
+        public class FrameHolder extends RecyclerView.ViewHolder {
+            private final ImageView image;
+            final ProgressBar progressBar;
+
+            FrameHolder(View view) {
+                super(view);
+                image = view.findViewById(R.id.imageView);
+                progressBar = view.findViewById(R.id.progressBar);
+            }
+        }
+    }
+}

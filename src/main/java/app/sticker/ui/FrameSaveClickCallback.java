@@ -1,0 +1,29 @@
+package app.sticker.ui;
+
+import app.sticker.util.NetworkCallbacks;
+
+/**
+ * Maps the confirm dialog choices to saveFrame; the flag says whether the frame is also stored in
+ * the database.
+ */
+class FrameSaveClickCallback implements NetworkCallbacks.DownloadCallback {
+    final FrameGridFragment.FrameAdapter adapter;
+    final FrameGridFragment.FrameAdapter.FrameHolder holder;
+
+    FrameSaveClickCallback(FrameGridFragment.FrameAdapter frameAdapter, FrameGridFragment.FrameAdapter.FrameHolder frameHolder) {
+        adapter = frameAdapter;
+        holder = frameHolder;
+    }
+
+    public void onSaveWithoutDownload() {
+        // Reads the holder's position when the choice is made, not when the row was bound.
+        adapter.saveFrame(holder.f(), false);
+    }
+
+    public void onSaveWithDownload() {
+        adapter.saveFrame(holder.f(), true);
+    }
+
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,18 @@
+package app.sticker.ui;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * A failed AdMob banner moves on to StartApp, the last step in the chain.
+ */
+class GoogleAdListener extends AdListener {
+    final FrameGridFragment owner;
+
+    GoogleAdListener(FrameGridFragment frameGridFragment) {
+        owner = frameGridFragment;
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+        owner.loadAd(false, false, true);
+    }
+}

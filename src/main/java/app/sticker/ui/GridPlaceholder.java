@@ -1,0 +1,6 @@
+package app.sticker.ui;
+
+/**
+ * Empty class with no members.
+ */
+class GridPlaceholder {}

@@ -1,0 +1,35 @@
+package app.sticker.ui;
+
+import app.utils.NetworkCallbacks;
+
+/**
+ * The first choice saves without keeping a record, the second keeps the original in the overlay
+ * table.
+ */
+class SaveChoiceCallback implements NetworkCallbacks.DownloadCallback {
+    final StickerGridFragment5.StickerAdapter adapter;
+    final StickerGridFragment5.StickerAdapter.StickerViewHolder holder;
+
+    SaveChoiceCallback(StickerGridFragment5.StickerAdapter adapter,
+                       StickerGridFragment5.StickerAdapter.StickerViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onSelectFirst() {
+        // f() gives the holder's position, which saveSticker uses as the list index.
+        adapter.saveSticker(holder.f(), false);
+    }
+
+    @Override
+    public void onSelectSecond() {
+        adapter.saveSticker(holder.f(), true);
+    }
+
+    @Override
+    public void onDismissed() {
+
+    }
+
+}

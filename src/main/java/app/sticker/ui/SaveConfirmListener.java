@@ -1,0 +1,31 @@
+package app.sticker.ui;
+
+import app.utils.NetworkCallbacks;
+
+/**
+ * Positive saves the frame to the database and then selects it; negative only selects it; neutral
+ * does nothing.
+ */
+class SaveConfirmListener implements NetworkCallbacks.DownloadCallback {
+    final StickerGridFragment3.StickerAdapter adapter;
+    final StickerGridFragment3.StickerAdapter.FrameViewHolder holder;
+
+    SaveConfirmListener(StickerGridFragment3.StickerAdapter adapter, StickerGridFragment3.StickerAdapter.FrameViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onNegative() {
+        this.adapter.saveFrame(this.holder.f(), false);
+    }
+
+    @Override
+    public void onPositive() {
+        this.adapter.saveFrame(this.holder.f(), true);
+    }
+
+    @Override
+    public void onNeutral() {
+    }
+}

@@ -1,0 +1,60 @@
+package app.sticker.ui;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.FrameResponse;
+import com.syneno.selfiecameraexpert.fotoblur.jd3.rest.database.FramesDao;
+
+import d.f.a.b.a.b_2;
+import d.f.a.b.f.c_2;
+
+/**
+ * Once the full image loads, it can save the frame record, then closes the dialog and passes the
+ * URL on as a new pick.
+ */
+class SaveImageLoadListener extends c_2 {
+    final StickerGridFragment3.StickerAdapter adapter;
+    final boolean saveAfterLoad;
+    final FrameResponse.FrameItem frame;
+    final String frameUrl;
+    final ProgressDialog progressDialog;
+
+    SaveImageLoadListener(StickerGridFragment3.StickerAdapter adapter, boolean saveAfterLoad, FrameResponse.FrameItem frame, String frameUrl, ProgressDialog progressDialog) {
+        this.adapter = adapter;
+        this.saveAfterLoad = saveAfterLoad;
+        this.frame = frame;
+        this.frameUrl = frameUrl;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void a(String str, View view, Bitmap bitmap) {
+        // A null bitmap leaves the progress dialog open, since only the failure callback closes it
+        // otherwise.
+        if (bitmap != null) {
+            try {
+                if (this.saveAfterLoad) {
+                    new FramesDao().insert(this.adapter.fragment.getContext(), this.frame.getId(), this.frameUrl);
+                }
+                this.progressDialog.dismiss();
+                if (this.adapter.fragment.listener != null) {
+                    // Position 0 with the last argument true makes the receiver treat this as a
+                    // new pick and rebuild its list.
+                    this.adapter.fragment.listener.onStickerSelected(0, this.frameUrl, true);
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    public void a(String str, View view, b_2 failReason) {
+        super.a(str, view, failReason);
+        try {
+            this.progressDialog.dismiss();
+        } catch (Exception e) {
+        }
+    }
+}

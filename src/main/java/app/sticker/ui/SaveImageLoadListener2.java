@@ -1,0 +1,65 @@
+package app.sticker.ui;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.syneno.selfiecameraexpert.fotoblur.jd3.rest.database.OverlaysDao;
+import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.OverlayResponse;
+
+import d.f.a.b.a.b_2;
+import d.f.a.b.f.c_2;
+
+/**
+ * Runs after a full-size sticker loads: it can record it, closes the progress dialog and passes
+ * the path to the listener.
+ */
+class SaveImageLoadListener2 extends c_2 {
+
+    final StickerGridFragment5.StickerAdapter adapter;
+    final boolean keepOriginal;
+    final OverlayResponse.OverlayCategory.OverlayImage holder;
+    final ProgressDialog dialog;
+    final String imagePath;
+
+    SaveImageLoadListener2(StickerGridFragment5.StickerAdapter adapter, boolean keepOriginal, OverlayResponse.OverlayCategory.OverlayImage holder, ProgressDialog dialog, String imagePath) {
+        super();
+        this.adapter = adapter;
+        this.keepOriginal = keepOriginal;
+        this.holder = holder;
+        this.dialog = dialog;
+        this.imagePath = imagePath;
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        // A null bitmap leaves the dialog open; only the failure callback closes it then.
+        if (loadedImage != null) {
+            try {
+                if (keepOriginal) {
+                    OverlaysDao overlaysDao = new OverlaysDao();
+                    // Stored with the full original URL so the entry can be loaded again later.
+                    overlaysDao.insert(adapter.fragment.getContext(), holder.getId(),
+                            "http://cdn.stickerhost.example/" + holder.getOriginal());
+                }
+                dialog.dismiss();
+                // The listener receives the remote path, not the bitmap.
+                if (adapter.fragment.stickerData != null) {
+                    adapter.fragment.stickerData.onStickerSelected(0, imagePath, true);
+                }
+            } catch (Exception ignored) {
+
+            }
+        }
+    }
+
+    @Override
+    public void a(String imageUri, View view, b_2 failReason) {
+        super.a(imageUri, view, failReason);
+        try {
+            dialog.dismiss();
+        } catch (Exception ignored) {
+
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.sticker.ui;
+
+import app.sticker.common.NetworkCallbacks;
+
+class ShapeFailListener implements NetworkCallbacks.DownloadCallback {
+   /**
+    * Kept for the callback that created it. All three callback methods are empty.
+    */
+   final ShapesResponseCallback owner;
+
+   ShapeFailListener(ShapesResponseCallback callback) {
+      this.owner = callback;
+   }
+
+   @Override
+   public void onStart() {
+   }
+
+   @Override
+   public void onComplete() {
+   }
+
+   @Override
+   public void onError() {
+   }
+}

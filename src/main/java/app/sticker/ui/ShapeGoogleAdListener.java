@@ -1,0 +1,19 @@
+package app.sticker.ui;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * When the AdMob banner fails, the StartApp banner is shown in its place.
+ */
+class ShapeGoogleAdListener extends AdListener {
+    final StickerPagerFragment adHost;
+
+    ShapeGoogleAdListener(StickerPagerFragment adHost) {
+        this.adHost = adHost;
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+        adHost.showAd(false, false, true);
+    }
+}

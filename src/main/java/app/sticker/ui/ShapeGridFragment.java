@@ -1,0 +1,287 @@
+package app.sticker.ui;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.sticker.listener.OnShapeSelectedListener;
+import app.sticker.network.NetworkUtils;
+import app.sticker.util.BitmapUtils;
+import app.sticker.util.DialogUtils;
+import app.widget.recycler.decoration.SpacingDecoration;
+
+import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
+import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
+import com.syneno.selfiecameraexpert.fotoblur.jd3.rest.database.BlurShapesDao;
+import com.syneno.selfiecameraexpert.fotoblur.jd3.rest.database.BwShapesDao;
+import com.syneno.selfiecameraexpert.fotoblur.jd3.rest.database.PhotoShapesDao;
+import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.ShapeResponse;
+
+import d.f.a.b.h_2;
+import d.f.a.b.j;
+
+import java.util.ArrayList;
+
+public class ShapeGridFragment extends Fragment {
+    private FragmentActivity activity;
+    private OnShapeSelectedListener listener;
+    /**
+     * Raw list; saveShape and bindShapeHolder cast every element to ShapeResponse.ShapeItem, so
+     * other element types fail at bind time.
+     */
+    private ArrayList shapes;
+    /**
+     * Selects the DAO in saveShape: 0 blur, 1 black-and-white, 2 photo; type 2 items have no mask.
+     */
+    private int sourceType;
+    private boolean stickerMode, cacheEnabled;
+
+    private RelativeLayout adContainer;
+
+    /**
+     * Arguments go through the constructor rather than a Bundle, so a fragment recreated by the
+     * system has a null listener and list.
+     */
+    @SuppressLint("ValidFragment")
+    public ShapeGridFragment(OnShapeSelectedListener listener , boolean isSticker, int sourceType, ArrayList shapes, boolean cacheEnabled) {
+        this.listener = listener;
+        this.sourceType = sourceType;
+        this.shapes = shapes;
+        stickerMode = isSticker;
+        this.cacheEnabled = cacheEnabled;
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
+        return inflater.inflate(R.layout.fragment_shape_grid, container, false);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        try {
+            if (NetworkUtils.isNetworkAvailable()) {
+                addAdView();
+            } else {
+                // adContainer is set in onViewCreated; if onStart ran without a view, the catch
+                // absorbs the null access.
+                adContainer.setVisibility(View.GONE);
+            }
+        }catch (Exception e){}
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        try {
+            adContainer.removeAllViews();
+        }catch (Exception e){}
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        RecyclerView recyclerView = view.findViewById(R.id.shapeRecyclerView);
+        try {
+            SpacingDecoration itemDecoration = new SpacingDecoration();
+            itemDecoration.setSpacing(1);
+            recyclerView.a(itemDecoration);
+        } catch (Exception e){}
+        adContainer = view.findViewById(R.id.adView);
+        ShapeAdapter adapter;
+        int gridCount;
+        // Shape grids use four columns; sticker-mode grids use eight smaller cells.
+        gridCount = 4;
+        if (stickerMode) {
+            gridCount = 8;
+        }
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), gridCount, RecyclerView.VERTICAL, false));
+        adapter = new ShapeAdapter(activity, stickerMode, shapes);
+        recyclerView.setAdapter(adapter);
+    }
+
+    private void addAdView() {
+        try {
+            adContainer.addView(AdManager.createStartAppBanner(activity));
+        } catch (Exception e){
+            adContainer.setVisibility(View.GONE);
+        }
+    }
+
+    public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHolder> {
+        private final LayoutInflater inflater;
+        private final ArrayList items;
+        private final h_2 imageOptions;
+        private final boolean stickerMode;
+
+        ShapeAdapter(final Context context, boolean stickerMode, final ArrayList items) {
+            this.stickerMode = stickerMode;
+            this.items = items;
+            inflater = LayoutInflater.from(context);
+            h_2.a_2 builder = new h_2.a_2();
+            builder.c(R.drawable.img_loading);
+            builder.a(R.drawable.no_image);
+            builder.b(R.drawable.no_image);
+            builder.a(true);
+            builder.b(true);
+            builder.c(true);
+            builder.a(Bitmap.Config.ARGB_8888);
+            imageOptions = builder.a();
+        }
+
+        @Override
+        public ShapeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (stickerMode) {
+                View itemView = inflater.inflate(R.layout.adapter_sticker, parent, false);
+                return new ShapeViewHolder(itemView);
+            }else {
+                View itemView = inflater.inflate(R.layout.adapter_shape2, parent, false);
+                return new ShapeViewHolder(itemView);
+            }
+        }
+
+        /**
+         * Loads the icon into the thumbnail and downloads the mask and frame ahead of time, so
+         * saveShape can read them back from the loader with its second argument set to true.
+         */
+        void bindShapeHolder(final ShapeViewHolder holder, final int position) {
+            holder.itemView.setOnClickListener(view ->
+                    DialogUtils.showConfirmDialog(activity, getString(R.string.confirm_save_title),
+                            new AdapterSaveCallback(this, holder)));
+
+            // The last argument passes cacheEnabled through, so the same flag controls both the
+            // thumbnail load and the prefetches below.
+            j.a().a(
+                    "http://content.example/" + ((ShapeResponse.ShapeItem) items.get(position)).getIcon(),
+                    holder.thumbnail,
+                    imageOptions,
+                    new AdapterImageListener(this),
+                    null,
+                    cacheEnabled
+            );
+
+            // Type 2 items have no mask, so only the frame is downloaded.
+            if (sourceType != 2) {
+                // Uses the holder's own position rather than the bound position, so the prefetch
+                // follows the item the holder currently shows.
+                BitmapUtils.downloadImage("http://content.example/" + ((ShapeResponse.ShapeItem) items.get(holder.f())).getMask(),
+                        new AdapterThumbListener(this), cacheEnabled);
+            }
+            BitmapUtils.downloadImage("http://content.example/" + ((ShapeResponse.ShapeItem) items.get(holder.f())).getFrames(),
+                    new ShapeFetchCallback(this), cacheEnabled);
+        }
+
+        @Override
+        public void onBindViewHolder(ShapeViewHolder holder, final int position) {
+            bindShapeHolder(holder, position);
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+
+        /**
+         * Runs on the calling thread and blocks on the loader, which only returns images already
+         * cached or downloaded. isBackup also stores the shape in the DAO for its type.
+         */
+        void saveShape(int position, boolean isBackup) {
+            ProgressDialog dialog = new ProgressDialog(getActivity());
+            dialog.setCancelable(false);
+            dialog.setMessage("Saving Image ...");
+            dialog.show();
+
+            ShapeResponse.ShapeItem item = (ShapeResponse.ShapeItem) items.get(position);
+            String frames = "http://content.example/" + item.getFrames();
+
+            Bitmap shapeBitmap = null;
+            try {
+                // A failed load, including running out of memory, leaves shapeBitmap null, and
+                // nothing is applied.
+                shapeBitmap = j.a().a(frames,true);
+            } catch (OutOfMemoryError oomException) {
+                oomException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            final String mask;
+            Bitmap maskBitmap = null;
+            if (sourceType != 2) {
+                mask = "http://content.example/" + item.getMask();
+                try {
+                    maskBitmap = j.a().a(mask,true);
+                } catch (OutOfMemoryError oomException) {
+                    oomException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                // An empty mask string is what the listener receives for type 2.
+                mask = "";
+            }
+
+            String thumbnail = "http://content.example/" + item.getIcon();
+
+            if (shapeBitmap != null) {
+                // Types 0 and 1 also need a loaded mask. Any other sourceType selects nothing, and
+                // the dialog is simply dismissed.
+                switch (sourceType) {
+                    case 0:
+                        if (maskBitmap != null) {
+                            if (isBackup) {
+                                new BlurShapesDao().insert(activity, item.getId(), thumbnail, frames, mask);
+                            }
+                            if (listener != null) {
+                                listener.onShapeSelected(0, frames, mask, true);
+                            }
+                        }
+                        break;
+                    case 1:
+                        if (maskBitmap != null) {
+                            if (isBackup) {
+                                new BwShapesDao().insert(activity, item.getId(), thumbnail, frames, mask);
+                            }
+
+                            if (listener != null) {
+                                listener.onShapeSelected(0, frames, mask, true);
+                            }
+                        }
+                        break;
+                    case 2:
+                        if (isBackup) {
+                            new PhotoShapesDao().insert(activity, item.getId(), thumbnail, frames);
+                        }
+                        if (listener != null) {
+                            listener.onShapeSelected(0, frames, mask, true);
+                        }
+                        break;
+                }
+            }
+
+            // Reached on every path, so the non-cancelable dialog never stays on screen.
+            dialog.dismiss();
+        }
+
+        public class ShapeViewHolder extends RecyclerView.ViewHolder
+        {
+            private final ImageView thumbnail;
+            ShapeViewHolder(View view) {
+                super(view);
+                thumbnail = view.findViewById(R.id.imageView);
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.sticker.ui;
+
+/**
+ * When AdMob fails, this falls back to the StartApp banner, the last step in the chain.
+ */
+class StickerAdMobListener extends com.google.android.gms.ads.AdListener {
+    final StickerTabsFragment owner;
+
+    StickerAdMobListener(StickerTabsFragment owner) {
+        this.owner = owner;
+    }
+    @Override
+    public void onAdFailedToLoad(int i) {
+        owner.loadAd(false, false, true);
+    }
+}

@@ -1,0 +1,61 @@
+package app.sticker.ui;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.BorderModel;
+import com.syneno.selfiecameraexpert.fotoblur.jd3.rest.database.PhotoBordersDao;
+
+import d.f.a.b.a.b_2;
+import d.f.a.b.f.c_2;
+
+/**
+ * Completes a frame save once its full image has downloaded.
+ */
+class StickerDownloadListener extends c_2 {
+    final FrameGridFragment.FrameAdapter adapter;
+    final BorderModel.BorderItem holder;
+    final String path;
+    final ProgressDialog progressDialog;
+    final boolean saveFlag;
+
+    StickerDownloadListener(FrameGridFragment.FrameAdapter frameAdapter, boolean setLiked, BorderModel.BorderItem holder, String path, ProgressDialog progressDialog) {
+        adapter = frameAdapter;
+        saveFlag = setLiked;
+        this.holder = holder;
+        this.path = path;
+        this.progressDialog = progressDialog;
+    }
+
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        // A null bitmap returns early and leaves the progress dialog open.
+        if (loadedImage == null) {
+            return;
+        }
+        try {
+            // The database stores the full prefixed URL, not the bare image name.
+            if (saveFlag) {
+                PhotoBordersDao frameDao = new PhotoBordersDao();
+                frameDao.insert(adapter.fragment.activity, holder.getId(), path);
+            }
+            progressDialog.dismiss();
+            // The listener may be null; the dialog is dismissed in either case.
+            if (adapter.fragment.listener != null) {
+                adapter.fragment.listener.onFrameSaved(0, path, true);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * A failure only dismisses the dialog, so the listener never hears about failed saves.
+     */
+    public void a(String imageUri, View view, b_2 failReason) {
+        super.a(imageUri, view, failReason);
+        try {
+            progressDialog.dismiss();
+        } catch (Exception e) {
+        }
+    }
+}

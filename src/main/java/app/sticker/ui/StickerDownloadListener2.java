@@ -1,0 +1,64 @@
+package app.sticker.ui;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import app.sticker.ui.StickerGridFragment4.StickerGridAdapter;
+
+import com.syneno.selfiecameraexpert.fotoblur.jd3.rest.database.BgBordersDao;
+import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.BorderModel.BorderItem;
+
+import d.f.a.b.a.b_2;
+import d.f.a.b.f.c_2;
+
+/**
+ * Handles a full-size sticker download; it closes the progress dialog and passes the URL to the
+ * selection listener.
+ */
+class StickerDownloadListener2 extends c_2 {
+    final StickerGridAdapter adapter;
+    final boolean saveAfterLoad;
+    final BorderItem item;
+    final String stickerUrl;
+    final ProgressDialog progressDialog;
+
+    StickerDownloadListener2(StickerGridAdapter adapter, boolean saveAfterLoad, BorderItem item, String stickerUrl, ProgressDialog progressDialog) {
+        this.adapter = adapter;
+        this.saveAfterLoad = saveAfterLoad;
+        this.item = item;
+        this.stickerUrl = stickerUrl;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void a(String imageUrl, View view, Bitmap bitmap) {
+        // A null bitmap leaves the dialog open; it is closed only by success or the failure
+        // callback.
+        if (bitmap != null) {
+            try {
+                // The database insert runs before dismiss, so an insert exception skips both
+                // dismiss and selection.
+                if (this.saveAfterLoad)
+                    (new BgBordersDao()).insert(this.adapter.getFragment().getContext(), this.item.getId(), this.stickerUrl);
+
+                this.progressDialog.dismiss();
+                if (this.adapter.getFragment().stickerSource != null) {
+                    // The index passed is always 0; the URL is what identifies the sticker.
+                    this.adapter.getFragment().stickerSource.onStickerSelected(0, this.stickerUrl, true);
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    public void a(String imageUrl, View view, b_2 failReason) {
+        super.a(imageUrl, view, failReason);
+        try {
+            // Dismissing can throw if the activity is gone, so errors are ignored.
+            this.progressDialog.dismiss();
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package app.sticker.ui;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.sticker.listener.OnStickerSelectedListener;
+import app.sticker.util.BitmapUtils;
+import app.sticker.util.DialogUtils;
+import app.widget.recycler.decoration.SpacingDecoration;
+
+import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
+import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.StickerResponse;
+
+import d.f.a.b.h_2;
+import d.f.a.b.j;
+
+import java.util.ArrayList;
+
+public class StickerGridFragment extends Fragment {
+    FragmentActivity activity;
+    OnStickerSelectedListener listener;
+    private boolean cacheEnabled, wideGrid;
+    private StickerResponse.StickerCategory stickerPack;
+    /**
+     * Arguments go through the constructor, so a fragment recreated by the system has no listener
+     * or pack.
+     */
+    @SuppressLint("ValidFragment")
+    public StickerGridFragment(OnStickerSelectedListener listener, StickerResponse.StickerCategory stickerPack, boolean fromURL, boolean isWideGrid) {
+        // fromURL is used only as the loader's cache flag.
+        cacheEnabled = fromURL;
+        this.listener = listener;
+        this.stickerPack = stickerPack;
+        wideGrid = isWideGrid;
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
+        return inflater.inflate(R.layout.fragment_sticker_grid, container, false);
+    }
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        RecyclerView recyclerView = view.findViewById(R.id.stickerRecyclerView);
+        try {
+            SpacingDecoration itemDecoration = new SpacingDecoration();
+            itemDecoration.setSpacing(1);
+            recyclerView.a(itemDecoration);
+        } catch (Exception ignored){}
+        // Six columns by default, eight when wideGrid is set.
+        int gridCount = 6;
+        if (wideGrid) {
+            gridCount = 8;
+        }
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), gridCount, RecyclerView.VERTICAL, false));
+        // With a null or empty pack no adapter is attached, and the grid stays blank.
+        if (stickerPack != null && stickerPack.getImages() != null && stickerPack.getImages().size() != 0) {
+            StickerAdapter adapter = new StickerAdapter(this.activity, stickerPack.getImages());
+            recyclerView.setAdapter(adapter);
+        }
+    }
+
+    public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHolder> {
+        // lets the load listener reach the fragment's activity and listener
+        final StickerGridFragment fragment = StickerGridFragment.this;
+        private final ArrayList<StickerResponse.StickerCategory.StickerImage> stickers;
+        private final LayoutInflater inflater;
+        private final h_2 imageOptions;
+
+        StickerAdapter(Context context, ArrayList<StickerResponse.StickerCategory.StickerImage> stickers) {
+            this.stickers = stickers;
+            inflater = LayoutInflater.from(context);
+            h_2.a_2 builder = new h_2.a_2();
+            builder.c(R.drawable.img_loading);
+            builder.a(R.drawable.no_image);
+            builder.b(R.drawable.no_image);
+            builder.a(true);
+            builder.b(true);
+            builder.c(true);
+            builder.a(Bitmap.Config.ARGB_8888);
+            imageOptions = builder.a();
+        }
+
+        @Override
+        public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View itemView = inflater.inflate(R.layout.adapter_sticker, parent, false);
+            return new StickerViewHolder(itemView);
+        }
+
+        /**
+         * The thumbnail is loaded from the full original image; the click asks whether to save
+         * before applying.
+         */
+        void bindStickerHolder(final StickerViewHolder holder, final int position) {
+            j.a().a(
+                    "http://content.example/" + stickers.get(position).getOriginal(),
+                    holder.thumbnail,
+                    imageOptions,
+                    new StickerFetchCallback(this),
+                    null,
+                    cacheEnabled
+            );
+
+            holder.itemView.setOnClickListener(view ->
+                    DialogUtils.showConfirmDialog(activity, getString(R.string.confirm_save_title),
+                            new StickerSaveChoiceListener(this, holder)));
+        }
+
+        @Override
+        public void onBindViewHolder(StickerViewHolder holder, final int position) {
+            bindStickerHolder(holder, position);
+        }
+
+        @Override
+        public int getItemCount() {
+            return stickers.size();
+        }
+
+        /**
+         * Downloads with caching off. The dialog is dismissed later by StickerSaveLoadListener,
+         * not here.
+         */
+        void saveSticker(int position, boolean isBackup) {
+            ProgressDialog dialog = new ProgressDialog(getActivity());
+            dialog.setCancelable(false);
+            dialog.setMessage("Saving Image ...");
+            dialog.show();
+
+            StickerResponse.StickerCategory.StickerImage item = stickers.get(position);
+            String url = "http://content.example/" + item.getOriginal();
+            BitmapUtils.downloadImage(url,
+                    new StickerSaveLoadListener(this, isBackup, item, url, dialog), false);
+        }
+
+        public class StickerViewHolder extends RecyclerView.ViewHolder
+        {
+            private final ImageView thumbnail;
+            StickerViewHolder(View view) {
+                super(view);
+                thumbnail = view.findViewById(R.id.imageView);
+            }
+        }
+
+    }
+
+}

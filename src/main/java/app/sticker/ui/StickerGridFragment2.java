@@ -1,0 +1,232 @@
+package app.sticker.ui;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.k.a.h_2;
+import c.k.a.k;
+
+import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
+import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
+import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.PaintResponse;
+import com.syneno.selfiecameraexpert.fotoblur.jd3.rest.database.PaintsDao;
+
+import d.f.a.b.j;
+import app.sticker.listener.StickerListener;
+import app.sticker.network.NetworkUtils;
+import app.sticker.util.BitmapUtils;
+import app.sticker.util.DialogUtils;
+
+import java.util.ArrayList;
+
+public class StickerGridFragment2 extends h_2 {
+
+    private StickerListener stickerListener;
+
+    /**
+     * Paint categories shown in the grid; when null or empty, onViewCreated sets no adapter and
+     * the grid stays empty.
+     */
+    private PaintResponse stickers;
+    private k activity;
+    private RelativeLayout adContainer;
+    /**
+     * Passed as the final argument of every thumbnail load made by the adapter.
+     */
+    private boolean cacheEnabled;
+
+    /**
+     * Arguments arrive through this constructor rather than a Bundle, so they are not restored if
+     * the system recreates the fragment; the lint warning is suppressed for that reason.
+     */
+    @SuppressLint("ValidFragment")
+    public StickerGridFragment2(StickerListener listener, PaintResponse paintResponse, boolean cacheStatus) {
+        stickerListener = listener;
+        stickers = paintResponse;
+        cacheEnabled = cacheStatus;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Captured here because the adapter and the save dialogs use this reference instead of
+        // calling getActivity() again.
+        activity = getActivity();
+        return inflater.inflate(R.layout.fragment_sticker_grid, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        RecyclerView mRecyclerView = view.findViewById(R.id.stickerRecyclerView);
+        // Any exception while adding the grid decoration is swallowed, so the grid still shows
+        // without it.
+        try {
+            d.h.a.b.a_2 dividerItemDecoration = new d.h.a.b.a_2();
+            dividerItemDecoration.a(1);
+            mRecyclerView.a(dividerItemDecoration);
+        } catch (Exception e) {
+        }
+
+        adContainer = view.findViewById(R.id.adView);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 8, GridLayoutManager.VERTICAL, false));
+        // Guarding null and empty lists means the adapter never sees a category list of size zero.
+        if (stickers != null && stickers.getPaints() != null && stickers.getPaints().size() != 0) {
+            mRecyclerView.setAdapter(new StickerAdapter(activity, stickers.getPaints()));
+        }
+        // The ad chain always starts with the Facebook banner; without a network the container is
+        // hidden and no banner is tried.
+        if (NetworkUtils.isNetworkAvailable()) {
+            loadAd(true, false, false);
+        } else {
+            adContainer.setVisibility(View.GONE);
+        }
+
+    }
+
+    /**
+     * Only the first true flag is used. Listener callbacks call this again with the next flag,
+     * giving the order Facebook, then AdMob, then StartApp.
+     */
+    final void loadAd(boolean isFBAdd, boolean isGoogleAdd, boolean isStartAppAd) {
+        try {
+            if (isFBAdd) {
+                adContainer.addView(AdManager.createFacebookBanner(getActivity(), new FacebookBannerAdListener(this)));
+            } else if (isGoogleAdd) {
+                adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new AdMobBannerListener(this)));
+            } else if (isStartAppAd) {
+                adContainer.addView(AdManager.createStartAppBanner(getActivity()));
+            }
+        } catch (Exception e) {
+            adContainer.setVisibility(View.GONE);
+        }
+    }
+
+    public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerHolder> {
+        private ArrayList<PaintResponse.PaintCategory> stickers;
+        private LayoutInflater inflater;
+        private d.f.a.b.h_2 imageOptions;
+
+        /**
+         * Image options are built once per adapter and shared by every row.
+         */
+        StickerAdapter(Context context, ArrayList<PaintResponse.PaintCategory> arrayList) {
+            stickers = arrayList;
+            inflater = LayoutInflater.from(context);
+            d.f.a.b.h_2.a_2 builder = new d.f.a.b.h_2.a_2();
+            builder.c(R.drawable.img_loading);
+            builder.a(R.drawable.no_image);
+            builder.b(R.drawable.no_image);
+            builder.a(true);
+            builder.b(true);
+            builder.c(true);
+            builder.a(Bitmap.Config.ARGB_8888);
+            imageOptions = builder.a();
+        }
+
+        @Override
+        public StickerHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new StickerHolder(inflater.inflate(R.layout.adapter_paint, viewGroup, false));
+        }
+
+        @Override
+        public void onBindViewHolder(StickerHolder stickerHolder, int i) {
+            bindSticker(stickerHolder, i);
+        }
+
+        void bindSticker(final StickerHolder holder, int i) {
+
+            // The confirm dialog callback reads the holder's current position, so a recycled row
+            // saves whatever category it shows at that moment.
+            holder.itemView.setOnClickListener(v -> {
+                DialogUtils.showConfirmDialog(
+                        activity,
+                        getString(R.string.confirm_save_title),
+                        new ConfirmActionListener(this, holder));
+                    }
+            );
+
+            // The thumbnail uses the holder's position from f(), while the prefetch loop below
+            // uses the bind index i.
+            j.a().a("http://cdn.example/" + stickers.get(holder.f()).getIcon(), holder.image, imageOptions, new PaintImageLoadListener(this), null, cacheEnabled);
+            // Fetch every image of this paint in advance so saving can read them synchronously
+            for (int index = 0; index < stickers.get(i).getImages().size(); index++) {
+                BitmapUtils.downloadBitmap("http://cdn.example/" + (String) stickers.get(i).getImages().get(index), new d.f.a.b.f.c_2(), false);
+            }
+
+
+        }
+
+        /**
+         * Runs on the calling thread. Images that fail with an exception or OutOfMemoryError are
+         * left out, so bitmaps can be shorter than the image list.
+         */
+        void saveStickers(int position, boolean setLiked) {
+            ProgressDialog progressDialog = new ProgressDialog(activity);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Saving Image ...");
+            progressDialog.show();
+            ArrayList<Bitmap> bitmaps = new ArrayList<>();
+            ArrayList<String> str = new ArrayList<>();
+            for (int index = 0; index < stickers.get(position).getImages().size(); index++) {
+                String imageStr = (String) stickers.get(position).getImages().get(index);
+                Bitmap bitmap = null;
+                imageStr = "http://cdn.example/" + imageStr;
+                // The URL is recorded even when its bitmap fails to load, so the stored list can
+                // name images missing from bitmaps.
+                str.add(imageStr);
+                try {
+                    bitmap = j.a().a(imageStr, false);
+                } catch (OutOfMemoryError e2) {
+                    e2.printStackTrace();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+                if (bitmap != null) {
+                    bitmaps.add(bitmap);
+                }
+            }
+            StringBuilder builder = new StringBuilder();
+            // Joins the URLs with commas and leaves a trailing comma when there are two or more.
+            // For example, a and b give "a,b,", while a single a gives "a".
+            for (int index = 0; index < str.size(); index++) {
+                builder.append(str.size() - 1 == 0 ? str.get(index) : str.get(index) + ",");
+            }
+
+            int id = stickers.get(position).getId();
+            String icon = "http://cdn.example/" + stickers.get(position).getIcon();
+            // The stored record holds the prefixed icon URL and the joined image URLs.
+            if (setLiked) {
+                PaintsDao paintDao = new PaintsDao();
+                paintDao.insert(activity, id, icon, builder.toString());
+            }
+            // The listener is notified even when no bitmap loaded, and always with index 0.
+            stickerListener.onStickersSaved(0, bitmaps, true);
+            progressDialog.dismiss();
+        }
+
+        @Override
+        public int getItemCount() {
+            return stickers.size();
+        }
+
+        public class StickerHolder extends RecyclerView.ViewHolder {
+            private ImageView image;
+
+            StickerHolder(View view) {
+                super(view);
+                image = view.findViewById(R.id.imageView);
+            }
+        }
+    }
+}

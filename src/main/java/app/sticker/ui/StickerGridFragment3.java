@@ -1,0 +1,177 @@
+package app.sticker.ui;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.k.a.h_2;
+import c.k.a.k;
+
+import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
+import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.FrameResponse;
+import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
+
+import d.f.a.b.j;
+import app.listeners.StickerSelectListener;
+import app.network.NetworkUtils;
+import app.utils.BitmapUtils;
+import app.utils.DialogUtils;
+
+import java.util.ArrayList;
+
+/**
+ * The constructor takes arguments, so the system cannot rebuild this fragment by itself after
+ * process death.
+ */
+@SuppressLint("ValidFragment")
+public class StickerGridFragment3 extends h_2 {
+    StickerSelectListener listener;
+    private FrameResponse frameList;
+    private boolean cacheEnabled;
+    private RelativeLayout adContainer;
+    private k hostActivity;
+
+    public StickerGridFragment3(StickerSelectListener listener, FrameResponse frameList, boolean cacheEnabled) {
+        this.listener = listener;
+        this.frameList = frameList;
+        this.cacheEnabled = cacheEnabled;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        hostActivity = getActivity();
+        return layoutInflater.inflate(R.layout.fragment_sticker_grid, viewGroup, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.stickerRecyclerView);
+        try {
+            // Grid decoration is optional; if it cannot be created the grid is shown without it.
+            d.h.a.b.a_2 itemDecoration = new d.h.a.b.a_2();
+            itemDecoration.a(1);
+            recyclerView.a(itemDecoration);
+        } catch (Exception e) {
+        }
+        // Four columns; orientation 1 is vertical.
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, 1, false));
+        adContainer = (RelativeLayout) view.findViewById(R.id.adView);
+        // With a null or empty list no adapter is set and the grid stays empty.
+        if (!(this.frameList == null || this.frameList.getFrames() == null || this.frameList.getFrames().size() == 0)) {
+            recyclerView.setAdapter(new StickerAdapter(hostActivity, this.frameList.getFrames()));
+        }
+        if (NetworkUtils.isOnline()) {
+            loadAdView(true, false, false);
+        } else {
+            adContainer.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Exactly one network is tried per call, in the order Facebook, AdMob, StartApp; each failure
+     * listener calls back with the next flag. An exception hides the ad area.
+     */
+    final void loadAdView(boolean adMod, boolean GoogleAd, boolean StartApp) {
+        try {
+            if (adMod) {
+                adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new StickerFacebookAdListener(this)));
+            } else if (GoogleAd) {
+                adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new StickerGoogleAdListener(this)));
+            } else if (StartApp) {
+                adContainer.addView(AdManager.createStartAppBanner(getActivity()));
+            }
+        } catch (Exception e) {
+            adContainer.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Grid adapter for remote frame thumbnails. Tapping a cell asks whether to save the frame
+     * before using it.
+     */
+    public class StickerAdapter extends RecyclerView.a_2 {
+        // enclosing fragment, read by the image load listeners
+        final StickerGridFragment3 fragment = StickerGridFragment3.this;
+        private final ArrayList<FrameResponse.FrameItem> frames;
+        private final LayoutInflater inflater;
+        private final d.f.a.b.h_2 displayOptions;
+
+        StickerAdapter(Context context, ArrayList<FrameResponse.FrameItem> arrayList) {
+            this.frames = arrayList;
+            this.inflater = LayoutInflater.from(context);
+            d.f.a.b.h_2.a_2 builder = new d.f.a.b.h_2.a_2();
+            builder.c(R.drawable.img_loading);
+            builder.a(R.drawable.no_image);
+            builder.b(R.drawable.no_image);
+            // Loading, empty-URL and failure placeholders are set first; full ARGB_8888 keeps
+            // frame transparency.
+            builder.a(true);
+            builder.b(true);
+            builder.c(true);
+            builder.a(Bitmap.Config.ARGB_8888);
+            this.displayOptions = builder.a();
+        }
+
+        @Override
+        public int a() {
+            return this.frames.size();
+        }
+
+        @Override
+        public FrameViewHolder b(ViewGroup viewGroup, int i) {
+            return new FrameViewHolder(this.inflater.inflate(R.layout.adapter_frame, viewGroup, false));
+        }
+
+        @Override
+        public void b(RecyclerView.x viewHolder, int i) {
+            bindFrame((FrameViewHolder) viewHolder, i);
+        }
+
+        void bindFrame(FrameViewHolder holder, int i) {
+            // Thumbnail paths are relative to the content host; the cacheEnabled flag is passed to
+            // the loader.
+            j.a().a("http://content.example/" + this.frames.get(i).getThumb(), holder.imageView, this.displayOptions, new ThumbnailLoadListener(this, holder), null, Boolean.valueOf(StickerGridFragment3.this.cacheEnabled));
+            holder.b.setOnClickListener(view -> DialogUtils.showDialog(StickerGridFragment3.this.hostActivity, StickerGridFragment3.this.getString(R.string.confirm_save_title), new SaveConfirmListener(this, holder)));
+        }
+
+        /**
+         * i indexes frames; z chooses whether the frame is also saved to the database. The dialog
+         * cannot be cancelled and is closed only by the load listener.
+         */
+        void saveFrame(int i, boolean z) {
+            ProgressDialog show = new ProgressDialog(StickerGridFragment3.this.getActivity());
+            show.setCancelable(false);
+            show.setMessage("Saving Image ...");
+            show.show();
+            FrameResponse.FrameItem item = this.frames.get(i);
+            String str = "http://content.example/" + item.getImage();
+            BitmapUtils.loadImage(str, new SaveImageLoadListener(this, z, item, str, show), true);
+        }
+
+
+        public class FrameViewHolder extends RecyclerView.x {
+            private final ImageView imageView;
+            final ProgressBar loadingBar;
+
+            FrameViewHolder(View view) {
+                super(view);
+                this.imageView = (ImageView) view.findViewById(R.id.imageView);
+                // Looked up through the holder's item view (b), the same root as imageView.
+                this.loadingBar = (ProgressBar) this.b.findViewById(R.id.progressBar);
+            }
+        }
+    }
+}

@@ -1,0 +1,182 @@
+package app.sticker.ui;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.sticker.listener.StickerPackSource;
+import app.sticker.network.NetworkUtils;
+import app.sticker.util.BitmapUtils;
+import app.sticker.util.DialogUtils;
+
+import c.k.a.h_2;
+import c.k.a.k;
+
+import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
+import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
+import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.BorderModel.BorderItem;
+
+import d.f.a.b.j;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of BorderItem thumbnails, four columns. Tapping one asks to confirm, then downloads the
+ * full image.
+ */
+public class StickerGridFragment4 extends h_2 {
+
+    private k activity;
+    private boolean landscape;
+
+    @SuppressLint("ValidFragment")
+    public StickerGridFragment4(StickerPackSource stickerSource, ArrayList<BorderItem> stickers, boolean landscape) {
+        this.stickerSource = stickerSource;
+        this.stickers = stickers;
+        this.landscape = landscape;
+    }
+
+    StickerPackSource stickerSource;
+    private ArrayList<BorderItem> stickers;
+    private RelativeLayout adContainer;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
+        View view = inflater.inflate(R.layout.fragment_sticker_grid, container, false);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        RecyclerView stickerRecyclerView = (RecyclerView) view.findViewById(R.id.stickerRecyclerView);
+        try {
+            // Decoration errors are ignored, so the grid shows even without spacing.
+            d.h.a.b.a_2 decoration = new d.h.a.b.a_2();
+            decoration.a(1);
+            stickerRecyclerView.a(decoration);
+        } catch (Exception e) {
+        }
+
+        adContainer = (RelativeLayout) view.findViewById(R.id.adView);
+        stickerRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false));
+        stickerRecyclerView.setAdapter(new StickerGridAdapter(activity, stickers));
+        // Starts with a Facebook banner; the listeners fall back to AdMob, then StartApp.
+        if (NetworkUtils.isNetworkAvailable()) {
+            showAd(true, false, false);
+        } else {
+            adContainer.setVisibility(View.GONE);
+        }
+    }
+
+    final void showAd(boolean isFbBanner, boolean isGoogleBanner, boolean isStartAppBanner) {
+        try {
+            if (isFbBanner) {
+                adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new FacebookAdListener2(StickerGridFragment4.this)));
+            } else if (isGoogleBanner) {
+                adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new AdMobListener(StickerGridFragment4.this)));
+            } else if (isStartAppBanner) {
+                adContainer.addView(AdManager.createStartAppBanner(getActivity()));
+            }
+        } catch (Exception ex) {
+            adContainer.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Adapter for the sticker grid. Each cell has its own progress bar and opens a save
+     * confirmation dialog when tapped.
+     */
+    public class StickerGridAdapter extends RecyclerView.a_2 {
+
+        private final LayoutInflater inflater;
+        private final ArrayList<BorderItem> stickers;
+        private final d.f.a.b.h_2 imageOptions;
+
+        public class StickerViewHolder extends RecyclerView.x {
+            private final ImageView image;
+            final ProgressBar progressBar;
+
+            StickerViewHolder(View itemView) {
+                super(itemView);
+                image = (ImageView) itemView.findViewById(R.id.imageView);
+                // The progress bar is found through the holder's base field b, not itemView.
+                progressBar = (ProgressBar) b.findViewById(R.id.progressBar);
+            }
+        }
+
+        void bindSticker(StickerViewHolder holder, int position) {
+            // The thumbnail value must be a path relative to the base URL.
+            String stickerUrl = "http://assets.example/" + stickers.get(position).getThumb();
+            j.a().a(stickerUrl, holder.image, imageOptions, new StickerImageProgressListener(StickerGridAdapter.this, holder), null, landscape);
+            // The holder is passed, not the position, so the dialog reads the current position
+            // when a button is pressed.
+            holder.b.setOnClickListener(v -> DialogUtils.showDialog(activity, getString(R.string.confirm_save_title), new SaveConfirmCallback(StickerGridAdapter.this, holder)));
+        }
+
+        StickerGridAdapter(Context context, ArrayList<BorderItem> borderItems) {
+            this.stickers = borderItems;
+            this.inflater = LayoutInflater.from(context);
+
+            // The same options as StickerPagerFragment, built once per adapter.
+            d.f.a.b.h_2.a_2 optionsBuilder = new d.f.a.b.h_2.a_2();
+            optionsBuilder.c(R.drawable.img_loading);
+            optionsBuilder.a(R.drawable.no_image);
+            optionsBuilder.b(R.drawable.no_image);
+            optionsBuilder.a(true);
+            optionsBuilder.b(true);
+            optionsBuilder.c(true);
+            optionsBuilder.a(Bitmap.Config.ARGB_8888);
+            this.imageOptions = optionsBuilder.a();
+        }
+
+        @Override
+        public StickerViewHolder b(ViewGroup parent, int viewType) {
+            return new StickerViewHolder(inflater.inflate(R.layout.adapter_frame, parent, false));
+        }
+
+        @Override
+        public void b(RecyclerView.x holder, int position) {
+            bindSticker((StickerViewHolder) holder, position);
+        }
+
+        @Override
+        public int a() {
+            return stickers.size();
+        }
+
+        /**
+         * Shows a modal dialog that cannot be cancelled, and keeps it up until the download
+         * listener dismisses it.
+         */
+        void saveSticker(int position, boolean addToList2) {
+            final ProgressDialog progressDialog = new ProgressDialog(StickerGridFragment4.this.getActivity());
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Saving Image ...");
+            progressDialog.show();
+
+            BorderItem item = stickers.get(position);
+            // Downloads the original image, not the thumbnail shown in the grid.
+            final String stickerUrl = "http://assets.example/" + item.getOriginal();
+            BitmapUtils.loadImage(stickerUrl, new StickerDownloadListener2(StickerGridAdapter.this, addToList2, item, stickerUrl, progressDialog), true);
+        }
+
+        // Gives listeners in other files access to the enclosing fragment.
+        StickerGridFragment4 getFragment() {
+            return StickerGridFragment4.this;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.sticker.ui;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Page-change callbacks required by the interface; all three are no-ops.
+ */
+class StickerPageListener implements ViewPager.f_2 {
+    final StickerTabsFragment owner;
+
+    StickerPageListener(StickerTabsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public void b(int arg0) {
+    }
+
+    @Override
+    public void a(int arg0) {
+    }
+}

@@ -1,0 +1,182 @@
+package app.sticker.ui;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.sticker.listener.StickerSource;
+import app.sticker.network.NetworkUtils;
+
+import c.k.a.h_2;
+import c.k.a.k;
+import c.k.a.o;
+import c.k.a.z;
+
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
+import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
+import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.StickerResponse;
+
+import d.f.a.b.j;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one tab and one StickerGridFragment per sticker category, with a banner slot below that is
+ * hidden when there is no network.
+ */
+public class StickerPagerFragment extends h_2 {
+
+    private StickerSource stickerSource;
+    private ArrayList<StickerResponse.StickerCategory> stickers;
+    private ViewPager viewPager;
+    private SmartTabLayout tabLayout;
+    private d.f.a.b.h_2 imageOptions;
+    private k activity;
+    private boolean landscape;
+    private RelativeLayout adContainer;
+
+    @SuppressLint("ValidFragment")
+    public StickerPagerFragment(StickerSource stickerSource, ArrayList<StickerResponse.StickerCategory> stickers, boolean landscape) {
+        this.stickerSource = stickerSource;
+        this.stickers = stickers;
+        // Image options are built once and shared by every tab icon: a loading drawable, no_image
+        // for empty or failed URIs, and ARGB_8888 bitmaps.
+        d.f.a.b.h_2.a_2 optionsBuilder = new d.f.a.b.h_2.a_2();
+        optionsBuilder.c(R.drawable.img_loading);
+        optionsBuilder.a(R.drawable.no_image);
+        optionsBuilder.b(R.drawable.no_image);
+        optionsBuilder.a(true);
+        optionsBuilder.b(true);
+        optionsBuilder.c(true);
+        optionsBuilder.a(Bitmap.Config.ARGB_8888);
+        imageOptions = optionsBuilder.a();
+        this.landscape = landscape;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
+        View view = inflater.inflate(R.layout.fragment_sticker, container, false);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        adContainer = (RelativeLayout) view.findViewById(R.id.adView);
+        tabLayout = (SmartTabLayout) view.findViewById(R.id.viewpager_tab);
+        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        // Tabs are configured before the pager is attached, because setViewPager in setupViewPager
+        // builds the tab views through the custom tab view set here.
+        setupTabs();
+        setupViewPager();
+
+        // The instance is retained, so the constructor arguments survive a configuration change
+        // without a no-argument constructor.
+        setRetainInstance(true);
+        if (NetworkUtils.isNetworkAvailable()) {
+            showAd(true, false, false);
+        } else {
+            adContainer.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Tries one banner network; the listener passed in can call back with a different flag when
+     * loading fails. Any exception hides the slot.
+     */
+    final void showAd(boolean isFbBanner, boolean isGoogleBanner, boolean isStartAppBanner) {
+        try {
+            if (isFbBanner) {
+                adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new FacebookAdErrorListener(StickerPagerFragment.this)));
+            } else if (isGoogleBanner) {
+                adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new ShapeGoogleAdListener(StickerPagerFragment.this)));
+            } else if (isStartAppBanner) {
+                adContainer.addView(AdManager.createStartAppBanner(getActivity()));
+            }
+        } catch (Exception ex) {
+            adContainer.setVisibility(View.GONE);
+        }
+    }
+
+    private void setupTabs() {
+        // The adapter argument is ignored; tab content comes from stickers at the same position.
+        tabLayout.setCustomTabView((container, position, adapter) -> createTabView(container, position));
+        tabLayout.setOnPageChangeListener(new EmptyPageChangeListener(this));
+    }
+
+    private View createTabView(ViewGroup container, int position) {
+        View tab;
+        if (landscape) {
+            tab = LayoutInflater.from(getContext()).inflate(R.layout.custom_tab_icon_landscape, container, false);
+        } else {
+            tab = LayoutInflater.from(getContext()).inflate(R.layout.custom_tab_icon, container, false);
+        }
+        ImageView imageView = (ImageView) tab.findViewById(R.id.imageView);
+        TextView textView = (TextView) tab.findViewById(R.id.textView);
+        // The icon value is appended to a fixed base URL, so it must be a relative path.
+        String imageUrl = "http://assets.example/" + stickers.get(position).getIcon();
+        j.a().a(imageUrl, imageView, imageOptions, new NoOpImageLoadListener(StickerPagerFragment.this), null, false);
+        textView.setText(stickers.get(position).getCategoryName());
+        return tab;
+    }
+
+    private void setupViewPager() {
+        StickerPagerAdapter adapter = new StickerPagerAdapter(getChildFragmentManager());
+        // One page per category, in list order, so page i lines up with tab i.
+        for (int i = 0; i < stickers.size(); i++) {
+            adapter.addFragment(createFragment(i), "FragmentSticker");
+        }
+        viewPager.setAdapter(adapter);
+        tabLayout.setViewPager(viewPager);
+    }
+
+    private h_2 createFragment(int position) {
+        StickerGridFragment fragment = new StickerGridFragment(stickerSource, stickers.get(position), false, landscape);
+        return fragment;
+    }
+
+    /**
+     * Keeps pages and titles in two parallel lists; addFragment is the only place that appends, so
+     * both always have the same length.
+     */
+    static class StickerPagerAdapter extends z {
+
+        private final ArrayList<h_2> fragments = new ArrayList<>();
+        private final ArrayList<String> titles = new ArrayList<>();
+
+        StickerPagerAdapter(o fragmentManager) {
+            super(fragmentManager);
+        }
+
+        @Override
+        public int a() {
+            return fragments.size();
+        }
+
+        @Override
+        public h_2 c(int position) {
+            return fragments.get(position);
+        }
+
+        void addFragment(h_2 fragment, String title) {
+            fragments.add(fragment);
+            titles.add(title);
+        }
+
+        @Override
+        public CharSequence a(int position) {
+            return titles.get(position);
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.sticker.ui;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.syneno.selfiecameraexpert.fotoblur.jd3.rest.database.StickersDao;
+import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.StickerResponse;
+
+import d.f.a.b.a.b_2;
+import d.f.a.b.f.c_2;
+
+/**
+ * Runs when the full sticker image has finished downloading. It stores the sticker if requested,
+ * then dismisses the progress dialog and hands the URL to the listener.
+ */
+class StickerSaveLoadListener extends c_2 {
+    final boolean saveAfterLoad;
+    final StickerResponse.StickerCategory.StickerImage holder;
+    final String url;
+    final ProgressDialog progressDialog;
+    final StickerGridFragment.StickerAdapter adapter;
+
+    StickerSaveLoadListener(StickerGridFragment.StickerAdapter adapter, boolean saveAfterLoad, StickerResponse.StickerCategory.StickerImage holder, String url, ProgressDialog progressDialog) {
+        this.adapter = adapter;
+        this.saveAfterLoad = saveAfterLoad;
+        this.holder = holder;
+        this.url = url;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void a(String mask, View view, Bitmap loadedImage) {
+        // A null bitmap leaves the progress dialog open; only the failure callback dismisses it in
+        // that case.
+        if (loadedImage != null) {
+            try {
+                if (saveAfterLoad) {
+                    // A database error skips both the dismissal and the selection callback,
+                    // because all three share one catch.
+                    new StickersDao().insert(adapter.fragment.activity, holder.getId(), url);
+                }
+                progressDialog.dismiss();
+                if (adapter.fragment.listener != null) {
+                    adapter.fragment.listener.onStickerSelected(url);
+                }
+            } catch (Exception ignored) {}
+        }
+    }
+
+    @Override
+    public void a(String imageUri, View view, b_2 failReason) {
+        // The dialog is dismissed on failure so the non-cancelable progress dialog does not block
+        // the screen.
+        super.a(imageUri, view, failReason);
+        try {
+            progressDialog.dismiss();
+        } catch (Exception ignored) {}
+    }
+}

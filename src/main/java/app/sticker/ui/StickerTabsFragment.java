@@ -1,0 +1,168 @@
+package app.sticker.ui;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import c.k.a.h_2;
+import c.k.a.k;
+import c.k.a.o;
+import c.k.a.z;
+
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
+import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.OverlayResponse;
+import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
+
+import d.f.a.b.j;
+import app.sticker.model.StickerCategory;
+import app.sticker.network.NetworkUtils;
+
+import java.util.ArrayList;
+
+public class StickerTabsFragment extends h_2 {
+    private d.f.a.b.h_2 imageOptions;
+
+    private ViewPager viewPager;
+    private k activity;
+    private SmartTabLayout tabLayout;
+    private ArrayList<OverlayResponse.Overlay> items;
+
+    private RelativeLayout adContainer;
+
+    private StickerCategory category;
+
+    @SuppressLint("ValidFragment")
+    public StickerTabsFragment(StickerCategory category, ArrayList<OverlayResponse.Overlay> items) {
+        super();
+        this.category = category;
+        this.items = items;
+
+        // Loading and failure placeholders are set; ARGB_8888 uses 4 bytes per pixel, twice the 2
+        // bytes of RGB_565.
+        d.f.a.b.h_2.a_2 options = new d.f.a.b.h_2.a_2();
+        options.c(R.drawable.img_loading);
+        options.a(R.drawable.no_image);
+        options.b(R.drawable.no_image);
+        options.a(true);
+        options.b(true);
+        options.c(true);
+        options.a(Bitmap.Config.ARGB_8888);
+        imageOptions = options.a();
+    }
+
+    private void setupTabs() {
+        tabLayout.setCustomTabView((viewGroup, i, pagerAdapter) -> createTabView(viewGroup, i));
+        tabLayout.setOnPageChangeListener(new StickerPageListener(this));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
+        return inflater.inflate(R.layout.fragment_sticker, container, false);
+    }
+
+    @Override
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        adContainer = (RelativeLayout) view.findViewById(R.id.adView);
+        tabLayout = (SmartTabLayout) view.findViewById(R.id.viewpager_tab);
+        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        setupTabs();
+        setupPager();
+        // Retain-instance keeps the fields across configuration changes, which this fragment
+        // relies on since its constructor arguments are not saved.
+        setRetainInstance(true);
+        // Ads are tried in order Facebook, then AdMob, then StartApp, each listener triggering the
+        // next. When offline the container is hidden.
+        if (NetworkUtils.isOnline()) loadAd(true, false, false);
+        else adContainer.setVisibility(View.GONE);
+    }
+
+    /**
+     * Only the first true flag is honored. An exception while creating a banner hides the
+     * container and stops the fallback chain.
+     */
+    final void loadAd(boolean loadFb, boolean loadAdmob, boolean loadStartapp) {
+        try {
+            if (loadFb) adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new StickerFacebookAdListener(this)));
+            else if (loadAdmob) adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new StickerAdMobListener(this)));
+            else if (loadStartapp) adContainer.addView(AdManager.createStartAppBanner(getActivity()));
+        } catch (Exception e) {
+            adContainer.setVisibility(View.GONE);
+        }
+    }
+
+    private View createTabView(ViewGroup container, int position) {
+        View tabView = LayoutInflater.from(getContext()).inflate(R.layout.custom_tab_icon, container, false);
+        final ImageView tabImage = (ImageView) tabView.findViewById(R.id.imageView);
+        TextView tabText = (TextView) tabView.findViewById(R.id.textView);
+
+        // The icon URL is the asset host plus the item's icon name; a null icon yields a URL
+        // ending in "null".
+        String url = "http://assets.example/" + items.get(position).getIcon();
+        j.a()
+                .a(url, tabImage, imageOptions, new StickerImageLoadListener(this), null, Boolean.valueOf(true));
+        tabText.setText(items.get(position).getCategoryName());
+        return tabView;
+    }
+
+    private void setupPager() {
+        StickerPagerAdapter adapter = new StickerPagerAdapter(getChildFragmentManager());
+        // One page per overlay item, all created up front. The title is a fixed constant, and the
+        // tabs show custom views instead.
+        for (int i = 0; i < items.size(); i++) {
+            String title = "FragmentOverlay";
+            adapter.addFragment(createPage(i), title);
+        }
+
+        viewPager.setAdapter(adapter);
+        tabLayout.setViewPager(viewPager);
+    }
+
+    private h_2 createPage(int position) {
+        // Each page receives the shared category and the overlay at its own index.
+        return new StickerGridFragment5(category, items.get(position), true);
+    }
+
+    /**
+     * Fragments and titles are kept in parallel lists, so addFragment must append to both to keep
+     * indexes aligned.
+     */
+    static class StickerPagerAdapter extends z {
+        private final ArrayList<h_2> fragments = new ArrayList<>();
+        private final ArrayList<String> titles = new ArrayList<>();
+
+        StickerPagerAdapter(o manager) {
+            super(manager);
+        }
+
+        @Override
+        public h_2 c(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public int a() {
+            return fragments.size();
+        }
+
+        void addFragment(h_2 fragment, String title) {
+            fragments.add(fragment);
+            titles.add(title);
+        }
+
+        @Override
+        public CharSequence a(int position) {
+            return titles.get(position);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.syneno.selfiecameraexpert.fotoblur.activity;
+
+import android.view.View;
+
+import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.BorderModel;
+
+import d.e.d.p;
+import app.common.core.base.shared.util.AdCache;
+import app.common.core.base.shared.util.DialogUtils;
+
+import f.Q;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the BG borders request; the flow matches PhotoBordersCallback but uses bgBordersLoading
+ * and onBgBordersLoaded.
+ */
+class BgBordersCallback implements Callback<Q> {
+    final ImageEditingActivity activity;
+    final p gson;
+    
+    BgBordersCallback(ImageEditingActivity activity, p gson) {
+        this.activity = activity;
+        this.gson = gson;
+    }
+    
+    @Override
+    public void onFailure(Call<Q> call, Throwable t) {
+        // Cleared before the try so a failing UI call cannot leave bgBordersLoading stuck at true.
+        activity.bgBordersLoading = false;
+        try {
+            activity.progressView.setVisibility(View.GONE);
+            DialogUtils.showErrorDialog(ImageEditingActivity.appContext, "BG Borders ",
+                new BgBordersRetryDialogListener(this));
+            t.printStackTrace();
+        } catch (Exception ignored) {}
+    }
+    
+    @Override
+    public void onResponse(Call<Q> call, Response<Q> response) {
+        try {
+            if (response.body() != null) {
+                String responseData = response.body().string();
+                // Shares AdCache.borders with PhotoBordersCallback, so the most recent response
+                // wins.
+                AdCache.borders = gson.a(responseData, BorderModel.class);
+                activity.onBgBordersLoaded();
+            } else {
+                activity.bgBordersLoading = false;
+                activity.progressView.setVisibility(View.GONE);
+            }
+        } catch (Exception ex) {
+            // Reading or converting the body failed, so the loading flag is reset before any UI
+            // work.
+            activity.bgBordersLoading = false;
+            try {
+                activity.progressView.setVisibility(View.GONE);
+                DialogUtils.showErrorDialog(ImageEditingActivity.appContext, "BG Borders ",
+                    new BgBordersErrorDialogListener(this));
+                ex.printStackTrace();
+            } catch (Exception ignored) {}
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.syneno.selfiecameraexpert.fotoblur.activity;
+
+import android.content.Intent;
+
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
+
+/**
+ * Starts ViewAlbumActivity once the StartApp ad is gone, whether it was shown and closed or never
+ * shown, so navigation never depends on the ad.
+ */
+class FirstActivityAdListener implements AdDisplayListener {
+    final FirstActivity activity;
+
+    FirstActivityAdListener(FirstActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void adHidden(Ad arg0) {
+        // The Intent is built from the static FirstActivity.currentActivity but started from the
+        // held activity.
+        Intent startIntent = new Intent(FirstActivity.currentActivity, ViewAlbumActivity.class);
+        activity.startActivity(startIntent);
+    }
+
+    @Override
+    public void adDisplayed(Ad arg0) {
+
+    }
+
+    @Override
+    public void adClicked(Ad arg0) {
+
+    }
+
+    @Override
+    public void adNotDisplayed(Ad arg0) {
+        Intent startIntent = new Intent(FirstActivity.currentActivity, ViewAlbumActivity.class);
+        activity.startActivity(startIntent);
+    }
+}

@@ -1,0 +1,69 @@
+package com.syneno.selfiecameraexpert.fotoblur.activity;
+
+import android.view.View;
+
+import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.FrameResponse;
+
+import app.sticker.util.AdCache;
+import app.sticker.util.DialogUtils;
+
+import d.e.d.p;
+
+import f.Q;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Fetches frames, stores them in AdCache.frameResponse and notifies ImageEditingActivity through
+ * onFramesLoaded.
+ */
+class FramesCallback implements Callback<Q> {
+    final ImageEditingActivity activity;
+    final p gson;
+
+    FramesCallback(ImageEditingActivity activity, p gson) {
+        this.activity = activity;
+        this.gson = gson;
+    }
+
+    @Override
+    public void onFailure(Call<Q> call, Throwable t) {
+        // Cleared first, so the flag resets even if the UI calls below throw.
+        this.activity.framesLoading = false;
+        try {
+            this.activity.progressLayout.setVisibility(View.GONE);
+            // The dialog is anchored on the static ImageEditingActivity.instance, not on the
+            // activity field.
+            DialogUtils.showErrorDialog(ImageEditingActivity.instance, "Frames ", new FramesFailureListener(this));
+            t.printStackTrace();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onResponse(Call<Q> call, Response<Q> response) {
+        try {
+            if (response.body() != null) {
+                String result = ((Q) response.body()).string();
+                AdCache.frameResponse = this.gson.a(result, FrameResponse.class);
+                this.activity.onFramesLoaded();
+                return;
+            }
+            // A null body clears the loading state quietly, without an error dialog.
+            this.activity.framesLoading = false;
+            this.activity.progressLayout.setVisibility(View.GONE);
+        } catch (Exception e) {
+            // Parse or callback failures reset the state and show an error dialog; failures in
+            // that dialog are swallowed.
+            this.activity.framesLoading = false;
+            try {
+                this.activity.progressLayout.setVisibility(View.GONE);
+                DialogUtils.showErrorDialog(ImageEditingActivity.instance, "Frames ", new FramesResponseErrorListener(this));
+                e.printStackTrace();
+            } catch (Exception e2) {
+            }
+        }
+    }
+}

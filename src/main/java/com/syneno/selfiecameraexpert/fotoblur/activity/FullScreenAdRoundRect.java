@@ -1,0 +1,123 @@
+package com.syneno.selfiecameraexpert.fotoblur.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
+import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
+import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.AdsResponse;
+
+import app.common.shared.base.core.util.AdCache;
+import app.common.shared.base.core.util.LinkUtils;
+
+import d.c.a.c_2;
+
+/**
+ * Full-screen promo for one cached app ad; each launch shows the next entry of AdCache.appAds and
+ * returns the caller's resultCode on close or click.
+ */
+@SuppressLint("ClickableViewAccessibility")
+public class FullScreenAdRoundRect extends AppCompatActivity implements View.OnClickListener {
+    private ImageView iconView, bannerView;
+    private AdsResponse.AdsDetail appItem;
+    private Activity activity;
+    private int resultCode;
+
+    @Override
+    public void onClick(View v) {
+        // Close always finishes with resultCode; a tap on any ad element finishes only when the ad
+        // has a package to open, otherwise the screen stays up.
+        switch (v.getId()) {
+            case R.id.btnClose:
+                setResult(resultCode);
+                finish();
+                break;
+            case R.id.rootView:
+            case R.id.imgAppIcon:
+            case R.id.txtAppName:
+            case R.id.imgAppBanner:
+            case R.id.txtRating:
+            case R.id.txtInstalls:
+                if (appItem != null && appItem.getAppPackage() != null) {
+                    LinkUtils.openAppPage(activity, appItem.getAppPackage());
+                    setResult(resultCode);
+                    finish();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.full_screen_ad_round_rect);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        activity = this;
+        try {
+            Bundle b = getIntent().getExtras();
+            if (b != null) {
+                // Defaults to 0 when the caller passes no resultCode, so setResult reports 0.
+                resultCode = b.getInt("resultCode", 0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Rotate through the cached ads, wrapping back to the first one
+        appItem = AdCache.appAds.get(AdManager.adLoadCount);
+        AdManager.adLoadCount++;
+        // Wraps the index: with 3 cached ads the counter runs 0, 1, 2, 0, so the next launch shows
+        // the next ad.
+        if (AdManager.adLoadCount > AdCache.appAds.size() - 1) {
+            AdManager.adLoadCount = 0;
+        }
+
+        findViewById(R.id.rootView).setOnClickListener(this);
+        iconView = (ImageView) findViewById(R.id.imgAppIcon);
+        iconView.setOnClickListener(this);
+        TextView txt_appName = (TextView) findViewById(R.id.txtAppName);
+        txt_appName.setOnClickListener(this);
+        bannerView = (ImageView) findViewById(R.id.imgAppBanner);
+        bannerView.setOnClickListener(this);
+        TextView txt_rating = (TextView) findViewById(R.id.txtRating);
+        txt_rating.setOnClickListener(this);
+        TextView txt_installs = (TextView) findViewById(R.id.txtInstalls);
+        txt_installs.setOnClickListener(this);
+        ImageView btnClose = (ImageView) findViewById(R.id.btnClose);
+        btnClose.setOnClickListener(this);
+
+        // Text and images keep their layout defaults when no ad is loaded; getAppIcon, getAppName
+        // and getBanner must be non-null or isEmpty throws.
+        if (appItem != null) {
+            if (!appItem.getAppIcon().isEmpty()) {
+                // The ad supplies only a relative path, joined onto the fixed media host.
+                String appIconUrl = "http://media.example/" + appItem.getAppIcon();
+                c_2
+                        .b(getApplicationContext())
+                        .a(appIconUrl)
+                        .a(iconView);
+            }
+            if (!appItem.getAppName().isEmpty()) {
+                txt_appName.setText(appItem.getAppName());
+            }
+            if (!appItem.getBanner().isEmpty()) {
+                String bannerUrl = "http://media.example/" + appItem.getBanner();
+                c_2
+                        .b(getApplicationContext())
+                        .a(bannerUrl)
+                        .a(bannerView);
+            }
+            // Rating and download are set even when empty, replacing any layout placeholder.
+            txt_rating.setText(appItem.getRating());
+            txt_installs.setText(appItem.getDownload());
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.syneno.selfiecameraexpert.fotoblur.activity;
+
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
+
+/**
+ * StartApp interstitial listener: continues in the editor once the
+ * interstitial is hidden or could not be shown.
+ */
+class ImageEditingAdDisplayListener implements AdDisplayListener {
+    /**
+     * Both the hidden and not-displayed outcomes lead to the same proceedAfterAd call, giving
+     * exactly one continuation per ad attempt.
+     */
+    final ImageEditingActivity activity;
+
+    ImageEditingAdDisplayListener(ImageEditingActivity imageEditingActivity) {
+        this.activity = imageEditingActivity;
+    }
+
+    @Override
+    public void adHidden(Ad ad) {
+        activity.proceedAfterAd();
+    }
+
+    @Override
+    public void adNotDisplayed(Ad ad) {
+        activity.proceedAfterAd();
+    }
+
+    @Override
+    public void adDisplayed(Ad ad) {
+    }
+
+    @Override
+    public void adClicked(Ad ad) {
+    }
+}

@@ -1,0 +1,34 @@
+package com.syneno.selfiecameraexpert.fotoblur.activity;
+
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
+
+/**
+ * Hidden and not-displayed both end in onAdFinished, so the flow goes on whether or not the ad
+ * appeared. Clicks and display are ignored.
+ */
+class ImageEditingAdDisplayListener3 implements AdDisplayListener {
+    final ImageEditingActivity activity;
+
+    ImageEditingAdDisplayListener3(ImageEditingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void adHidden(Ad arg0) {
+        this.activity.onAdFinished();
+    }
+
+    @Override
+    public void adNotDisplayed(Ad arg0) {
+        this.activity.onAdFinished();
+    }
+
+    @Override
+    public void adClicked(Ad arg0) {
+    }
+
+    @Override
+    public void adDisplayed(Ad arg0) {
+    }
+}

@@ -1,0 +1,25 @@
+package com.syneno.selfiecameraexpert.fotoblur.activity;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Both closing and a load failure lead to the same continuation, so the user is never left waiting
+ * on the ad.
+ */
+class ImageEditingAdListener3 extends AdListener {
+    final ImageEditingActivity imageEditingActivity;
+
+    ImageEditingAdListener3(ImageEditingActivity imageEditingActivity) {
+        this.imageEditingActivity = imageEditingActivity;
+    }
+
+    @Override
+    public void onAdClosed() {
+        imageEditingActivity.proceedAfterInterstitial();
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+        imageEditingActivity.proceedAfterInterstitial();
+    }
+}

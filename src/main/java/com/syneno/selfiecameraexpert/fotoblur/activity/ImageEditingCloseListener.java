@@ -1,0 +1,25 @@
+package com.syneno.selfiecameraexpert.fotoblur.activity;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Continues the editing flow whether the ad was closed or never loaded, so a failed ad does not
+ * block the user.
+ */
+class ImageEditingCloseListener extends AdListener {
+    final ImageEditingActivity imageEditingActivity;
+
+    ImageEditingCloseListener(ImageEditingActivity imageEditingActivity) {
+        this.imageEditingActivity = imageEditingActivity;
+    }
+
+    @Override
+    public void onAdClosed() {
+        imageEditingActivity.proceedAfterAd();
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+        imageEditingActivity.proceedAfterAd();
+    }
+}

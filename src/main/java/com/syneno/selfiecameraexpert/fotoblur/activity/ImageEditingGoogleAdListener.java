@@ -1,0 +1,25 @@
+package com.syneno.selfiecameraexpert.fotoblur.activity;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * AdMob listener: the editor proceeds when the ad closes or fails to load, so a missing ad never
+ * blocks the user.
+ */
+class ImageEditingGoogleAdListener extends AdListener {
+    final ImageEditingActivity activity;
+
+    ImageEditingGoogleAdListener(ImageEditingActivity imageEditingActivity) {
+        this.activity = imageEditingActivity;
+    }
+
+    @Override
+    public void onAdClosed() {
+        activity.proceedAfterAd();
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+        activity.proceedAfterAd();
+    }
+}

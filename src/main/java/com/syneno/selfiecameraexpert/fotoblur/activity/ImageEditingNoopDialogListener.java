@@ -1,0 +1,23 @@
+package com.syneno.selfiecameraexpert.fotoblur.activity;
+
+import app.common.core.base.shared.util.NetworkCallbacks;
+
+/**
+ * Every dialog choice leaves the activity unchanged.
+ */
+class ImageEditingNoopDialogListener implements NetworkCallbacks.DownloadCallback {
+    final ImageEditingActivity activity;
+    
+    ImageEditingNoopDialogListener(ImageEditingActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onNegative() {}
+    
+    @Override
+    public void onPositive() {}
+    
+    @Override
+    public void onNeutral() {}
+}

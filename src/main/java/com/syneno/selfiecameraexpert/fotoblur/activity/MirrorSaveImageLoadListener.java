@@ -1,0 +1,33 @@
+package com.syneno.selfiecameraexpert.fotoblur.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import d.f.a.b.f.c_2;
+
+/**
+ * Puts the loaded bitmap into the row icon of MirrorSaveActivity's list; a null bitmap leaves the
+ * icon unchanged.
+ */
+class MirrorSaveImageLoadListener extends c_2 {
+    final MirrorSaveActivity.MirrorSaveAdapter adapter;
+    final MirrorSaveActivity.MirrorSaveAdapter.ViewHolder holder;
+
+    MirrorSaveImageLoadListener(MirrorSaveActivity.MirrorSaveAdapter adapter, MirrorSaveActivity.MirrorSaveAdapter.ViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap bitmap) {
+        super.a(imageUri, view, bitmap);
+        if (bitmap != null) {
+            try {
+                // Errors are dropped so one failed icon does not break the list.
+                holder.icon.setImageDrawable(new BitmapDrawable(adapter.activity.getResources(), bitmap));
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.syneno.selfiecameraexpert.fotoblur.activity;
+
+import app.sticker.util.NetworkCallbacks;
+
+/**
+ * An overlay dialog callback with no action on any button.
+ */
+class OverlayPlainDialogListener implements NetworkCallbacks.DownloadCallback {
+    final ImageEditingOverlayCallback owner;
+
+    OverlayPlainDialogListener(ImageEditingOverlayCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onPositive() {
+    }
+
+    @Override
+    public void onNeutral() {
+    }
+
+    @Override
+    public void onNegative() {
+    }
+}

@@ -1,0 +1,66 @@
+package com.syneno.selfiecameraexpert.fotoblur.activity;
+
+import android.view.View;
+
+import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.PaintResponse;
+
+import app.sticker.util.AdCache;
+import app.sticker.util.DialogUtils;
+
+import d.e.d.p;
+
+import f.Q;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Fetches paints, caches them in AdCache.paintResponse and calls onPaintsLoaded.
+ */
+class PaintsCallback implements Callback<Q> {
+    final ImageEditingActivity activity;
+    final p gson;
+
+    PaintsCallback(ImageEditingActivity activity, p gson) {
+        this.activity = activity;
+        this.gson = gson;
+    }
+
+    @Override
+    public void onFailure(Call<Q> call, Throwable t) {
+        this.activity.paintsLoading = false;
+        try {
+            this.activity.progressLayout.setVisibility(View.GONE);
+            // The dialog uses the static ImageEditingActivity.instance as its context.
+            DialogUtils.showErrorDialog(ImageEditingActivity.instance, "Paints ", new PaintsFailureListener(this));
+            t.printStackTrace();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onResponse(Call<Q> call, Response<Q> response) {
+        try {
+            if (response.body() != null) {
+                String result = ((Q) response.body()).string();
+                AdCache.paintResponse = (PaintResponse) this.gson.a(result, PaintResponse.class);
+                this.activity.onPaintsLoaded();
+                return;
+            }
+            // A null body ends loading silently, with no error dialog.
+            this.activity.paintsLoading = false;
+            this.activity.progressLayout.setVisibility(View.GONE);
+        } catch (Exception e) {
+            // Failures reset the state and show an error dialog; exceptions from that UI work are
+            // dropped.
+            this.activity.paintsLoading = false;
+            try {
+                this.activity.progressLayout.setVisibility(View.GONE);
+                DialogUtils.showErrorDialog(ImageEditingActivity.instance, "Paints ", new PaintsResponseErrorListener(this));
+                e.printStackTrace();
+            } catch (Exception e2) {
+            }
+        }
+    }
+}

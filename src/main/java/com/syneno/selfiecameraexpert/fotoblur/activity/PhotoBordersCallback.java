@@ -1,0 +1,67 @@
+package com.syneno.selfiecameraexpert.fotoblur.activity;
+
+import android.view.View;
+
+import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.BorderModel;
+
+import d.e.d.p;
+import app.common.core.base.shared.util.AdCache;
+import app.common.core.base.shared.util.DialogUtils;
+
+import f.Q;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the photo borders request: stores the result in AdCache.borders and tells the activity.
+ */
+class PhotoBordersCallback implements Callback<Q> {
+    final ImageEditingActivity activity;
+    final p gson;
+    
+    PhotoBordersCallback(ImageEditingActivity activity, p gson) {
+        this.activity = activity;
+        this.gson = gson;
+    }
+    
+    @Override
+    public void onFailure(Call<Q> call, Throwable t) {
+        // Cleared before the try so a failing UI call cannot leave bordersLoading stuck at true.
+        activity.bordersLoading = false;
+        try {
+            activity.progressView.setVisibility(View.GONE);
+            DialogUtils.showErrorDialog(ImageEditingActivity.appContext, "Photo Borders ",
+                new PhotoBordersRetryDialogListener(this));
+            t.printStackTrace();
+        } catch (Exception ignored) {}
+    }
+    
+    @Override
+    public void onResponse(Call<Q> call, Response<Q> response) {
+        try {
+            // A null body only clears the loading state and hides progress; no dialog is shown.
+            if (response.body() != null) {
+                String responseData = response.body().string();
+                // Writes the same AdCache.borders field as BgBordersCallback, so whichever
+                // response comes last replaces the other.
+                AdCache.borders = gson.a(responseData, BorderModel.class);
+                activity.onBordersLoaded();
+            } else {
+                activity.bordersLoading = false;
+                activity.progressView.setVisibility(View.GONE);
+            }
+        } catch (Exception ex) {
+            // Reading or converting the body failed, so the loading flag is reset before any UI
+            // work.
+            activity.bordersLoading = false;
+            try {
+                activity.progressView.setVisibility(View.GONE);
+                ex.printStackTrace();
+                DialogUtils.showErrorDialog(ImageEditingActivity.appContext, "Photo Borders ",
+                    new PhotoBordersErrorDialogListener(this));
+            } catch (Exception ignored) {}
+        }
+    }
+}

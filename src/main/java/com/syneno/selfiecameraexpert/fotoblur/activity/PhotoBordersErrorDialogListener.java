@@ -1,0 +1,24 @@
+package com.syneno.selfiecameraexpert.fotoblur.activity;
+
+import app.common.core.base.shared.util.NetworkCallbacks;
+
+/**
+ * Used with the photo borders error dialog after a failed read; every button choice leaves the
+ * state unchanged.
+ */
+class PhotoBordersErrorDialogListener implements NetworkCallbacks.DownloadCallback {
+    final PhotoBordersCallback callback;
+    
+    PhotoBordersErrorDialogListener(PhotoBordersCallback callback) {
+        this.callback = callback;
+    }
+    
+    @Override
+    public void onNegative() {}
+    
+    @Override
+    public void onPositive() {}
+    
+    @Override
+    public void onNeutral() {}
+}

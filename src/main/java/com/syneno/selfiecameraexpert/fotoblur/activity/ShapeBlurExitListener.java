@@ -1,0 +1,29 @@
+package com.syneno.selfiecameraexpert.fotoblur.activity;
+
+import app.sticker.util.NetworkCallbacks;
+
+/**
+ * The negative button requests garbage collection and closes the activity; the other buttons do
+ * nothing.
+ */
+class ShapeBlurExitListener implements NetworkCallbacks.DownloadCallback {
+    final ShapeBlurActivity activity;
+
+    ShapeBlurExitListener(ShapeBlurActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPositive() {
+    }
+
+    @Override
+    public void onNeutral() {
+    }
+
+    @Override
+    public void onNegative() {
+        System.gc();
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,34 @@
+package com.syneno.selfiecameraexpert.fotoblur.activity;
+
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
+
+/**
+ * Hidden and not-displayed both call onAdFinished, so ShapeBwActivity continues either way. Clicks
+ * and display are ignored.
+ */
+class ShapeBwAdDisplayListener implements AdDisplayListener {
+    final ShapeBwActivity activity;
+
+    ShapeBwAdDisplayListener(ShapeBwActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void adHidden(Ad arg0) {
+        this.activity.onAdFinished();
+    }
+
+    @Override
+    public void adNotDisplayed(Ad arg0) {
+        this.activity.onAdFinished();
+    }
+
+    @Override
+    public void adClicked(Ad arg0) {
+    }
+
+    @Override
+    public void adDisplayed(Ad arg0) {
+    }
+}

@@ -1,0 +1,28 @@
+package com.syneno.selfiecameraexpert.fotoblur.activity;
+
+import app.sticker.util.NetworkCallbacks;
+
+/**
+ * The negative button requests garbage collection and then finishes ShapeBwActivity.
+ */
+class ShapeBwExitListener implements NetworkCallbacks.DownloadCallback {
+    final ShapeBwActivity activity;
+
+    ShapeBwExitListener(ShapeBwActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPositive() {
+    }
+
+    @Override
+    public void onNeutral() {
+    }
+
+    @Override
+    public void onNegative() {
+        System.gc();
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,65 @@
+package com.syneno.selfiecameraexpert.fotoblur.activity;
+
+import android.view.View;
+
+import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.StickerResponse;
+
+import d.e.d.p;
+import app.common.core.base.shared.util.AdCache;
+import app.common.core.base.shared.util.DialogUtils;
+
+import f.Q;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the sticker list request: stores the result in AdCache.stickers and tells the activity.
+ */
+class StickersCallback implements Callback<Q> {
+    final ImageEditingActivity activity;
+    final p gson;
+    
+    StickersCallback(ImageEditingActivity activity, p gson) {
+        this.activity = activity;
+        this.gson = gson;
+    }
+    
+    @Override
+    public void onFailure(Call<Q> call, Throwable t) {
+        // Cleared before the try so a failing UI call cannot leave stickersLoading stuck at true.
+        activity.stickersLoading = false;
+        try {
+            activity.progressView.setVisibility(View.GONE);
+            DialogUtils.showErrorDialog(ImageEditingActivity.appContext, "Stickers ",
+                new StickersRetryDialogListener(this));
+            t.printStackTrace();
+        } catch (Exception ignored) {}
+    }
+    
+    @Override
+    public void onResponse(Call<Q> call, Response<Q> response) {
+        try {
+            // A null body only clears the loading state and hides progress; no dialog is shown.
+            if (response.body() != null) {
+                String responseData = response.body().string();
+                AdCache.stickers = gson.a(responseData, StickerResponse.class);
+                activity.onStickersLoaded();
+            } else {
+                activity.stickersLoading = false;
+                activity.progressView.setVisibility(View.GONE);
+            }
+        } catch (Exception ex) {
+            // Reading or converting the body failed, so the loading flag is reset before any UI
+            // work.
+            activity.stickersLoading = false;
+            try {
+                activity.progressView.setVisibility(View.GONE);
+                DialogUtils.showErrorDialog(ImageEditingActivity.appContext, "Stickers ",
+                    new StickersErrorDialogListener(this));
+                ex.printStackTrace();
+            } catch (Exception ignored) {}
+        }
+    }
+}

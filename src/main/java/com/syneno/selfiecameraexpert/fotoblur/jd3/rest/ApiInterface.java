@@ -1,0 +1,42 @@
+package com.syneno.selfiecameraexpert.fotoblur.jd3.rest;
+
+import d.e.d.x;
+
+import f.Q;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+/**
+ * Retrofit endpoints. Every call returns the raw response body type Q, so each caller parses the
+ * payload itself.
+ */
+public interface ApiInterface {
+
+    /**
+     * Sends the package name as a form field named "pkgname".
+     */
+    @FormUrlEncoded
+    @POST("appServices/getQuckcodeAds.php")
+    Call<Q> getHomeAdsData(@Field("pkgname") String str);
+
+    /**
+     * Posts the body to a full URL given per call, which replaces the base path.
+     */
+    @POST
+    Call<Q> getUrlData(@Url String myApiPath, @Body x body);
+
+    @GET("appServices/getAppsHub.php")
+    Call<Q> getStoreAdsData();
+
+    /**
+     * Issues a GET to whatever URL the caller passes.
+     */
+    @GET
+    Call<Q> getVersionDataFromServer(@Url String myApiPath);
+}
