@@ -1,11 +1,11 @@
 package app.adapters;
 
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Load listener for ad icons; it keeps only a reference to the adapter.
  */
-class AdImageListener extends c_2 {
+class AdImageListener extends SimpleImageLoadingListener {
     final CloseAdsAdapter adapter;
 
     AdImageListener(CloseAdsAdapter adapter) {

@@ -14,8 +14,8 @@ import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AppController;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.ImageModel;
 
-import d.c.a.c_2;
-import d.c.a.n;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import app.listeners.ItemClickListener;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     private final AppController appController = AppController.getInstance();
     private ArrayList<String> languageKeys;
     private ItemClickListener<Object> clickListener;
-    private n glide;
+    private RequestManager glide;
     private LayoutInflater inflater;
 
     /**
@@ -39,7 +39,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     public CategoryAdapter(Context context) {
         try {
             languageKeys = new ArrayList<>(appController.getImagesByBucket().keySet());
-            glide = c_2.b(context);
+            glide = Glide.with(context);
             Collections.sort(languageKeys, String::compareToIgnoreCase);
             // The first sorted key becomes the current bucket each time an adapter is built,
             // replacing any earlier choice.
@@ -71,7 +71,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         // Selected state is set on the title view, as TextView marquee needs.
         holder.titleView.setSelected(true);
         holder.titleView.setText(image.getFolderName());
-        glide.a(image.getImagePath()).a(holder.thumbnail);
+        glide.load(image.getImagePath()).into(holder.thumbnail);
         holder.checkBox.setChecked(key.equals(appController.getBucketId()));
 
         holder.clickArea.setOnClickListener(v -> {

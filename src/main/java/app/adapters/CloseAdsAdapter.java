@@ -15,9 +15,9 @@ import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.AdsResponse;
 
-import d.f.a.b.h_2;
-import d.f.a.b.j;
-import app.utils.AdCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import app.sticker.util.AdCache;
 import app.utils.LinkUtils;
 
 /**
@@ -26,13 +26,13 @@ import app.utils.LinkUtils;
  */
 public class CloseAdsAdapter extends RecyclerView.Adapter {
     private final Activity activity;
-    private final h_2 displayOptions;
+    private final DisplayImageOptions displayOptions;
 
     public CloseAdsAdapter(Activity activity) {
         this.activity = activity;
-        h_2.a_2 displayOptions = new h_2.a_2();
-        displayOptions.c(R.drawable.img_loading).a(R.drawable.no_image).b(R.drawable.no_image).a(true).b(true).c(true).a(Bitmap.Config.ARGB_8888);
-        this.displayOptions = displayOptions.a();
+        DisplayImageOptions.Builder displayOptions = new DisplayImageOptions.Builder();
+        displayOptions.showImageOnLoading(R.drawable.img_loading).showImageForEmptyUri(R.drawable.no_image).showImageOnFail(R.drawable.no_image).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888);
+        this.displayOptions = displayOptions.build();
     }
 
     @Override
@@ -69,13 +69,13 @@ public class CloseAdsAdapter extends RecyclerView.Adapter {
 
             try {
                 // The icon URL is the fixed asset prefix followed by the ad's icon value.
-                String temp = "http://assets.example/" + AdCache.adsResponse.getBackAds().get(holder.f()).getIcon();
-                j.a().a(temp, ((AppHolder) holder).appIcon, displayOptions, new AdImageListener(this), null, false);
+                String temp = "http://assets.example/" + AdCache.adsResponse.getBackAds().get(holder.getAdapterPosition()).getIcon();
+                ImageLoader.getInstance().displayImage(temp, ((AppHolder) holder).appIcon, displayOptions, new AdImageListener(this), null);
             } catch (OutOfMemoryError ignored) {
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
-            ((AppHolder) holder).appName.setText(AdCache.adsResponse.getBackAds().get(holder.f()).getName());
+            ((AppHolder) holder).appName.setText(AdCache.adsResponse.getBackAds().get(holder.getAdapterPosition()).getName());
             // The last row hides its divider. It is never shown again here, so a recycled holder
             // keeps it hidden.
             if (position == AdCache.adsResponse.getBackAds().size() - 1) {

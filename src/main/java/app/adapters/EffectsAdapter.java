@@ -100,7 +100,7 @@ public class EffectsAdapter extends RecyclerView.Adapter {
             } else {
                 selectedView = null;
             }
-            listener.onEffectSelected(holder.f());
+            listener.onEffectSelected(holder.getAdapterPosition());
         });
 
         // Maps the row to a filter config through this group's index list; an index outside
@@ -112,7 +112,7 @@ public class EffectsAdapter extends RecyclerView.Adapter {
         filterView.post(() -> {
             try {
                 filterView.setFilterWithConfig(effectConfig);
-                filterView.a(bitmap -> activity.runOnUiThread(()
+                filterView.getResultBitmap(bitmap -> activity.runOnUiThread(()
                         -> holder.borderImage.setImageDrawable(new BitmapDrawable(activity.getResources(), bitmap))));
             } catch (Exception e) {
                 e.printStackTrace();

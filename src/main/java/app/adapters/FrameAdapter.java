@@ -16,8 +16,8 @@ import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.AssetLoader;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.BorderModel;
 
-import d.f.a.b.h_2;
-import d.f.a.b.j;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.listeners.FrameSelectListener;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
     private final Context context;
     private final ArrayList<BorderModel.BorderItem> frames;
     private final FrameSelectListener callback;
-    private final h_2 displayOptions;
+    private final DisplayImageOptions displayOptions;
     private ImageView selectedView;
 
     public FrameAdapter(Context context, ArrayList<BorderModel.BorderItem> frames, FrameSelectListener callback) {
@@ -39,15 +39,15 @@ public class FrameAdapter extends RecyclerView.Adapter {
         this.frames = frames;
         this.callback = callback;
 
-        h_2.a_2 displayOptionsBuilder = new h_2.a_2();
-        displayOptionsBuilder.c(R.drawable.img_loading).a(R.drawable.no_image).b(R.drawable.no_image).a(true).b(true).c(true).a(Bitmap.Config.ARGB_8888);
-        this.displayOptions = displayOptionsBuilder.a();
+        DisplayImageOptions.Builder displayOptionsBuilder = new DisplayImageOptions.Builder();
+        displayOptionsBuilder.showImageOnLoading(R.drawable.img_loading).showImageForEmptyUri(R.drawable.no_image).showImageOnFail(R.drawable.no_image).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888);
+        this.displayOptions = displayOptionsBuilder.build();
     }
 
     private void bindView(final FrameHolder holder, final int position) {
         holder.getImage().setOnClickListener(v -> {
             String originalUrl;
-            // Uses the position captured at bind time, while the image load below uses holder.f().
+            // Uses the position captured at bind time, while the image load below uses holder.getAdapterPosition().
             if (position < AssetLoader.bgBorders.size()) {
                 originalUrl = AssetLoader.bgBorders.get(position);
             } else {
@@ -57,7 +57,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
             try {
                 // A fetch failure or OutOfMemoryError leaves bitmap null, so the highlight is
                 // skipped, but the callback still fires.
-                bitmap = j.a().a(originalUrl, true);
+                bitmap = ImageLoader.getInstance().loadImageSync(originalUrl);
             } catch (OutOfMemoryError error) {
                 error.printStackTrace();
             } catch (Exception e1) {
@@ -93,18 +93,18 @@ public class FrameAdapter extends RecyclerView.Adapter {
                     selectedView.setBackground(drawable);
                 }
             }
-            callback.onFrameSelected(holder.f(), originalUrl, false);
+            callback.onFrameSelected(holder.getAdapterPosition(), originalUrl, false);
         });
         // The bar is hidden at bind; the load listener shows it again when loading starts.
         holder.getProgressBar().setVisibility(View.GONE);
         try {
             String url;
-            if (holder.f() < AssetLoader.bgBorders.size()) {
-                url = AssetLoader.bgBorders.get(holder.f());
+            if (holder.getAdapterPosition() < AssetLoader.bgBorders.size()) {
+                url = AssetLoader.bgBorders.get(holder.getAdapterPosition());
             } else {
-                url = this.frames.get(holder.f() - AssetLoader.bgBorders.size()).getOriginal();
+                url = this.frames.get(holder.getAdapterPosition() - AssetLoader.bgBorders.size()).getOriginal();
             }
-            j.a().a(url, holder.getImage(), displayOptions, new FrameLoadListener(this, holder), null, true);
+            ImageLoader.getInstance().displayImage(url, holder.getImage(), displayOptions, new FrameLoadListener(this, holder), null);
         } catch (OutOfMemoryError ignored) {
         } catch (Exception e) {
             e.printStackTrace();

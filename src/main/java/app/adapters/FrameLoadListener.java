@@ -3,14 +3,14 @@ package app.adapters;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import d.f.a.b.a.b_2;
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows the row's progress bar while a frame image loads and hides it on failure or completion.
  * Any exception from the view is ignored.
  */
-class FrameLoadListener extends c_2 {
+class FrameLoadListener extends SimpleImageLoadingListener {
 
     final FrameAdapter adapter;
     final FrameAdapter.FrameHolder holder;
@@ -21,7 +21,7 @@ class FrameLoadListener extends c_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         try {
             holder.getProgressBar().setVisibility(View.VISIBLE);
         } catch (Exception e) {
@@ -30,7 +30,7 @@ class FrameLoadListener extends c_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         try {
             holder.getProgressBar().setVisibility(View.GONE);
         } catch (Exception e) {
@@ -39,7 +39,7 @@ class FrameLoadListener extends c_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         try {
             holder.getProgressBar().setVisibility(View.GONE);
         } catch (Exception e) {

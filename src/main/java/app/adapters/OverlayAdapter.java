@@ -16,8 +16,8 @@ import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.AssetLoader;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.FrameResponse;
 
-import d.f.a.b.h_2;
-import d.f.a.b.j;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.listeners.OverlaySelectListener;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class OverlayAdapter extends RecyclerView.Adapter {
     private final Context context;
     private final ArrayList<FrameResponse.FrameItem> overlays;
     private final OverlaySelectListener callback;
-    private final h_2 displayOptions;
+    private final DisplayImageOptions displayOptions;
     private ImageView selectedView;
 
     public OverlayAdapter(Context context, ArrayList<FrameResponse.FrameItem> overlays, OverlaySelectListener callback) {
@@ -39,17 +39,17 @@ public class OverlayAdapter extends RecyclerView.Adapter {
         this.overlays = overlays;
         this.callback = callback;
 
-        h_2.a_2 displayOptionsBuilder = new h_2.a_2();
+        DisplayImageOptions.Builder displayOptionsBuilder = new DisplayImageOptions.Builder();
         // All three placeholder images are set, and bitmaps are decoded as ARGB_8888.
-        displayOptionsBuilder.c(R.drawable.img_loading).a(R.drawable.no_image).b(R.drawable.no_image).a(true).b(true).c(true).a(Bitmap.Config.ARGB_8888);
-        this.displayOptions = displayOptionsBuilder.a();
+        displayOptionsBuilder.showImageOnLoading(R.drawable.img_loading).showImageForEmptyUri(R.drawable.no_image).showImageOnFail(R.drawable.no_image).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888);
+        this.displayOptions = displayOptionsBuilder.build();
     }
 
     private void bindView(final OverlayHolder holder, final int position) {
         holder.getImage().setOnClickListener(v -> {
             String originalUrl;
             // Uses the position captured at bind time, which can be stale if items move; the load
-            // below uses holder.f() instead.
+            // below uses holder.getAdapterPosition() instead.
             if (position < AssetLoader.frames.size()) {
                 originalUrl = AssetLoader.frames.get(position);
             } else {
@@ -59,7 +59,7 @@ public class OverlayAdapter extends RecyclerView.Adapter {
             try {
                 // A fetch failure or OutOfMemoryError leaves bitmap null. The highlight then stays
                 // where it was, but the callback still fires.
-                bitmap = j.a().a(originalUrl, true);
+                bitmap = ImageLoader.getInstance().loadImageSync(originalUrl);
             } catch (OutOfMemoryError error) {
                 error.printStackTrace();
             } catch (Exception e1) {
@@ -100,19 +100,19 @@ public class OverlayAdapter extends RecyclerView.Adapter {
                 }
             }
             // The final false argument is passed on every click.
-            callback.onOverlaySelected(holder.f(), originalUrl, false);
+            callback.onOverlaySelected(holder.getAdapterPosition(), originalUrl, false);
         });
         try {
             String url;
-            if (holder.f() < AssetLoader.frames.size()) {
-                url = AssetLoader.frames.get(holder.f());
+            if (holder.getAdapterPosition() < AssetLoader.frames.size()) {
+                url = AssetLoader.frames.get(holder.getAdapterPosition());
             } else {
-                url = overlays.get(holder.f() - AssetLoader.frames.size()).getOriginal();
+                url = overlays.get(holder.getAdapterPosition() - AssetLoader.frames.size()).getOriginal();
             }
 
 
             // Starts an async load into the row image; this listener drives the progress bar.
-            j.a().a(url, holder.getImage(), displayOptions, new OverlayLoadListener(this, holder), null, true);
+            ImageLoader.getInstance().displayImage(url, holder.getImage(), displayOptions, new OverlayLoadListener(this, holder), null);
         } catch (OutOfMemoryError ignored) {
             //do nothing
         } catch (Exception e) {

@@ -3,14 +3,14 @@ package app.adapters;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import d.f.a.b.a.b_2;
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows the row's progress bar while an overlay image loads and hides it on failure or completion.
  * Any exception from the view is ignored.
  */
-class OverlayLoadListener extends c_2 {
+class OverlayLoadListener extends SimpleImageLoadingListener {
     final OverlayAdapter adapter;
     final OverlayAdapter.OverlayHolder holder;
 
@@ -20,7 +20,7 @@ class OverlayLoadListener extends c_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         try {
             holder.progressBar.setVisibility(View.VISIBLE);
         } catch (Exception ignored) {
@@ -29,7 +29,7 @@ class OverlayLoadListener extends c_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         try {
             holder.progressBar.setVisibility(View.GONE);
         } catch (Exception ignored) {
@@ -38,7 +38,7 @@ class OverlayLoadListener extends c_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         try {
             holder.getProgressBar().setVisibility(View.GONE);
         } catch (Exception ignored) {

@@ -1,8 +1,8 @@
 package app.adapters;
 
-import c.k.a.C;
-import c.k.a.h_2;
-import c.k.a.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.sticker.ui.EmptyStickerFragment;
 import app.sticker.ui.FontFragment;
@@ -10,14 +10,14 @@ import app.sticker.ui.FontFragment;
 /**
  * Two fixed pages: position 0 is the sticker page, position 1 the font page.
  */
-public class TabsPagerAdapter extends C {
+public class TabsPagerAdapter extends FragmentStatePagerAdapter {
     private final int pageCount = 2;
 
-    public TabsPagerAdapter(o fm) {
+    public TabsPagerAdapter(FragmentManager fm) {
         super(fm);
     }
     @Override
-    public h_2 c(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new EmptyStickerFragment();
@@ -29,7 +29,7 @@ public class TabsPagerAdapter extends C {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pageCount;
     }
 }

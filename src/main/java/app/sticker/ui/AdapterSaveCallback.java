@@ -1,6 +1,6 @@
 package app.sticker.ui;
 
-import app.utils.NetworkCallbacks;
+import app.sticker.util.NetworkCallbacks;
 
 /**
  * First choice saves the shape without keeping a record, second keeps it.
@@ -16,17 +16,17 @@ class AdapterSaveCallback implements NetworkCallbacks.DownloadCallback {
     }
 
     @Override
-    public void onSelectFirst() {
-        adapter.saveShape(holder.f(), false);
+    public void onNegative() {
+        adapter.saveShape(holder.getAdapterPosition(), false);
     }
 
     @Override
-    public void onSelectSecond() {
-        adapter.saveShape(holder.f(), true);
+    public void onPositive() {
+        adapter.saveShape(holder.getAdapterPosition(), true);
     }
 
     @Override
-    public void onDismissed() {
+    public void onNeutral() {
 
     }
 

@@ -1,11 +1,11 @@
 package app.sticker.ui;
 
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Adds no behaviour to its base listener.
  */
-class AdapterThumbListener extends c_2 {
+class AdapterThumbListener extends SimpleImageLoadingListener {
     final ShapeGridFragment.ShapeAdapter adapter;
 
     AdapterThumbListener(ShapeGridFragment.ShapeAdapter adapter) {

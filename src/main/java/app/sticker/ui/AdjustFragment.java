@@ -29,23 +29,23 @@ import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.views.CustomRelativeLayout;
 
 import app.sticker.display.DisplayUtils;
-import app.sticker.common.BitmapCache;
+import app.utils.BitmapCache;
 import app.sticker.common.FilterAdjuster;
-import app.sticker.common.FilterConfigs;
+import app.utils.FilterConfigs;
 
-import jp.co.cyberagent.android.gpuimage.i;
-import jp.co.cyberagent.android.gpuimage.j;
-import jp.co.cyberagent.android.gpuimage.l;
-import jp.co.cyberagent.android.gpuimage.m;
-import jp.co.cyberagent.android.gpuimage.o;
-import jp.co.cyberagent.android.gpuimage.q;
-import jp.co.cyberagent.android.gpuimage.r;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
 /**
  * Image adjustment screen. Each option from the bottom list selects one adjustment, touch gestures
- * set its value, and the result is written back to BitmapCache.bitmap when the user taps done.
+ * set its value, and the result is written back to BitmapCache.scaledBitmap when the user taps done.
  */
 public class AdjustFragment extends Fragment implements View.OnClickListener {
     private final int verticalFlip = 1;
@@ -107,10 +107,10 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imgAdjustDone:
-                // currentBitmap is null only when BitmapCache.bitmap was null at view creation and
+                // currentBitmap is null only when BitmapCache.scaledBitmap was null at view creation and
                 // no adjustment has produced a result since.
                 if (currentBitmap != null) {
-                    BitmapCache.bitmap = currentBitmap;
+                    BitmapCache.scaledBitmap = currentBitmap;
                     notifyEffectFinished();
                 } else {
                     Toast.makeText(activity, "Please Do Adjustment First", Toast.LENGTH_SHORT).show();
@@ -215,7 +215,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
             }
             return true;
         });
-        currentBitmap = BitmapCache.bitmap;
+        currentBitmap = BitmapCache.scaledBitmap;
         glSurface = view.findViewById(R.id.imageGlSurfaceView);
         // The bitmap and the initial filter config are applied once the GL surface exists, on the
         // UI thread. The surface is made fully transparent, so it only renders offscreen while
@@ -329,7 +329,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
         @Override
         protected Bitmap doInBackground(String... strings) {
             String choice = strings[0];
-            i gpuImage = new i(activity);
+            GPUImage gpuImage = new GPUImage(activity);
             char c;
             switch (choice) {
                 case "bright":
@@ -353,32 +353,32 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                     c = (char) 65535;
                     break;
             }
-            m filter;
+            GPUImageFilter filter;
             switch (c) {
                 case 0:
-                    filter = new j();
+                    filter = new GPUImageBrightnessFilter();
                     break;
                 case 1:
-                    filter = new r();
+                    filter = new GPUImageWhiteBalanceFilter();
                     break;
                 case 2:
-                    filter = new l();
+                    filter = new GPUImageContrastFilter();
                     break;
                 case 3:
-                    filter = new q();
+                    filter = new GPUImageSaturationFilter();
                     break;
                 case 4:
-                    filter = new o();
+                    filter = new GPUImageGaussianBlurFilter();
                     break;
                 default:
                     filter = null;
                     break;
             }
             try {
-                gpuImage.a(filter);
+                gpuImage.setFilter(filter);
                 new FilterAdjuster(filter).adjust(intensity);
-                gpuImage.b();
-                resultBitmap = gpuImage.a(currentBitmap);
+                gpuImage.requestRender();
+                resultBitmap = gpuImage.getBitmapWithFilterApplied(currentBitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -672,7 +672,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
             // against the last bound position.
             Animation animation = AnimationUtils.loadAnimation(context, (position > lastPosition) ? R.anim.left_to_right : R.anim.right_to_left);
             holder.itemView.startAnimation(animation);
-            lastPosition = holder.f();
+            lastPosition = holder.getAdapterPosition();
 
             // The item's position is stored as the view id, and the click handler reads it back
             // from there.
@@ -698,14 +698,14 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                 selectedLabel = holder.labelView;
                 selectedIcon.setColorFilter(colorSelected);
                 selectedLabel.setTextColor(colorSelected);
-                int clickedPosition = holder.f();
+                int clickedPosition = holder.getAdapterPosition();
                 if (optionList.getLayoutManager() != null) {
                     // When the clicked item sits at either edge of the visible range, the list
                     // scrolls one item further so the neighbouring option comes into view.
-                    if (clickedPosition > optionLayoutManager.G() - 1) {
-                        optionList.getLayoutManager().i(optionLayoutManager.G() + 1);
-                    } else if (clickedPosition < optionLayoutManager.F() + 1) {
-                        optionList.getLayoutManager().i(optionLayoutManager.F() - 1);
+                    if (clickedPosition > optionLayoutManager.findLastVisibleItemPosition() - 1) {
+                        optionList.getLayoutManager().scrollToPosition(optionLayoutManager.findLastVisibleItemPosition() + 1);
+                    } else if (clickedPosition < optionLayoutManager.findFirstVisibleItemPosition() + 1) {
+                        optionList.getLayoutManager().scrollToPosition(optionLayoutManager.findFirstVisibleItemPosition() - 1);
                     }
                 }
                 selectOption(clickedPosition);

@@ -23,13 +23,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 import com.syneno.selfiecameraexpert.fotoblur.activity.FirstActivity;
@@ -40,8 +40,8 @@ import com.syneno.selfiecameraexpert.fotoblur.activity.ViewAlbumActivity;
 import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AppController;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.ImageData;
 
-import d.c.a.g.e_2;
-import d.c.a.k;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
 import app.sticker.display.DisplayUtils;
 import app.sticker.util.DialogUtils;
 import app.sticker.util.PermissionUtils;
@@ -51,11 +51,13 @@ import java.io.File;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.util.ArrayList;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
 
 /**
  * A simple {@link Fragment} subclass.
  */
-public class AlbumFragment extends h_2 {
+public class AlbumFragment extends Fragment {
     /**
      * Result code that ImageViewActivity is expected to return when the album becomes empty;
      * onActivityResult compares resultCode, not requestCode, against this value.
@@ -167,7 +169,7 @@ public class AlbumFragment extends h_2 {
     }
 
     private void refreshAdapter() {
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -340,7 +342,7 @@ public class AlbumFragment extends h_2 {
         }
     }
 
-    public class ImageAdapter extends RecyclerView.a_2 {
+    public class ImageAdapter extends RecyclerView.Adapter {
 
         /**
          * The adapter position from the holder is used for the data, but the click intent and menu
@@ -349,18 +351,18 @@ public class AlbumFragment extends h_2 {
         void bindImage(final ImageViewHolder holder, final int position) {
             String path = "";
             try {
-                path = images.get(holder.f()).getPath();
+                path = images.get(holder.getAdapterPosition()).getPath();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            holder.frame.setBackgroundColor(androidx.core.content.a_2.a(activity, android.R.color.transparent));
+            holder.frame.setBackgroundColor(ContextCompat.getColor(activity, android.R.color.transparent));
 
-            k<Bitmap> loader =
-                    d.c.a.c_2.a(activity)
-                            .a();
-            loader.a(path);
-            loader.a(new e_2().b());
-            loader.a(holder.thumbnail);
+            RequestBuilder<Bitmap> loader =
+                    Glide.with(activity)
+                            .asBitmap();
+            loader.load(path);
+            loader.apply(new RequestOptions().centerCrop());
+            loader.into(holder.thumbnail);
 
             holder.clickOverlay.setOnClickListener(v -> {
                 // The full list is shared through a static field so ImageViewActivity can page
@@ -372,9 +374,9 @@ public class AlbumFragment extends h_2 {
             });
 
             try {
-                holder.titleText.setText(images.get(holder.f()).getName());
-                holder.dateText.setText(DateFormat.getDateInstance().format(images.get(holder.f()).getImageId()));
-                holder.sizeText.setText(StorageUtils.formatSize(images.get(holder.f()).getCount()));
+                holder.titleText.setText(images.get(holder.getAdapterPosition()).getName());
+                holder.dateText.setText(DateFormat.getDateInstance().format(images.get(holder.getAdapterPosition()).getImageId()));
+                holder.sizeText.setText(StorageUtils.formatSize(images.get(holder.getAdapterPosition()).getCount()));
             } catch (Exception ignored) {
             }
 
@@ -383,12 +385,12 @@ public class AlbumFragment extends h_2 {
         }
 
         @Override
-        public ImageViewHolder b(ViewGroup parent, int position) {
+        public ImageViewHolder onCreateViewHolder(ViewGroup parent, int position) {
             return new ImageViewHolder(LayoutInflater.from(activity).inflate(R.layout.fragment_item_album, parent, false));
         }
 
         @Override
-        public void b(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindImage((ImageViewHolder) holder, position);
         }
 
@@ -396,16 +398,16 @@ public class AlbumFragment extends h_2 {
             // Holders are recycled, so the menu is cleared before inflating to avoid duplicate
             // items.
             menuToolbar.getMenu().clear();
-            menuToolbar.a(R.menu.view_album);
+            menuToolbar.inflateMenu(R.menu.view_album);
             menuToolbar.setOnMenuItemClickListener(listener);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return images.size();
         }
 
-        class ItemMenuListener implements Toolbar.c_2 {
+        class ItemMenuListener implements Toolbar.OnMenuItemClickListener {
             final ImageData image;
 
             ItemMenuListener(ImageData image) {
@@ -423,11 +425,11 @@ public class AlbumFragment extends h_2 {
                     case R.id.action_set_wallpaper:
                         // Asks for confirmation before replacing the wallpaper; No only closes the
                         // dialog.
-                        l.a_2 builder = new l.a_2(activity);
-                        builder.b("Do You Want to Set Image As Wallpaper?");
-                        builder.c("Yes", (dialog, which) -> setAsWallpaper(image));
-                        builder.a("No", (dialog, which) -> dialog.dismiss());
-                        builder.c();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        builder.setTitle("Do You Want to Set Image As Wallpaper?");
+                        builder.setPositiveButton("Yes", (dialog, which) -> setAsWallpaper(image));
+                        builder.setNegativeButton("No", (dialog, which) -> dialog.dismiss());
+                        builder.show();
                         break;
 
                     case R.id.action_share:
@@ -444,7 +446,7 @@ public class AlbumFragment extends h_2 {
 
                         Uri contentUri;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            contentUri = FileProvider.a(AlbumFragment.this.activity,
+                            contentUri = FileProvider.getUriForFile(AlbumFragment.this.activity,
                                     "com.syneno.selfiecameraexpert.fotoblur.jd3.fileprovider", new File(image.getPath()));
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         } else {
@@ -465,7 +467,7 @@ public class AlbumFragment extends h_2 {
             }
         }
 
-        public class ImageViewHolder extends RecyclerView.x {
+        public class ImageViewHolder extends RecyclerView.ViewHolder {
             private final ImageView thumbnail;
             private final FrameLayout frame;
             private final View clickOverlay;

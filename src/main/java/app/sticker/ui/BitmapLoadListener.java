@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Puts a loaded bitmap into a shape item's image view as a drawable built with the list's
  * resources.
  */
-class BitmapLoadListener extends c_2 {
+class BitmapLoadListener extends SimpleImageLoadingListener {
    final ShapeList.ShapeAdapter.ShapeViewHolder viewHolder;
    final ShapeList.ShapeAdapter holderOwner;
 
@@ -20,8 +20,8 @@ class BitmapLoadListener extends c_2 {
    }
 
    @Override
-   public void a(String s, View view, Bitmap bitmap) {
-      super.a(s, view, bitmap);
+   public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+      super.onLoadingComplete(s, view, bitmap);
 
       // Any exception here, for example one thrown once the owning list is gone, is dropped, so
       // the item keeps its old image.

@@ -17,17 +17,17 @@ class ConfirmActionListener implements NetworkCallbacks.DownloadCallback {
     }
 
     @Override
-    public void onConfirm() {
-        owner.saveStickers(item.f(), true);
+    public void onPositive() {
+        owner.saveStickers(item.getAdapterPosition(), true);
     }
 
     @Override
-    public void onCancel() {
-        owner.saveStickers(item.f(), false);
+    public void onNegative() {
+        owner.saveStickers(item.getAdapterPosition(), false);
     }
 
     @Override
-    public void onDismiss() {
+    public void onNeutral() {
 
     }
 }

@@ -14,17 +14,17 @@ class DeleteConfirmListener implements NetworkCallbacks.DownloadCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onPositive() {
         menuListener.deleteImage();
     }
 
     @Override
-    public void onCancel() {
+    public void onNegative() {
 
     }
 
     @Override
-    public void onDismiss() {
+    public void onNeutral() {
 
     }
 }

@@ -28,11 +28,11 @@ import com.syneno.selfiecameraexpert.fotoblur.jd3.views.CustomRelativeLayout;
 
 import app.adapters.EffectAdapter;
 import app.adapters.EffectsAdapter;
-import app.display.DisplayUtils;
+import app.sticker.display.DisplayUtils;
 import app.listeners.EffectCallbacks;
-import app.network.NetworkUtils;
+import app.sticker.network.NetworkUtils;
 import app.utils.BitmapCache;
-import app.utils.BitmapUtils;
+import app.sticker.util.BitmapUtils;
 import app.utils.FilterConfigs;
 
 import org.wysaid.view.ImageGLSurfaceView;
@@ -119,7 +119,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
         effectList.setAdapter(effectAdapter);
         if (effectList.getLayoutManager()!=null) {
             // Scrolls the category strip back to the last chosen category.
-            effectList.getLayoutManager().i(selectedEffect);
+            effectList.getLayoutManager().scrollToPosition(selectedEffect);
         }
     }
 
@@ -129,7 +129,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
         EffectsAdapter effectSubAdapter = new EffectsAdapter(activity, selectedCategory, effectGlSurfaceView, subEffectClickListener);
         effectSubList.setAdapter(effectSubAdapter);
         if (effectSubList.getLayoutManager()!=null) {
-            effectSubList.getLayoutManager().i(selectedSubEffect);
+            effectSubList.getLayoutManager().scrollToPosition(selectedSubEffect);
         }
     }
 
@@ -181,7 +181,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
             savedEffectLevel = selectedEffect;
             savedFilterConfig = filterConfig;
             if (previewBitmap != null) {
-                BitmapCache.resultBitmap = previewBitmap;
+                BitmapCache.scaledBitmap = previewBitmap;
                 notifyListener();
 
             } else {
@@ -264,12 +264,12 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
                 selectEffect(position);
             }
         };
-        if (BitmapCache.sourceBitmap != null)
-            previewBitmap = BitmapUtils.scaleBitmap(BitmapCache.sourceBitmap, imageWidth, imageHeight);
+        if (BitmapCache.originalBitmap != null)
+            previewBitmap = BitmapUtils.scaleBitmap(BitmapCache.originalBitmap, imageWidth, imageHeight);
         progressBar = view.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
         myTouchView = view.findViewById(R.id.myTouchView1);
-        myTouchView.setImageBitmap(BitmapCache.resultBitmap);
+        myTouchView.setImageBitmap(BitmapCache.scaledBitmap);
         myTouchView.setScaleX(1.0F);
         myTouchView.setScaleY(1.0F);
         myTouchView.invalidate();
@@ -292,7 +292,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
                 selectedEffect = savedEffectLevel;
                 filterConfig = savedFilterConfig;
                 glSurfaceView.setFilterWithConfig(filterConfig);
-                glSurfaceView.a(bitmap -> activity.runOnUiThread(() -> {
+                glSurfaceView.getResultBitmap(bitmap -> activity.runOnUiThread(() -> {
                     glSurfaceView.setAlpha(0);
                     previewBitmap = bitmap;
                     myTouchView.setImageBitmap(bitmap);
@@ -329,10 +329,10 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
         if(effectList.getLayoutManager()!=null) {
             // When the tapped item is at a visible edge, the list scrolls one item further so the
             // neighbouring choice comes into view.
-            if (position > effectLayoutManager.G() - 1) {
-                effectList.getLayoutManager().i(effectLayoutManager.G() + 1);
-            } else if (position < effectLayoutManager.F() + 1) {
-                effectList.getLayoutManager().i(effectLayoutManager.F() - 1);
+            if (position > effectLayoutManager.findLastVisibleItemPosition() - 1) {
+                effectList.getLayoutManager().scrollToPosition(effectLayoutManager.findLastVisibleItemPosition() + 1);
+            } else if (position < effectLayoutManager.findFirstVisibleItemPosition() + 1) {
+                effectList.getLayoutManager().scrollToPosition(effectLayoutManager.findFirstVisibleItemPosition() - 1);
             }
         }
 
@@ -353,11 +353,11 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
             glSurfaceView.post(() -> {
                 try {
                     glSurfaceView.setFilterWithConfig(filterConfig);
-                    glSurfaceView.a(bitmap -> activity.runOnUiThread(() -> {
+                    glSurfaceView.getResultBitmap(bitmap -> activity.runOnUiThread(() -> {
                         filterConfig = "";
                         previewBitmap = bitmap;
                         myTouchView.setImageBitmap(bitmap);
-                        BitmapCache.resultBitmap = previewBitmap;
+                        BitmapCache.scaledBitmap = previewBitmap;
                         progressBar.setVisibility(View.GONE);
                         notifyListener();
                     }));
@@ -378,10 +378,10 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
 
         progressBar.setVisibility(View.VISIBLE);
         if(effectSubList.getLayoutManager()!=null) {
-            if (position > subLayoutManager.G() - 1) {
-                effectSubList.getLayoutManager().i(subLayoutManager.G() + 1);
-            } else if (position < subLayoutManager.F() + 1) {
-                effectSubList.getLayoutManager().i(subLayoutManager.F() - 1);
+            if (position > subLayoutManager.findLastVisibleItemPosition() - 1) {
+                effectSubList.getLayoutManager().scrollToPosition(subLayoutManager.findLastVisibleItemPosition() + 1);
+            } else if (position < subLayoutManager.findFirstVisibleItemPosition() + 1) {
+                effectSubList.getLayoutManager().scrollToPosition(subLayoutManager.findFirstVisibleItemPosition() - 1);
             }
         }
         // The effect level records which category the chosen sub-effect belongs to.
@@ -413,7 +413,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
         glSurfaceView.post(() -> {
             try {
                 glSurfaceView.setFilterWithConfig(filterConfig);
-                glSurfaceView.a(bitmap -> activity.runOnUiThread(() -> {
+                glSurfaceView.getResultBitmap(bitmap -> activity.runOnUiThread(() -> {
 
                     myTouchView.setImageBitmap(bitmap);
                     previewBitmap = bitmap;
@@ -421,7 +421,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
                     // Only the "none" entry commits the result and closes. A real effect waits for
                     // the Done button.
                     if (position == 0) {
-                        BitmapCache.resultBitmap = previewBitmap;
+                        BitmapCache.scaledBitmap = previewBitmap;
                         notifyListener();
                     }
                 }));
@@ -448,7 +448,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
                 if (intensity != 0) {
                     glSurfaceView.setFilterIntensity(intensity);
                 }
-                glSurfaceView.a(bitmap -> {
+                glSurfaceView.getResultBitmap(bitmap -> {
                     glSurfaceView.setAlpha(0);
                     activity.runOnUiThread(() -> {
                         glSurfaceView.setAlpha(0);

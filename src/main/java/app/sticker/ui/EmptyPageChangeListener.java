@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Page change listener that ignores every event.
  */
-class EmptyPageChangeListener implements ViewPager.f_2 {
+class EmptyPageChangeListener implements ViewPager.OnPageChangeListener {
     final StickerPagerFragment adHost;
 
     EmptyPageChangeListener(StickerPagerFragment adHost) {
@@ -13,14 +13,14 @@ class EmptyPageChangeListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
     }
 
     @Override
-    public void a(int i, float f, int i2) {
+    public void onPageScrolled(int i, float f, int i2) {
     }
 }

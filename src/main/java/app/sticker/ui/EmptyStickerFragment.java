@@ -5,14 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.k.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 
 /**
  * Shows only the fragment_empty layout; it has no arguments and no state.
  */
-public class EmptyStickerFragment extends h_2 {
+public class EmptyStickerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

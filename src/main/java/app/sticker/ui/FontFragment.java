@@ -24,15 +24,15 @@ import com.syneno.selfiecameraexpert.fotoblur.jd3.rest.ApiClient;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.rest.ApiInterface;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.FontModel;
 
-import d.e.d.p;
-import d.e.d.x;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import app.adapters.FontAdapter;
 import app.listeners.EffectCallbacks;
-import app.network.NetworkUtils;
-import app.utils.AdCache;
-import app.utils.DialogUtils;
+import app.sticker.network.NetworkUtils;
+import app.sticker.util.AdCache;
+import app.sticker.util.DialogUtils;
 import app.utils.FontCopier;
-import app.utils.StorageUtils;
+import app.sticker.util.StorageUtils;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -143,7 +143,7 @@ public class FontFragment extends Fragment {
         updateFontList(true);
 
         // apply the selected typeface on item click
-        fontRecycler.a(new EffectCallbacks(activity, position -> {
+        fontRecycler.addOnItemTouchListener(new EffectCallbacks(activity, position -> {
 
             // The adapter is refreshed before the typeface changes, so the highlight updates even
             // if loading the font fails.
@@ -183,11 +183,11 @@ public class FontFragment extends Fragment {
      * activity yet.
      */
     private void fetchFontList() {
-        p gson = new p();
+        Gson gson = new Gson();
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
         if (activity != null) {
-            apiService.getUrlData("http://api.fonts.example/api/public/" + activity.getPackageName() + "/Font", new x())
+            apiService.getUrlData("http://api.fonts.example/api/public/" + activity.getPackageName() + "/Font", new JsonObject())
                     .enqueue(new FontResponseCallback(this, gson));
         }
     }
@@ -210,8 +210,8 @@ public class FontFragment extends Fragment {
                 line = bufferedReader.readLine();
             }
             response = responseBuilder.toString();
-            p gson = new p();
-            AdCache.fontConfig = gson.a(response, FontModel.class);
+            Gson gson = new Gson();
+            AdCache.fontConfig = gson.fromJson(response, FontModel.class);
         } catch (FileNotFoundException fileNotFoundExc) {
             fileNotFoundExc.printStackTrace();
         } catch (IOException ioExc) {

@@ -2,7 +2,7 @@ package app.sticker.ui;
 
 import androidx.viewpager.widget.ViewPager;
 
-class FontPageChangeListener implements ViewPager.f_2 {
+class FontPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final TextStickerFragment tab;
 
@@ -11,12 +11,12 @@ class FontPageChangeListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageSelected(int arg0) {
         // Page 0 is the text input page. Switching to any other page hides the keyboard so it does
         // not cover the font or colour panels.
         if (arg0 != 0) {
@@ -25,7 +25,7 @@ class FontPageChangeListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 }

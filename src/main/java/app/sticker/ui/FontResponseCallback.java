@@ -9,9 +9,9 @@ import app.sticker.util.StorageUtils;
 
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.FontModel;
 
-import d.e.d.p;
+import com.google.gson.Gson;
 
-import f.Q;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -20,37 +20,37 @@ import retrofit2.Response;
 /**
  * Downloads font metadata, keeps the parsed model in AdCache, and writes the raw JSON to disk.
  */
-class FontResponseCallback implements Callback<Q> {
+class FontResponseCallback implements Callback<ResponseBody> {
     final FontFragment loader;
-    final p gson;
+    final Gson gson;
 
-    FontResponseCallback(FontFragment loader, p gson) {
+    FontResponseCallback(FontFragment loader, Gson gson) {
         this.loader = loader;
         this.gson = gson;
     }
 
 
     @Override
-    public void onFailure(Call<Q> call, Throwable e) {
+    public void onFailure(Call<ResponseBody> call, Throwable e) {
         try {
             // FontFragment.activity is a static field, so it must be set before this callback
             // runs.
-            DialogUtils.showDialog((Context) FontFragment.activity, "Fonts ", (NetworkCallbacks.DownloadCallback) new EmptyFontCallback2(this));
+            DialogUtils.showErrorDialog((Context) FontFragment.activity, "Fonts ", (NetworkCallbacks.DownloadCallback) new EmptyFontCallback2(this));
             e.printStackTrace();
         } catch (Exception e1) {
         }
     }
 
     @Override
-    public void onResponse(Call<Q> call, Response<Q> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             if (response.body() != null) {
                 // The body is read only once, into result, because the same text is both parsed
                 // and written to disk.
                 String result = response.body().string();
-                AdCache.fontModel = this.gson.a(result, FontModel.class);
+                AdCache.fontConfig = this.gson.fromJson(result, FontModel.class);
                 // The file is written and fonts are loaded only if parsing gave a model.
-                if (AdCache.fontModel != null) {
+                if (AdCache.fontConfig != null) {
                     StorageUtils.writeToFile(StorageUtils.getFontsFilePath(FontFragment.activity), result);
                     (new FontFragment.FontLoadTask()).execute(new Void[0]);
                 }
@@ -58,7 +58,7 @@ class FontResponseCallback implements Callback<Q> {
         } catch (Exception e) {
             e.printStackTrace();
             // A parse or write error shows the same dialog as a network failure.
-            DialogUtils.showDialog((Context) FontFragment.activity, "Fonts ", (NetworkCallbacks.DownloadCallback) new EmptyFontCallback1(this));
+            DialogUtils.showErrorDialog((Context) FontFragment.activity, "Fonts ", (NetworkCallbacks.DownloadCallback) new EmptyFontCallback1(this));
         }
     }
 }

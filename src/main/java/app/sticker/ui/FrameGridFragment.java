@@ -15,22 +15,24 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.h_2;
-import c.k.a.k;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.BorderModel;
 
-import d.f.a.b.j;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.sticker.listener.FrameListener;
 import app.sticker.network.NetworkUtils;
 import app.sticker.util.BitmapUtils;
 import app.sticker.util.DialogUtils;
 
 import java.util.ArrayList;
+import app.widget.recycler.decoration.SpacingDecoration;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-public class FrameGridFragment extends h_2 {
+public class FrameGridFragment extends Fragment {
 
     private ArrayList<BorderModel.BorderItem> stickers;
     private boolean cacheEnabled;
@@ -38,7 +40,7 @@ public class FrameGridFragment extends h_2 {
      * Left package-private so StickerDownloadListener can reach it through the adapter.
      */
     FrameListener listener;
-    k activity;
+    FragmentActivity activity;
     private RelativeLayout adContainer;
 
 
@@ -66,9 +68,9 @@ public class FrameGridFragment extends h_2 {
         RecyclerView mRecyclerView = view.findViewById(R.id.stickerRecyclerView);
         // Any exception while adding the decoration is swallowed, and the grid shows without it.
         try {
-            d.h.a.b.a_2 dividerItemDecoration = new d.h.a.b.a_2();
-            dividerItemDecoration.a(1);
-            mRecyclerView.a(dividerItemDecoration);
+            SpacingDecoration dividerItemDecoration = new SpacingDecoration();
+            dividerItemDecoration.setSpacing(1);
+            mRecyclerView.addItemDecoration(dividerItemDecoration);
         } catch (Exception e) {
         }
         mRecyclerView.setLayoutManager(new GridLayoutManager(activity, 4, GridLayoutManager.VERTICAL, false));
@@ -105,7 +107,7 @@ public class FrameGridFragment extends h_2 {
     public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder> {
         private final ArrayList<BorderModel.BorderItem> stickers;
         private final LayoutInflater inflater;
-        private final d.f.a.b.h_2 imageOptions;
+        private final DisplayImageOptions imageOptions;
         /**
          * Lets the download listener reach the fragment's activity and listener.
          */
@@ -114,15 +116,15 @@ public class FrameGridFragment extends h_2 {
         FrameAdapter(Context context, ArrayList<BorderModel.BorderItem> arrayList) {
             stickers = arrayList;
             inflater = LayoutInflater.from(context);
-            d.f.a.b.h_2.a_2 builder = new d.f.a.b.h_2.a_2();
-            builder.c(R.drawable.img_loading);
-            builder.a(R.drawable.no_image);
-            builder.b(R.drawable.no_image);
-            builder.a(true);
-            builder.b(true);
-            builder.c(true);
-            builder.a(Bitmap.Config.ARGB_8888);
-            imageOptions = builder.a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnLoading(R.drawable.img_loading);
+            builder.showImageForEmptyUri(R.drawable.no_image);
+            builder.showImageOnFail(R.drawable.no_image);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
+            builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+            imageOptions = builder.build();
         }
 
         @Override
@@ -138,7 +140,7 @@ public class FrameGridFragment extends h_2 {
         void bindFrame(FrameHolder holder, int i) {
             // The thumbnail uses the bind index i, while the save callback later reads the
             // holder's current position.
-            j.a().a("http://cdn.example/" + stickers.get(i).getThumbnail(), holder.image, imageOptions, new FrameImageLoadListener(this, holder), null, cacheEnabled);
+            ImageLoader.getInstance().displayImage("http://cdn.example/" + stickers.get(i).getThumbnail(), holder.image, imageOptions, new FrameImageLoadListener(this, holder), null);
             holder.itemView.setOnClickListener(v -> DialogUtils.showConfirmDialog(activity,
                     getString(R.string.confirm_save_title),
                     new FrameSaveClickCallback(this, holder)));

@@ -15,15 +15,15 @@ class FrameSaveClickCallback implements NetworkCallbacks.DownloadCallback {
         holder = frameHolder;
     }
 
-    public void onSaveWithoutDownload() {
+    public void onNegative() {
         // Reads the holder's position when the choice is made, not when the row was bound.
-        adapter.saveFrame(holder.f(), false);
+        adapter.saveFrame(holder.getAdapterPosition(), false);
     }
 
-    public void onSaveWithDownload() {
-        adapter.saveFrame(holder.f(), true);
+    public void onPositive() {
+        adapter.saveFrame(holder.getAdapterPosition(), true);
     }
 
-    public void onCancel() {
+    public void onNeutral() {
     }
 }

@@ -1,10 +1,10 @@
 package app.sticker.ui;
 
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class ImageLoadAdapter extends c_2 {
+class ImageLoadAdapter extends SimpleImageLoadingListener {
    /**
-    * Holds the list it serves. The class adds no behaviour of its own beyond c_2.
+    * Holds the list it serves. The class adds no behaviour of its own beyond SimpleImageLoadingListener.
     */
    final ShapeList owner;
 

@@ -3,13 +3,13 @@ package app.sticker.ui;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import d.f.a.b.a.b_2;
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows the grid cell's spinner while a thumbnail loads and hides it on success or failure.
  */
-class ImageLoadHideProgressListener extends c_2 {
+class ImageLoadHideProgressListener extends SimpleImageLoadingListener {
     final StickerGridFragment5.StickerAdapter adapter;
     final StickerGridFragment5.StickerAdapter.StickerViewHolder holder;
 
@@ -21,7 +21,7 @@ class ImageLoadHideProgressListener extends c_2 {
 
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // Exceptions are swallowed so a cell without a spinner cannot break loading.
         try {
            holder.progressBar.setVisibility(View.VISIBLE);
@@ -30,7 +30,7 @@ class ImageLoadHideProgressListener extends c_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         try {
             holder.progressBar.setVisibility(View.GONE);
         } catch (Exception ignored) {
@@ -38,7 +38,7 @@ class ImageLoadHideProgressListener extends c_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         try {
            holder.progressBar.setVisibility(View.GONE);
         } catch (Exception ignored) {

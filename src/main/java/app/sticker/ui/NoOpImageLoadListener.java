@@ -1,11 +1,11 @@
 package app.sticker.ui;
 
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Image-load listener with no overrides, so every callback keeps the base behaviour.
  */
-class NoOpImageLoadListener extends c_2 {
+class NoOpImageLoadListener extends SimpleImageLoadingListener {
     final StickerPagerFragment adHost;
 
     NoOpImageLoadListener(StickerPagerFragment adHost) {

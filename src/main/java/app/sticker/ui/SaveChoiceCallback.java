@@ -1,6 +1,6 @@
 package app.sticker.ui;
 
-import app.utils.NetworkCallbacks;
+import app.sticker.util.NetworkCallbacks;
 
 /**
  * The first choice saves without keeping a record, the second keeps the original in the overlay
@@ -17,18 +17,18 @@ class SaveChoiceCallback implements NetworkCallbacks.DownloadCallback {
     }
 
     @Override
-    public void onSelectFirst() {
-        // f() gives the holder's position, which saveSticker uses as the list index.
-        adapter.saveSticker(holder.f(), false);
+    public void onNegative() {
+        // getAdapterPosition() gives the holder's position, which saveSticker uses as the list index.
+        adapter.saveSticker(holder.getAdapterPosition(), false);
     }
 
     @Override
-    public void onSelectSecond() {
-        adapter.saveSticker(holder.f(), true);
+    public void onPositive() {
+        adapter.saveSticker(holder.getAdapterPosition(), true);
     }
 
     @Override
-    public void onDismissed() {
+    public void onNeutral() {
 
     }
 

@@ -21,12 +21,12 @@ class SaveConfirmCallback implements NetworkCallbacks.DownloadCallback {
     @Override
     public void onNegative() {
         // Negative saves without recording the item; positive records it in the database as well.
-        this.adapter.saveSticker(this.holder.f(), false);
+        this.adapter.saveSticker(this.holder.getAdapterPosition(), false);
     }
 
     @Override
     public void onPositive() {
-        this.adapter.saveSticker(this.holder.f(), true);
+        this.adapter.saveSticker(this.holder.getAdapterPosition(), true);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.sticker.ui;
 
-import app.utils.NetworkCallbacks;
+import app.sticker.util.NetworkCallbacks;
 
 /**
  * Positive saves the frame to the database and then selects it; negative only selects it; neutral
@@ -17,12 +17,12 @@ class SaveConfirmListener implements NetworkCallbacks.DownloadCallback {
 
     @Override
     public void onNegative() {
-        this.adapter.saveFrame(this.holder.f(), false);
+        this.adapter.saveFrame(this.holder.getAdapterPosition(), false);
     }
 
     @Override
     public void onPositive() {
-        this.adapter.saveFrame(this.holder.f(), true);
+        this.adapter.saveFrame(this.holder.getAdapterPosition(), true);
     }
 
     @Override

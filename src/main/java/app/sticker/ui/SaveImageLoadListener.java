@@ -7,14 +7,14 @@ import android.view.View;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.FrameResponse;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.rest.database.FramesDao;
 
-import d.f.a.b.a.b_2;
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Once the full image loads, it can save the frame record, then closes the dialog and passes the
  * URL on as a new pick.
  */
-class SaveImageLoadListener extends c_2 {
+class SaveImageLoadListener extends SimpleImageLoadingListener {
     final StickerGridFragment3.StickerAdapter adapter;
     final boolean saveAfterLoad;
     final FrameResponse.FrameItem frame;
@@ -30,7 +30,7 @@ class SaveImageLoadListener extends c_2 {
     }
 
     @Override
-    public void a(String str, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
         // A null bitmap leaves the progress dialog open, since only the failure callback closes it
         // otherwise.
         if (bitmap != null) {
@@ -50,8 +50,8 @@ class SaveImageLoadListener extends c_2 {
     }
 
     @Override
-    public void a(String str, View view, b_2 failReason) {
-        super.a(str, view, failReason);
+    public void onLoadingFailed(String str, View view, FailReason failReason) {
+        super.onLoadingFailed(str, view, failReason);
         try {
             this.progressDialog.dismiss();
         } catch (Exception e) {

@@ -7,14 +7,14 @@ import android.view.View;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.rest.database.OverlaysDao;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.OverlayResponse;
 
-import d.f.a.b.a.b_2;
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Runs after a full-size sticker loads: it can record it, closes the progress dialog and passes
  * the path to the listener.
  */
-class SaveImageLoadListener2 extends c_2 {
+class SaveImageLoadListener2 extends SimpleImageLoadingListener {
 
     final StickerGridFragment5.StickerAdapter adapter;
     final boolean keepOriginal;
@@ -32,7 +32,7 @@ class SaveImageLoadListener2 extends c_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A null bitmap leaves the dialog open; only the failure callback closes it then.
         if (loadedImage != null) {
             try {
@@ -54,8 +54,8 @@ class SaveImageLoadListener2 extends c_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
-        super.a(imageUri, view, failReason);
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        super.onLoadingFailed(imageUri, view, failReason);
         try {
             dialog.dismiss();
         } catch (Exception ignored) {

@@ -1,6 +1,6 @@
 package app.sticker.ui;
 
-import app.sticker.common.NetworkCallbacks;
+import app.sticker.util.NetworkCallbacks;
 
 class ShapeFailListener implements NetworkCallbacks.DownloadCallback {
    /**
@@ -13,14 +13,14 @@ class ShapeFailListener implements NetworkCallbacks.DownloadCallback {
    }
 
    @Override
-   public void onStart() {
+   public void onNegative() {
    }
 
    @Override
-   public void onComplete() {
+   public void onPositive() {
    }
 
    @Override
-   public void onError() {
+   public void onNeutral() {
    }
 }

@@ -1,12 +1,12 @@
 package app.sticker.ui;
 
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Holds the adapter that started a frame download; it overrides no callback, so results are
  * ignored.
  */
-class ShapeFetchCallback extends c_2 {
+class ShapeFetchCallback extends SimpleImageLoadingListener {
     final ShapeGridFragment.ShapeAdapter adapter;
 
     ShapeFetchCallback(ShapeGridFragment.ShapeAdapter adapter) {

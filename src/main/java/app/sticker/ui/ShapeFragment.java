@@ -16,9 +16,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.D;
-import c.k.a.h_2;
-import c.k.a.k;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
 import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
@@ -34,17 +34,17 @@ import com.syneno.selfiecameraexpert.fotoblur.jd3.rest.ApiInterface;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.rest.database.PhotoShapesDao;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
-import d.e.d.p;
-import d.e.d.x;
-import d.f.a.b.j;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.adapters.ThumbnailAdapter;
 import app.listeners.ShapeSelectListener;
-import app.network.NetworkUtils;
-import app.utils.AdCache;
+import app.sticker.network.NetworkUtils;
+import app.sticker.util.AdCache;
 import app.utils.BitmapCache;
-import app.utils.BitmapUtils;
-import app.utils.DialogUtils;
-import app.utils.NetworkCallbacks;
+import app.sticker.util.BitmapUtils;
+import app.sticker.util.DialogUtils;
+import app.sticker.util.NetworkCallbacks;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ import java.util.ArrayList;
  * Shape picker screen. Applied-shape state lives in static fields so it outlives this fragment and
  * is restored in onViewCreated.
  */
-public class ShapeFragment extends h_2 implements View.OnClickListener {
+public class ShapeFragment extends Fragment implements View.OnClickListener {
 
     /**
      * URL of the shape last confirmed with Done; copied back into selectedShapeUrl when the view
@@ -81,7 +81,7 @@ public class ShapeFragment extends h_2 implements View.OnClickListener {
     Bitmap shapeBitmap;
     ImageView touchView;
     int blendMode = 1;
-    k hostActivity;
+    FragmentActivity hostActivity;
     private ShapeSelectListener shapeSelectedCallback;
 
     public interface OnShapeSelectedListener {
@@ -152,7 +152,7 @@ public class ShapeFragment extends h_2 implements View.OnClickListener {
             // Removing the shape restores the untouched source bitmap and clears every static copy
             // of the selection, so onViewCreated restores nothing later.
             case R.id.noShapeImageView:
-                ShapeFragment.this.baseBitmap = BitmapCache.sourceBitmap;
+                ShapeFragment.this.baseBitmap = BitmapCache.originalBitmap;
                 if (ShapeFragment.this.touchView != null) {
                     ShapeFragment.this.touchView.setImageBitmap(ShapeFragment.this.baseBitmap);
                 }
@@ -198,7 +198,7 @@ public class ShapeFragment extends h_2 implements View.OnClickListener {
             hostActivity = getActivity();
             progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
             progressBar.setVisibility(View.GONE);
-            baseBitmap = BitmapCache.sourceBitmap;
+            baseBitmap = BitmapCache.originalBitmap;
             touchView = (ImageView) rootView.findViewById(R.id.myTouchView1);
             touchView.setImageBitmap(baseBitmap);
             touchView.setScaleX(1.0f);
@@ -228,7 +228,7 @@ public class ShapeFragment extends h_2 implements View.OnClickListener {
                     progressBar.setVisibility(View.VISIBLE);
                     Bitmap shape = null;
                     try {
-                        shape = j.a().a(shapeUrl, Boolean.valueOf(true));//load bitmap from url
+                        shape = ImageLoader.getInstance().loadImageSync(shapeUrl);//load bitmap from url
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                     } catch (Exception e) {
@@ -245,10 +245,10 @@ public class ShapeFragment extends h_2 implements View.OnClickListener {
                         ShapeFragment.this.touchView.setImageBitmap(effected);
                     }
                     // A pick made in the grid also closes the grid and clears isLoading.
-                    if (interstitialFragment != null && interstitialFragment.isVisible() && hostActivity != null && hostActivity.f() != null) {
-                        D FT = hostActivity.f().a();
-                        FT.c(interstitialFragment);
-                        FT.b();
+                    if (interstitialFragment != null && interstitialFragment.isVisible() && hostActivity != null && hostActivity.getSupportFragmentManager() != null) {
+                        FragmentTransaction FT = hostActivity.getSupportFragmentManager().beginTransaction();
+                        FT.remove(interstitialFragment);
+                        FT.commitAllowingStateLoss();
                         isLoading = false;
                     }
 
@@ -269,7 +269,7 @@ public class ShapeFragment extends h_2 implements View.OnClickListener {
 
                 Bitmap shapeBitmap = null;
                 try {
-                    shapeBitmap = j.a().a(selectedShapeUrl, Boolean.valueOf(true));//load bitmap from url
+                    shapeBitmap = ImageLoader.getInstance().loadImageSync(selectedShapeUrl);//load bitmap from url
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -302,7 +302,7 @@ public class ShapeFragment extends h_2 implements View.OnClickListener {
                     AdManager.showAdMobInterstitial(new AdCloseListener(this));
                     break;
                 case 1:
-                    if (AdCache.houseAds != null) {
+                    if (AdCache.fullScreenAd != null) {
                         switch (AdManager.adIndex) {
                             case 1:
                                 startActivityForResult(new Intent(getActivity(), FullScreenAdBasic.class).putExtra("resultCode", 203), 203);
@@ -344,13 +344,13 @@ public class ShapeFragment extends h_2 implements View.OnClickListener {
      */
     private void fetchShapes() {
 
-        p jsonObject = new p();
+        Gson jsonObject = new Gson();
         ArrayList<ShapeResponse.ShapeItem> preShapes = new PhotoShapesDao().getAll(hostActivity);
         ArrayList<Integer> shapeIds = new ArrayList();
         for (int i = 0; i < preShapes.size(); i++) {
             shapeIds.add(preShapes.get(i).getId());
         }
-        x jsonBody = AdCache.buildIdsBody("PhotoShapes", shapeIds);
+        JsonObject jsonBody = AdCache.buildIdsBody("PhotoShapes", shapeIds);
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         if (hostActivity != null) {
             apiService.getUrlData("http://content.example/api/public/" + hostActivity.getPackageName() + "/PhotoShape", jsonBody).enqueue(new ShapesResponseCallback(ShapeFragment.this, jsonObject));
@@ -358,19 +358,19 @@ public class ShapeFragment extends h_2 implements View.OnClickListener {
     }
 
     final void showSourceFragment() {
-        if (hostActivity != null && hostActivity.f() != null) {
-            D FT = hostActivity.f().a();
-            FT.a(R.id.source_fragment, interstitialFragment);
-            FT.b();
+        if (hostActivity != null && hostActivity.getSupportFragmentManager() != null) {
+            FragmentTransaction FT = hostActivity.getSupportFragmentManager().beginTransaction();
+            FT.add(R.id.source_fragment, interstitialFragment);
+            FT.commitAllowingStateLoss();
         }
     }
 
     /**
-     * Called with the fetched list in AdCache.photoShapes. A non-empty list builds the grid and
+     * Called with the fetched list in AdCache.shapeResponse. A non-empty list builds the grid and
      * shows it after an ad; otherwise a dialog appears.
      */
     final void loadShapeList() {
-        ShapeResponse photoShape = AdCache.photoShapes;
+        ShapeResponse photoShape = AdCache.shapeResponse;
 
         if (photoShape!=null && photoShape.getPhotoShapes() != null && photoShape.getPhotoShapes().size() != 0) {
             interstitialFragment = new ShapeGridFragment(this.shapeSelectedCallback, true, 2, photoShape.getPhotoShapes(), false);
@@ -381,7 +381,7 @@ public class ShapeFragment extends h_2 implements View.OnClickListener {
         isLoading = false;
         try {
             progressBar.setVisibility(View.GONE);
-            DialogUtils.showDialog((Context) hostActivity, "Shapes ", (NetworkCallbacks.DownloadCallback) new ShapeDialogListener(this));
+            DialogUtils.showFailureDialog((Context) hostActivity, "Shapes ", (NetworkCallbacks.DownloadCallback) new ShapeDialogListener(this));
         } catch (Exception e) {
         }
     }
@@ -392,10 +392,10 @@ public class ShapeFragment extends h_2 implements View.OnClickListener {
      */
     public boolean handleBackPress() {
         if (interstitialFragment != null && interstitialFragment.isVisible()) {
-            if (hostActivity != null && hostActivity.f() != null) {
-                D FT = hostActivity.f().a();
-                FT.c(interstitialFragment);
-                FT.b();
+            if (hostActivity != null && hostActivity.getSupportFragmentManager() != null) {
+                FragmentTransaction FT = hostActivity.getSupportFragmentManager().beginTransaction();
+                FT.remove(interstitialFragment);
+                FT.commitAllowingStateLoss();
             }
             isLoading = false;
             return false;
@@ -414,6 +414,6 @@ public class ShapeFragment extends h_2 implements View.OnClickListener {
         ThumbnailAdapter shapeAdapter;
         shapeAdapter = new ThumbnailAdapter(hostActivity, R.drawable.frame_stroke_visible, 2, shapes, AssetLoader.photoIcons, AssetLoader.photoFrames, null, this.shapeSelectedCallback);
         shapeRecyclerView.setAdapter(shapeAdapter);
-        shapeRecyclerView.i(position);
+        shapeRecyclerView.scrollToPosition(position);
     }
 }

@@ -29,8 +29,8 @@ import com.syneno.selfiecameraexpert.fotoblur.jd3.rest.database.BwShapesDao;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.rest.database.PhotoShapesDao;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.ShapeResponse;
 
-import d.f.a.b.h_2;
-import d.f.a.b.j;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -97,7 +97,7 @@ public class ShapeGridFragment extends Fragment {
         try {
             SpacingDecoration itemDecoration = new SpacingDecoration();
             itemDecoration.setSpacing(1);
-            recyclerView.a(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
         } catch (Exception e){}
         adContainer = view.findViewById(R.id.adView);
         ShapeAdapter adapter;
@@ -123,22 +123,22 @@ public class ShapeGridFragment extends Fragment {
     public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHolder> {
         private final LayoutInflater inflater;
         private final ArrayList items;
-        private final h_2 imageOptions;
+        private final DisplayImageOptions imageOptions;
         private final boolean stickerMode;
 
         ShapeAdapter(final Context context, boolean stickerMode, final ArrayList items) {
             this.stickerMode = stickerMode;
             this.items = items;
             inflater = LayoutInflater.from(context);
-            h_2.a_2 builder = new h_2.a_2();
-            builder.c(R.drawable.img_loading);
-            builder.a(R.drawable.no_image);
-            builder.b(R.drawable.no_image);
-            builder.a(true);
-            builder.b(true);
-            builder.c(true);
-            builder.a(Bitmap.Config.ARGB_8888);
-            imageOptions = builder.a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnLoading(R.drawable.img_loading);
+            builder.showImageForEmptyUri(R.drawable.no_image);
+            builder.showImageOnFail(R.drawable.no_image);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
+            builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+            imageOptions = builder.build();
         }
 
         @Override
@@ -163,23 +163,22 @@ public class ShapeGridFragment extends Fragment {
 
             // The last argument passes cacheEnabled through, so the same flag controls both the
             // thumbnail load and the prefetches below.
-            j.a().a(
+            ImageLoader.getInstance().displayImage(
                     "http://content.example/" + ((ShapeResponse.ShapeItem) items.get(position)).getIcon(),
                     holder.thumbnail,
                     imageOptions,
                     new AdapterImageListener(this),
-                    null,
-                    cacheEnabled
+                    null
             );
 
             // Type 2 items have no mask, so only the frame is downloaded.
             if (sourceType != 2) {
                 // Uses the holder's own position rather than the bound position, so the prefetch
                 // follows the item the holder currently shows.
-                BitmapUtils.downloadImage("http://content.example/" + ((ShapeResponse.ShapeItem) items.get(holder.f())).getMask(),
+                BitmapUtils.downloadImage("http://content.example/" + ((ShapeResponse.ShapeItem) items.get(holder.getAdapterPosition())).getMask(),
                         new AdapterThumbListener(this), cacheEnabled);
             }
-            BitmapUtils.downloadImage("http://content.example/" + ((ShapeResponse.ShapeItem) items.get(holder.f())).getFrames(),
+            BitmapUtils.downloadImage("http://content.example/" + ((ShapeResponse.ShapeItem) items.get(holder.getAdapterPosition())).getFrames(),
                     new ShapeFetchCallback(this), cacheEnabled);
         }
 
@@ -210,7 +209,7 @@ public class ShapeGridFragment extends Fragment {
             try {
                 // A failed load, including running out of memory, leaves shapeBitmap null, and
                 // nothing is applied.
-                shapeBitmap = j.a().a(frames,true);
+                shapeBitmap = ImageLoader.getInstance().loadImageSync(frames);
             } catch (OutOfMemoryError oomException) {
                 oomException.printStackTrace();
             } catch (Exception e) {
@@ -222,7 +221,7 @@ public class ShapeGridFragment extends Fragment {
             if (sourceType != 2) {
                 mask = "http://content.example/" + item.getMask();
                 try {
-                    maskBitmap = j.a().a(mask,true);
+                    maskBitmap = ImageLoader.getInstance().loadImageSync(mask);
                 } catch (OutOfMemoryError oomException) {
                     oomException.printStackTrace();
                 } catch (Exception e) {

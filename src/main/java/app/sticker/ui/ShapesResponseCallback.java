@@ -5,8 +5,8 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.ShapeResponse;
 
-import app.sticker.common.AdCache;
-import app.sticker.common.DialogUtils;
+import app.sticker.util.AdCache;
+import app.sticker.util.DialogUtils;
 
 import okhttp3.ResponseBody;
 

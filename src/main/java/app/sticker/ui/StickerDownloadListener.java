@@ -7,13 +7,13 @@ import android.view.View;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.BorderModel;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.rest.database.PhotoBordersDao;
 
-import d.f.a.b.a.b_2;
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Completes a frame save once its full image has downloaded.
  */
-class StickerDownloadListener extends c_2 {
+class StickerDownloadListener extends SimpleImageLoadingListener {
     final FrameGridFragment.FrameAdapter adapter;
     final BorderModel.BorderItem holder;
     final String path;
@@ -28,7 +28,7 @@ class StickerDownloadListener extends c_2 {
         this.progressDialog = progressDialog;
     }
 
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A null bitmap returns early and leaves the progress dialog open.
         if (loadedImage == null) {
             return;
@@ -51,8 +51,8 @@ class StickerDownloadListener extends c_2 {
     /**
      * A failure only dismisses the dialog, so the listener never hears about failed saves.
      */
-    public void a(String imageUri, View view, b_2 failReason) {
-        super.a(imageUri, view, failReason);
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        super.onLoadingFailed(imageUri, view, failReason);
         try {
             progressDialog.dismiss();
         } catch (Exception e) {

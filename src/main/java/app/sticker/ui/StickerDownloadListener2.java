@@ -9,14 +9,14 @@ import app.sticker.ui.StickerGridFragment4.StickerGridAdapter;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.rest.database.BgBordersDao;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.BorderModel.BorderItem;
 
-import d.f.a.b.a.b_2;
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Handles a full-size sticker download; it closes the progress dialog and passes the URL to the
  * selection listener.
  */
-class StickerDownloadListener2 extends c_2 {
+class StickerDownloadListener2 extends SimpleImageLoadingListener {
     final StickerGridAdapter adapter;
     final boolean saveAfterLoad;
     final BorderItem item;
@@ -32,7 +32,7 @@ class StickerDownloadListener2 extends c_2 {
     }
 
     @Override
-    public void a(String imageUrl, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUrl, View view, Bitmap bitmap) {
         // A null bitmap leaves the dialog open; it is closed only by success or the failure
         // callback.
         if (bitmap != null) {
@@ -53,8 +53,8 @@ class StickerDownloadListener2 extends c_2 {
     }
 
     @Override
-    public void a(String imageUrl, View view, b_2 failReason) {
-        super.a(imageUrl, view, failReason);
+    public void onLoadingFailed(String imageUrl, View view, FailReason failReason) {
+        super.onLoadingFailed(imageUrl, view, failReason);
         try {
             // Dismissing can throw if the activity is gone, so errors are ignored.
             this.progressDialog.dismiss();

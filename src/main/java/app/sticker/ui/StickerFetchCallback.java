@@ -1,11 +1,11 @@
 package app.sticker.ui;
 
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Passed as the thumbnail load listener; it overrides no callback, so load events are ignored.
  */
-class StickerFetchCallback extends c_2 {
+class StickerFetchCallback extends SimpleImageLoadingListener {
     final StickerGridFragment.StickerAdapter adapter;
 
     StickerFetchCallback(StickerGridFragment.StickerAdapter adapter) {

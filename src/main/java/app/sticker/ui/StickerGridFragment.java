@@ -23,8 +23,8 @@ import app.widget.recycler.decoration.SpacingDecoration;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.StickerResponse;
 
-import d.f.a.b.h_2;
-import d.f.a.b.j;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class StickerGridFragment extends Fragment {
         try {
             SpacingDecoration itemDecoration = new SpacingDecoration();
             itemDecoration.setSpacing(1);
-            recyclerView.a(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
         } catch (Exception ignored){}
         // Six columns by default, eight when wideGrid is set.
         int gridCount = 6;
@@ -77,20 +77,20 @@ public class StickerGridFragment extends Fragment {
         final StickerGridFragment fragment = StickerGridFragment.this;
         private final ArrayList<StickerResponse.StickerCategory.StickerImage> stickers;
         private final LayoutInflater inflater;
-        private final h_2 imageOptions;
+        private final DisplayImageOptions imageOptions;
 
         StickerAdapter(Context context, ArrayList<StickerResponse.StickerCategory.StickerImage> stickers) {
             this.stickers = stickers;
             inflater = LayoutInflater.from(context);
-            h_2.a_2 builder = new h_2.a_2();
-            builder.c(R.drawable.img_loading);
-            builder.a(R.drawable.no_image);
-            builder.b(R.drawable.no_image);
-            builder.a(true);
-            builder.b(true);
-            builder.c(true);
-            builder.a(Bitmap.Config.ARGB_8888);
-            imageOptions = builder.a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnLoading(R.drawable.img_loading);
+            builder.showImageForEmptyUri(R.drawable.no_image);
+            builder.showImageOnFail(R.drawable.no_image);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
+            builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+            imageOptions = builder.build();
         }
 
         @Override
@@ -104,13 +104,12 @@ public class StickerGridFragment extends Fragment {
          * before applying.
          */
         void bindStickerHolder(final StickerViewHolder holder, final int position) {
-            j.a().a(
+            ImageLoader.getInstance().displayImage(
                     "http://content.example/" + stickers.get(position).getOriginal(),
                     holder.thumbnail,
                     imageOptions,
                     new StickerFetchCallback(this),
-                    null,
-                    cacheEnabled
+                    null
             );
 
             holder.itemView.setOnClickListener(view ->

@@ -14,23 +14,26 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.h_2;
-import c.k.a.k;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.PaintResponse;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.rest.database.PaintsDao;
 
-import d.f.a.b.j;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.sticker.listener.StickerListener;
 import app.sticker.network.NetworkUtils;
 import app.sticker.util.BitmapUtils;
 import app.sticker.util.DialogUtils;
 
 import java.util.ArrayList;
+import app.widget.recycler.decoration.SpacingDecoration;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-public class StickerGridFragment2 extends h_2 {
+public class StickerGridFragment2 extends Fragment {
 
     private StickerListener stickerListener;
 
@@ -39,7 +42,7 @@ public class StickerGridFragment2 extends h_2 {
      * the grid stays empty.
      */
     private PaintResponse stickers;
-    private k activity;
+    private FragmentActivity activity;
     private RelativeLayout adContainer;
     /**
      * Passed as the final argument of every thumbnail load made by the adapter.
@@ -72,9 +75,9 @@ public class StickerGridFragment2 extends h_2 {
         // Any exception while adding the grid decoration is swallowed, so the grid still shows
         // without it.
         try {
-            d.h.a.b.a_2 dividerItemDecoration = new d.h.a.b.a_2();
-            dividerItemDecoration.a(1);
-            mRecyclerView.a(dividerItemDecoration);
+            SpacingDecoration dividerItemDecoration = new SpacingDecoration();
+            dividerItemDecoration.setSpacing(1);
+            mRecyclerView.addItemDecoration(dividerItemDecoration);
         } catch (Exception e) {
         }
 
@@ -115,7 +118,7 @@ public class StickerGridFragment2 extends h_2 {
     public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerHolder> {
         private ArrayList<PaintResponse.PaintCategory> stickers;
         private LayoutInflater inflater;
-        private d.f.a.b.h_2 imageOptions;
+        private DisplayImageOptions imageOptions;
 
         /**
          * Image options are built once per adapter and shared by every row.
@@ -123,15 +126,15 @@ public class StickerGridFragment2 extends h_2 {
         StickerAdapter(Context context, ArrayList<PaintResponse.PaintCategory> arrayList) {
             stickers = arrayList;
             inflater = LayoutInflater.from(context);
-            d.f.a.b.h_2.a_2 builder = new d.f.a.b.h_2.a_2();
-            builder.c(R.drawable.img_loading);
-            builder.a(R.drawable.no_image);
-            builder.b(R.drawable.no_image);
-            builder.a(true);
-            builder.b(true);
-            builder.c(true);
-            builder.a(Bitmap.Config.ARGB_8888);
-            imageOptions = builder.a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnLoading(R.drawable.img_loading);
+            builder.showImageForEmptyUri(R.drawable.no_image);
+            builder.showImageOnFail(R.drawable.no_image);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
+            builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+            imageOptions = builder.build();
         }
 
         @Override
@@ -156,12 +159,12 @@ public class StickerGridFragment2 extends h_2 {
                     }
             );
 
-            // The thumbnail uses the holder's position from f(), while the prefetch loop below
+            // The thumbnail uses the holder's position from getAdapterPosition(), while the prefetch loop below
             // uses the bind index i.
-            j.a().a("http://cdn.example/" + stickers.get(holder.f()).getIcon(), holder.image, imageOptions, new PaintImageLoadListener(this), null, cacheEnabled);
+            ImageLoader.getInstance().displayImage("http://cdn.example/" + stickers.get(holder.getAdapterPosition()).getIcon(), holder.image, imageOptions, new PaintImageLoadListener(this), null);
             // Fetch every image of this paint in advance so saving can read them synchronously
             for (int index = 0; index < stickers.get(i).getImages().size(); index++) {
-                BitmapUtils.downloadBitmap("http://cdn.example/" + (String) stickers.get(i).getImages().get(index), new d.f.a.b.f.c_2(), false);
+                BitmapUtils.downloadBitmap("http://cdn.example/" + (String) stickers.get(i).getImages().get(index), new SimpleImageLoadingListener(), false);
             }
 
 
@@ -186,7 +189,7 @@ public class StickerGridFragment2 extends h_2 {
                 // name images missing from bitmaps.
                 str.add(imageStr);
                 try {
-                    bitmap = j.a().a(imageStr, false);
+                    bitmap = ImageLoader.getInstance().loadImageSync(imageStr);
                 } catch (OutOfMemoryError e2) {
                     e2.printStackTrace();
                 } catch (Exception e2) {

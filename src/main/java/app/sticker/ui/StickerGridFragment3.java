@@ -15,32 +15,34 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.h_2;
-import c.k.a.k;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.FrameResponse;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 
-import d.f.a.b.j;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.listeners.StickerSelectListener;
-import app.network.NetworkUtils;
-import app.utils.BitmapUtils;
-import app.utils.DialogUtils;
+import app.sticker.network.NetworkUtils;
+import app.sticker.util.BitmapUtils;
+import app.sticker.util.DialogUtils;
 
 import java.util.ArrayList;
+import app.widget.recycler.decoration.SpacingDecoration;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * The constructor takes arguments, so the system cannot rebuild this fragment by itself after
  * process death.
  */
 @SuppressLint("ValidFragment")
-public class StickerGridFragment3 extends h_2 {
+public class StickerGridFragment3 extends Fragment {
     StickerSelectListener listener;
     private FrameResponse frameList;
     private boolean cacheEnabled;
     private RelativeLayout adContainer;
-    private k hostActivity;
+    private FragmentActivity hostActivity;
 
     public StickerGridFragment3(StickerSelectListener listener, FrameResponse frameList, boolean cacheEnabled) {
         this.listener = listener;
@@ -61,9 +63,9 @@ public class StickerGridFragment3 extends h_2 {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.stickerRecyclerView);
         try {
             // Grid decoration is optional; if it cannot be created the grid is shown without it.
-            d.h.a.b.a_2 itemDecoration = new d.h.a.b.a_2();
-            itemDecoration.a(1);
-            recyclerView.a(itemDecoration);
+            SpacingDecoration itemDecoration = new SpacingDecoration();
+            itemDecoration.setSpacing(1);
+            recyclerView.addItemDecoration(itemDecoration);
         } catch (Exception e) {
         }
         // Four columns; orientation 1 is vertical.
@@ -102,49 +104,49 @@ public class StickerGridFragment3 extends h_2 {
      * Grid adapter for remote frame thumbnails. Tapping a cell asks whether to save the frame
      * before using it.
      */
-    public class StickerAdapter extends RecyclerView.a_2 {
+    public class StickerAdapter extends RecyclerView.Adapter {
         // enclosing fragment, read by the image load listeners
         final StickerGridFragment3 fragment = StickerGridFragment3.this;
         private final ArrayList<FrameResponse.FrameItem> frames;
         private final LayoutInflater inflater;
-        private final d.f.a.b.h_2 displayOptions;
+        private final DisplayImageOptions displayOptions;
 
         StickerAdapter(Context context, ArrayList<FrameResponse.FrameItem> arrayList) {
             this.frames = arrayList;
             this.inflater = LayoutInflater.from(context);
-            d.f.a.b.h_2.a_2 builder = new d.f.a.b.h_2.a_2();
-            builder.c(R.drawable.img_loading);
-            builder.a(R.drawable.no_image);
-            builder.b(R.drawable.no_image);
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnLoading(R.drawable.img_loading);
+            builder.showImageForEmptyUri(R.drawable.no_image);
+            builder.showImageOnFail(R.drawable.no_image);
             // Loading, empty-URL and failure placeholders are set first; full ARGB_8888 keeps
             // frame transparency.
-            builder.a(true);
-            builder.b(true);
-            builder.c(true);
-            builder.a(Bitmap.Config.ARGB_8888);
-            this.displayOptions = builder.a();
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
+            builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+            this.displayOptions = builder.build();
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.frames.size();
         }
 
         @Override
-        public FrameViewHolder b(ViewGroup viewGroup, int i) {
+        public FrameViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new FrameViewHolder(this.inflater.inflate(R.layout.adapter_frame, viewGroup, false));
         }
 
         @Override
-        public void b(RecyclerView.x viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             bindFrame((FrameViewHolder) viewHolder, i);
         }
 
         void bindFrame(FrameViewHolder holder, int i) {
             // Thumbnail paths are relative to the content host; the cacheEnabled flag is passed to
             // the loader.
-            j.a().a("http://content.example/" + this.frames.get(i).getThumb(), holder.imageView, this.displayOptions, new ThumbnailLoadListener(this, holder), null, Boolean.valueOf(StickerGridFragment3.this.cacheEnabled));
-            holder.b.setOnClickListener(view -> DialogUtils.showDialog(StickerGridFragment3.this.hostActivity, StickerGridFragment3.this.getString(R.string.confirm_save_title), new SaveConfirmListener(this, holder)));
+            ImageLoader.getInstance().displayImage("http://content.example/" + this.frames.get(i).getThumb(), holder.imageView, this.displayOptions, new ThumbnailLoadListener(this, holder), null);
+            holder.itemView.setOnClickListener(view -> DialogUtils.showConfirmDialog(StickerGridFragment3.this.hostActivity, StickerGridFragment3.this.getString(R.string.confirm_save_title), new SaveConfirmListener(this, holder)));
         }
 
         /**
@@ -162,15 +164,15 @@ public class StickerGridFragment3 extends h_2 {
         }
 
 
-        public class FrameViewHolder extends RecyclerView.x {
+        public class FrameViewHolder extends RecyclerView.ViewHolder {
             private final ImageView imageView;
             final ProgressBar loadingBar;
 
             FrameViewHolder(View view) {
                 super(view);
                 this.imageView = (ImageView) view.findViewById(R.id.imageView);
-                // Looked up through the holder's item view (b), the same root as imageView.
-                this.loadingBar = (ProgressBar) this.b.findViewById(R.id.progressBar);
+                // Looked up through the holder's item view (itemView), the same root as imageView.
+                this.loadingBar = (ProgressBar) this.itemView.findViewById(R.id.progressBar);
             }
         }
     }

@@ -20,24 +20,26 @@ import app.sticker.network.NetworkUtils;
 import app.sticker.util.BitmapUtils;
 import app.sticker.util.DialogUtils;
 
-import c.k.a.h_2;
-import c.k.a.k;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.BorderModel.BorderItem;
 
-import d.f.a.b.j;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import app.widget.recycler.decoration.SpacingDecoration;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Grid of BorderItem thumbnails, four columns. Tapping one asks to confirm, then downloads the
  * full image.
  */
-public class StickerGridFragment4 extends h_2 {
+public class StickerGridFragment4 extends Fragment {
 
-    private k activity;
+    private FragmentActivity activity;
     private boolean landscape;
 
     @SuppressLint("ValidFragment")
@@ -65,9 +67,9 @@ public class StickerGridFragment4 extends h_2 {
         RecyclerView stickerRecyclerView = (RecyclerView) view.findViewById(R.id.stickerRecyclerView);
         try {
             // Decoration errors are ignored, so the grid shows even without spacing.
-            d.h.a.b.a_2 decoration = new d.h.a.b.a_2();
-            decoration.a(1);
-            stickerRecyclerView.a(decoration);
+            SpacingDecoration decoration = new SpacingDecoration();
+            decoration.setSpacing(1);
+            stickerRecyclerView.addItemDecoration(decoration);
         } catch (Exception e) {
         }
 
@@ -100,31 +102,31 @@ public class StickerGridFragment4 extends h_2 {
      * Adapter for the sticker grid. Each cell has its own progress bar and opens a save
      * confirmation dialog when tapped.
      */
-    public class StickerGridAdapter extends RecyclerView.a_2 {
+    public class StickerGridAdapter extends RecyclerView.Adapter {
 
         private final LayoutInflater inflater;
         private final ArrayList<BorderItem> stickers;
-        private final d.f.a.b.h_2 imageOptions;
+        private final DisplayImageOptions imageOptions;
 
-        public class StickerViewHolder extends RecyclerView.x {
+        public class StickerViewHolder extends RecyclerView.ViewHolder {
             private final ImageView image;
             final ProgressBar progressBar;
 
             StickerViewHolder(View itemView) {
                 super(itemView);
                 image = (ImageView) itemView.findViewById(R.id.imageView);
-                // The progress bar is found through the holder's base field b, not itemView.
-                progressBar = (ProgressBar) b.findViewById(R.id.progressBar);
+                // The progress bar is found through the holder's base field itemView.
+                progressBar = (ProgressBar) this.itemView.findViewById(R.id.progressBar);
             }
         }
 
         void bindSticker(StickerViewHolder holder, int position) {
             // The thumbnail value must be a path relative to the base URL.
             String stickerUrl = "http://assets.example/" + stickers.get(position).getThumb();
-            j.a().a(stickerUrl, holder.image, imageOptions, new StickerImageProgressListener(StickerGridAdapter.this, holder), null, landscape);
+            ImageLoader.getInstance().displayImage(stickerUrl, holder.image, imageOptions, new StickerImageProgressListener(StickerGridAdapter.this, holder), null);
             // The holder is passed, not the position, so the dialog reads the current position
             // when a button is pressed.
-            holder.b.setOnClickListener(v -> DialogUtils.showDialog(activity, getString(R.string.confirm_save_title), new SaveConfirmCallback(StickerGridAdapter.this, holder)));
+            holder.itemView.setOnClickListener(v -> DialogUtils.showConfirmDialog(activity, getString(R.string.confirm_save_title), new SaveConfirmCallback(StickerGridAdapter.this, holder)));
         }
 
         StickerGridAdapter(Context context, ArrayList<BorderItem> borderItems) {
@@ -132,29 +134,29 @@ public class StickerGridFragment4 extends h_2 {
             this.inflater = LayoutInflater.from(context);
 
             // The same options as StickerPagerFragment, built once per adapter.
-            d.f.a.b.h_2.a_2 optionsBuilder = new d.f.a.b.h_2.a_2();
-            optionsBuilder.c(R.drawable.img_loading);
-            optionsBuilder.a(R.drawable.no_image);
-            optionsBuilder.b(R.drawable.no_image);
-            optionsBuilder.a(true);
-            optionsBuilder.b(true);
-            optionsBuilder.c(true);
-            optionsBuilder.a(Bitmap.Config.ARGB_8888);
-            this.imageOptions = optionsBuilder.a();
+            DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+            optionsBuilder.showImageOnLoading(R.drawable.img_loading);
+            optionsBuilder.showImageForEmptyUri(R.drawable.no_image);
+            optionsBuilder.showImageOnFail(R.drawable.no_image);
+            optionsBuilder.cacheInMemory(true);
+            optionsBuilder.cacheOnDisk(true);
+            optionsBuilder.considerExifParams(true);
+            optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
+            this.imageOptions = optionsBuilder.build();
         }
 
         @Override
-        public StickerViewHolder b(ViewGroup parent, int viewType) {
+        public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new StickerViewHolder(inflater.inflate(R.layout.adapter_frame, parent, false));
         }
 
         @Override
-        public void b(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindSticker((StickerViewHolder) holder, position);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return stickers.size();
         }
 

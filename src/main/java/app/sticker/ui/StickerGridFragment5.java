@@ -15,25 +15,27 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.h_2;
-import c.k.a.k;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.OverlayResponse;
 
-import d.f.a.b.j;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.listeners.OnStickerSelectedListener;
-import app.utils.BitmapUtils;
-import app.utils.DialogUtils;
+import app.sticker.util.BitmapUtils;
+import app.sticker.util.DialogUtils;
 
 import java.util.ArrayList;
+import app.widget.recycler.decoration.SpacingDecoration;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Four-column grid of one overlay category's stickers; tapping a cell asks how to save it.
  */
-public class StickerGridFragment5 extends h_2 {
+public class StickerGridFragment5 extends Fragment {
 
-	private k activity;
+	private FragmentActivity activity;
 	private boolean preloadEnabled;
 
     OnStickerSelectedListener stickerData ;
@@ -68,9 +70,9 @@ public class StickerGridFragment5 extends h_2 {
 		super.onViewCreated(view, savedInstanceState);
 		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.stickerRecyclerView);
 		try {
-			d.h.a.b.a_2 itemDecoration = new d.h.a.b.a_2();
-			itemDecoration.a(1);
-			recyclerView.a(itemDecoration);
+			SpacingDecoration itemDecoration = new SpacingDecoration();
+			itemDecoration.setSpacing(1);
+			recyclerView.addItemDecoration(itemDecoration);
 		} catch (Exception ignored) {
 		}
 		recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, RecyclerView.VERTICAL, false));
@@ -89,7 +91,7 @@ public class StickerGridFragment5 extends h_2 {
 	public class StickerAdapter extends RecyclerView.Adapter {
 		private final ArrayList<OverlayResponse.OverlayCategory.OverlayImage> stickers;
 		private final LayoutInflater inflater;
-		private final d.f.a.b.h_2 imageOptions;
+		private final DisplayImageOptions imageOptions;
 		// Enclosing fragment, used by the image load listeners
 		final StickerGridFragment5 fragment = StickerGridFragment5.this;
 
@@ -100,16 +102,16 @@ public class StickerGridFragment5 extends h_2 {
 			this.stickers = items;
 			this.inflater = LayoutInflater.from(context);
 
-            d.f.a.b.h_2.a_2 builder = new d.f.a.b.h_2.a_2();
-			builder.c(R.drawable.img_loading);
-			builder.a(R.drawable.no_image);
-			builder.b(R.drawable.no_image);
-            builder.a(true);
-            builder.b(true);
-            builder.c(true);
-            builder.a(Bitmap.Config.ARGB_8888);
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+			builder.showImageOnLoading(R.drawable.img_loading);
+			builder.showImageForEmptyUri(R.drawable.no_image);
+			builder.showImageOnFail(R.drawable.no_image);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
+            builder.bitmapConfig(Bitmap.Config.ARGB_8888);
 
-            imageOptions =  builder.a();
+            imageOptions =  builder.build();
         }
 
 
@@ -117,8 +119,8 @@ public class StickerGridFragment5 extends h_2 {
          * The click handler reads the position when tapped, so recycled cells save the right item.
          */
         void bindSticker(StickerViewHolder holder, int position) {
-            j.a().a("http://cdn.stickerhost.example/" + stickers.get(position).getThumb(),
-					 holder.imageView , imageOptions, new ImageLoadHideProgressListener(this, holder) ,null , preloadEnabled);
+            ImageLoader.getInstance().displayImage("http://cdn.stickerhost.example/" + stickers.get(position).getThumb(),
+					 holder.imageView , imageOptions, new ImageLoadHideProgressListener(this, holder) ,null );
             holder.itemView.setOnClickListener( view ->  DialogUtils.showConfirmDialog(activity,
                     getString(R.string.confirm_save_title), new SaveChoiceCallback(this, holder)));
         }

@@ -1,11 +1,11 @@
 package app.sticker.ui;
 
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Image-load callback that adds no behavior of its own beyond the base listener.
  */
-class StickerImageLoadListener extends c_2 {
+class StickerImageLoadListener extends SimpleImageLoadingListener {
     final StickerTabsFragment owner;
 
     StickerImageLoadListener(StickerTabsFragment owner) {

@@ -6,13 +6,13 @@ import android.view.View;
 import app.sticker.ui.StickerGridFragment4.StickerGridAdapter;
 import app.sticker.ui.StickerGridFragment4.StickerGridAdapter.StickerViewHolder;
 
-import d.f.a.b.a.b_2;
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows the cell's progress bar while a thumbnail loads and hides it on failure or success.
  */
-class StickerImageProgressListener extends c_2 {
+class StickerImageProgressListener extends SimpleImageLoadingListener {
     final StickerGridAdapter adapter;
 
     final StickerViewHolder holder;
@@ -23,7 +23,7 @@ class StickerImageProgressListener extends c_2 {
     }
 
     @Override
-    public void a(String str, View view) {
+    public void onLoadingStarted(String str, View view) {
         // Errors are ignored, so a cell without a progress bar still loads its image.
         try {
             this.holder.progressBar.setVisibility(View.VISIBLE);
@@ -32,7 +32,7 @@ class StickerImageProgressListener extends c_2 {
     }
 
     @Override
-    public void a(String str, View view, b_2 fail) {
+    public void onLoadingFailed(String str, View view, FailReason fail) {
         try {
             this.holder.progressBar.setVisibility(View.GONE);
         } catch (Exception e) {
@@ -40,7 +40,7 @@ class StickerImageProgressListener extends c_2 {
     }
 
     @Override
-    public void a(String str, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
         try {
             this.holder.progressBar.setVisibility(View.GONE);
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Page-change callbacks required by the interface; all three are no-ops.
  */
-class StickerPageListener implements ViewPager.f_2 {
+class StickerPageListener implements ViewPager.OnPageChangeListener {
     final StickerTabsFragment owner;
 
     StickerPageListener(StickerTabsFragment owner) {
@@ -13,14 +13,14 @@ class StickerPageListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageSelected(int arg0) {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 }

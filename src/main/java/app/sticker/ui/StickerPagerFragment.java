@@ -15,32 +15,33 @@ import androidx.viewpager.widget.ViewPager;
 import app.sticker.listener.StickerSource;
 import app.sticker.network.NetworkUtils;
 
-import c.k.a.h_2;
-import c.k.a.k;
-import c.k.a.o;
-import c.k.a.z;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.StickerResponse;
 
-import d.f.a.b.j;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Shows one tab and one StickerGridFragment per sticker category, with a banner slot below that is
  * hidden when there is no network.
  */
-public class StickerPagerFragment extends h_2 {
+public class StickerPagerFragment extends Fragment {
 
     private StickerSource stickerSource;
     private ArrayList<StickerResponse.StickerCategory> stickers;
     private ViewPager viewPager;
     private SmartTabLayout tabLayout;
-    private d.f.a.b.h_2 imageOptions;
-    private k activity;
+    private DisplayImageOptions imageOptions;
+    private FragmentActivity activity;
     private boolean landscape;
     private RelativeLayout adContainer;
 
@@ -50,15 +51,15 @@ public class StickerPagerFragment extends h_2 {
         this.stickers = stickers;
         // Image options are built once and shared by every tab icon: a loading drawable, no_image
         // for empty or failed URIs, and ARGB_8888 bitmaps.
-        d.f.a.b.h_2.a_2 optionsBuilder = new d.f.a.b.h_2.a_2();
-        optionsBuilder.c(R.drawable.img_loading);
-        optionsBuilder.a(R.drawable.no_image);
-        optionsBuilder.b(R.drawable.no_image);
-        optionsBuilder.a(true);
-        optionsBuilder.b(true);
-        optionsBuilder.c(true);
-        optionsBuilder.a(Bitmap.Config.ARGB_8888);
-        imageOptions = optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageOnLoading(R.drawable.img_loading);
+        optionsBuilder.showImageForEmptyUri(R.drawable.no_image);
+        optionsBuilder.showImageOnFail(R.drawable.no_image);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.considerExifParams(true);
+        optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        imageOptions = optionsBuilder.build();
         this.landscape = landscape;
     }
 
@@ -126,7 +127,7 @@ public class StickerPagerFragment extends h_2 {
         TextView textView = (TextView) tab.findViewById(R.id.textView);
         // The icon value is appended to a fixed base URL, so it must be a relative path.
         String imageUrl = "http://assets.example/" + stickers.get(position).getIcon();
-        j.a().a(imageUrl, imageView, imageOptions, new NoOpImageLoadListener(StickerPagerFragment.this), null, false);
+        ImageLoader.getInstance().displayImage(imageUrl, imageView, imageOptions, new NoOpImageLoadListener(StickerPagerFragment.this), null);
         textView.setText(stickers.get(position).getCategoryName());
         return tab;
     }
@@ -141,7 +142,7 @@ public class StickerPagerFragment extends h_2 {
         tabLayout.setViewPager(viewPager);
     }
 
-    private h_2 createFragment(int position) {
+    private Fragment createFragment(int position) {
         StickerGridFragment fragment = new StickerGridFragment(stickerSource, stickers.get(position), false, landscape);
         return fragment;
     }
@@ -150,32 +151,32 @@ public class StickerPagerFragment extends h_2 {
      * Keeps pages and titles in two parallel lists; addFragment is the only place that appends, so
      * both always have the same length.
      */
-    static class StickerPagerAdapter extends z {
+    static class StickerPagerAdapter extends FragmentPagerAdapter {
 
-        private final ArrayList<h_2> fragments = new ArrayList<>();
+        private final ArrayList<Fragment> fragments = new ArrayList<>();
         private final ArrayList<String> titles = new ArrayList<>();
 
-        StickerPagerAdapter(o fragmentManager) {
+        StickerPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public h_2 c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
-        void addFragment(h_2 fragment, String title) {
+        void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

@@ -16,17 +16,17 @@ class StickerSaveChoiceListener implements NetworkCallbacks.DownloadCallback {
     }
 
     @Override
-    public void onApplyOnly() {
+    public void onNegative() {
         // Reads the holder's position at click time, so it stays correct after the list shifts.
-        adapter.saveSticker(holder.f(), false);
+        adapter.saveSticker(holder.getAdapterPosition(), false);
     }
 
     @Override
-    public void onApplyAndSave() {
-        adapter.saveSticker(holder.f(), true);
+    public void onPositive() {
+        adapter.saveSticker(holder.getAdapterPosition(), true);
     }
 
     @Override
-    public void onCancel() {
+    public void onNeutral() {
     }
 }

@@ -7,14 +7,14 @@ import android.view.View;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.rest.database.StickersDao;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.StickerResponse;
 
-import d.f.a.b.a.b_2;
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Runs when the full sticker image has finished downloading. It stores the sticker if requested,
  * then dismisses the progress dialog and hands the URL to the listener.
  */
-class StickerSaveLoadListener extends c_2 {
+class StickerSaveLoadListener extends SimpleImageLoadingListener {
     final boolean saveAfterLoad;
     final StickerResponse.StickerCategory.StickerImage holder;
     final String url;
@@ -30,7 +30,7 @@ class StickerSaveLoadListener extends c_2 {
     }
 
     @Override
-    public void a(String mask, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String mask, View view, Bitmap loadedImage) {
         // A null bitmap leaves the progress dialog open; only the failure callback dismisses it in
         // that case.
         if (loadedImage != null) {
@@ -49,10 +49,10 @@ class StickerSaveLoadListener extends c_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // The dialog is dismissed on failure so the non-cancelable progress dialog does not block
         // the screen.
-        super.a(imageUri, view, failReason);
+        super.onLoadingFailed(imageUri, view, failReason);
         try {
             progressDialog.dismiss();
         } catch (Exception ignored) {}

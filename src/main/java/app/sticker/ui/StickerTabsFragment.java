@@ -12,27 +12,28 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.k.a.h_2;
-import c.k.a.k;
-import c.k.a.o;
-import c.k.a.z;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.OverlayResponse;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 
-import d.f.a.b.j;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.sticker.model.StickerCategory;
 import app.sticker.network.NetworkUtils;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-public class StickerTabsFragment extends h_2 {
-    private d.f.a.b.h_2 imageOptions;
+public class StickerTabsFragment extends Fragment {
+    private DisplayImageOptions imageOptions;
 
     private ViewPager viewPager;
-    private k activity;
+    private FragmentActivity activity;
     private SmartTabLayout tabLayout;
     private ArrayList<OverlayResponse.Overlay> items;
 
@@ -48,15 +49,15 @@ public class StickerTabsFragment extends h_2 {
 
         // Loading and failure placeholders are set; ARGB_8888 uses 4 bytes per pixel, twice the 2
         // bytes of RGB_565.
-        d.f.a.b.h_2.a_2 options = new d.f.a.b.h_2.a_2();
-        options.c(R.drawable.img_loading);
-        options.a(R.drawable.no_image);
-        options.b(R.drawable.no_image);
-        options.a(true);
-        options.b(true);
-        options.c(true);
-        options.a(Bitmap.Config.ARGB_8888);
-        imageOptions = options.a();
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.showImageOnLoading(R.drawable.img_loading);
+        options.showImageForEmptyUri(R.drawable.no_image);
+        options.showImageOnFail(R.drawable.no_image);
+        options.cacheInMemory(true);
+        options.cacheOnDisk(true);
+        options.considerExifParams(true);
+        options.bitmapConfig(Bitmap.Config.ARGB_8888);
+        imageOptions = options.build();
     }
 
     private void setupTabs() {
@@ -109,8 +110,8 @@ public class StickerTabsFragment extends h_2 {
         // The icon URL is the asset host plus the item's icon name; a null icon yields a URL
         // ending in "null".
         String url = "http://assets.example/" + items.get(position).getIcon();
-        j.a()
-                .a(url, tabImage, imageOptions, new StickerImageLoadListener(this), null, Boolean.valueOf(true));
+        ImageLoader.getInstance()
+                .displayImage(url, tabImage, imageOptions, new StickerImageLoadListener(this), null);
         tabText.setText(items.get(position).getCategoryName());
         return tabView;
     }
@@ -128,7 +129,7 @@ public class StickerTabsFragment extends h_2 {
         tabLayout.setViewPager(viewPager);
     }
 
-    private h_2 createPage(int position) {
+    private Fragment createPage(int position) {
         // Each page receives the shared category and the overlay at its own index.
         return new StickerGridFragment5(category, items.get(position), true);
     }
@@ -137,31 +138,31 @@ public class StickerTabsFragment extends h_2 {
      * Fragments and titles are kept in parallel lists, so addFragment must append to both to keep
      * indexes aligned.
      */
-    static class StickerPagerAdapter extends z {
-        private final ArrayList<h_2> fragments = new ArrayList<>();
+    static class StickerPagerAdapter extends FragmentPagerAdapter {
+        private final ArrayList<Fragment> fragments = new ArrayList<>();
         private final ArrayList<String> titles = new ArrayList<>();
 
-        StickerPagerAdapter(o manager) {
+        StickerPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public h_2 c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
-        void addFragment(h_2 fragment, String title) {
+        void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

@@ -1,11 +1,11 @@
 package app.sticker.ui;
 
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Image-load callback with no overrides; it only keeps a reference to the adapter.
  */
-class TabImageLoadListener extends c_2 {
+class TabImageLoadListener extends SimpleImageLoadingListener {
     final StickerGridFragment2.StickerAdapter owner;
 
     TabImageLoadListener(StickerGridFragment2.StickerAdapter owner) {

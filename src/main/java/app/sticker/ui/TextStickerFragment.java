@@ -19,8 +19,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import c.k.a.h_2;
-import c.k.a.k;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.views.BackAwareEditText;
@@ -32,7 +32,7 @@ import app.adapters.TabsPagerAdapter;
  * Fragment with a keyboard page (0) and a font page (1) over one shared text input; "Done" hands
  * that input to the listener.
  */
-public class TextStickerFragment extends h_2 implements View.OnClickListener {
+public class TextStickerFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * Static so other pages can style the same input; each new view replaces it.
 	 */
@@ -46,7 +46,7 @@ public class TextStickerFragment extends h_2 implements View.OnClickListener {
 	private LinearLayout fontTabLayout;
 	static InputMethodManager inputManager;
 	private CustomViewPager viewPager;
-	private k activity;
+	private FragmentActivity activity;
 
 	/**
 	 * Needs the listener in its constructor, so the system cannot recreate this fragment on its
@@ -75,7 +75,7 @@ public class TextStickerFragment extends h_2 implements View.OnClickListener {
 	}
 	private void setupAdapter() {
 		if(activity!=null){
-			TabsPagerAdapter pageAdapter = new TabsPagerAdapter(activity.f());
+			TabsPagerAdapter pageAdapter = new TabsPagerAdapter(activity.getSupportFragmentManager());
 			viewPager.setAdapter(pageAdapter);
 		}
 	}
@@ -109,13 +109,13 @@ public class TextStickerFragment extends h_2 implements View.OnClickListener {
 		switch(v.getId()) {
 			case R.id.btn_key:
 			case R.id.llKey:
-				viewPager.a( 0, true);
+				viewPager.setCurrentItem( 0, true);
 				showKeyboard(inputManager, textInput);
 				highlightTab(1);
 				break;
 			case R.id.btn_font:
 			case R.id.llFont:
-				viewPager.a( 1, true);
+				viewPager.setCurrentItem( 1, true);
 				highlightTab(2);
 				break;
 			case R.id.btn_done:
@@ -128,7 +128,7 @@ public class TextStickerFragment extends h_2 implements View.OnClickListener {
 				}
 				break;
 			case R.id.addTxtEditText:
-				viewPager.a( 0, true);
+				viewPager.setCurrentItem( 0, true);
 				break;
 		}
 	}
@@ -190,7 +190,7 @@ public class TextStickerFragment extends h_2 implements View.OnClickListener {
 					|| event.getAction() == KeyEvent.ACTION_DOWN
 					|| event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 				hideKeyboard(inputManager, textInput);
-				viewPager.a(1,true);
+				viewPager.setCurrentItem(1,true);
 				viewPager.invalidate();
 				highlightTab(2);
 				return true;
@@ -202,7 +202,7 @@ public class TextStickerFragment extends h_2 implements View.OnClickListener {
 		// Back while typing moves to the font page instead of leaving the fragment.
 		textInput.setBackPressedListener(editText -> {
 			hideKeyboard(inputManager, textInput);
-			viewPager.a(1,true);
+			viewPager.setCurrentItem(1,true);
 			highlightTab(2);
 		});
 
@@ -233,10 +233,10 @@ public class TextStickerFragment extends h_2 implements View.OnClickListener {
         viewPager = (CustomViewPager) rootView.findViewById(R.id.viewPagerTextSticker);
         viewPager.setPagingEnabled(true);
         setupAdapter();
-        viewPager.a(1, true);
+        viewPager.setCurrentItem(1, true);
 
         highlightTab(2);
-        viewPager.a(new FontPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new FontPageChangeListener(this));
 
     }
 
@@ -293,7 +293,7 @@ public class TextStickerFragment extends h_2 implements View.OnClickListener {
 		textInput.setTypeface(Typeface.DEFAULT); //font properties restore to default
 		textInput.getPaint().setShader(null);
 		if (Build.VERSION.SDK_INT >= 22) {
-			textInput.setTextColor(androidx.core.content.ContextCompat.a(activity, android.R.color.white));
+			textInput.setTextColor(androidx.core.content.ContextCompat.getColor(activity, android.R.color.white));
 		} else {
 			textInput.setTextColor(activity.getResources().getColor(android.R.color.white));
 		}

@@ -3,13 +3,13 @@ package app.sticker.ui;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import d.f.a.b.a.b_2;
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows the cell's spinner while its thumbnail loads and hides it on success or failure.
  */
-class ThumbnailLoadListener extends c_2 {
+class ThumbnailLoadListener extends SimpleImageLoadingListener {
     final StickerGridFragment3.StickerAdapter adapter;
     final StickerGridFragment3.StickerAdapter.FrameViewHolder holder;
 
@@ -19,7 +19,7 @@ class ThumbnailLoadListener extends c_2 {
     }
 
     @Override
-    public void a(String str, View view) {
+    public void onLoadingStarted(String str, View view) {
         // UI calls are wrapped in try, so a holder whose view is gone cannot crash the image
         // callback.
         try {
@@ -29,7 +29,7 @@ class ThumbnailLoadListener extends c_2 {
     }
 
     @Override
-    public void a(String str, View view, b_2 failReason) {
+    public void onLoadingFailed(String str, View view, FailReason failReason) {
         try {
             this.holder.loadingBar.setVisibility(View.GONE);
         } catch (Exception e) {
@@ -37,7 +37,7 @@ class ThumbnailLoadListener extends c_2 {
     }
 
     @Override
-    public void a(String str, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
         try {
             this.holder.loadingBar.setVisibility(View.GONE);
         } catch (Exception e) {

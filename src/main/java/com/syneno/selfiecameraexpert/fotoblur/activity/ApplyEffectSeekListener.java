@@ -3,9 +3,8 @@ package com.syneno.selfiecameraexpert.fotoblur.activity;
 import android.graphics.Bitmap;
 import android.widget.SeekBar;
 
-import shared.photo.editor.common.base.util.BitmapCache;
-import shared.photo.editor.common.base.util.BitmapEffects;
-import shared.photo.editor.common.base.util.BitmapUtils;
+import app.utils.BitmapCache;
+import app.sticker.util.BitmapUtils;
 
 /**
  * Effects are applied only when the user releases the bar, not on every progress step, because the
@@ -40,7 +39,7 @@ class ApplyEffectSeekListener implements SeekBar.OnSeekBarChangeListener {
         } else if (ImageEditingActivity.blurMode && seekBar != null) {
             this.activity.blurProgress = seekBar.getProgress();
             try {
-                b = BitmapEffects.applyEffect(BitmapCache.originalBitmap, this.activity.blurProgress);
+                b = BitmapUtils.applyEffect(BitmapCache.originalBitmap, this.activity.blurProgress);
                 this.activity.previewView.setImageBitmap(b);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -2,10 +2,10 @@ package com.syneno.selfiecameraexpert.fotoblur.activity;
 
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.HomeResponse;
 
-import d.e.d.p;
-import app.common.core.base.shared.util.StorageUtils;
+import com.google.gson.Gson;
+import app.sticker.util.StorageUtils;
 
-import f.Q;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -15,7 +15,7 @@ import retrofit2.Response;
  * Loads the hub data, opens the pending category or reports no data, and writes the raw text to
  * the cache.
  */
-class AppsHubCallback implements Callback<Q> {
+class AppsHubCallback implements Callback<ResponseBody> {
     final AppsHubActivity activity;
     
     AppsHubCallback(AppsHubActivity activity) {
@@ -23,19 +23,19 @@ class AppsHubCallback implements Callback<Q> {
     }
     
     @Override
-    public void onFailure(Call<Q> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         activity.showLoadError();
     }
     
     @Override
-    public void onResponse(Call<Q> call, Response<Q> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             // A null body does nothing, so no error or no-data view is shown.
             if (response.body() != null) {
                 String responseData = response.body().string();
                 // A fresh converter is built for each response; the result is kept in a static
                 // field shared by all AppsHubActivity instances.
-                AppsHubActivity.homeResponse = new p().a(responseData,
+                AppsHubActivity.homeResponse = new Gson().fromJson(responseData,
                     HomeResponse.class);
                 // The cache is written in both branches, even when nothing was parsed.
                 if (AppsHubActivity.homeResponse != null) {

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.BorderModel;
 
-import d.e.d.p;
-import app.common.core.base.shared.util.AdCache;
-import app.common.core.base.shared.util.DialogUtils;
+import com.google.gson.Gson;
+import app.sticker.util.AdCache;
+import app.sticker.util.DialogUtils;
 
-import f.Q;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -18,17 +18,17 @@ import retrofit2.Response;
  * Handles the BG borders request; the flow matches PhotoBordersCallback but uses bgBordersLoading
  * and onBgBordersLoaded.
  */
-class BgBordersCallback implements Callback<Q> {
+class BgBordersCallback implements Callback<ResponseBody> {
     final ImageEditingActivity activity;
-    final p gson;
+    final Gson gson;
     
-    BgBordersCallback(ImageEditingActivity activity, p gson) {
+    BgBordersCallback(ImageEditingActivity activity, Gson gson) {
         this.activity = activity;
         this.gson = gson;
     }
     
     @Override
-    public void onFailure(Call<Q> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // Cleared before the try so a failing UI call cannot leave bgBordersLoading stuck at true.
         activity.bgBordersLoading = false;
         try {
@@ -40,13 +40,13 @@ class BgBordersCallback implements Callback<Q> {
     }
     
     @Override
-    public void onResponse(Call<Q> call, Response<Q> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             if (response.body() != null) {
                 String responseData = response.body().string();
                 // Shares AdCache.borders with PhotoBordersCallback, so the most recent response
                 // wins.
-                AdCache.borders = gson.a(responseData, BorderModel.class);
+                AdCache.borders = gson.fromJson(responseData, BorderModel.class);
                 activity.onBgBordersLoaded();
             } else {
                 activity.bgBordersLoading = false;

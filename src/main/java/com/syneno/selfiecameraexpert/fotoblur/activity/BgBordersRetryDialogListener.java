@@ -1,6 +1,6 @@
 package com.syneno.selfiecameraexpert.fotoblur.activity;
 
-import app.common.core.base.shared.util.NetworkCallbacks;
+import app.sticker.util.NetworkCallbacks;
 
 /**
  * Used with the BG borders dialog after a request failure; every button choice leaves the state

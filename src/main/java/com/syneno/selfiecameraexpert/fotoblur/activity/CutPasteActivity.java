@@ -18,10 +18,10 @@ import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.views.CutView;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
-import shared.photo.editor.common.base.network.NetworkUtils;
+import app.sticker.network.NetworkUtils;
 import shared.photo.editor.common.base.touch.ZoomTouchListener;
-import shared.photo.editor.common.base.util.AdCache;
-import shared.photo.editor.common.base.util.BitmapUtils;
+import app.sticker.util.AdCache;
+import app.sticker.util.BitmapUtils;
 
 /**
  * Cut-out editor. The shared CutView is static so the seek listeners can reach it; mode 0 is zoom,
@@ -139,7 +139,7 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
                     AdManager.showAdMobInterstitial(new CutPasteAdListener(this));
                     break;
                 case 1:
-                    if (AdCache.loadedFullScreenAd != null) {
+                    if (AdCache.fullScreenAd != null) {
                         // adIndex cycles 1, 2, 3 across the three in-house layouts. Case 3 resets
                         // it to 0, and the increment below brings it back to 1. Any other value
                         // launches nothing and is only incremented.

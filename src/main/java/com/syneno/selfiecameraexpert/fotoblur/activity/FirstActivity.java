@@ -32,7 +32,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.c.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
@@ -45,17 +45,17 @@ import com.syneno.selfiecameraexpert.fotoblur.jd3.views.CircleImageView;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import common.lib.ads.app.core.dialog.ExitDialog;
-import common.lib.ads.app.core.network.NetworkUtils;
-import common.lib.ads.app.core.util.AdCache;
-import common.lib.ads.app.core.util.AppUtils;
+import app.sticker.network.NetworkUtils;
+import app.sticker.util.AdCache;
+import app.utils.LinkUtils;
 import common.lib.ads.app.core.util.DatabaseHelper;
 import common.lib.ads.app.core.util.PermissionHelper;
-import common.lib.ads.app.core.util.StorageUtils;
+import app.sticker.util.StorageUtils;
 
-import d.c.a.c_2;
-import d.e.d.p;
-import d.f.a.b.h_2;
-import d.f.a.b.j;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -71,7 +71,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
     private SQLiteDatabase database;
     private DatabaseHelper databaseHelper;
-    private h_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private LinearLayout topAdsLayout;
     private RecyclerView topAdsRecyclerView;
     private RelativeLayout snackBarLayout;
@@ -135,7 +135,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
             try {
                 // Image load failures, including out of memory, are ignored. The row still gets
                 // its name and click target.
-                j.a().a(abc, holder.icon, imageOptions, new TopAdImageLoadingListener(this, holder));
+                ImageLoader.getInstance().displayImage(abc, holder.icon, imageOptions, new TopAdImageLoadingListener(this, holder));
 
             } catch (OutOfMemoryError ome) {
 
@@ -146,7 +146,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
             holder.name.setText(adItems.get(position).getName());
             // The click reads the item by its bound position, which stays valid because the list
             // is never changed after the adapter is built.
-            holder.adLayout.setOnClickListener(view -> AppUtils.openAppLink(currentActivity, adItems.get(position).getLink()));
+            holder.adLayout.setOnClickListener(view -> LinkUtils.openAppLink(currentActivity, adItems.get(position).getLink()));
         }
 
         @Override
@@ -165,7 +165,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         // adsDetails is only overwritten with a non-empty list. An empty or null list leaves the
         // earlier value, which other code tests to decide whether ads are available.
         if (AdCache.adsResponse.getAdsDetails() != null && AdCache.adsResponse.getAdsDetails().size() != 0)
-            AdCache.adsDetails = AdCache.adsResponse.getAdsDetails();
+            AdCache.fullScreenAd = AdCache.adsResponse.getAdsDetails();
 
         if (AdCache.adsResponse.getSliderBanners() != null && AdCache.adsResponse.getSliderBanners().size() != 0) {
             TopAdsAdapter adapter = new TopAdsAdapter(currentActivity, AdCache.adsResponse.getSliderBanners());
@@ -213,7 +213,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
             // The whole file is parsed as an AdsResponse. A null result hides the ad view, but a
             // parse error falls into the generic catch below and hides both ad areas.
-            AdCache.adsResponse = new p().a(responseStrBuilder.toString(), AdsResponse.class);
+            AdCache.adsResponse = new Gson().fromJson(responseStrBuilder.toString(), AdsResponse.class);
 
             if (AdCache.adsResponse != null) {
                 populateAds();
@@ -269,7 +269,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                     break;
 
                 case 1:
-                    if (AdCache.adsDetails != null) {
+                    if (AdCache.fullScreenAd != null) {
                         // adIndex picks one of three full-screen ad layouts. At 3 it is reset to 0
                         // before the increment below, so the sequence is 1, 2, 3, 1. When adIndex
                         // is 0 no activity starts at all, and the tap only moves adIndex to 1.
@@ -325,7 +325,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                     break;
 
                 case 1:
-                    if (AdCache.adsDetails != null) {
+                    if (AdCache.fullScreenAd != null) {
                         if (AdManager.adIndex == 1) {
                             // Request code 100 sends the user to PicsSelectActivity in
                             // onActivityResult after the ad.
@@ -369,7 +369,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
     public void onBackPressed() {
         // The exit dialog is shown only when online with ad details loaded. Otherwise the task is
         // finished and the process is ended outright.
-        if (NetworkUtils.isNetworkAvailable() && AdCache.adsDetails != null) {
+        if (NetworkUtils.isNetworkAvailable() && AdCache.fullScreenAd != null) {
             new ExitDialog(this).showDialog();
         } else {
             if (Build.VERSION.SDK_INT >= 16)
@@ -396,15 +396,15 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         currentActivity = this;
         databaseHelper = new DatabaseHelper(this);
 
-        h_2.a_2 builder = new h_2.a_2();
-        builder.c(R.drawable.img_loading_full);
-        builder.a(R.drawable.no_image_full);
-        builder.b(R.drawable.no_image_full);
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
-        builder.a(Bitmap.Config.ARGB_8888);
-        imageOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.img_loading_full);
+        builder.showImageForEmptyUri(R.drawable.no_image_full);
+        builder.showImageOnFail(R.drawable.no_image_full);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        imageOptions = builder.build();
 
         promoScaleDown = AnimationUtils.loadAnimation(this, R.anim.promo_scale_down);
         promoScaleUp = AnimationUtils.loadAnimation(this, R.anim.promo_scale_up);
@@ -476,7 +476,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
                 promoImageSwitcher.setFactory(() -> {
 
-                    d_2 contextWrapper = new d_2(currentActivity, null);
+                    ContextThemeWrapper contextWrapper = new ContextThemeWrapper(currentActivity, null);
                     CircleImageView iv = new CircleImageView(contextWrapper, null, 0);
                     iv.setClickable(false);
                     iv.setLayoutParams(new ImageSwitcher.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -490,7 +490,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                 try {
                     // The icon is loaded synchronously through the image loader. Out-of-memory and
                     // other failures are caught so the rest of the screen still sets up.
-                    promoImageSwitcher.setImageDrawable(new BitmapDrawable(currentActivity.getResources(), j.a().a(abc, false)));
+                    promoImageSwitcher.setImageDrawable(new BitmapDrawable(currentActivity.getResources(), ImageLoader.getInstance().loadImageSync(abc)));
                 } catch (OutOfMemoryError ome) {
                     ome.printStackTrace();
                 } catch (Exception exception) {
@@ -544,7 +544,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
             case R.id.linearAppHub:
 
                 if (NetworkUtils.isNetworkAvailable()) {
-                    if (AdCache.adsResponse != null && AdCache.adsDetails != null) {
+                    if (AdCache.adsResponse != null && AdCache.fullScreenAd != null) {
                         if (AdManager.adIndex == 1) {
                             // Request code 900 opens AppsHubActivity in onActivityResult. This
                             // branch advances AdManager.adIndex but not adReserved, so app-hub
@@ -567,7 +567,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                 break;
 
             case R.id.imgShare:
-                AppUtils.shareApp(currentActivity, getPackageName());
+                LinkUtils.shareApp(currentActivity, getPackageName());
                 break;
 
             case R.id.btnMoreApps:
@@ -576,9 +576,9 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
             case R.id.layoutPromo:
                 if (NetworkUtils.isNetworkAvailable()) {
                     if (AdCache.adsResponse != null && AdCache.adsResponse.getCircleAds() != null && AdCache.adsResponse.getCircleAds().size() != 0)
-                        AppUtils.openAppLink(currentActivity, AdCache.adsResponse.getCircleAds().get(adIndex).getLink());
+                        LinkUtils.openAppLink(currentActivity, AdCache.adsResponse.getCircleAds().get(adIndex).getLink());
                     else
-                        AppUtils.openMoreApps(currentActivity);
+                        LinkUtils.openMoreApps(currentActivity);
 
                 } else {
                     Toast.makeText(currentActivity, getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
@@ -592,7 +592,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
             case R.id.imgAppIcon:
             case R.id.imgAppBanner:
                 if (featuredItem != null && featuredItem.getAppPackage() != null)
-                    AppUtils.openAppLink(currentActivity, featuredItem.getAppPackage());
+                    LinkUtils.openAppLink(currentActivity, featuredItem.getAppPackage());
                 break;
 
             case R.id.imgAd:
@@ -600,7 +600,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                     // adSkipCount is the index of the ad image currently shown. This click opens
                     // that index and then advances it, wrapping at the list size. Any failure,
                     // such as a missing response or an out-of-range index, is only printed.
-                    AppUtils.openAppLink(currentActivity, AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount).getLink());
+                    LinkUtils.openAppLink(currentActivity, AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount).getLink());
                     AdManager.adSkipCount++;
                     if (AdManager.adSkipCount == AdCache.adsResponse.getCircleAds().size())
                         AdManager.adSkipCount = 0;
@@ -617,7 +617,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                 break;
 
             case R.id.text_privacy:
-                if (AppUtils.isOnline(this)) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     if (AdCache.adsResponse != null && AdCache.adsResponse.getPrivacyPolicies() != null && AdCache.adsResponse.getPrivacyPolicies().size() != 0 && !TextUtils.isEmpty(AdCache.adsResponse.getPrivacyPolicies().get(0).getPolicy()))
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdCache.adsResponse.getPrivacyPolicies().get(0).getPolicy())));
                     else
@@ -643,25 +643,25 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         adViewLayout.setVisibility(View.VISIBLE);
 
         String abc = "http://media.example/" + AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount).getIcon();
-        c_2.b(getApplicationContext()).a(abc).a(adImageView);
+        Glide.with(getApplicationContext()).load(abc).into(adImageView);
     }
 
 
     private void showUpdateDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.update_title);
-        builder.a(getResources().getString(R.string.getUpdateData));
-        builder.c("Update", (dialog, which) -> {
+        builder.setTitle(R.string.update_title);
+        builder.setMessage(getResources().getString(R.string.getUpdateData));
+        builder.setPositiveButton("Update", (dialog, which) -> {
 
             if (updateDialog != null) {
                 updateDialog.dismiss();
             }
 
-            AppUtils.openAppLink(currentActivity, getPackageName());
+            LinkUtils.openAppLink(currentActivity, getPackageName());
         });
 
-        builder.a("No Thanks", (dialog, which) -> {
+        builder.setNegativeButton("No Thanks", (dialog, which) -> {
             if (updateDialog != null) {
                 updateDialog.dismiss();
             }
@@ -669,7 +669,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
         try {
 
-            updateDialog = builder.a();
+            updateDialog = builder.create();
             // The show call is posted to the UI thread. The flag is set only if the dialog was
             // actually built.
             runOnUiThread(() -> {

@@ -2,11 +2,11 @@ package com.syneno.selfiecameraexpert.fotoblur.activity;
 
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.AdsResponse;
 
-import d.e.d.p;
-import app.common.shared.base.core.util.StorageUtils;
-import app.common.shared.base.core.util.AdCache;
+import com.google.gson.Gson;
+import app.sticker.util.StorageUtils;
+import app.sticker.util.AdCache;
 
-import f.Q;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ import retrofit2.Response;
  * Loads the ads config; a good response is applied and cached on disk, anything else falls back to
  * the last cached copy.
  */
-class FirstActivityConfigCallback implements Callback<Q> {
+class FirstActivityConfigCallback implements Callback<ResponseBody> {
     final FirstActivity activity;
 
     FirstActivityConfigCallback(FirstActivity activity) {
@@ -26,7 +26,7 @@ class FirstActivityConfigCallback implements Callback<Q> {
     }
 
     @Override
-    public void onFailure(Call<Q> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         try {
             t.printStackTrace();
         } catch (Exception ignored) {
@@ -35,14 +35,14 @@ class FirstActivityConfigCallback implements Callback<Q> {
     }
 
     @Override
-    public void onResponse(Call<Q> call, Response<Q> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             if (response.body() != null) {
                 // The body is read once into a String so the same text can be parsed and written
                 // to the cache file.
                 String body = response.body().string();
-                p gson = new p();
-                AdCache.adsResponse = gson.a(body, AdsResponse.class);
+                Gson gson = new Gson();
+                AdCache.adsResponse = gson.fromJson(body, AdsResponse.class);
                 if (AdCache.adsResponse != null) {
                     activity.populateAds();
                     File dir = StorageUtils.getAdsCacheDir(FirstActivity.currentActivity);

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Sets the top-ads row icon once the bitmap loads; nothing changes for a null bitmap.
  */
-class FirstActivityImageLoadListener extends c_2 {
+class FirstActivityImageLoadListener extends SimpleImageLoadingListener {
     final FirstActivity.TopAdsAdapter adapter;
     final FirstActivity.TopAdsAdapter.TopAdsViewHolder holder;
 
@@ -19,8 +19,8 @@ class FirstActivityImageLoadListener extends c_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
-        super.a(imageUri, view, bitmap);
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+        super.onLoadingComplete(imageUri, view, bitmap);
         if (bitmap != null) {
             try {
                 // Resources come from the static currentActivity, not the adapter; any failure is

@@ -7,29 +7,29 @@ import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.FrameResponse;
 import app.sticker.util.AdCache;
 import app.sticker.util.DialogUtils;
 
-import d.e.d.p;
+import com.google.gson.Gson;
 
-import f.Q;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Fetches frames, stores them in AdCache.frameResponse and notifies ImageEditingActivity through
+ * Fetches frames, stores them in AdCache.frames and notifies ImageEditingActivity through
  * onFramesLoaded.
  */
-class FramesCallback implements Callback<Q> {
+class FramesCallback implements Callback<ResponseBody> {
     final ImageEditingActivity activity;
-    final p gson;
+    final Gson gson;
 
-    FramesCallback(ImageEditingActivity activity, p gson) {
+    FramesCallback(ImageEditingActivity activity, Gson gson) {
         this.activity = activity;
         this.gson = gson;
     }
 
     @Override
-    public void onFailure(Call<Q> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // Cleared first, so the flag resets even if the UI calls below throw.
         this.activity.framesLoading = false;
         try {
@@ -43,11 +43,11 @@ class FramesCallback implements Callback<Q> {
     }
 
     @Override
-    public void onResponse(Call<Q> call, Response<Q> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             if (response.body() != null) {
-                String result = ((Q) response.body()).string();
-                AdCache.frameResponse = this.gson.a(result, FrameResponse.class);
+                String result = ((ResponseBody) response.body()).string();
+                AdCache.frames = this.gson.fromJson(result, FrameResponse.class);
                 this.activity.onFramesLoaded();
                 return;
             }

@@ -14,13 +14,13 @@ import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.AdsResponse;
 
-import app.common.shared.base.core.util.AdCache;
-import app.common.shared.base.core.util.LinkUtils;
+import app.sticker.util.AdCache;
+import app.utils.LinkUtils;
 
-import d.c.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
- * Full-screen promo for one cached app ad; each launch shows the next entry of AdCache.appAds and
+ * Full-screen promo for one cached app ad; each launch shows the next entry of AdCache.fullScreenAd and
  * returns the caller's resultCode on close or click.
  */
 @SuppressLint("ClickableViewAccessibility")
@@ -72,11 +72,11 @@ public class FullScreenAdRoundRect extends AppCompatActivity implements View.OnC
             e.printStackTrace();
         }
         // Rotate through the cached ads, wrapping back to the first one
-        appItem = AdCache.appAds.get(AdManager.adLoadCount);
+        appItem = AdCache.fullScreenAd.get(AdManager.adLoadCount);
         AdManager.adLoadCount++;
         // Wraps the index: with 3 cached ads the counter runs 0, 1, 2, 0, so the next launch shows
         // the next ad.
-        if (AdManager.adLoadCount > AdCache.appAds.size() - 1) {
+        if (AdManager.adLoadCount > AdCache.fullScreenAd.size() - 1) {
             AdManager.adLoadCount = 0;
         }
 
@@ -100,20 +100,20 @@ public class FullScreenAdRoundRect extends AppCompatActivity implements View.OnC
             if (!appItem.getAppIcon().isEmpty()) {
                 // The ad supplies only a relative path, joined onto the fixed media host.
                 String appIconUrl = "http://media.example/" + appItem.getAppIcon();
-                c_2
-                        .b(getApplicationContext())
-                        .a(appIconUrl)
-                        .a(iconView);
+                Glide
+                        .with(getApplicationContext())
+                        .load(appIconUrl)
+                        .into(iconView);
             }
             if (!appItem.getAppName().isEmpty()) {
                 txt_appName.setText(appItem.getAppName());
             }
             if (!appItem.getBanner().isEmpty()) {
                 String bannerUrl = "http://media.example/" + appItem.getBanner();
-                c_2
-                        .b(getApplicationContext())
-                        .a(bannerUrl)
-                        .a(bannerView);
+                Glide
+                        .with(getApplicationContext())
+                        .load(bannerUrl)
+                        .into(bannerView);
             }
             // Rating and download are set even when empty, replacing any layout placeholder.
             txt_rating.setText(appItem.getRating());

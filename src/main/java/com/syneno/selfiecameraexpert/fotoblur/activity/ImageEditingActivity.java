@@ -32,8 +32,8 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.D;
-import c.k.a.h_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
@@ -60,9 +60,9 @@ import com.syneno.selfiecameraexpert.fotoblur.jd3.views.CustomImageView;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.views.PaintView;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
-import d.e.d.p;
-import d.e.d.x;
-import d.f.a.b.j;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import lib.photo.editor.core.common.adapter.BackgroundAdapter;
 import app.adapters.FrameAdapter;
 import app.adapters.OverlayAdapter;
@@ -70,7 +70,7 @@ import lib.photo.editor.core.common.adapter.OverlayGridAdapter;
 import lib.photo.editor.core.common.adapter.PaintAdapter;
 import lib.photo.editor.core.common.adapter.PhotoBorderAdapter;
 import lib.photo.editor.core.common.adapter.StickerAdapter;
-import lib.photo.editor.core.common.display.DisplayUtils;
+import app.sticker.display.DisplayUtils;
 import app.sticker.ui.AdjustFragment;
 import app.sticker.ui.EffectFragment;
 import app.sticker.ui.FrameGridFragment;
@@ -88,21 +88,22 @@ import lib.photo.editor.core.common.listener.OverlayCallback;
 import lib.photo.editor.core.common.listener.PaintCallback;
 import lib.photo.editor.core.common.listener.PhotoBorderCallback;
 import lib.photo.editor.core.common.listener.StickerSelectCallback;
-import lib.photo.editor.core.common.network.NetworkUtils;
-import lib.photo.editor.core.common.util.AdCache;
-import lib.photo.editor.core.common.util.BitmapCache;
-import lib.photo.editor.core.common.util.BitmapUtils;
-import lib.photo.editor.core.common.util.DialogUtils;
+import app.sticker.network.NetworkUtils;
+import app.sticker.util.AdCache;
+import app.utils.BitmapCache;
+import app.sticker.util.BitmapUtils;
+import app.sticker.util.DialogUtils;
 import lib.photo.editor.core.common.util.ImageSaver;
-import lib.photo.editor.core.common.util.ImageUtils;
 import lib.photo.editor.core.common.util.PermissionUtils;
-import lib.photo.editor.core.common.util.StorageUtils;
+import app.sticker.util.StorageUtils;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
 import org.wysaid.nativePort.CGENativeLibrary;
+import app.widget.recycler.decoration.SpacingDecoration;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Main editing screen. The picked photo is shown in touchView over frameImageView, with overlay,
@@ -251,7 +252,7 @@ public class ImageEditingActivity extends BaseActivity implements
      */
     public static boolean opacityActive, customBgEnabled;
     public static Bitmap customBgBitmap;
-    private final d.f.a.b.h_2 imageOptions;
+    private final DisplayImageOptions imageOptions;
     private String imagePath = "";
     /**
      * imageOpacity 110 of 255 is roughly 43%; blurAmount 16 is the pixelate strength used by the
@@ -264,15 +265,15 @@ public class ImageEditingActivity extends BaseActivity implements
         undoLimit = 10;
         redoLimit = 4;
         historyStep = 1;
-        d.f.a.b.h_2.a_2 builder = new d.f.a.b.h_2.a_2();
-        builder.c(R.drawable.img_loading);
-        builder.a(R.drawable.no_image);
-        builder.b(R.drawable.no_image);
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
-        builder.a(Bitmap.Config.ARGB_8888);
-        imageOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.img_loading);
+        builder.showImageForEmptyUri(R.drawable.no_image);
+        builder.showImageOnFail(R.drawable.no_image);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        imageOptions = builder.build();
         blurAmount = 16;
     }
 
@@ -434,7 +435,7 @@ public class ImageEditingActivity extends BaseActivity implements
      * direction and forwards taps to onBottomItemSelected by position.
      */
     @TargetApi(Build.VERSION_CODES.M)
-    public class BottomAdapter extends RecyclerView.a_2
+    public class BottomAdapter extends RecyclerView.Adapter
     {
         private ImageView selectedIcon;
         private TextView selectedLabel;
@@ -468,8 +469,8 @@ public class ImageEditingActivity extends BaseActivity implements
             // the others from the right.
             Animation anim = AnimationUtils.loadAnimation(context, position > lastPosition
                     ? R.anim.left_to_right : R.anim.right_to_left);
-            holder.b.startAnimation(anim);
-            lastPosition = holder.f();
+            holder.itemView.startAnimation(anim);
+            lastPosition = holder.getAdapterPosition();
             // The layout id is set to the position, so selectedId read from the clicked view
             // equals the tool index.
             holder.layout.setId(position);
@@ -499,14 +500,14 @@ public class ImageEditingActivity extends BaseActivity implements
                     selectedLabel = holder.label;
                     selectedIcon.setColorFilter(selectedColor);
                     selectedLabel.setTextColor(selectedColor);
-                    int pos = holder.f();
+                    int pos = holder.getAdapterPosition();
                     // Keeps the neighbouring tool of the tapped one in view
                     if (bottomRecycler.getLayoutManager() != null)
                     {
-                        if (pos > bottomLayoutManager.G() - 1)
-                            bottomRecycler.getLayoutManager().i(bottomLayoutManager.G() + 1);
-                        else if (pos < app.adapters.F() + 1)
-                            bottomRecycler.getLayoutManager().i(app.adapters.F() - 1);
+                        if (pos > bottomLayoutManager.findLastVisibleItemPosition() - 1)
+                            bottomRecycler.getLayoutManager().scrollToPosition(bottomLayoutManager.findLastVisibleItemPosition() + 1);
+                        else if (pos < bottomLayoutManager.findFirstVisibleItemPosition() + 1)
+                            bottomRecycler.getLayoutManager().scrollToPosition(bottomLayoutManager.findFirstVisibleItemPosition() - 1);
                     }
                     onBottomItemSelected(pos);
                 }
@@ -514,24 +515,24 @@ public class ImageEditingActivity extends BaseActivity implements
         }
 
         @Override
-        public BottomHolder b(ViewGroup parent, int viewType)
+        public BottomHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             return new BottomHolder(LayoutInflater.from(context).inflate(R.layout.bottom_adapter_item, parent, false));
         }
 
         @Override
-        public void b(RecyclerView.x holder, int position)
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
         {
             bindView((BottomHolder) holder, position);
         }
 
         @Override
-        public int a()
+        public int getItemCount()
         {
             return iconRes.length;
         }
 
-        class BottomHolder extends RecyclerView.x
+        class BottomHolder extends RecyclerView.ViewHolder
         {
             private final ImageView icon;
             private final TextView label;
@@ -588,10 +589,10 @@ public class ImageEditingActivity extends BaseActivity implements
     private void showShapeFragment()
     {
         shapeFragment = ShapeFragment.newInstance();
-        D fragmentTransaction = f().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.a(R.id.source_fragment, shapeFragment);
-        fragmentTransaction.b();
+        fragmentTransaction.add(R.id.source_fragment, shapeFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void showStickerPanel()
@@ -613,44 +614,44 @@ public class ImageEditingActivity extends BaseActivity implements
 
     final void showStickerFragment()
     {
-        D fragmentTransaction = f().a();
-        fragmentTransaction.a(R.id.source_fragment, stickerPagerFragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.source_fragment, stickerPagerFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     final void showBgFragment()
     {
-        D fragmentTransaction = f().a();
-        fragmentTransaction.a(R.id.source_fragment, bgFragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.source_fragment, bgFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     final void showFrameFragment()
     {
-        D fragmentTransaction = f().a();
-        fragmentTransaction.a(R.id.source_fragment, frameFragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.source_fragment, frameFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     final void showOverlayFragment()
     {
-        D fragmentTransaction = f().a();
-        fragmentTransaction.a(R.id.source_fragment, overlayFragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.source_fragment, overlayFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     final void showPaintFragment()
     {
-        D fragmentTransaction = f().a();
-        fragmentTransaction.a(R.id.source_fragment, paintFragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.source_fragment, paintFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     final void showPhotoBorderFragment()
     {
-        D fragmentTransaction = f().a();
-        fragmentTransaction.a(R.id.source_fragment, photoBorderFragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.source_fragment, photoBorderFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -813,12 +814,12 @@ public class ImageEditingActivity extends BaseActivity implements
     @Override
     public void onBackPressed()
     {
-        h_2 fragment = adjustFragment;
+        Fragment fragment = adjustFragment;
         if(fragment!=null && fragment.isVisible())
         {
-            D fragmentTransaction = f().a();
-            fragmentTransaction.c(adjustFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(adjustFragment);
+            fragmentTransaction.commitAllowingStateLoss();
             return;
         }
         fragment = effectFragment;
@@ -828,9 +829,9 @@ public class ImageEditingActivity extends BaseActivity implements
            // removed only when handleBack returns true, and the press is consumed either way.
            if(effectFragment.handleBack())
            {
-               D fragmentTransaction = f().a();
-               fragmentTransaction.c(effectFragment);
-               fragmentTransaction.b();
+               FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+               fragmentTransaction.remove(effectFragment);
+               fragmentTransaction.commitAllowingStateLoss();
            }
            return;
         }
@@ -839,26 +840,26 @@ public class ImageEditingActivity extends BaseActivity implements
         {
             if(shapeFragment.handleBack())
             {
-                D fragmentTransaction = f().a();
-                fragmentTransaction.c(shapeFragment);
-                fragmentTransaction.b();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove(shapeFragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }
             return;
         }
         fragment = textFragment;
         if(fragment!=null && fragment.isVisible())
         {
-            D fragmentTransaction = f().a();
-            fragmentTransaction.c(textFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(textFragment);
+            fragmentTransaction.commitAllowingStateLoss();
             return;
         }
         fragment = frameFragment;
         if(fragment!=null && fragment.isVisible())
         {
-            D fragmentTransaction = f().a();
-            fragmentTransaction.c(frameFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(frameFragment);
+            fragmentTransaction.commitAllowingStateLoss();
             // Closing a downloaded-content fragment clears its loading flag so its "more" button
             // works again.
             framesLoading = false;
@@ -867,45 +868,45 @@ public class ImageEditingActivity extends BaseActivity implements
         fragment = overlayFragment;
         if(fragment!=null && fragment.isVisible())
         {
-            D fragmentTransaction = f().a();
-            fragmentTransaction.c(overlayFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(overlayFragment);
+            fragmentTransaction.commitAllowingStateLoss();
             overlaysLoading = false;
             return;
         }
         fragment = photoBorderFragment;
         if(fragment!=null && fragment.isVisible())
         {
-            D fragmentTransaction = f().a();
-            fragmentTransaction.c(photoBorderFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(photoBorderFragment);
+            fragmentTransaction.commitAllowingStateLoss();
             photoBordersLoading = false;
             return;
         }
         fragment = bgFragment;
         if(fragment!=null && fragment.isVisible())
         {
-            D fragmentTransaction = f().a();
-            fragmentTransaction.c(bgFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(bgFragment);
+            fragmentTransaction.commitAllowingStateLoss();
             bgBordersLoading = false;
             return;
         }
         fragment = paintFragment;
         if(fragment!=null && fragment.isVisible())
         {
-            D fragmentTransaction = f().a();
-            fragmentTransaction.c(paintFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(paintFragment);
+            fragmentTransaction.commitAllowingStateLoss();
             paintsLoading = false;
             return;
         }
         fragment = stickerPagerFragment;
         if(fragment!=null && fragment.isVisible())
         {
-            D fragmentTransaction = f().a();
-            fragmentTransaction.c(stickerPagerFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(stickerPagerFragment);
+            fragmentTransaction.commitAllowingStateLoss();
             stickersLoading = false;
             return;
         }
@@ -1128,7 +1129,7 @@ public class ImageEditingActivity extends BaseActivity implements
         OverlayGridAdapter adapter = new OverlayGridAdapter(this, overlays, overlayCallback);
         overlayRecycler.setAdapter(adapter);
         // Scrolls to the item the user came from when the panel reopens after a pick.
-        overlayRecycler.i(position);
+        overlayRecycler.scrollToPosition(position);
     }
 
     /**
@@ -1221,7 +1222,7 @@ public class ImageEditingActivity extends BaseActivity implements
             progressBar.setVisibility(View.VISIBLE);
 
             if (savedBitmap != null) {
-                BitmapUtils.cachedBitmap = BitmapUtils.cache(savedBitmap);
+                BitmapUtils.currentBitmap = BitmapUtils.cache(savedBitmap);
 
                 BitmapUtils.save(this, image, savedBitmap, share, usAsWallpaper);
                 // Stored for onSaveComplete and the save screen, which read the file from this
@@ -1294,7 +1295,7 @@ public class ImageEditingActivity extends BaseActivity implements
         ArrayList<BorderModel.BorderItem> bgBorders = new BgBordersDao().getAll(this);
         FrameAdapter adapter = new FrameAdapter(this, bgBorders, bgBorderCallback);
         bgBorderRecycler.setAdapter(adapter);
-        bgBorderRecycler.i(position);
+        bgBorderRecycler.scrollToPosition(position);
     }
 
     private void showPhotoBorderPanel(int position)
@@ -1306,7 +1307,7 @@ public class ImageEditingActivity extends BaseActivity implements
         ArrayList<BorderModel.BorderItem> frames = new PhotoBordersDao().getAll(this);
         PhotoBorderAdapter adapter = new PhotoBorderAdapter(this, frames, photoBorderCallback);
         photoBorderRecycler.setAdapter(adapter);
-        photoBorderRecycler.i(position);
+        photoBorderRecycler.scrollToPosition(position);
     }
 
     private void showPaintPanel(int position)
@@ -1320,7 +1321,7 @@ public class ImageEditingActivity extends BaseActivity implements
         ArrayList<PaintResponse.PaintCategory> paints = new PaintsDao().getAll(this);
         PaintAdapter adapter = new PaintAdapter(this, paints, paintCallback);
         paintRecycler.setAdapter(adapter);
-        paintRecycler.i(position);
+        paintRecycler.scrollToPosition(position);
     }
 
     private void showBgPanel(int position)
@@ -1332,7 +1333,7 @@ public class ImageEditingActivity extends BaseActivity implements
         ArrayList<FrameResponse.FrameItem> backgrounds = new FramesDao().getAll(this);
         OverlayAdapter adapter = new OverlayAdapter(this, backgrounds, frameCallback);
         bgRecycler.setAdapter(adapter);
-        bgRecycler.i(position);
+        bgRecycler.scrollToPosition(position);
     }
 
     /**
@@ -1351,7 +1352,7 @@ public class ImageEditingActivity extends BaseActivity implements
        customBgEnabled = false;
        EffectFragment.savedEffectView = null;
        EffectFragment.savedSubEffectView = null;
-       bgBitmap = j.a().a(AssetLoader.frames.get(0), Boolean.valueOf(true));
+       bgBitmap = ImageLoader.getInstance().loadImageSync(AssetLoader.frames.get(0));
        frameImageView.setImageBitmap(bgBitmap);
        overlayImageView = frameImageView;
        overlayImageView.setVisibility(View.VISIBLE);
@@ -1409,9 +1410,9 @@ public class ImageEditingActivity extends BaseActivity implements
             editText.getPaint().setShader(null);
             if (textFragment != null && textFragment.isVisible())
             {
-                D fragmentTransaction = f().a();
-                fragmentTransaction.c(textFragment);
-                fragmentTransaction.b();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove(textFragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
         else
@@ -1459,9 +1460,9 @@ public class ImageEditingActivity extends BaseActivity implements
                 if (imageLoaded)
                 {
                     adjustFragment = AdjustFragment.newInstance();
-                    D fragmentTransaction = f().a();
-                    fragmentTransaction.a(R.id.source_fragment, adjustFragment);
-                    fragmentTransaction.b();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.add(R.id.source_fragment, adjustFragment);
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
                 else Toast.makeText(getApplicationContext(), "Pl's Select Image .", Toast.LENGTH_SHORT).show();
                 break;
@@ -1510,9 +1511,9 @@ public class ImageEditingActivity extends BaseActivity implements
                 if (imageLoaded)
                 {
                     textFragment = new TextStickerFragment(textSelectedListener);
-                    D fragmentTransaction = f().a();
-                    fragmentTransaction.a(R.id.source_fragment, textFragment);
-                    fragmentTransaction.b();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.add(R.id.source_fragment, textFragment);
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
                 else Toast.makeText(getApplicationContext(), "Pl's Select Image .", Toast.LENGTH_SHORT).show();
                 break;
@@ -1690,8 +1691,8 @@ public class ImageEditingActivity extends BaseActivity implements
             snackBarLayout = (RelativeLayout) findViewById(R.id.relSnackBar);
             effectOpacitySeek = (VerticalSeekBar) findViewById(R.id.image_effect_Opacity);
 
-            j.a().a(AssetLoader.frames.get(0),
-                    frameImageView, imageOptions, new ImageEditingBitmapListener(this),null, true);
+            ImageLoader.getInstance().displayImage(AssetLoader.frames.get(0),
+                    frameImageView, imageOptions, new ImageEditingBitmapListener(this),null);
 
 
             // Loads the picked sticker with 50 px side padding and 100 px top and bottom padding.
@@ -1700,7 +1701,7 @@ public class ImageEditingActivity extends BaseActivity implements
             stickerCallback = stickerImagePath -> {
                 Bitmap bitmap = null;
                 try {
-                    bitmap = j.a().a(stickerImagePath, true);
+                    bitmap = ImageLoader.getInstance().loadImageSync(stickerImagePath);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -1717,11 +1718,11 @@ public class ImageEditingActivity extends BaseActivity implements
                     stickerView.addSticker(drawableSticker);
                     stickerLayout.setVisibility(View.GONE);
                 }
-                h_2 fragment = stickerPagerFragment;
+                Fragment fragment = stickerPagerFragment;
                 if (fragment != null && fragment.isVisible()) {
-                    D fragmentTransaction = f().a();
-                    fragmentTransaction.c(stickerPagerFragment);
-                    fragmentTransaction.b();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.remove(stickerPagerFragment);
+                    fragmentTransaction.commitAllowingStateLoss();
                     stickersLoading = false;
                 }
             };
@@ -1742,7 +1743,7 @@ public class ImageEditingActivity extends BaseActivity implements
                 Bitmap overlay = null;
                 try
                 {
-                    overlay = j.a().a(path, true);
+                    overlay = ImageLoader.getInstance().loadImageSync(path);
                 }
                 catch (OutOfMemoryError e) {
                     e.printStackTrace();
@@ -1760,12 +1761,12 @@ public class ImageEditingActivity extends BaseActivity implements
                     overlayImageView.setImageBitmap(overlayBitmap);
                 }
                 progressBar.setVisibility(View.GONE);
-                h_2 fragment = overlayFragment;
+                Fragment fragment = overlayFragment;
                 if (fragment != null && fragment.isVisible())
                 {
-                    D fragmentTransaction = f().a();
-                    fragmentTransaction.c(overlayFragment);
-                    fragmentTransaction.b();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.remove(overlayFragment);
+                    fragmentTransaction.commitAllowingStateLoss();
                     overlaysLoading = false;
                 }
                 // The third argument reopens the overlay panel at the picked position.
@@ -1785,11 +1786,11 @@ public class ImageEditingActivity extends BaseActivity implements
                         addPaintBitmap(paint);
                 }
 
-                h_2 fragment = paintFragment;
+                Fragment fragment = paintFragment;
                 if (fragment != null && fragment.isVisible()) {
-                    D fragmentTransaction = f().a();
-                    fragmentTransaction.c(paintFragment);
-                    fragmentTransaction.b();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.remove(paintFragment);
+                    fragmentTransaction.commitAllowingStateLoss();
                     paintsLoading = false;
                 }
                 if(closeActivity) showPaintPanel(position);
@@ -1802,7 +1803,7 @@ public class ImageEditingActivity extends BaseActivity implements
             frameCallback = (position, path, closeActivity) -> {
                 Bitmap bitmap = null;
                 try {
-                    bitmap = j.a().a(path, true);
+                    bitmap = ImageLoader.getInstance().loadImageSync(path);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -1820,11 +1821,11 @@ public class ImageEditingActivity extends BaseActivity implements
                     frameImageView.setAlpha(1.0f);
                     frameImageView.setImageBitmap(bgBitmap);
                 }
-                h_2 fragment = frameFragment;
+                Fragment fragment = frameFragment;
                 if (fragment != null && fragment.isVisible()) {
-                    D fragmentTransaction = f().a();
-                    fragmentTransaction.c(frameFragment);
-                    fragmentTransaction.b();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.remove(frameFragment);
+                    fragmentTransaction.commitAllowingStateLoss();
                     framesLoading = false;
                 }
                 if(closeActivity) showBgPanel(position);
@@ -1837,7 +1838,7 @@ public class ImageEditingActivity extends BaseActivity implements
                 Bitmap border = null;
                 try
                 {
-                    border = j.a().a(path, true);
+                    border = ImageLoader.getInstance().loadImageSync(path);
                 }
                 catch (OutOfMemoryError e) {
                     e.printStackTrace();
@@ -1864,11 +1865,11 @@ public class ImageEditingActivity extends BaseActivity implements
                     photoBorderAlpha = 255;
                     effectOpacitySeek.setProgress(effectOpacitySeek.getMax());
                 }
-                h_2 fragment = photoBorderFragment;
+                Fragment fragment = photoBorderFragment;
                 if (fragment != null && fragment.isVisible()) {
-                    D fragmentTransaction = f().a();
-                    fragmentTransaction.c(photoBorderFragment);
-                    fragmentTransaction.b();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.remove(photoBorderFragment);
+                    fragmentTransaction.commitAllowingStateLoss();
                     photoBordersLoading = false;
                 }
                 if(closeFragment) showPhotoBorderPanel(position);
@@ -1877,7 +1878,7 @@ public class ImageEditingActivity extends BaseActivity implements
                 Bitmap border = null;
                 try
                 {
-                    border = j.a().a(path, true);
+                    border = ImageLoader.getInstance().loadImageSync(path);
                 }
                 catch (OutOfMemoryError e) {
                     e.printStackTrace();
@@ -1906,12 +1907,12 @@ public class ImageEditingActivity extends BaseActivity implements
                     bgBorderAlpha = 255;
                     effectOpacitySeek.setProgress(effectOpacitySeek.getMax());
                 }
-                h_2 fragment = bgFragment;
+                Fragment fragment = bgFragment;
                 if (fragment != null && fragment.isVisible())
                 {
-                    D fragmentTransaction = f().a();
-                    fragmentTransaction.c(bgFragment);
-                    fragmentTransaction.b();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.remove(bgFragment);
+                    fragmentTransaction.commitAllowingStateLoss();
                     bgBordersLoading = false;
                 }
                 if(closeFragment) showBgBorderPanel(position);
@@ -2013,24 +2014,24 @@ public class ImageEditingActivity extends BaseActivity implements
             bgBorderRecycler.setLayoutManager(bgBorderLayoutManager);
             try
             {
-                d.h.a.b.a_2 itemAnimator = new d.h.a.b.a_2();
-                itemAnimator.a(5);
-                overlayRecycler.a(itemAnimator);
-                itemAnimator = new d.h.a.b.a_2();
-                itemAnimator.a(5);
-                paintRecycler.a(itemAnimator);
-                itemAnimator = new d.h.a.b.a_2();
-                itemAnimator.a(5);
-                bgRecycler.a(itemAnimator);
-                itemAnimator = new d.h.a.b.a_2();
-                itemAnimator.a(5);
-                stickerRecycler.a(itemAnimator);
-                itemAnimator = new d.h.a.b.a_2();
-                itemAnimator.a(5);
-                photoBorderRecycler.a(itemAnimator);
-                itemAnimator = new d.h.a.b.a_2();
-                itemAnimator.a(5);
-                bgBorderRecycler.a(itemAnimator);
+                SpacingDecoration itemAnimator = new SpacingDecoration();
+                itemAnimator.setSpacing(5);
+                overlayRecycler.addItemDecoration(itemAnimator);
+                itemAnimator = new SpacingDecoration();
+                itemAnimator.setSpacing(5);
+                paintRecycler.addItemDecoration(itemAnimator);
+                itemAnimator = new SpacingDecoration();
+                itemAnimator.setSpacing(5);
+                bgRecycler.addItemDecoration(itemAnimator);
+                itemAnimator = new SpacingDecoration();
+                itemAnimator.setSpacing(5);
+                stickerRecycler.addItemDecoration(itemAnimator);
+                itemAnimator = new SpacingDecoration();
+                itemAnimator.setSpacing(5);
+                photoBorderRecycler.addItemDecoration(itemAnimator);
+                itemAnimator = new SpacingDecoration();
+                itemAnimator.setSpacing(5);
+                bgBorderRecycler.addItemDecoration(itemAnimator);
             }
             catch (Exception e) {}
             // A bitmap handed over by the picker is loaded at once; without one, the "no image"
@@ -2446,9 +2447,9 @@ public class ImageEditingActivity extends BaseActivity implements
     private void showEffectFragment()
     {
         effectFragment = EffectFragment.newInstance();
-        D fragmentTransaction = f().a();
-        fragmentTransaction.a(R.id.source_fragment, effectFragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.source_fragment, effectFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -2471,12 +2472,12 @@ public class ImageEditingActivity extends BaseActivity implements
         if (customBgEnabled) result = BitmapUtils.blend(BitmapUtils.rescale(temp, blurRadius), customBgBitmap);
         touchView.setImageBitmap(result);
         setViewAlpha(touchView, imageOpacity);
-        h_2 fragment = effectFragment;
+        Fragment fragment = effectFragment;
         if (fragment != null && fragment.isVisible())
         {
-            D fragmentTransaction = f().a();
-            fragmentTransaction.c(effectFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(effectFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
 
         progressBar.setVisibility(View.GONE);
@@ -2519,12 +2520,12 @@ public class ImageEditingActivity extends BaseActivity implements
         if (customBgEnabled) result = BitmapUtils.blend(BitmapUtils.rescale(temp, blurRadius), customBgBitmap);
         touchView.setImageBitmap(result);
         setViewAlpha(touchView, imageOpacity);
-        h_2 fragment = adjustFragment;
+        Fragment fragment = adjustFragment;
         if (fragment != null && fragment.isVisible())
         {
-            D fragmentTransaction = f().a();
-            fragmentTransaction.c(adjustFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(adjustFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -2545,12 +2546,12 @@ public class ImageEditingActivity extends BaseActivity implements
             }
             touchView.setImageBitmap(temp);
             setViewAlpha(touchView, imageOpacity);
-            h_2 fragment = shapeFragment;
+            Fragment fragment = shapeFragment;
             if (fragment != null && fragment.isVisible())
             {
-                D fragmentTransaction = f().a();
-                fragmentTransaction.c(shapeFragment);
-                fragmentTransaction.b();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove(shapeFragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }
             // The shape blur bar is hidden while a custom background is in use.
             seekShapeLayout.setVisibility(View.GONE);
@@ -2563,14 +2564,14 @@ public class ImageEditingActivity extends BaseActivity implements
      */
     private void fetchStickers()
     {
-        p gson = new p();
+        Gson gson = new Gson();
         ArrayList<StickerResponse.StickerCategory.StickerImage> stickerImages = new StickersDao().getAll(this);
         ArrayList<Integer> stickerIds = new ArrayList<>();
         for (int i = 0; i < stickerImages.size(); i++)
         {
             stickerIds.add(stickerImages.get(i).getId());
         }
-        x jsonObject = AdCache.buildRequest("NormalStickers", stickerIds);
+        JsonObject jsonObject = AdCache.buildRequest("NormalStickers", stickerIds);
         ApiClient.getClient().create(ApiInterface.class).getUrlData("https://content.example/api/public/" + getPackageName() + "/NormalSticker", jsonObject).enqueue(new StickersCallback(this, gson));
     }
 
@@ -2579,65 +2580,65 @@ public class ImageEditingActivity extends BaseActivity implements
      */
     private void fetchFrames()
     {
-        p gson = new p();
+        Gson gson = new Gson();
         ArrayList<FrameResponse.FrameItem> frames = new FramesDao().getAll(this);
         ArrayList<Integer> frameIds = new ArrayList<>();
         for (int i = 0; i < frames.size(); i++)
         {
             frameIds.add(frames.get(i).getId());
         }
-        x jsonObject = AdCache.buildRequest("Frames", frameIds);
+        JsonObject jsonObject = AdCache.buildRequest("Frames", frameIds);
         ApiClient.getClient().create(ApiInterface.class).getUrlData("https://content.example/api/public/" + getPackageName() + "/Frames", jsonObject).enqueue(new FramesCallback(this, gson));
     }
 
     private void fetchPaints()
     {
-        p gson = new p();
+        Gson gson = new Gson();
         ArrayList<PaintResponse.PaintCategory> paints = new PaintsDao().getAll(this);
         ArrayList<Integer> paintIds = new ArrayList<>();
         for (int i = 0; i < paints.size(); i++) {
             paintIds.add(paints.get(i).getId());
         }
-        x jsonObject = AdCache.buildRequest("Paints", paintIds);
+        JsonObject jsonObject = AdCache.buildRequest("Paints", paintIds);
         ApiClient.getClient().create(ApiInterface.class).getUrlData("https://content.example/api/public/" + getPackageName() + "/Paint", jsonObject).enqueue(new PaintsCallback(this, gson));
     }
 
     private void fetchOverlays()
     {
-        p gson = new p();
+        Gson gson = new Gson();
         ArrayList<OverlayResponse.OverlayCategory.OverlayImage> overlays = new OverlaysDao().getAll(this);
         ArrayList<Integer> overlayIds = new ArrayList<>();
         for (int i = 0; i < overlays.size(); i++)
         {
             overlayIds.add(overlays.get(i).getId());
         }
-        x jsonObject = AdCache.buildRequest("Overlays", overlayIds);
+        JsonObject jsonObject = AdCache.buildRequest("Overlays", overlayIds);
         ApiClient.getClient().create(ApiInterface.class).getUrlData("https://content.example/api/public/" + getPackageName() + "/Overlay", jsonObject).enqueue(new OverlayCallbackListener(this, gson));
     }
 
     private void fetchPhotoBorders()
     {
-        p gson = new p();
+        Gson gson = new Gson();
         ArrayList<BorderModel.BorderItem> photoBorders = new PhotoBordersDao().getAll(this);
         ArrayList<Integer> borderIds = new ArrayList<>();
         for (int i = 0; i < photoBorders.size(); i++)
         {
             borderIds.add(photoBorders.get(i).getId());
         }
-        x jsonObject = AdCache.buildRequest("PhotoBorders", borderIds);
+        JsonObject jsonObject = AdCache.buildRequest("PhotoBorders", borderIds);
         ApiClient.getClient().create(ApiInterface.class).getUrlData("https://content.example/api/public/" + getPackageName() + "/PhotoBorder", jsonObject).enqueue(new PhotoBordersCallback(this, gson));
     }
 
     private void fetchBgBorders()
     {
-        p gson = new p();
+        Gson gson = new Gson();
         ArrayList<BorderModel.BorderItem> bgBorders = new BgBordersDao().getAll(this);
         ArrayList<Integer> bgBorderIds = new ArrayList<>();
         for (int i = 0; i < bgBorders.size(); i++)
         {
             bgBorderIds.add(bgBorders.get(i).getId());
         }
-        x jsonObject = AdCache.buildRequest("BGBorders", bgBorderIds);
+        JsonObject jsonObject = AdCache.buildRequest("BGBorders", bgBorderIds);
         ApiClient.getClient().create(ApiInterface.class).getUrlData("https://content.example/api/public/" + getPackageName() + "/BGBorder", jsonObject).enqueue(new BgBordersCallback(this, gson));
     }
 
@@ -2675,7 +2676,7 @@ public class ImageEditingActivity extends BaseActivity implements
         try
         {
 
-            Bitmap blurredBg = ImageUtils.pixelate(BitmapCache.scaledBitmap, blurAmount);
+            Bitmap blurredBg = BitmapUtils.pixelate(BitmapCache.scaledBitmap, blurAmount);
             frameImageView.setImageBitmap(blurredBg);
         }
         catch (Exception e)
@@ -2709,7 +2710,7 @@ public class ImageEditingActivity extends BaseActivity implements
             // Above API 24 the file is shared as a FileProvider content URI with read permission
             // granted to the receiver.
             if (Build.VERSION.SDK_INT > 24) {
-                fileUri = FileProvider.a(this,
+                fileUri = FileProvider.getUriForFile(this,
                         getPackageName() + ".fileprovider",
                         new File(imagePath));
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

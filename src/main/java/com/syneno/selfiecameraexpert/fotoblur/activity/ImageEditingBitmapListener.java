@@ -3,12 +3,12 @@ package com.syneno.selfiecameraexpert.fotoblur.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Keeps the last delivered bitmap on the activity.
  */
-class ImageEditingBitmapListener extends c_2 {
+class ImageEditingBitmapListener extends SimpleImageLoadingListener {
     final ImageEditingActivity activity;
     
     ImageEditingBitmapListener(ImageEditingActivity activity) {
@@ -16,7 +16,7 @@ class ImageEditingBitmapListener extends c_2 {
     }
     
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         try {
             // A later delivery replaces the earlier bitmap; nothing is copied.
             activity.loadedBitmap = loadedImage;

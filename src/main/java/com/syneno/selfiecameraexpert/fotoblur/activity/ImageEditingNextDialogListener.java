@@ -1,6 +1,6 @@
 package com.syneno.selfiecameraexpert.fotoblur.activity;
 
-import app.common.core.base.shared.util.NetworkCallbacks;
+import app.sticker.util.NetworkCallbacks;
 
 /**
  * Only the positive choice moves on; the other choices leave the activity unchanged.

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.OverlayResponse;
 
-import d.e.d.p;
-import app.common.core.base.shared.util.AdCache;
-import app.common.core.base.shared.util.DialogUtils;
+import com.google.gson.Gson;
+import app.sticker.util.AdCache;
+import app.sticker.util.DialogUtils;
 
-import f.Q;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -18,18 +18,18 @@ import retrofit2.Response;
  * Handles the overlay list request: stores the result in AdCache.overlays and tells the activity,
  * or hides the progress view and shows an error dialog.
  */
-class ImageEditingOverlayCallback implements Callback<Q> {
+class ImageEditingOverlayCallback implements Callback<ResponseBody> {
     
     final ImageEditingActivity activity;
-    final p gson;
+    final Gson gson;
     
-    ImageEditingOverlayCallback(ImageEditingActivity activity, p gson) {
+    ImageEditingOverlayCallback(ImageEditingActivity activity, Gson gson) {
         this.activity = activity;
         this.gson = gson;
     }
     
     @Override
-    public void onFailure(Call<Q> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // Cleared before the try so a failing UI call cannot leave overlayLoading stuck at true.
         activity.overlayLoading = false;
         try {
@@ -43,12 +43,12 @@ class ImageEditingOverlayCallback implements Callback<Q> {
     }
     
     @Override
-    public void onResponse(Call<Q> call, Response<Q> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             // A null body only clears the loading state and hides progress; no dialog is shown.
             if (response.body() != null) {
                 String responseData = response.body().string();
-                AdCache.overlays = gson.a(responseData, OverlayResponse.class);
+                AdCache.overlays = gson.fromJson(responseData, OverlayResponse.class);
                 activity.onOverlaysLoaded();
             } else {
                 activity.overlayLoading = false;

@@ -1,6 +1,6 @@
 package com.syneno.selfiecameraexpert.fotoblur.activity;
 
-import app.common.core.base.shared.util.NetworkCallbacks;
+import app.sticker.util.NetworkCallbacks;
 
 /**
  * Every dialog choice leaves the activity unchanged.

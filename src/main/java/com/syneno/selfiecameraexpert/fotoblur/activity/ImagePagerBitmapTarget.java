@@ -3,13 +3,13 @@ package com.syneno.selfiecameraexpert.fotoblur.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import d.c.a.g.a.f_2;
-import d.c.a.g.b.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target for pager pages; shows the decoded bitmap directly in the page's AlbumImageView.
  */
-class ImagePagerBitmapTarget extends f_2<Bitmap> {
+class ImagePagerBitmapTarget extends SimpleTarget<Bitmap> {
     final ImageViewActivity.ImagePagerAdapter adapter;
     final ImageView imageView;
 
@@ -19,7 +19,7 @@ class ImagePagerBitmapTarget extends f_2<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, b_2<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
         imageView.setImageBitmap(resource);
     }
 }

@@ -29,13 +29,15 @@ import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.ImageData;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.views.ExtendedViewPager;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.views.AlbumImageView;
 
-import d.c.a.c.d.e.c_2;
-import d.c.a.k;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.RequestBuilder;
 
 import app.sticker.ui.AlbumFragment;
-import app.common.shared.base.core.net.NetworkUtils;
+import app.sticker.network.NetworkUtils;
 
 import java.io.File;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows a saved image, either one frame result or a pager over AlbumFragment.sharedImages, with
@@ -294,21 +296,21 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
                 // Paths containing ".gif" load as animated GIF from the file, sized to the screen
                 // width on both sides; the rest load as bitmaps.
                 if (img_url.contains(".gif")) {
-                    k<c_2> requestGif = d.c.a.c_2
-                            .b(getApplicationContext())
-                            .c();
-                    requestGif.a(Uri.fromFile(new File(img_url)));
+                    RequestBuilder<GifDrawable> requestGif = Glide
+                            .with(getApplicationContext())
+                            .asGif();
+                    requestGif.load(Uri.fromFile(new File(img_url)));
 
-                    requestGif.a(new d.c.a.g.e_2()
-                            .a(screenWidth, screenWidth));
-                    requestGif.a(imageView);
+                    requestGif.apply(new RequestOptions()
+                            .override(screenWidth, screenWidth));
+                    requestGif.into(imageView);
                 } else {
-                    k<Bitmap> requestImage = d.c.a.c_2
-                            .b(getApplicationContext())
-                            .a();
-                    requestImage.a(img_url);
+                    RequestBuilder<Bitmap> requestImage = Glide
+                            .with(getApplicationContext())
+                            .asBitmap();
+                    requestImage.load(img_url);
                     ImagePagerBitmapTarget target = new ImagePagerBitmapTarget(this, imageView);
-                    requestImage.a(target);
+                    requestImage.into(target);
                 }
             }
             container.addView(currentView);

@@ -30,16 +30,17 @@ import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.AdsResponse;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.views.CustomToast;
 
-import com.promo.ads.core.common.network.NetworkUtils;
-import com.promo.ads.core.common.utils.AdCache;
-import com.promo.ads.core.common.utils.LinkUtils;
+import app.sticker.network.NetworkUtils;
+import app.sticker.util.AdCache;
+import app.utils.LinkUtils;
 
-import d.c.a.c_2;
-import d.f.a.b.h_2;
-import d.f.a.b.j;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import app.widget.recycler.decoration.SpacingDecoration;
 
 /**
  * Share screen for the mirror editor's result. Shows share options
@@ -61,7 +62,7 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
      * Display options built in onCreate and passed to every "more apps" banner load; must be set
      * before the adapter binds items.
      */
-    private h_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     /**
      * Only dismissed by the close button, and only while it is showing.
      */
@@ -160,11 +161,11 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
                     // Opens the banner currently shown, then moves the shared index on so the next
                     // banner differs. Any failure, such as missing data or an index beyond the
                     // list, is only logged.
-                    LinkUtils.openLink(activity, ((AdsResponse.AppAd) AdCache.adsData.getBannerAds().get(AdManager.adSkipCount)).getLink());
+                    LinkUtils.openLink(activity, ((AdsResponse.AppAd) AdCache.adsResponse.getBannerAds().get(AdManager.adSkipCount)).getLink());
                     AdManager.adSkipCount++;
                     // Wraps to the start once the index reaches the list size, so with 3 ads the
                     // order is 0, 1, 2, 0.
-                    if (AdManager.adSkipCount == AdCache.adsData.getBannerAds().size()) {
+                    if (AdManager.adSkipCount == AdCache.adsResponse.getBannerAds().size()) {
                         AdManager.adSkipCount = 0;
                         return;
                     }
@@ -193,13 +194,13 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
         // repeating the last one. Callers must ensure the list is non-empty, otherwise get()
         // fails.
         AdManager.adSkipCount++;
-        if (AdManager.adSkipCount == AdCache.adsData.getBannerAds().size()) {
+        if (AdManager.adSkipCount == AdCache.adsResponse.getBannerAds().size()) {
             AdManager.adSkipCount = 0;
         }
         adLayout.setVisibility(View.VISIBLE);
-        String b = ((AdsResponse.AppAd) AdCache.adsData.getBannerAds().get(AdManager.adSkipCount)).getIcon();
+        String b = ((AdsResponse.AppAd) AdCache.adsResponse.getBannerAds().get(AdManager.adSkipCount)).getIcon();
         // Icons are stored as relative names and resolved against the media host.
-        c_2.b(getApplicationContext()).a("http://media.example/" + b).a(adImageView);
+        Glide.with(getApplicationContext()).load("http://media.example/" + b).into(adImageView);
     }
 
     @Override
@@ -216,18 +217,18 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
         getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN, android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Must be assigned before the adapter and click handlers below use it.
         activity = this;
-        h_2.a_2 builder = new h_2.a_2();
-        builder.c((int) R.drawable.img_loading);
-        builder.a((int) R.drawable.no_image);
-        builder.b((int) R.drawable.no_image);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading((int) R.drawable.img_loading);
+        builder.showImageForEmptyUri((int) R.drawable.no_image);
+        builder.showImageOnFail((int) R.drawable.no_image);
         // Image load options: loading placeholder, fallback images for empty URI and failure, and
         // ARGB_8888 decoding.
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
-        builder.a(Bitmap.Config.ARGB_8888);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.bitmapConfig(Bitmap.Config.ARGB_8888);
 
-        imageOptions = builder.a();
+        imageOptions = builder.build();
         Button shareOnFacebook = (Button) findViewById(R.id.btnFacebook);
         Button shareOnInstagram = (Button) findViewById(R.id.btnInstagram);
         Button shareOnWhatsApp = (Button) findViewById(R.id.btnWhatsApp);
@@ -250,19 +251,19 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
         recyclerViewAddList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         // A decoration failure is ignored; the list still works without spacing.
         try {
-            d.h.a.b.a_2 itemDecoration = new d.h.a.b.a_2();
-            itemDecoration.a(5);
-            recyclerViewAddList.a(itemDecoration);
+            SpacingDecoration itemDecoration = new SpacingDecoration();
+            itemDecoration.setSpacing(5);
+            recyclerViewAddList.addItemDecoration(itemDecoration);
         } catch (Exception ex) {
         }
         // Hidden by default so a crash below never leaves an empty "more apps" section visible.
         adLayoutContainer.setVisibility(View.GONE);
         try {
             // Shown only when cached more-apps data exists and is non-empty.
-            if (AdCache.adsData == null || AdCache.adsData.getMoreApps() == null || AdCache.adsData.getMoreApps().size() == 0) {
+            if (AdCache.adsResponse == null || AdCache.adsResponse.getMoreApps() == null || AdCache.adsResponse.getMoreApps().size() == 0) {
                 adLayoutContainer.setVisibility(View.GONE);
             } else {
-                recyclerViewAddList.setAdapter(new MirrorSaveAdapter(activity, AdCache.adsData.getMoreApps()));
+                recyclerViewAddList.setAdapter(new MirrorSaveAdapter(activity, AdCache.adsResponse.getMoreApps()));
                 adLayoutContainer.setVisibility(View.VISIBLE);
             }
         } catch (Exception ex) {
@@ -309,7 +310,7 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
         try {
             // Hides the banner when no ad data is cached; a null banner list throws and is
             // swallowed, leaving the layout as is.
-            if (AdCache.adsData == null || AdCache.adsData.getBannerAds().size() == 0) {
+            if (AdCache.adsResponse == null || AdCache.adsResponse.getBannerAds().size() == 0) {
                 adLayout.setVisibility(View.GONE);
             } else {
                 showNextAd();
@@ -398,7 +399,7 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
             try {
                 // Load failures, including running out of memory on large banners, are swallowed;
                 // the placeholder from imageOptions stays in place.
-                j.a().a("http://media.example/" + items.get(position).getBanner(), holder.iconView, imageOptions, new MirrorSaveImageLoadListener(this, holder));
+                ImageLoader.getInstance().displayImage("http://media.example/" + items.get(position).getBanner(), holder.iconView, imageOptions, new MirrorSaveImageLoadListener(this, holder));
             } catch (OutOfMemoryError e) {
             } catch (Exception e2) {
             }

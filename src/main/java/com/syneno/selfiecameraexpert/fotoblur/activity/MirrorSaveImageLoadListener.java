@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import d.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Puts the loaded bitmap into the row icon of MirrorSaveActivity's list; a null bitmap leaves the
  * icon unchanged.
  */
-class MirrorSaveImageLoadListener extends c_2 {
+class MirrorSaveImageLoadListener extends SimpleImageLoadingListener {
     final MirrorSaveActivity.MirrorSaveAdapter adapter;
     final MirrorSaveActivity.MirrorSaveAdapter.ViewHolder holder;
 
@@ -20,8 +20,8 @@ class MirrorSaveImageLoadListener extends c_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
-        super.a(imageUri, view, bitmap);
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+        super.onLoadingComplete(imageUri, view, bitmap);
         if (bitmap != null) {
             try {
                 // Errors are dropped so one failed icon does not break the list.

@@ -7,28 +7,28 @@ import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.PaintResponse;
 import app.sticker.util.AdCache;
 import app.sticker.util.DialogUtils;
 
-import d.e.d.p;
+import com.google.gson.Gson;
 
-import f.Q;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Fetches paints, caches them in AdCache.paintResponse and calls onPaintsLoaded.
+ * Fetches paints, caches them in AdCache.paints and calls onPaintsLoaded.
  */
-class PaintsCallback implements Callback<Q> {
+class PaintsCallback implements Callback<ResponseBody> {
     final ImageEditingActivity activity;
-    final p gson;
+    final Gson gson;
 
-    PaintsCallback(ImageEditingActivity activity, p gson) {
+    PaintsCallback(ImageEditingActivity activity, Gson gson) {
         this.activity = activity;
         this.gson = gson;
     }
 
     @Override
-    public void onFailure(Call<Q> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         this.activity.paintsLoading = false;
         try {
             this.activity.progressLayout.setVisibility(View.GONE);
@@ -40,11 +40,11 @@ class PaintsCallback implements Callback<Q> {
     }
 
     @Override
-    public void onResponse(Call<Q> call, Response<Q> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             if (response.body() != null) {
-                String result = ((Q) response.body()).string();
-                AdCache.paintResponse = (PaintResponse) this.gson.a(result, PaintResponse.class);
+                String result = ((ResponseBody) response.body()).string();
+                AdCache.paints = (PaintResponse) this.gson.fromJson(result, PaintResponse.class);
                 this.activity.onPaintsLoaded();
                 return;
             }

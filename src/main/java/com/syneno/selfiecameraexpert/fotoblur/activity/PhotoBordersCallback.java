@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.BorderModel;
 
-import d.e.d.p;
-import app.common.core.base.shared.util.AdCache;
-import app.common.core.base.shared.util.DialogUtils;
+import com.google.gson.Gson;
+import app.sticker.util.AdCache;
+import app.sticker.util.DialogUtils;
 
-import f.Q;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -17,17 +17,17 @@ import retrofit2.Response;
 /**
  * Handles the photo borders request: stores the result in AdCache.borders and tells the activity.
  */
-class PhotoBordersCallback implements Callback<Q> {
+class PhotoBordersCallback implements Callback<ResponseBody> {
     final ImageEditingActivity activity;
-    final p gson;
+    final Gson gson;
     
-    PhotoBordersCallback(ImageEditingActivity activity, p gson) {
+    PhotoBordersCallback(ImageEditingActivity activity, Gson gson) {
         this.activity = activity;
         this.gson = gson;
     }
     
     @Override
-    public void onFailure(Call<Q> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // Cleared before the try so a failing UI call cannot leave bordersLoading stuck at true.
         activity.bordersLoading = false;
         try {
@@ -39,14 +39,14 @@ class PhotoBordersCallback implements Callback<Q> {
     }
     
     @Override
-    public void onResponse(Call<Q> call, Response<Q> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             // A null body only clears the loading state and hides progress; no dialog is shown.
             if (response.body() != null) {
                 String responseData = response.body().string();
                 // Writes the same AdCache.borders field as BgBordersCallback, so whichever
                 // response comes last replaces the other.
-                AdCache.borders = gson.a(responseData, BorderModel.class);
+                AdCache.borders = gson.fromJson(responseData, BorderModel.class);
                 activity.onBordersLoaded();
             } else {
                 activity.bordersLoading = false;

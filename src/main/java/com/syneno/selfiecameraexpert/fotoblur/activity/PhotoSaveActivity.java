@@ -27,15 +27,15 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import app.adapters.EffectAdapter;
 import app.adapters.EffectsAdapter;
 import photo.editor.blur.app.core.callbacks.EffectCallbacks;
-import photo.editor.blur.app.core.display.DisplayUtils;
-import photo.editor.blur.app.core.network.NetworkUtils;
+import app.sticker.display.DisplayUtils;
+import app.sticker.network.NetworkUtils;
 import app.sticker.ui.EffectFragment;
-import photo.editor.blur.app.core.utils.AdCache;
-import photo.editor.blur.app.core.utils.BitmapUtils;
-import photo.editor.blur.app.core.utils.DialogUtils;
-import photo.editor.blur.app.core.utils.FilterConfigs;
+import app.sticker.util.AdCache;
+import app.sticker.util.BitmapUtils;
+import app.sticker.util.DialogUtils;
+import app.utils.FilterConfigs;
 import photo.editor.blur.app.core.utils.ImageSaver;
-import photo.editor.blur.app.core.utils.StorageUtils;
+import app.sticker.util.StorageUtils;
 
 import java.io.File;
 
@@ -102,7 +102,7 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
                 }
                 // The result callback may come on a non-UI thread, so the view updates are posted
                 // back with runOnUiThread.
-                glSurfaceView.a(bitmap -> {
+                glSurfaceView.getResultBitmap(bitmap -> {
                     glSurfaceView.setAlpha(0);
                     runOnUiThread(() -> {
                         glSurfaceView.setAlpha(0);
@@ -141,7 +141,7 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
                     AdManager.showAdMobInterstitial(new PhotoSaveAdListener(this));
                     break;
                 case 1:
-                    if (AdCache.cachedAd != null) {
+                    if (AdCache.fullScreenAd != null) {
                         // Cycles the cached-ad layouts 1, 2, 3. At 3 the index is set to 0 and
                         // then incremented, so the next call uses 1.
                         if (AdManager.adIndex == 1) {
@@ -353,10 +353,10 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
             if (effectRecycler.getLayoutManager() != null) {
                 // Scrolls one item past the visible edge so that a tapped item at either end comes
                 // fully into view.
-                if (position > effectLayoutManager.G() - 1) {
-                    effectRecycler.getLayoutManager().i(effectLayoutManager.G() + 1);
-                } else if (position < effectLayoutManager.F() + 1) {
-                    effectRecycler.getLayoutManager().i(effectLayoutManager.F() - 1);
+                if (position > effectLayoutManager.findLastVisibleItemPosition() - 1) {
+                    effectRecycler.getLayoutManager().scrollToPosition(effectLayoutManager.findLastVisibleItemPosition() + 1);
+                } else if (position < effectLayoutManager.findFirstVisibleItemPosition() + 1) {
+                    effectRecycler.getLayoutManager().scrollToPosition(effectLayoutManager.findFirstVisibleItemPosition() - 1);
                 }
             }
             selectedCategory = position;
@@ -373,7 +373,7 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
                     try {
                         // Reset to original
                         glSurfaceView.setFilterWithConfig(currentFilter);
-                        glSurfaceView.a(bitmap -> {
+                        glSurfaceView.getResultBitmap(bitmap -> {
                             runOnUiThread(() -> {
                                 currentFilter = "";
                                 originalBitmap = bitmap;
@@ -394,10 +394,10 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
             progressBar.setVisibility(View.VISIBLE);
 
             if (effectSubRecycler.getLayoutManager() != null) {
-                if (position > effectSubLayoutManager.G() - 1) {
-                    effectSubRecycler.getLayoutManager().i(effectSubLayoutManager.G() + 1);
-                } else if (position < effectSubLayoutManager.F() + 1) {
-                    effectSubRecycler.getLayoutManager().i(effectSubLayoutManager.F() - 1);
+                if (position > effectSubLayoutManager.findLastVisibleItemPosition() - 1) {
+                    effectSubRecycler.getLayoutManager().scrollToPosition(effectSubLayoutManager.findLastVisibleItemPosition() + 1);
+                } else if (position < effectSubLayoutManager.findFirstVisibleItemPosition() + 1) {
+                    effectSubRecycler.getLayoutManager().scrollToPosition(effectSubLayoutManager.findFirstVisibleItemPosition() - 1);
                 }
             }
 
@@ -421,13 +421,13 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
                     EffectAdapter.previousView = null;
                 }
                 // The filter string is looked up in two steps: the category and position give an
-                // index into FilterConfigs.filters.
-                currentFilter = FilterConfigs.filters[AssetLoader.gridIndexes.get(selectedCategory).get(position)];
+                // index into FilterConfigs.configs.
+                currentFilter = FilterConfigs.configs[AssetLoader.gridIndexes.get(selectedCategory).get(position)];
             }
             glSurfaceView.post(() -> {
                 try {
                     glSurfaceView.setFilterWithConfig(currentFilter);
-                    glSurfaceView.a(bitmap -> runOnUiThread(() -> {
+                    glSurfaceView.getResultBitmap(bitmap -> runOnUiThread(() -> {
                         touchImageView.setImageBitmap(bitmap);
                         if (position == 0) {
                             // Only position 0, meaning no filter, refreshes originalBitmap with
@@ -460,7 +460,7 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
                 try {
                     runOnUiThread(() -> glSurfaceView.setAlpha(0));
                     glSurfaceView.setImageBitmap(originalBitmap);
-                    glSurfaceView.setFilterWithConfig(FilterConfigs.filters[0]);
+                    glSurfaceView.setFilterWithConfig(FilterConfigs.configs[0]);
                 } catch (Exception ignored) {
                 }
             });
@@ -470,7 +470,7 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
                     // The preview surface gets the image scaled with 320 as the target size, so
                     // the effect thumbnails render a smaller bitmap.
                     effectGlSurfaceView.setImageBitmap(BitmapUtils.scaleBitmap(originalBitmap, (int) 320));
-                    effectGlSurfaceView.setFilterWithConfig(FilterConfigs.filters[0]);
+                    effectGlSurfaceView.setFilterWithConfig(FilterConfigs.configs[0]);
 
                     effectGlSurfaceView.setAlpha(0);
                     // The effect list is built only once the preview surface exists, because its

@@ -1,6 +1,6 @@
 package com.syneno.selfiecameraexpert.fotoblur.activity;
 
-import com.promo.ads.core.common.utils.NetworkCallbacks;
+import app.sticker.util.NetworkCallbacks;
 
 /**
  * Resets the save screen and closes it once the callback completes.
@@ -16,11 +16,11 @@ import com.promo.ads.core.common.utils.NetworkCallbacks;
     }
 
     @Override
-    public void onStarted() {
+    public void onNegative() {
     }
 
     @Override
-    public void onCompleted() {
+    public void onPositive() {
         // Requests collection before reset so large bitmaps from the session can be freed before
         // the screen closes.
         System.gc();
@@ -29,6 +29,6 @@ import com.promo.ads.core.common.utils.NetworkCallbacks;
     }
 
     @Override
-    public void onFailed() {
+    public void onNeutral() {
     }
 }

@@ -21,11 +21,11 @@ import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.ImageModel;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import image.compress.helper.ImageCompressor;
+import id.zelory.compressor.Compressor;
 import app.adapters.CategoryAdapter;
 import app.adapters.ImageGridAdapter;
-import photo.editor.blur.app.core.network.NetworkUtils;
-import photo.editor.blur.app.core.utils.BitmapUtils;
+import app.sticker.network.NetworkUtils;
+import app.sticker.util.BitmapUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,7 +66,7 @@ public class PicsSelectActivity extends BaseActivity {
     }
 
     private void setupRecyclerViews() {
-        a((Toolbar) toolbar);
+        setSupportActionBar((Toolbar) toolbar);
         albumAdapter = new CategoryAdapter(this);
         imageAdapter = new ImageGridAdapter(this);
         albumRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
@@ -77,10 +77,10 @@ public class PicsSelectActivity extends BaseActivity {
         imageRecycler.setAdapter(imageAdapter);
         // The supporting action bar can be null if no toolbar was installed, so it is checked
         // before each use.
-        if (k() != null) {
-            k().g(true);
-            k().d(true);
-            k().f(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -90,13 +90,13 @@ public class PicsSelectActivity extends BaseActivity {
             CropImageView.CropResult b = CropImage.getActivityResult(data);
             // -1 is Activity.RESULT_OK; a cancelled crop leaves the user on this screen.
             if (resultCode == -1) {
-                Uri resultUri = b.g();
+                Uri resultUri = b.getUri();
                 try {
                     if (resultUri.getPath() != null) {
                         // selectedImage and backupImage point at the same compressed bitmap
                         // object, not at two copies.
-                        BitmapUtils.selectedImage = new ImageCompressor(activity).compressToBitmap(new File(resultUri.getPath()));
-                        BitmapUtils.backupImage = BitmapUtils.selectedImage;
+                        BitmapUtils.sourceBitmap = new Compressor(activity).compressToBitmap(new File(resultUri.getPath()));
+                        BitmapUtils.backupImage = BitmapUtils.sourceBitmap;
                         startActivity(new Intent(activity, CutPasteActivity.class));
                         finish();
                     } else {

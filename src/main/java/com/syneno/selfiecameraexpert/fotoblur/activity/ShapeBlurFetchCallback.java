@@ -7,9 +7,9 @@ import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.ShapeResponse;
 import app.sticker.util.AdCache;
 import app.sticker.util.DialogUtils;
 
-import d.e.d.p;
+import com.google.gson.Gson;
 
-import f.Q;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -19,17 +19,17 @@ import retrofit2.Response;
  * Fetches shapes for ShapeBlurActivity, stores the parsed result in AdCache.shapeResponse, then
  * loads it into the activity.
  */
-class ShapeBlurFetchCallback implements Callback<Q> {
+class ShapeBlurFetchCallback implements Callback<ResponseBody> {
     final ShapeBlurActivity activity;
-    final p gson;
+    final Gson gson;
 
-    ShapeBlurFetchCallback(ShapeBlurActivity activity, p gson) {
+    ShapeBlurFetchCallback(ShapeBlurActivity activity, Gson gson) {
         this.activity = activity;
         this.gson = gson;
     }
 
     @Override
-    public void onFailure(Call<Q> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // The flag is cleared before the UI work, so it resets even if hiding progress or showing
         // the dialog throws.
         activity.shapesLoading = false;
@@ -42,12 +42,12 @@ class ShapeBlurFetchCallback implements Callback<Q> {
     }
 
     @Override
-    public void onResponse(Call<Q> call, Response<Q> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             // With a null body, neither the flag nor the progress view changes here.
             if (response.body() != null) {
-                String result = ((Q) response.body()).string();
-                AdCache.shapeResponse = (ShapeResponse) this.gson.a(result, ShapeResponse.class);
+                String result = ((ResponseBody) response.body()).string();
+                AdCache.shapeResponse = (ShapeResponse) this.gson.fromJson(result, ShapeResponse.class);
                 this.activity.loadShapes();
             }
         } catch (Exception e) {

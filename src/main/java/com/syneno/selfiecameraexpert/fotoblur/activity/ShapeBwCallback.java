@@ -7,9 +7,9 @@ import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.ShapeResponse;
 import app.sticker.util.AdCache;
 import app.sticker.util.DialogUtils;
 
-import d.e.d.p;
+import com.google.gson.Gson;
 
-import f.Q;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -18,17 +18,17 @@ import retrofit2.Response;
 /**
  * Fetches shapes for ShapeBwActivity and caches them in AdCache.shapeResponse before loadShapes.
  */
-class ShapeBwCallback implements Callback<Q> {
+class ShapeBwCallback implements Callback<ResponseBody> {
     final ShapeBwActivity activity;
-    final p gson;
+    final Gson gson;
 
-    ShapeBwCallback(ShapeBwActivity activity, p gson) {
+    ShapeBwCallback(ShapeBwActivity activity, Gson gson) {
         this.activity = activity;
         this.gson = gson;
     }
 
     @Override
-    public void onFailure(Call<Q> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         this.activity.shapesLoading = false;
         try {
             this.activity.progressLayout.setVisibility(View.GONE);
@@ -39,11 +39,11 @@ class ShapeBwCallback implements Callback<Q> {
     }
 
     @Override
-    public void onResponse(Call<Q> call, Response<Q> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             if (response.body() != null) {
-                String result = ((Q) response.body()).string();
-                AdCache.shapeResponse = (ShapeResponse) this.gson.a(result, ShapeResponse.class);
+                String result = ((ResponseBody) response.body()).string();
+                AdCache.shapeResponse = (ShapeResponse) this.gson.fromJson(result, ShapeResponse.class);
                 this.activity.loadShapes();
                 return;
             }

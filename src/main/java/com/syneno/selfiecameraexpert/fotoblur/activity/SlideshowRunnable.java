@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.AdsResponse;
 
 import shared.image.remote.loader.BitmapDownloader;
-import shared.photo.editor.common.base.util.AdCache;
+import app.sticker.util.AdCache;
 
 /**
  * Rotates the promo image and name through the circle ads every 4 seconds for as long as

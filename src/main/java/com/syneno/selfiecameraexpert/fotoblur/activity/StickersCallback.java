@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.StickerResponse;
 
-import d.e.d.p;
-import app.common.core.base.shared.util.AdCache;
-import app.common.core.base.shared.util.DialogUtils;
+import com.google.gson.Gson;
+import app.sticker.util.AdCache;
+import app.sticker.util.DialogUtils;
 
-import f.Q;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -17,17 +17,17 @@ import retrofit2.Response;
 /**
  * Handles the sticker list request: stores the result in AdCache.stickers and tells the activity.
  */
-class StickersCallback implements Callback<Q> {
+class StickersCallback implements Callback<ResponseBody> {
     final ImageEditingActivity activity;
-    final p gson;
+    final Gson gson;
     
-    StickersCallback(ImageEditingActivity activity, p gson) {
+    StickersCallback(ImageEditingActivity activity, Gson gson) {
         this.activity = activity;
         this.gson = gson;
     }
     
     @Override
-    public void onFailure(Call<Q> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // Cleared before the try so a failing UI call cannot leave stickersLoading stuck at true.
         activity.stickersLoading = false;
         try {
@@ -39,12 +39,12 @@ class StickersCallback implements Callback<Q> {
     }
     
     @Override
-    public void onResponse(Call<Q> call, Response<Q> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             // A null body only clears the loading state and hides progress; no dialog is shown.
             if (response.body() != null) {
                 String responseData = response.body().string();
-                AdCache.stickers = gson.a(responseData, StickerResponse.class);
+                AdCache.stickers = gson.fromJson(responseData, StickerResponse.class);
                 activity.onStickersLoaded();
             } else {
                 activity.stickersLoading = false;

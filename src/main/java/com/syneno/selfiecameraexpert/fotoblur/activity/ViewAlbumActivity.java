@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import c.k.a.o;
-import c.k.a.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
@@ -29,13 +29,15 @@ import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.AdsResponse;
 import app.sticker.network.NetworkUtils;
 import app.sticker.ui.AlbumFragment;
 import app.sticker.util.AdCache;
-import app.sticker.util.AppLauncher;
+import app.utils.LinkUtils;
 
-import d.c.a.c_2;
-import d.f.a.b.h_2;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
 
 /**
  * Holds the static instance field; the annotation only silences the lint warning about it.
@@ -43,7 +45,7 @@ import java.util.List;
 @SuppressLint("StaticFieldLeak")
 public class ViewAlbumActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Set in onCreate and used as the Context for AppLauncher.openLink in onClick.
+     * Set in onCreate and used as the Context for LinkUtils.openLink in onClick.
      */
     public static ViewAlbumActivity instance;
     /**
@@ -59,7 +61,7 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
     private Dialog adDialog;
 
     private ViewPager viewPager;
-    private h_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private AdsResponse.AdsDetail installAd;
 
     private RelativeLayout adContainer;
@@ -71,7 +73,7 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
      * Builds a pager with a single photo_editor page that carries the openedFromFrames flag.
      */
     private void setupViewPager() {
-        AlbumPagerAdapter adapter = new AlbumPagerAdapter(f());
+        AlbumPagerAdapter adapter = new AlbumPagerAdapter(getSupportFragmentManager());
         adapter.addPage(new AlbumFragment(getResources().getString(R.string.photo_editor), openedFromFrames),
                 getResources().getString(R.string.photo_editor));
         viewPager.setAdapter(adapter);
@@ -95,7 +97,7 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
         }
         adLayout.setVisibility(View.VISIBLE);
         String url = "http://adserver.example/" + AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount).getIcon();
-        c_2.b(getApplicationContext()).a(url).a(adImage);
+        Glide.with(getApplicationContext()).load(url).into(adImage);
 
     }
 
@@ -122,14 +124,14 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
             case R.id.txtDescription:
                 // With no installAd or no package, the click is consumed and nothing opens.
                 if (installAd != null && installAd.getAppPackage() != null) {
-                    AppLauncher.openLink(instance, installAd.getAppPackage());
+                    LinkUtils.openLink(instance, installAd.getAppPackage());
                 }
                 return;
             // Opens the link of the ad now shown, then advances the index with the same wrap as
             // showNextAd. Any failure, such as adsResponse being null, is printed and ignored.
             case R.id.imgAd:
                 try {
-                    AppLauncher.openLink(instance, AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount).getLink());
+                    LinkUtils.openLink(instance, AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount).getLink());
                     AdManager.adSkipCount++;
                     if (AdManager.adSkipCount == AdCache.adsResponse.getCircleAds().size()) {
                         AdManager.adSkipCount = 0;
@@ -165,22 +167,22 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
         }
 
         instance = this;
-        h_2.a_2 imgOptBuilder = new h_2.a_2();
-        imgOptBuilder.c(R.drawable.img_loading_full);
-        imgOptBuilder.a(R.drawable.no_image_full);
-        imgOptBuilder.b(R.drawable.no_image_full);
+        DisplayImageOptions.Builder imgOptBuilder = new DisplayImageOptions.Builder();
+        imgOptBuilder.showImageOnLoading(R.drawable.img_loading_full);
+        imgOptBuilder.showImageForEmptyUri(R.drawable.no_image_full);
+        imgOptBuilder.showImageOnFail(R.drawable.no_image_full);
 
-        imgOptBuilder.a(true);
-        imgOptBuilder.b(true);
-        imgOptBuilder.c(true);
-        imgOptBuilder.a(Bitmap.Config.ARGB_8888);
-        this.imageOptions = imgOptBuilder.a();
+        imgOptBuilder.cacheInMemory(true);
+        imgOptBuilder.cacheOnDisk(true);
+        imgOptBuilder.considerExifParams(true);
+        imgOptBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        this.imageOptions = imgOptBuilder.build();
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Albums");
-        a(toolbar);
-        androidx.appcompat.app.a_2 ab = k();
+        setSupportActionBar(toolbar);
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.g(true);
+            ab.setHomeButtonEnabled(true);
         }
         Animation nextAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_out_img_animation);
         Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.zoom_in_img_animation);
@@ -251,11 +253,11 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    class AlbumPagerAdapter extends z {
+    class AlbumPagerAdapter extends FragmentPagerAdapter {
         private final List<AlbumFragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        AlbumPagerAdapter(o fm) {
+        AlbumPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -270,17 +272,17 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public c.k.a.h_2 c(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return this.fragments.size();
         }
     }

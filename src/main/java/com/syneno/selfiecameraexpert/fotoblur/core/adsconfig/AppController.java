@@ -6,22 +6,29 @@ import android.net.Uri;
 import android.provider.MediaStore.Images;
 import android.provider.MediaStore.Images.Media;
 
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
-import com.onesignal.P;
-import com.onesignal.S;
-import com.onesignal.na;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.AssetLoader;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.ImageModel;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-import d.f.a.b.l;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +38,7 @@ import java.util.HashMap;
  * Application subclass that runs once per process; it sets up ad SDKs, the image loader and push
  * notifications, and holds the gallery images grouped by bucket.
  */
-public class AppController extends c.o.b_2 {
+public class AppController extends MultiDexApplication {
     private static AppController instance;
     private final ArrayList<ImageModel> imageList = new ArrayList();
     public static String appLabel = "";
@@ -76,7 +83,7 @@ public class AppController extends c.o.b_2 {
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
         // Must run right after super.attachBaseContext, before any other code in the process runs.
-        c.o.a_2.a(this);
+        MultiDex.install(this);
     }
 
     public HashMap<String, ArrayList<ImageModel>> getImagesByBucket() {
@@ -131,17 +138,17 @@ public class AppController extends c.o.b_2 {
     }
 
     private static void initImageLoader(Context context) {
-        File cacheDir = d.f.a.c.g_2.a(context);
-        l.a_2 configBuilder = new l.a_2(context);
-        configBuilder.b(3);
-        configBuilder.b();
-        configBuilder.a(new d.f.a.a.a.a.b_2(cacheDir));
+        File cacheDir = StorageUtils.getCacheDirectory(context);
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
+        configBuilder.threadPriority(3);
+        configBuilder.denyCacheImageMultipleSizesInMemory();
+        configBuilder.diskCache(new UnlimitedDiskCache(cacheDir));
         // Disk cache limit of 52428800 bytes, which is 50 MiB (50 * 1024 * 1024).
-        configBuilder.a(52428800);
-        configBuilder.a(new d.f.a.a.a.b.b_2());
-        configBuilder.a(d.f.a.b.a.g_2.LIFO);
-        configBuilder.c();
-        d.f.a.b.j.a().a(configBuilder.a());
+        configBuilder.diskCacheSize(52428800);
+        configBuilder.diskCacheFileNameGenerator(new HashCodeFileNameGenerator());
+        configBuilder.tasksProcessingOrder(QueueProcessingType.LIFO);
+        configBuilder.writeDebugLogs();
+        ImageLoader.getInstance().init(configBuilder.build());
     }
 
     public String getBucketId() {
@@ -154,7 +161,7 @@ public class AppController extends c.o.b_2 {
 
         // Set first so that anything started below can reach getInstance.
         instance = this;
-        o.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // For example, values "Blur" and "7" give "Blur_7".
         appLabel = getResources().getString(R.string.app_name) + "_" + getString(R.string.dev_code);
         AssetLoader.startLoading();
@@ -172,12 +179,12 @@ public class AppController extends c.o.b_2 {
         AdManager.admobInterstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
 
         initImageLoader(getApplicationContext());
-        na.a(na.i.VERBOSE, na.i.WARN);
-        na.a_2 notificationBuilder = na.g(this);
-        notificationBuilder.a(new NotificationOpenedListener());
-        notificationBuilder.a(new NotificationReceivedListener());
-        notificationBuilder.a(na.l.Notification);
-        notificationBuilder.a();
+        OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.WARN);
+        OneSignal.Builder notificationBuilder = OneSignal.startInit(this);
+        notificationBuilder.setNotificationOpenedHandler(new NotificationOpenedListener());
+        notificationBuilder.setNotificationReceivedHandler(new NotificationReceivedListener());
+        notificationBuilder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        notificationBuilder.init();
     }
 
     public void setBucketId(String bucketId) {
@@ -215,16 +222,16 @@ public class AppController extends c.o.b_2 {
         loadImages();
     }
 
-    private class NotificationOpenedListener implements na.k {
+    private class NotificationOpenedListener implements OneSignal.NotificationOpenedHandler {
         @Override
-        public void a(P result) {
+        public void notificationOpened(OSNotificationOpenResult result) {
         }
     }
 
-    private class NotificationReceivedListener implements na.j {
+    private class NotificationReceivedListener implements OneSignal.NotificationReceivedHandler {
         @Override
-        public void a(S notification) {
-            na.k();
+        public void notificationReceived(OSNotification notification) {
+            OneSignal.clearOneSignalNotifications();
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.syneno.selfiecameraexpert.fotoblur.jd3.rest;
 
-import d.e.d.x;
+import com.google.gson.JsonObject;
 
-import f.Q;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -23,20 +23,20 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("appServices/getQuckcodeAds.php")
-    Call<Q> getHomeAdsData(@Field("pkgname") String str);
+    Call<ResponseBody> getHomeAdsData(@Field("pkgname") String str);
 
     /**
      * Posts the body to a full URL given per call, which replaces the base path.
      */
     @POST
-    Call<Q> getUrlData(@Url String myApiPath, @Body x body);
+    Call<ResponseBody> getUrlData(@Url String myApiPath, @Body JsonObject body);
 
     @GET("appServices/getAppsHub.php")
-    Call<Q> getStoreAdsData();
+    Call<ResponseBody> getStoreAdsData();
 
     /**
      * Issues a GET to whatever URL the caller passes.
      */
     @GET
-    Call<Q> getVersionDataFromServer(@Url String myApiPath);
+    Call<ResponseBody> getVersionDataFromServer(@Url String myApiPath);
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AppController;
 
-import d.g.a.a.a.g.n;
+import app.utils.EffectCategories;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class AssetLoader {
 
     private static void loadAssetLists() {
 
-        fileNames.addAll(Arrays.asList(n.b));
+        fileNames.addAll(Arrays.asList(EffectCategories.names));
 
         // This leading empty entry shifts every later index by one.
         gridIndexes.add(new ArrayList<Integer>());
@@ -101,23 +101,23 @@ public class AssetLoader {
     private static int[] getGridIndexes(int i) {
         switch (i) {
             case 0:
-                return n.c;
+                return EffectCategories.filters0;
             case 1:
-                return n.d;
+                return EffectCategories.filters1;
             case 2:
-                return n.e;
+                return EffectCategories.filters2;
             case 3:
-                return n.f;
+                return EffectCategories.filters3;
             case 4:
-                return n.g;
+                return EffectCategories.filters4;
             case 5:
-                return n.h;
+                return EffectCategories.filters5;
             case 6:
-                return n.i;
+                return EffectCategories.filters6;
             case 7:
-                return n.j;
+                return EffectCategories.filters7;
             default:
-                return n.c;
+                return EffectCategories.filters0;
         }
     }
 

@@ -1,0 +1,11 @@
+// Stand-in for GPUImage 1.x (jp.co.cyberagent.android.gpuimage), which needs OpenGL ES and cannot run here: a filter that holds the
+// value set on it (the real default to start with); nothing renders it.
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageWhiteBalanceFilter extends GPUImageFilter {
+    private float temperature = 5000.0f;
+
+    public void setTemperature(float temperature) {
+        this.temperature = temperature;
+    }
+}
