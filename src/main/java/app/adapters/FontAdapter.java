@@ -60,9 +60,9 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
         // test the fragment uses for its "no data" view.
         File dir = StorageUtils.getFontDirectory(activity);
         String[] files = dir.list();
-        if (AdCache.fontModel != null && AdCache.fontModel.getFonts() != null && files != null
-                && files.length != 0 && files.length == AdCache.fontModel.getFonts().size()) {
-            for (String name : AdCache.fontModel.getFonts()) {
+        if (AdCache.fontConfig != null && AdCache.fontConfig.getFonts() != null && files != null
+                && files.length != 0 && files.length == AdCache.fontConfig.getFonts().size()) {
+            for (String name : AdCache.fontConfig.getFonts()) {
                 Typeface typeface = Typeface.DEFAULT;
                 try {
                     typeface = Typeface.createFromFile(new File(dir, name));

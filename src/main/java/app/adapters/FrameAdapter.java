@@ -18,7 +18,7 @@ import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.BorderModel;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import app.listeners.FrameSelectListener;
+import lib.photo.editor.core.common.listener.BgBorderCallback;
 
 import java.util.ArrayList;
 
@@ -30,11 +30,11 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
     private final Context context;
     private final ArrayList<BorderModel.BorderItem> frames;
-    private final FrameSelectListener callback;
+    private final BgBorderCallback callback;
     private final DisplayImageOptions displayOptions;
     private ImageView selectedView;
 
-    public FrameAdapter(Context context, ArrayList<BorderModel.BorderItem> frames, FrameSelectListener callback) {
+    public FrameAdapter(Context context, ArrayList<BorderModel.BorderItem> frames, BgBorderCallback callback) {
         this.context = context;
         this.frames = frames;
         this.callback = callback;

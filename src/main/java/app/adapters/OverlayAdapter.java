@@ -18,7 +18,7 @@ import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.FrameResponse;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import app.listeners.OverlaySelectListener;
+import lib.photo.editor.core.common.listener.FrameCallback;
 
 import java.util.ArrayList;
 
@@ -30,11 +30,11 @@ public class OverlayAdapter extends RecyclerView.Adapter {
 
     private final Context context;
     private final ArrayList<FrameResponse.FrameItem> overlays;
-    private final OverlaySelectListener callback;
+    private final FrameCallback callback;
     private final DisplayImageOptions displayOptions;
     private ImageView selectedView;
 
-    public OverlayAdapter(Context context, ArrayList<FrameResponse.FrameItem> overlays, OverlaySelectListener callback) {
+    public OverlayAdapter(Context context, ArrayList<FrameResponse.FrameItem> overlays, FrameCallback callback) {
         this.context = context;
         this.overlays = overlays;
         this.callback = callback;
@@ -100,7 +100,7 @@ public class OverlayAdapter extends RecyclerView.Adapter {
                 }
             }
             // The final false argument is passed on every click.
-            callback.onOverlaySelected(holder.getAdapterPosition(), originalUrl, false);
+            callback.onStickerSelected(holder.getAdapterPosition(), originalUrl, false);
         });
         try {
             String url;

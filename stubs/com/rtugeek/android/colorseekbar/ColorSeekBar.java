@@ -97,7 +97,9 @@ public class ColorSeekBar extends View {
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                getParent().requestDisallowInterceptTouchEvent(true);
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 // fall through: the touch point picks the colour too
             case MotionEvent.ACTION_MOVE:
                 float fraction = (event.getX() - barStart()) / Math.max(1, barEnd() - barStart());

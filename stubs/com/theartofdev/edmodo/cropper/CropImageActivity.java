@@ -64,11 +64,14 @@ public class CropImageActivity extends AppCompatActivity {
         try (InputStream in = getContentResolver().openInputStream(uri)) {
             bitmap = BitmapFactory.decodeStream(in, null, options);
         }
+        if (bitmap == null) {
+            return null;
+        }
         int degrees;
         try (InputStream in = getContentResolver().openInputStream(uri)) {
             degrees = new ExifInterface(in).getRotationDegrees();
         }
-        if (bitmap == null || degrees == 0) {
+        if (degrees == 0) {
             return bitmap;
         }
         Matrix matrix = new Matrix();

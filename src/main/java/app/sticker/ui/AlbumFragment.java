@@ -140,7 +140,7 @@ public class AlbumFragment extends Fragment {
      * in a cleared task. Any exception is swallowed, so a failure leaves the user on this screen.
      */
     private void openPhotoSelector() {
-        PermissionUtils.checkPermission(activity, relSnackBar, getString(R.string.permission_read_external_storage_rationale), () -> {
+        PermissionUtils.requestPermission(activity, relSnackBar, getString(R.string.permission_read_external_storage_rationale), () -> {
             try {
                 // matches() treats the resource string as a regex, so the album type must match
                 // the whole string. An album type matching none of the three leaves the previous

@@ -11,10 +11,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * resources.
  */
 class BitmapLoadListener extends SimpleImageLoadingListener {
-   final ShapeList.ShapeAdapter.ShapeViewHolder viewHolder;
-   final ShapeList.ShapeAdapter holderOwner;
+   final ShapeGridFragment.ShapeAdapter.ShapeViewHolder viewHolder;
+   final ShapeGridFragment.ShapeAdapter holderOwner;
 
-   BitmapLoadListener(ShapeList.ShapeAdapter adapter, ShapeList.ShapeAdapter.ShapeViewHolder holder) {
+   BitmapLoadListener(ShapeGridFragment.ShapeAdapter adapter, ShapeGridFragment.ShapeAdapter.ShapeViewHolder holder) {
       this.holderOwner = adapter;
       this.viewHolder = holder;
    }
@@ -26,7 +26,7 @@ class BitmapLoadListener extends SimpleImageLoadingListener {
       // Any exception here, for example one thrown once the owning list is gone, is dropped, so
       // the item keeps its old image.
       try {
-         this.viewHolder.imageView.setImageDrawable(new BitmapDrawable(this.holderOwner.shapeList.getResources(), bitmap));
+         this.viewHolder.thumbnail.setImageDrawable(new BitmapDrawable(this.viewHolder.itemView.getResources(), bitmap));
       } catch (Exception ignored) {
       }
 

@@ -23,7 +23,7 @@ import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.BorderModel;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import app.sticker.listener.FrameListener;
+import lib.photo.editor.core.common.listener.PhotoBorderCallback;
 import app.sticker.network.NetworkUtils;
 import app.sticker.util.BitmapUtils;
 import app.sticker.util.DialogUtils;
@@ -39,7 +39,7 @@ public class FrameGridFragment extends Fragment {
     /**
      * Left package-private so StickerDownloadListener can reach it through the adapter.
      */
-    FrameListener listener;
+    PhotoBorderCallback listener;
     FragmentActivity activity;
     private RelativeLayout adContainer;
 
@@ -49,7 +49,7 @@ public class FrameGridFragment extends Fragment {
      * system recreates the fragment.
      */
     @SuppressLint("ValidFragment")
-    public FrameGridFragment(FrameListener listener, ArrayList<BorderModel.BorderItem> arrayList, boolean cache) {
+    public FrameGridFragment(PhotoBorderCallback listener, ArrayList<BorderModel.BorderItem> arrayList, boolean cache) {
         this.listener = listener;
         stickers = arrayList;
         cacheEnabled = cache;

@@ -6,9 +6,9 @@ class ImageLoadAdapter extends SimpleImageLoadingListener {
    /**
     * Holds the list it serves. The class adds no behaviour of its own beyond SimpleImageLoadingListener.
     */
-   final ShapeList owner;
+   final ShapeGridFragment owner;
 
-   ImageLoadAdapter(ShapeList shapeList) {
+   ImageLoadAdapter(ShapeGridFragment shapeList) {
       this.owner = shapeList;
    }
 }

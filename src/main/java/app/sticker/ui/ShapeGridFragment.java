@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.sticker.listener.OnShapeSelectedListener;
+import app.listeners.ShapeSelectListener;
 import app.sticker.network.NetworkUtils;
 import app.sticker.util.BitmapUtils;
 import app.sticker.util.DialogUtils;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 public class ShapeGridFragment extends Fragment {
     private FragmentActivity activity;
-    private OnShapeSelectedListener listener;
+    private ShapeSelectListener listener;
     /**
      * Raw list; saveShape and bindShapeHolder cast every element to ShapeResponse.ShapeItem, so
      * other element types fail at bind time.
@@ -55,7 +55,7 @@ public class ShapeGridFragment extends Fragment {
      * system has a null listener and list.
      */
     @SuppressLint("ValidFragment")
-    public ShapeGridFragment(OnShapeSelectedListener listener , boolean isSticker, int sourceType, ArrayList shapes, boolean cacheEnabled) {
+    public ShapeGridFragment(ShapeSelectListener listener , boolean isSticker, int sourceType, ArrayList shapes, boolean cacheEnabled) {
         this.listener = listener;
         this.sourceType = sourceType;
         this.shapes = shapes;
@@ -276,7 +276,7 @@ public class ShapeGridFragment extends Fragment {
 
         public class ShapeViewHolder extends RecyclerView.ViewHolder
         {
-            private final ImageView thumbnail;
+            final ImageView thumbnail;
             ShapeViewHolder(View view) {
                 super(view);
                 thumbnail = view.findViewById(R.id.imageView);

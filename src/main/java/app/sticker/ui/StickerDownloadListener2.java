@@ -45,7 +45,7 @@ class StickerDownloadListener2 extends SimpleImageLoadingListener {
                 this.progressDialog.dismiss();
                 if (this.adapter.getFragment().stickerSource != null) {
                     // The index passed is always 0; the URL is what identifies the sticker.
-                    this.adapter.getFragment().stickerSource.onStickerSelected(0, this.stickerUrl, true);
+                    this.adapter.getFragment().stickerSource.onFrameSelected(0, this.stickerUrl, true);
                 }
             } catch (Exception e) {
             }

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.sticker.listener.OnStickerSelectedListener;
+import lib.photo.editor.core.common.listener.StickerSelectCallback;
 import app.sticker.util.BitmapUtils;
 import app.sticker.util.DialogUtils;
 import app.widget.recycler.decoration.SpacingDecoration;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 public class StickerGridFragment extends Fragment {
     FragmentActivity activity;
-    OnStickerSelectedListener listener;
+    StickerSelectCallback listener;
     private boolean cacheEnabled, wideGrid;
     private StickerResponse.StickerCategory stickerPack;
     /**
@@ -38,7 +38,7 @@ public class StickerGridFragment extends Fragment {
      * or pack.
      */
     @SuppressLint("ValidFragment")
-    public StickerGridFragment(OnStickerSelectedListener listener, StickerResponse.StickerCategory stickerPack, boolean fromURL, boolean isWideGrid) {
+    public StickerGridFragment(StickerSelectCallback listener, StickerResponse.StickerCategory stickerPack, boolean fromURL, boolean isWideGrid) {
         // fromURL is used only as the loader's cache flag.
         cacheEnabled = fromURL;
         this.listener = listener;

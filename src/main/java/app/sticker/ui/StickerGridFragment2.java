@@ -23,7 +23,7 @@ import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.PaintResponse;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.rest.database.PaintsDao;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import app.sticker.listener.StickerListener;
+import lib.photo.editor.core.common.listener.PaintCallback;
 import app.sticker.network.NetworkUtils;
 import app.sticker.util.BitmapUtils;
 import app.sticker.util.DialogUtils;
@@ -35,7 +35,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 public class StickerGridFragment2 extends Fragment {
 
-    private StickerListener stickerListener;
+    private PaintCallback stickerListener;
 
     /**
      * Paint categories shown in the grid; when null or empty, onViewCreated sets no adapter and
@@ -54,7 +54,7 @@ public class StickerGridFragment2 extends Fragment {
      * the system recreates the fragment; the lint warning is suppressed for that reason.
      */
     @SuppressLint("ValidFragment")
-    public StickerGridFragment2(StickerListener listener, PaintResponse paintResponse, boolean cacheStatus) {
+    public StickerGridFragment2(PaintCallback listener, PaintResponse paintResponse, boolean cacheStatus) {
         stickerListener = listener;
         stickers = paintResponse;
         cacheEnabled = cacheStatus;

@@ -23,7 +23,7 @@ import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.FrameResponse;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import app.listeners.StickerSelectListener;
+import lib.photo.editor.core.common.listener.FrameCallback;
 import app.sticker.network.NetworkUtils;
 import app.sticker.util.BitmapUtils;
 import app.sticker.util.DialogUtils;
@@ -38,13 +38,13 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
  */
 @SuppressLint("ValidFragment")
 public class StickerGridFragment3 extends Fragment {
-    StickerSelectListener listener;
+    FrameCallback listener;
     private FrameResponse frameList;
     private boolean cacheEnabled;
     private RelativeLayout adContainer;
     private FragmentActivity hostActivity;
 
-    public StickerGridFragment3(StickerSelectListener listener, FrameResponse frameList, boolean cacheEnabled) {
+    public StickerGridFragment3(FrameCallback listener, FrameResponse frameList, boolean cacheEnabled) {
         this.listener = listener;
         this.frameList = frameList;
         this.cacheEnabled = cacheEnabled;

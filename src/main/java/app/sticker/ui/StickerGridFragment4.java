@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.sticker.listener.StickerPackSource;
+import lib.photo.editor.core.common.listener.BgBorderCallback;
 import app.sticker.network.NetworkUtils;
 import app.sticker.util.BitmapUtils;
 import app.sticker.util.DialogUtils;
@@ -43,13 +43,13 @@ public class StickerGridFragment4 extends Fragment {
     private boolean landscape;
 
     @SuppressLint("ValidFragment")
-    public StickerGridFragment4(StickerPackSource stickerSource, ArrayList<BorderItem> stickers, boolean landscape) {
+    public StickerGridFragment4(BgBorderCallback stickerSource, ArrayList<BorderItem> stickers, boolean landscape) {
         this.stickerSource = stickerSource;
         this.stickers = stickers;
         this.landscape = landscape;
     }
 
-    StickerPackSource stickerSource;
+    BgBorderCallback stickerSource;
     private ArrayList<BorderItem> stickers;
     private RelativeLayout adContainer;
 

@@ -22,7 +22,7 @@ import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.OverlayResponse;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import app.listeners.OnStickerSelectedListener;
+import lib.photo.editor.core.common.listener.OverlayCallback;
 import app.sticker.util.BitmapUtils;
 import app.sticker.util.DialogUtils;
 
@@ -38,7 +38,7 @@ public class StickerGridFragment5 extends Fragment {
 	private FragmentActivity activity;
 	private boolean preloadEnabled;
 
-    OnStickerSelectedListener stickerData ;
+    OverlayCallback stickerData ;
     private OverlayResponse.OverlayCategory stickerResponse;
 
 
@@ -47,7 +47,7 @@ public class StickerGridFragment5 extends Fragment {
      * own.
      */
     @SuppressLint("ValidFragment")
-	public StickerGridFragment5(OnStickerSelectedListener stickerStyleFragment, OverlayResponse.OverlayCategory stickerResponse, boolean preloadEnabled) {
+	public StickerGridFragment5(OverlayCallback stickerStyleFragment, OverlayResponse.OverlayCategory stickerResponse, boolean preloadEnabled) {
 		this.stickerData = stickerStyleFragment;
 		this.stickerResponse = stickerResponse;
 		this.preloadEnabled = preloadEnabled;

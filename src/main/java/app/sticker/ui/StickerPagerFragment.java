@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.sticker.listener.StickerSource;
+import lib.photo.editor.core.common.listener.StickerSelectCallback;
 import app.sticker.network.NetworkUtils;
 
 import androidx.fragment.app.Fragment;
@@ -36,7 +36,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
  */
 public class StickerPagerFragment extends Fragment {
 
-    private StickerSource stickerSource;
+    private StickerSelectCallback stickerSource;
     private ArrayList<StickerResponse.StickerCategory> stickers;
     private ViewPager viewPager;
     private SmartTabLayout tabLayout;
@@ -46,7 +46,7 @@ public class StickerPagerFragment extends Fragment {
     private RelativeLayout adContainer;
 
     @SuppressLint("ValidFragment")
-    public StickerPagerFragment(StickerSource stickerSource, ArrayList<StickerResponse.StickerCategory> stickers, boolean landscape) {
+    public StickerPagerFragment(StickerSelectCallback stickerSource, ArrayList<StickerResponse.StickerCategory> stickers, boolean landscape) {
         this.stickerSource = stickerSource;
         this.stickers = stickers;
         // Image options are built once and shared by every tab icon: a loading drawable, no_image

@@ -23,7 +23,7 @@ import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.OverlayResponse;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import app.sticker.model.StickerCategory;
+import lib.photo.editor.core.common.listener.OverlayCallback;
 import app.sticker.network.NetworkUtils;
 
 import java.util.ArrayList;
@@ -35,14 +35,14 @@ public class StickerTabsFragment extends Fragment {
     private ViewPager viewPager;
     private FragmentActivity activity;
     private SmartTabLayout tabLayout;
-    private ArrayList<OverlayResponse.Overlay> items;
+    private ArrayList<OverlayResponse.OverlayCategory> items;
 
     private RelativeLayout adContainer;
 
-    private StickerCategory category;
+    private OverlayCallback category;
 
     @SuppressLint("ValidFragment")
-    public StickerTabsFragment(StickerCategory category, ArrayList<OverlayResponse.Overlay> items) {
+    public StickerTabsFragment(OverlayCallback category, ArrayList<OverlayResponse.OverlayCategory> items) {
         super();
         this.category = category;
         this.items = items;

@@ -98,7 +98,9 @@ public class DiscreteSeekBar extends View {
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                getParent().requestDisallowInterceptTouchEvent(true);
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 setPressed(true);
                 if (listener != null) {
                     listener.onStartTrackingTouch(this);

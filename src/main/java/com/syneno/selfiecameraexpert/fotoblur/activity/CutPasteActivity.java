@@ -19,7 +19,7 @@ import com.syneno.selfiecameraexpert.fotoblur.jd3.views.CutView;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import app.sticker.network.NetworkUtils;
-import shared.photo.editor.common.base.touch.ZoomTouchListener;
+import lib.photo.editor.core.common.listener.ImageTouchListener;
 import app.sticker.util.AdCache;
 import app.sticker.util.BitmapUtils;
 
@@ -462,7 +462,7 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
                 editView.setInteractive(false);
                 // In zoom mode, editing is turned off and the whole layout is scaled or panned by
                 // the touch listener. initCanvas resets that scale to 1.
-                this.mainLayout.setOnTouchListener(new ZoomTouchListener(false, true, true, SharedEmptyListener.instance));
+                this.mainLayout.setOnTouchListener(new ImageTouchListener(false, true, true, SharedEmptyListener.instance));
                 editView.setMODE(0);
                 editView.invalidate();
                 return;

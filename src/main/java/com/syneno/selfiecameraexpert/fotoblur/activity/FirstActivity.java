@@ -48,8 +48,8 @@ import common.lib.ads.app.core.dialog.ExitDialog;
 import app.sticker.network.NetworkUtils;
 import app.sticker.util.AdCache;
 import app.utils.LinkUtils;
-import common.lib.ads.app.core.util.DatabaseHelper;
-import common.lib.ads.app.core.util.PermissionHelper;
+import editor.core.data.local.storage.db.DatabaseHelper;
+import app.sticker.util.PermissionUtils;
 import app.sticker.util.StorageUtils;
 
 import com.bumptech.glide.Glide;
@@ -526,7 +526,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.btnPhotoEditor:
             case R.id.linearStart:
-                PermissionHelper.requestPermission(currentActivity, snackBarLayout,
+                PermissionUtils.requestPermission(currentActivity, snackBarLayout,
                         getString(R.string.permission_read_external_storage_rationale), () -> {
                             selectedEditMode = EditMode.PHOTO_EDIT;
                             AppController.getInstance().loadImages();

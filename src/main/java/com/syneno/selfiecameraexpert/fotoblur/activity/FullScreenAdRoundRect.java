@@ -56,10 +56,17 @@ public class FullScreenAdRoundRect extends AppCompatActivity implements View.OnC
         }
     }
 
+    /**
+     * The screen's layout; FullScreenAdBasic and FullScreenAdGradient show the same ad in their own.
+     */
+    protected int getLayoutId() {
+        return R.layout.full_screen_ad_round_rect;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.full_screen_ad_round_rect);
+        setContentView(getLayoutId());
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity = this;
         try {

@@ -94,7 +94,7 @@ import app.utils.BitmapCache;
 import app.sticker.util.BitmapUtils;
 import app.sticker.util.DialogUtils;
 import lib.photo.editor.core.common.util.ImageSaver;
-import lib.photo.editor.core.common.util.PermissionUtils;
+import app.sticker.util.PermissionUtils;
 import app.sticker.util.StorageUtils;
 
 import java.io.File;
@@ -715,7 +715,7 @@ public class ImageEditingActivity extends BaseActivity implements
             framesLoading = false;
             try {
                 progressBar.setVisibility(View.GONE);
-                DialogUtils.showFailureDialog(this, "Frames ", new FramesFailureListener(this));
+                DialogUtils.showFailureDialog(this, "Frames ", new FramesEmptyListener(this));
             } catch (Exception e) {
             }
         }
@@ -739,7 +739,7 @@ public class ImageEditingActivity extends BaseActivity implements
             paintsLoading = false;
             try {
                 progressBar.setVisibility(View.GONE);
-                DialogUtils.showFailureDialog(this, "Paints ", new PaintsFailureListener(this));
+                DialogUtils.showFailureDialog(this, "Paints ", new PaintsEmptyListener(this));
             } catch (Exception e) {
             }
         }

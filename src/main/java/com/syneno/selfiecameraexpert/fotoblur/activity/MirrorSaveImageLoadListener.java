@@ -12,9 +12,9 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  */
 class MirrorSaveImageLoadListener extends SimpleImageLoadingListener {
     final MirrorSaveActivity.MirrorSaveAdapter adapter;
-    final MirrorSaveActivity.MirrorSaveAdapter.ViewHolder holder;
+    final MirrorSaveActivity.MirrorSaveAdapter.MirrorSaveAdViewHolder holder;
 
-    MirrorSaveImageLoadListener(MirrorSaveActivity.MirrorSaveAdapter adapter, MirrorSaveActivity.MirrorSaveAdapter.ViewHolder holder) {
+    MirrorSaveImageLoadListener(MirrorSaveActivity.MirrorSaveAdapter adapter, MirrorSaveActivity.MirrorSaveAdapter.MirrorSaveAdViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
@@ -25,7 +25,7 @@ class MirrorSaveImageLoadListener extends SimpleImageLoadingListener {
         if (bitmap != null) {
             try {
                 // Errors are dropped so one failed icon does not break the list.
-                holder.icon.setImageDrawable(new BitmapDrawable(adapter.activity.getResources(), bitmap));
+                holder.iconView.setImageDrawable(new BitmapDrawable(holder.iconView.getResources(), bitmap));
             } catch (Exception ignored) {
             }
         }

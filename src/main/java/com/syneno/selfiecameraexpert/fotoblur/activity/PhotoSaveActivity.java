@@ -26,7 +26,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import app.adapters.EffectAdapter;
 import app.adapters.EffectsAdapter;
-import photo.editor.blur.app.core.callbacks.EffectCallbacks;
+import app.listeners.EffectCallbacks;
 import app.sticker.display.DisplayUtils;
 import app.sticker.network.NetworkUtils;
 import app.sticker.ui.EffectFragment;
@@ -34,7 +34,7 @@ import app.sticker.util.AdCache;
 import app.sticker.util.BitmapUtils;
 import app.sticker.util.DialogUtils;
 import app.utils.FilterConfigs;
-import photo.editor.blur.app.core.utils.ImageSaver;
+import lib.photo.editor.core.common.util.ImageSaver;
 import app.sticker.util.StorageUtils;
 
 import java.io.File;
@@ -203,7 +203,7 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
      * rotation.
      */
     @Override
-    public void onImageSaved(final boolean isGradient, final boolean isGrid) {
+    public void onSaveComplete(final boolean isGradient, final boolean isGrid) {
         runOnUiThread(() -> {
             progressBar.setVisibility(View.GONE);
             Toast.makeText(activity, getResources().getString(R.string.save_image), Toast.LENGTH_SHORT).show();

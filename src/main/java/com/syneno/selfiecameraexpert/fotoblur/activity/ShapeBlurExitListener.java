@@ -3,7 +3,7 @@ package com.syneno.selfiecameraexpert.fotoblur.activity;
 import app.sticker.util.NetworkCallbacks;
 
 /**
- * The negative button requests garbage collection and closes the activity; the other buttons do
+ * The positive button requests garbage collection and closes the activity; the other buttons do
  * nothing.
  */
 class ShapeBlurExitListener implements NetworkCallbacks.DownloadCallback {
@@ -15,6 +15,8 @@ class ShapeBlurExitListener implements NetworkCallbacks.DownloadCallback {
 
     @Override
     public void onPositive() {
+        System.gc();
+        this.activity.finish();
     }
 
     @Override
@@ -23,7 +25,5 @@ class ShapeBlurExitListener implements NetworkCallbacks.DownloadCallback {
 
     @Override
     public void onNegative() {
-        System.gc();
-        this.activity.finish();
     }
 }

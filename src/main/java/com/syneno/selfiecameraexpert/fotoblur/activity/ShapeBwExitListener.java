@@ -3,7 +3,7 @@ package com.syneno.selfiecameraexpert.fotoblur.activity;
 import app.sticker.util.NetworkCallbacks;
 
 /**
- * The negative button requests garbage collection and then finishes ShapeBwActivity.
+ * The positive button requests garbage collection and then finishes ShapeBwActivity.
  */
 class ShapeBwExitListener implements NetworkCallbacks.DownloadCallback {
     final ShapeBwActivity activity;
@@ -14,6 +14,8 @@ class ShapeBwExitListener implements NetworkCallbacks.DownloadCallback {
 
     @Override
     public void onPositive() {
+        System.gc();
+        this.activity.finish();
     }
 
     @Override
@@ -22,7 +24,5 @@ class ShapeBwExitListener implements NetworkCallbacks.DownloadCallback {
 
     @Override
     public void onNegative() {
-        System.gc();
-        this.activity.finish();
     }
 }

@@ -1,7 +1,5 @@
 package com.syneno.selfiecameraexpert.fotoblur.activity;
 
-import android.content.Intent;
-
 import com.google.android.gms.ads.AdListener;
 
 /**
@@ -17,13 +15,13 @@ class Splash2AdListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        this.splash.startActivity(new Intent(this.splash, FirstActivity.class));
+        this.splash.startActivity(this.splash.nextScreenIntent());
         this.splash.finish();
     }
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        this.splash.startActivity(new Intent(this.splash, FirstActivity.class));
+        this.splash.startActivity(this.splash.nextScreenIntent());
         this.splash.finish();
     }
 }

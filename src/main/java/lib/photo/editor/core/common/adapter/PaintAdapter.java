@@ -21,12 +21,8 @@ public class PaintAdapter extends BackgroundAdapter {
     private final PaintCallback callback;
 
     public PaintAdapter(Context context, ArrayList<PaintResponse.PaintCategory> paints, PaintCallback callback) {
-        this(context, merge(paints), callback);
-    }
-
-    private PaintAdapter(Context context, ArrayList<PaintResponse.PaintCategory> all, PaintCallback callback) {
-        super(context, icons(all));
-        this.paints = all;
+        super(context, icons(merge(paints)));
+        this.paints = merge(paints);
         this.callback = callback;
     }
 

@@ -3,6 +3,7 @@ package lib.photo.editor.core.common.util;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
@@ -49,8 +50,10 @@ public class ImageSaver {
             try {
                 activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } catch (Exception e) {
-                // The file is saved either way; only the album listing misses it.
-                e.printStackTrace();
+                // From Android 10 MediaStore refuses a given path; the media scanner adds the
+                // file instead.
+                MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()},
+                        new String[]{png ? "image/png" : "image/jpeg"}, null);
             }
             ((SaveListener) activity).onSaveComplete(share, wallpaper);
         }).start();

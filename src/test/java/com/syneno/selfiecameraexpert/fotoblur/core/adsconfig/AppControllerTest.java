@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppControllerTest {
@@ -60,9 +61,9 @@ public class AppControllerTest {
         assertFalse(AssetLoader.paints.isEmpty());
         assertFalse(AssetLoader.paints.get(0).getImages().isEmpty());
         assertFalse(AssetLoader.photoFrames.isEmpty());
-        // one leading empty table, then one table per effect category
-        assertEquals(AssetLoader.fileNames.size() + 1, AssetLoader.gridIndexes.size());
+        // one leading empty table, then the filter indexes of each effect category
         assertTrue(AssetLoader.gridIndexes.get(0).isEmpty());
+        assertEquals(Arrays.asList(1, 2, 3), AssetLoader.gridIndexes.get(1));
     }
 
     @Test

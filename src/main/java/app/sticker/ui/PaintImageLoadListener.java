@@ -1,0 +1,14 @@
+package app.sticker.ui;
+
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+/**
+ * Image-load callback with no overrides; it only keeps a reference to the adapter.
+ */
+class PaintImageLoadListener extends SimpleImageLoadingListener {
+    final StickerGridFragment2.StickerAdapter owner;
+
+    PaintImageLoadListener(StickerGridFragment2.StickerAdapter owner) {
+        this.owner = owner;
+    }
+}

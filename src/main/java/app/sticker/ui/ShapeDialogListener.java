@@ -1,0 +1,26 @@
+package app.sticker.ui;
+
+import app.sticker.util.NetworkCallbacks;
+
+class ShapeDialogListener implements NetworkCallbacks.DownloadCallback {
+   /**
+    * Kept for the fragment that created it. All three callback methods are empty.
+    */
+   final ShapeFragment owner;
+
+   ShapeDialogListener(ShapeFragment fragment) {
+      this.owner = fragment;
+   }
+
+   @Override
+   public void onNegative() {
+   }
+
+   @Override
+   public void onPositive() {
+   }
+
+   @Override
+   public void onNeutral() {
+   }
+}

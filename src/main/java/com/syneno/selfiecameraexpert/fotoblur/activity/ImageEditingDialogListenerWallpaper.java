@@ -1,0 +1,25 @@
+package com.syneno.selfiecameraexpert.fotoblur.activity;
+
+import app.sticker.util.NetworkCallbacks;
+
+/**
+ * Only the positive choice moves on; the other choices leave the activity unchanged.
+ */
+class ImageEditingDialogListenerWallpaper implements NetworkCallbacks.DownloadCallback {
+    final ImageEditingActivity activity;
+    
+    ImageEditingDialogListenerWallpaper(ImageEditingActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onNegative() {}
+    
+    @Override
+    public void onPositive() {
+        activity.saveAsWallpaper();
+    }
+    
+    @Override
+    public void onNeutral() {}
+}

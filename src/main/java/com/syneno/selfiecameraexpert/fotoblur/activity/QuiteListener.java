@@ -1,0 +1,34 @@
+package com.syneno.selfiecameraexpert.fotoblur.activity;
+
+import app.sticker.util.NetworkCallbacks;
+
+/**
+ * Resets the save screen and closes it once the callback completes.
+ */
+ class QuiteListener implements NetworkCallbacks.DownloadCallback {
+    /**
+     * Only completion acts; start and failure leave the screen open.
+     */
+    final PhotoSaveActivity activity;
+
+    QuiteListener(PhotoSaveActivity photoSaveActivity) {
+        this.activity = photoSaveActivity;
+    }
+
+    @Override
+    public void onNegative() {
+    }
+
+    @Override
+    public void onPositive() {
+        // Requests collection before reset so large bitmaps from the session can be freed before
+        // the screen closes.
+        System.gc();
+        activity.resetSelection();
+        activity.finish();
+    }
+
+    @Override
+    public void onNeutral() {
+    }
+}
