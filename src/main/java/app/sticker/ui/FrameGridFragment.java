@@ -93,7 +93,7 @@ public class FrameGridFragment extends Fragment {
     final void loadAd(boolean isFBAdds, boolean isAdMob, boolean isStartApp) {
         try {
             if (isFBAdds) {
-                adContainer.addView(AdManager.createFacebookBanner(getActivity(), new FacebookAdListener(this)));
+                adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new FacebookAdListener(this)));
             } else if (isAdMob) {
                 adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new GoogleAdListener(this)));
             } else if (isStartApp) {
@@ -140,7 +140,7 @@ public class FrameGridFragment extends Fragment {
         void bindFrame(FrameHolder holder, int i) {
             // The thumbnail uses the bind index i, while the save callback later reads the
             // holder's current position.
-            ImageLoader.getInstance().displayImage("http://cdn.example/" + stickers.get(i).getThumbnail(), holder.image, imageOptions, new FrameImageLoadListener(this, holder), null);
+            ImageLoader.getInstance().displayImage("http://cdn.example/" + stickers.get(i).getThumb(), holder.image, imageOptions, new FrameImageLoadListener(this, holder), null);
             holder.itemView.setOnClickListener(v -> DialogUtils.showConfirmDialog(activity,
                     getString(R.string.confirm_save_title),
                     new FrameSaveClickCallback(this, holder)));
@@ -158,7 +158,7 @@ public class FrameGridFragment extends Fragment {
             progressDialog.show();
 
             BorderModel.BorderItem item = stickers.get(i);
-            String path = item.getImage();
+            String path = item.getOriginal();
             path = "http://cdn.example/" + path;
             BitmapUtils.downloadBitmap(
                     path,

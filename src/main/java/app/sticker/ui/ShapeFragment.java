@@ -116,9 +116,9 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
             // Done only publishes a shape once one was loaded; with none selected it shows a toast
             // and changes no shared state.
             case R.id.imgShapeDone:
-                ImageEditingActivity.shapeBitmap = this.shapeBitmap;
-                if (ImageEditingActivity.shapeBitmap != null) {
-                    ImageEditingActivity.shapeApplied = true;
+                ImageEditingActivity.customBgBitmap = this.shapeBitmap;
+                if (ImageEditingActivity.customBgBitmap != null) {
+                    ImageEditingActivity.customBgEnabled = true;
                     savedShapeUrl = selectedShapeUrl;
                     previewImage = ThumbnailAdapter.selectedView;
                     // The adapter's selection is saved so the same thumbnail can be highlighted
@@ -160,8 +160,8 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
                     ShapeFragment.this.opacityLayout.setVisibility(View.GONE);
                 }
                 ThumbnailAdapter.selectedView = null;
-                ImageEditingActivity.shapeApplied = false;
-                ImageEditingActivity.shapeBitmap = null;
+                ImageEditingActivity.customBgEnabled = false;
+                ImageEditingActivity.customBgBitmap = null;
                 ShapeFragment.this.shapeBitmap = null;
                 ShapeFragment.previewImage = null;
                 setupShapeList(0);

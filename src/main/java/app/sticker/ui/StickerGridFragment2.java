@@ -104,7 +104,7 @@ public class StickerGridFragment2 extends Fragment {
     final void loadAd(boolean isFBAdd, boolean isGoogleAdd, boolean isStartAppAd) {
         try {
             if (isFBAdd) {
-                adContainer.addView(AdManager.createFacebookBanner(getActivity(), new FacebookBannerAdListener(this)));
+                adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new FacebookBannerAdListener(this)));
             } else if (isGoogleAdd) {
                 adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new AdMobBannerListener(this)));
             } else if (isStartAppAd) {
@@ -161,7 +161,7 @@ public class StickerGridFragment2 extends Fragment {
 
             // The thumbnail uses the holder's position from getAdapterPosition(), while the prefetch loop below
             // uses the bind index i.
-            ImageLoader.getInstance().displayImage("http://cdn.example/" + stickers.get(holder.getAdapterPosition()).getIcon(), holder.image, imageOptions, new PaintImageLoadListener(this), null);
+            ImageLoader.getInstance().displayImage("http://cdn.example/" + stickers.get(holder.getAdapterPosition()).getCategoryIcon(), holder.image, imageOptions, new PaintImageLoadListener(this), null);
             // Fetch every image of this paint in advance so saving can read them synchronously
             for (int index = 0; index < stickers.get(i).getImages().size(); index++) {
                 BitmapUtils.downloadBitmap("http://cdn.example/" + (String) stickers.get(i).getImages().get(index), new SimpleImageLoadingListener(), false);
@@ -207,7 +207,7 @@ public class StickerGridFragment2 extends Fragment {
             }
 
             int id = stickers.get(position).getId();
-            String icon = "http://cdn.example/" + stickers.get(position).getIcon();
+            String icon = "http://cdn.example/" + stickers.get(position).getCategoryIcon();
             // The stored record holds the prefixed icon URL and the joined image URLs.
             if (setLiked) {
                 PaintsDao paintDao = new PaintsDao();

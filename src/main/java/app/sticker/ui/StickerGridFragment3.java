@@ -89,7 +89,7 @@ public class StickerGridFragment3 extends Fragment {
     final void loadAdView(boolean adMod, boolean GoogleAd, boolean StartApp) {
         try {
             if (adMod) {
-                adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new StickerFacebookAdListener(this)));
+                adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new FrameGridFacebookAdListener(this)));
             } else if (GoogleAd) {
                 adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new StickerGoogleAdListener(this)));
             } else if (StartApp) {
@@ -159,7 +159,7 @@ public class StickerGridFragment3 extends Fragment {
             show.setMessage("Saving Image ...");
             show.show();
             FrameResponse.FrameItem item = this.frames.get(i);
-            String str = "http://content.example/" + item.getImage();
+            String str = "http://content.example/" + item.getOriginal();
             BitmapUtils.loadImage(str, new SaveImageLoadListener(this, z, item, str, show), true);
         }
 

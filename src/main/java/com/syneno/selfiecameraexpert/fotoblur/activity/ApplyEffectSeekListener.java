@@ -27,55 +27,32 @@ class ApplyEffectSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // The loading view is shown first and hidden at the end of each branch. If no mode
-        // matches, it stays visible.
-        this.activity.loadingView.setVisibility(0);
-        Bitmap b;
-        // The mode flags are checked in order, and only the first one set is applied: alpha, then
-        // blur, then invert, then feather.
-        if (this.activity.alphaMode && seekBar != null) {
-            this.activity.previewView.setAlpha(((float) seekBar.getProgress()) / 255.0f);
-            this.activity.loadingView.setVisibility(8);
-        } else if (ImageEditingActivity.blurMode && seekBar != null) {
-            this.activity.blurProgress = seekBar.getProgress();
+        int progress = seekBar.getProgress();
+        // The bar serves the panel that set it up last; resetFlags leaves at most one of these set.
+        if (this.activity.overlaySelected) {
+            this.activity.overlayAlpha = progress;
+            this.activity.setViewAlpha(this.activity.overlayImageView, progress);
+        } else if (this.activity.bgSelected) {
+            this.activity.frameImageView.setAlpha(((float) progress) / 255.0f);
+        } else if (this.activity.borderSelected) {
+            if (this.activity.photoBorderActive) {
+                this.activity.photoBorderAlpha = progress;
+            } else {
+                this.activity.bgBorderAlpha = progress;
+            }
+            // Redraws the photo and the background with the border at its new opacity.
+            this.activity.onEffectFinished();
+        } else if (ImageEditingActivity.opacityActive) {
+            // The blur tool: the backdrop is the photo pixelated in blocks of this size.
+            this.activity.blurAmount = progress;
+            Bitmap b;
             try {
-                b = BitmapUtils.applyEffect(BitmapCache.originalBitmap, this.activity.blurProgress);
-                this.activity.previewView.setImageBitmap(b);
+                b = BitmapUtils.pixelate(BitmapCache.scaledBitmap, progress);
             } catch (Exception e) {
                 e.printStackTrace();
-                // If the blur fails, the preview falls back to the cached fallback bitmap instead
-                // of staying stale.
-                this.activity.previewView.setImageBitmap(BitmapCache.fallbackBitmap);
+                b = BitmapCache.originalBitmap;
             }
-            this.activity.loadingView.setVisibility(8);
-        } else if (this.activity.invertMode && seekBar != null) {
-            this.activity.invertProgress = seekBar.getProgress();
-            this.activity.invertView.setImageBitmap(this.activity.invertBitmap);
-            this.activity.applyEffectToView(this.activity.invertView, this.activity.invertProgress);
-            this.activity.loadingView.setVisibility(8);
-        } else if (this.activity.featherMode && seekBar != null) {
-            Bitmap blurBitmap;
-            if (this.activity.featherBlur) {
-                this.activity.featherBlurProgress = seekBar.getProgress();
-                // The feather blur uses the activity-wide blurLevel, not this seek value. The
-                // progress only weights the mask blend.
-                b = BitmapUtils.blurBitmap(BitmapCache.originalBitmap, ImageEditingActivity.blurLevel);
-                if (ImageEditingActivity.invertEnabled) {
-                    blurBitmap = BitmapUtils.scaleBitmap(b, ImageEditingActivity.invertLevel);
-                } else {
-                    blurBitmap = b;
-                }
-                this.activity.featherView.setImageBitmap(this.activity.applyEffectToBitmap(blurBitmap, this.activity.featherMask, this.activity.featherBlurProgress));
-                this.activity.applyEffectToView(this.activity.featherView, this.activity.featherProgress);
-            } else if (this.activity.featherInvert) {
-                this.activity.featherInvertProgress = seekBar.getProgress();
-                blurBitmap = this.activity.featherInvertBitmap;
-                // If the feather invert bitmap is absent, the preview is left unchanged.
-                if (blurBitmap != null) {
-                    this.activity.previewView.setImageBitmap(this.activity.applyEffectToBitmap(blurBitmap, this.activity.featherInvertMask, this.activity.featherInvertProgress));
-                }
-            }
-            this.activity.loadingView.setVisibility(8);
+            this.activity.frameImageView.setImageBitmap(b);
         }
     }
 }

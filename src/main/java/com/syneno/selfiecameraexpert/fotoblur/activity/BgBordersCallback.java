@@ -32,8 +32,8 @@ class BgBordersCallback implements Callback<ResponseBody> {
         // Cleared before the try so a failing UI call cannot leave bgBordersLoading stuck at true.
         activity.bgBordersLoading = false;
         try {
-            activity.progressView.setVisibility(View.GONE);
-            DialogUtils.showErrorDialog(ImageEditingActivity.appContext, "BG Borders ",
+            activity.progressBar.setVisibility(View.GONE);
+            DialogUtils.showErrorDialog(ImageEditingActivity.instance, "BG Borders ",
                 new BgBordersRetryDialogListener(this));
             t.printStackTrace();
         } catch (Exception ignored) {}
@@ -50,15 +50,15 @@ class BgBordersCallback implements Callback<ResponseBody> {
                 activity.onBgBordersLoaded();
             } else {
                 activity.bgBordersLoading = false;
-                activity.progressView.setVisibility(View.GONE);
+                activity.progressBar.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
             // Reading or converting the body failed, so the loading flag is reset before any UI
             // work.
             activity.bgBordersLoading = false;
             try {
-                activity.progressView.setVisibility(View.GONE);
-                DialogUtils.showErrorDialog(ImageEditingActivity.appContext, "BG Borders ",
+                activity.progressBar.setVisibility(View.GONE);
+                DialogUtils.showErrorDialog(ImageEditingActivity.instance, "BG Borders ",
                     new BgBordersErrorDialogListener(this));
                 ex.printStackTrace();
             } catch (Exception ignored) {}

@@ -462,7 +462,7 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
                 editView.setInteractive(false);
                 // In zoom mode, editing is turned off and the whole layout is scaled or panned by
                 // the touch listener. initCanvas resets that scale to 1.
-                this.mainLayout.setOnTouchListener(new ImageTouchListener(false, true, true, SharedEmptyListener.instance));
+                this.mainLayout.setOnTouchListener(new ImageTouchListener(false, true, true, SharedEmptyListener.INSTANCE));
                 editView.setMODE(0);
                 editView.invalidate();
                 return;

@@ -265,7 +265,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         if (NetworkUtils.isNetworkAvailable()) {
             switch (AdManager.adReserved) {
                 case 0:
-                    AdManager.showInterstitial(new AlbumAdClosedNavigationListener(this));
+                    AdManager.showAdMobInterstitial(new AlbumAdClosedNavigationListener(this));
                     break;
 
                 case 1:
@@ -321,7 +321,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
             switch (AdManager.adReserved) {
                 case 0:
-                    AdManager.showInterstitial(new AdClosedNavigationListener(this));
+                    AdManager.showAdMobInterstitial(new AdClosedNavigationListener(this));
                     break;
 
                 case 1:
@@ -802,10 +802,10 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                 AdManager.loadNativeAd(this, nativeAdLayout, new NativeAdLoadListener(this));
             else if (isAdmob) {
                 nativeAdLayout.setBackground(null);
-                nativeAdLayout.addView(AdManager.getAdmobBannerView(this, new AdmobBannerListener(this)));
+                nativeAdLayout.addView(AdManager.loadAdMobBanner(this, new AdmobBannerListener(this)));
             } else {
                 nativeAdLayout.setBackground(null);
-                nativeAdLayout.addView(AdManager.getBannerView(this, new BannerAdListener(this)));
+                nativeAdLayout.addView(AdManager.createStartAppBanner(this, new BannerAdListener(this)));
             }
         } catch (Exception e) {
             nativeAdLayout.setVisibility(View.GONE);

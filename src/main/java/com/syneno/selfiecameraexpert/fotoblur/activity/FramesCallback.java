@@ -33,7 +33,7 @@ class FramesCallback implements Callback<ResponseBody> {
         // Cleared first, so the flag resets even if the UI calls below throw.
         this.activity.framesLoading = false;
         try {
-            this.activity.progressLayout.setVisibility(View.GONE);
+            this.activity.progressBar.setVisibility(View.GONE);
             // The dialog is anchored on the static ImageEditingActivity.instance, not on the
             // activity field.
             DialogUtils.showErrorDialog(ImageEditingActivity.instance, "Frames ", new FramesFailureListener(this));
@@ -53,13 +53,13 @@ class FramesCallback implements Callback<ResponseBody> {
             }
             // A null body clears the loading state quietly, without an error dialog.
             this.activity.framesLoading = false;
-            this.activity.progressLayout.setVisibility(View.GONE);
+            this.activity.progressBar.setVisibility(View.GONE);
         } catch (Exception e) {
             // Parse or callback failures reset the state and show an error dialog; failures in
             // that dialog are swallowed.
             this.activity.framesLoading = false;
             try {
-                this.activity.progressLayout.setVisibility(View.GONE);
+                this.activity.progressBar.setVisibility(View.GONE);
                 DialogUtils.showErrorDialog(ImageEditingActivity.instance, "Frames ", new FramesResponseErrorListener(this));
                 e.printStackTrace();
             } catch (Exception e2) {

@@ -252,6 +252,10 @@ public class ImageEditingActivity extends BaseActivity implements
      */
     public static boolean opacityActive, customBgEnabled;
     public static Bitmap customBgBitmap;
+    /**
+     * The shape screen's opacity (its blendMode) when its shape was applied.
+     */
+    public static int shapeMode;
     private final DisplayImageOptions imageOptions;
     private String imagePath = "";
     /**
@@ -659,7 +663,7 @@ public class ImageEditingActivity extends BaseActivity implements
      * because the ad path opens it afterwards. An empty result counts as failure and re-enables
      * the "more" button.
      */
-    final void loadStickers()
+    final void onStickersLoaded()
     {
         StickerResponse stickerResponse = AdCache.stickers;
         if (stickerResponse != null && stickerResponse.getStickers() != null &&
@@ -698,10 +702,10 @@ public class ImageEditingActivity extends BaseActivity implements
     }
 
     /**
-     * Same pattern as loadStickers: build the fragment, then let showFrameAd decide whether an ad
+     * As onStickersLoaded: build the fragment, then let showFrameAd decide whether an ad
      * comes first. Null or empty data shows the retry dialog.
      */
-    final void loadFrames()
+    final void onFramesLoaded()
     {
         FrameResponse frameResponse = AdCache.frames;
         if (frameResponse != null && frameResponse.getFrames() != null &&
@@ -721,7 +725,7 @@ public class ImageEditingActivity extends BaseActivity implements
         }
     }
 
-    final void loadPaints()
+    final void onPaintsLoaded()
     {
         PaintResponse paintResponse = AdCache.paints;
         if (paintResponse != null && paintResponse.getPaints() != null &&
@@ -748,7 +752,7 @@ public class ImageEditingActivity extends BaseActivity implements
     /**
      * Null or empty overlay data is treated as failure, the same as for the other loaders.
      */
-    final void loadOverlays()
+    final void onOverlaysLoaded()
     {
         OverlayResponse overlayResponse = AdCache.overlays;
         if (overlayResponse == null || overlayResponse.getOverlays() == null ||
@@ -769,7 +773,7 @@ public class ImageEditingActivity extends BaseActivity implements
     /**
      * Photo borders and background borders share AdCache.borders but are read from separate lists.
      */
-    final void loadPhotoBorders()
+    final void onBordersLoaded()
     {
         BorderModel borders = AdCache.borders;
         if (borders != null && borders.getPhotoBorders() != null
@@ -788,7 +792,7 @@ public class ImageEditingActivity extends BaseActivity implements
         }
     }
 
-    final void loadBgBorders()
+    final void onBgBordersLoaded()
     {
         BorderModel responseModel = AdCache.borders;
         if (responseModel != null && responseModel.getBgBorders() != null
@@ -827,7 +831,7 @@ public class ImageEditingActivity extends BaseActivity implements
         {
            // The effect and shape fragments may use the press for their own inner step. They are
            // removed only when handleBack returns true, and the press is consumed either way.
-           if(effectFragment.handleBack())
+           if(effectFragment.handleBackPress())
            {
                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                fragmentTransaction.remove(effectFragment);
@@ -838,7 +842,7 @@ public class ImageEditingActivity extends BaseActivity implements
         fragment = shapeFragment;
         if(fragment!=null && fragment.isVisible())
         {
-            if(shapeFragment.handleBack())
+            if(shapeFragment.handleBackPress())
             {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.remove(shapeFragment);
@@ -1035,7 +1039,7 @@ public class ImageEditingActivity extends BaseActivity implements
     /**
      * From API 16 the image alpha (0-255) is set without touching the view's own alpha.
      */
-    private void setViewAlpha(ImageView view, int alpha)
+    void setViewAlpha(ImageView view, int alpha)
     {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 
@@ -1359,6 +1363,28 @@ public class ImageEditingActivity extends BaseActivity implements
     }
 
     /**
+     * Lets go of the layers, bitmaps and static view references before the editor closes (cf.
+     * resetEditor). Nothing is recycled: loader-cached bitmaps may still be shown elsewhere.
+     */
+    final void releaseResources()
+    {
+        ShapeFragment.previewImage = null;
+        EffectFragment.savedEffectView = null;
+        EffectFragment.savedSubEffectView = null;
+        stickerView.clear();
+        paintView.clear();
+        paintBitmaps.clear();
+        touchView.setImageBitmap(null);
+        frameImageView.setImageBitmap(null);
+        overlayImageView.setImageBitmap(null);
+        bgBitmap = bgBorderBitmap = overlayBitmap = photoBorderBitmap = null;
+        customBgBitmap = null;
+        customBgEnabled = false;
+        BitmapCache.originalBitmap = null;
+        BitmapCache.scaledBitmap = null;
+    }
+
+    /**
      * The view must already be measured, since its measured size sets the bitmap size; a zero size
      * makes createBitmap throw.
      */
@@ -1374,7 +1400,7 @@ public class ImageEditingActivity extends BaseActivity implements
     /**
      * Turns the edited text into a sticker. A null editText only shows an error.
      */
-    private void addTextToCanvas(BackAwareEditText editText)
+    void addTextToCanvas(BackAwareEditText editText)
     {
         if (editText != null)
         {
@@ -2458,7 +2484,7 @@ public class ImageEditingActivity extends BaseActivity implements
      * onShapeApplied.
      */
     @Override
-    public void onFilterApplied()
+    public void onEffectDone()
     {
         progressBar.setVisibility(View.VISIBLE);
         Bitmap temp = BitmapUtils.rescale(BitmapCache.scaledBitmap, blurRadius);
@@ -2487,7 +2513,7 @@ public class ImageEditingActivity extends BaseActivity implements
      * Drops the custom background and returns opacity and blur to 110 and 150.
      */
     @Override
-    public void onEffectReset()
+    public void onShapeRemoved()
     {
         seekShapeLayout.setVisibility(View.VISIBLE);
         customBgEnabled = false;
@@ -2504,10 +2530,10 @@ public class ImageEditingActivity extends BaseActivity implements
     }
 
     /**
-     * Same rebuild as onFilterApplied, then the adjust fragment closes.
+     * Same rebuild as onEffectDone, then the adjust fragment closes.
      */
     @Override
-    public void onAdjustClosed()
+    public void onEffectFinished()
     {
         Bitmap temp = BitmapUtils.rescale(BitmapCache.scaledBitmap, blurRadius);
 

@@ -9,7 +9,7 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
  */
 class ImageEditingAdDisplayListener implements AdDisplayListener {
     /**
-     * Both the hidden and not-displayed outcomes lead to the same proceedAfterAd call, giving
+     * Both the hidden and not-displayed outcomes open the photo border fragment, giving
      * exactly one continuation per ad attempt.
      */
     final ImageEditingActivity activity;
@@ -20,12 +20,12 @@ class ImageEditingAdDisplayListener implements AdDisplayListener {
 
     @Override
     public void adHidden(Ad ad) {
-        activity.proceedAfterAd();
+        activity.showPhotoBorderFragment();
     }
 
     @Override
     public void adNotDisplayed(Ad ad) {
-        activity.proceedAfterAd();
+        activity.showPhotoBorderFragment();
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 
 /**
- * Hidden and not-displayed both end in onAdFinished, so the flow goes on whether or not the ad
+ * Hidden and not-displayed both open the sticker fragment, so the flow goes on whether or not the ad
  * appeared. Clicks and display are ignored.
  */
 class ImageEditingAdDisplayListener3 implements AdDisplayListener {
@@ -16,12 +16,12 @@ class ImageEditingAdDisplayListener3 implements AdDisplayListener {
 
     @Override
     public void adHidden(Ad arg0) {
-        this.activity.onAdFinished();
+        this.activity.showStickerFragment();
     }
 
     @Override
     public void adNotDisplayed(Ad arg0) {
-        this.activity.onAdFinished();
+        this.activity.showStickerFragment();
     }
 
     @Override

@@ -15,11 +15,11 @@ class ImageEditingAdListener3 extends AdListener {
 
     @Override
     public void onAdClosed() {
-        imageEditingActivity.proceedAfterInterstitial();
+        imageEditingActivity.showPaintFragment();
     }
 
     @Override
     public void onAdFailedToLoad(int i) {
-        imageEditingActivity.proceedAfterInterstitial();
+        imageEditingActivity.showPaintFragment();
     }
 }

@@ -3,7 +3,7 @@ package com.syneno.selfiecameraexpert.fotoblur.activity;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Closing the ad and failing to load it both resume the activity through onAdFinished.
+ * Closing the ad and failing to load it both open the sticker fragment.
  */
 class ImageEditingAdListener4 extends AdListener {
     final ImageEditingActivity activity;
@@ -14,11 +14,11 @@ class ImageEditingAdListener4 extends AdListener {
 
     @Override
     public void onAdClosed() {
-        this.activity.onAdFinished();
+        this.activity.showStickerFragment();
     }
 
     @Override
     public void onAdFailedToLoad(int error) {
-        this.activity.onAdFinished();
+        this.activity.showStickerFragment();
     }
 }

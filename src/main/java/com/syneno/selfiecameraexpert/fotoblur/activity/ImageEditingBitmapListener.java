@@ -19,7 +19,7 @@ class ImageEditingBitmapListener extends SimpleImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         try {
             // A later delivery replaces the earlier bitmap; nothing is copied.
-            activity.loadedBitmap = loadedImage;
+            activity.bgBitmap = loadedImage;
         } catch (Exception ignored) {}
     }
 }

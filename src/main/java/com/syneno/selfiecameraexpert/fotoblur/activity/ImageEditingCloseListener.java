@@ -15,11 +15,11 @@ class ImageEditingCloseListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        imageEditingActivity.proceedAfterAd();
+        imageEditingActivity.showOverlayFragment();
     }
 
     @Override
     public void onAdFailedToLoad(int i) {
-        imageEditingActivity.proceedAfterAd();
+        imageEditingActivity.showOverlayFragment();
     }
 }

@@ -15,11 +15,11 @@ class ImageEditingGoogleAdListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        activity.proceedAfterAd();
+        activity.showPhotoBorderFragment();
     }
 
     @Override
     public void onAdFailedToLoad(int i) {
-        activity.proceedAfterAd();
+        activity.showPhotoBorderFragment();
     }
 }

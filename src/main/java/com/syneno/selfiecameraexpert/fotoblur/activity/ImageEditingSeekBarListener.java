@@ -16,10 +16,10 @@ class ImageEditingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress,
         boolean fromUser) {
         // The bar works inverted: its end gives the smallest value
-        activity.seekValue = seekBar.getMax() - seekBar.getProgress();
+        activity.imageOpacity = seekBar.getMax() - seekBar.getProgress();
         // Called for user and programmatic changes alike, because fromUser is not checked. For
         // example, max 100 and progress 30 give 70.
-        activity.applySeekValue(activity.targetView, activity.seekValue);
+        activity.setViewAlpha(activity.touchView, activity.imageOpacity);
     }
     
     @Override

@@ -39,11 +39,11 @@ class ImageEditingStickerListener implements StickerView.StickerListener {
         alphaseekbar.setOnProgressChangeListener(new StickerAlphaChangeListener(this));
         // The listener is attached first, so setting the saved alpha here also runs it.
         alphaseekbar.setProgress(sticker.getAlpha());
-        activity.toolsLayout.setVisibility(View.GONE);
-        activity.stickerControlsLayout.setVisibility(View.VISIBLE);
+        activity.seekImgLayout.setVisibility(View.GONE);
+        activity.seekBarsLayout.setVisibility(View.VISIBLE);
 
-        activity.bottomLayout.setVisibility(View.GONE);
-        activity.extraLayout.setVisibility(View.GONE);
+        activity.bottomRecycler.setVisibility(View.GONE);
+        activity.seekShapeLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -52,12 +52,12 @@ class ImageEditingStickerListener implements StickerView.StickerListener {
 
     @Override
     public void hideControls(Sticker sticker) {
-        activity.stickerControlsLayout.setVisibility(View.GONE);
+        activity.seekBarsLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onStickerDeselected(Sticker sticker) {
-        activity.stickerControlsLayout.setVisibility(View.GONE);
+        activity.seekBarsLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -80,12 +80,12 @@ class ImageEditingStickerListener implements StickerView.StickerListener {
 
     @Override
     public void onStickerSettled(Sticker sticker) {
-        activity.stickerControlsLayout.setVisibility(View.GONE);
-        activity.toolsLayout.setVisibility(View.VISIBLE);
+        activity.seekBarsLayout.setVisibility(View.GONE);
+        activity.seekImgLayout.setVisibility(View.VISIBLE);
 
-        activity.bottomLayout.setVisibility(View.VISIBLE);
-        // extraLayout comes back only if the activity has not hidden it on its own.
-        if (!ImageEditingActivity.extraLayoutHidden)
-            activity.extraLayout.setVisibility(View.VISIBLE);
+        activity.bottomRecycler.setVisibility(View.VISIBLE);
+        // The shape blur bar comes back only if no custom background hides it.
+        if (!ImageEditingActivity.customBgEnabled)
+            activity.seekShapeLayout.setVisibility(View.VISIBLE);
     }
 }

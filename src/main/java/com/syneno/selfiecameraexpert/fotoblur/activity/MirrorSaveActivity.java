@@ -161,11 +161,11 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
                     // Opens the banner currently shown, then moves the shared index on so the next
                     // banner differs. Any failure, such as missing data or an index beyond the
                     // list, is only logged.
-                    LinkUtils.openLink(activity, ((AdsResponse.AppAd) AdCache.adsResponse.getBannerAds().get(AdManager.adSkipCount)).getLink());
+                    LinkUtils.openLink(activity, ((AdsResponse.AppAd) AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount)).getLink());
                     AdManager.adSkipCount++;
                     // Wraps to the start once the index reaches the list size, so with 3 ads the
                     // order is 0, 1, 2, 0.
-                    if (AdManager.adSkipCount == AdCache.adsResponse.getBannerAds().size()) {
+                    if (AdManager.adSkipCount == AdCache.adsResponse.getCircleAds().size()) {
                         AdManager.adSkipCount = 0;
                         return;
                     }
@@ -194,11 +194,11 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
         // repeating the last one. Callers must ensure the list is non-empty, otherwise get()
         // fails.
         AdManager.adSkipCount++;
-        if (AdManager.adSkipCount == AdCache.adsResponse.getBannerAds().size()) {
+        if (AdManager.adSkipCount == AdCache.adsResponse.getCircleAds().size()) {
             AdManager.adSkipCount = 0;
         }
         adLayout.setVisibility(View.VISIBLE);
-        String b = ((AdsResponse.AppAd) AdCache.adsResponse.getBannerAds().get(AdManager.adSkipCount)).getIcon();
+        String b = ((AdsResponse.AppAd) AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount)).getIcon();
         // Icons are stored as relative names and resolved against the media host.
         Glide.with(getApplicationContext()).load("http://media.example/" + b).into(adImageView);
     }
@@ -260,10 +260,10 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
         adLayoutContainer.setVisibility(View.GONE);
         try {
             // Shown only when cached more-apps data exists and is non-empty.
-            if (AdCache.adsResponse == null || AdCache.adsResponse.getMoreApps() == null || AdCache.adsResponse.getMoreApps().size() == 0) {
+            if (AdCache.adsResponse == null || AdCache.adsResponse.getAppAds() == null || AdCache.adsResponse.getAppAds().size() == 0) {
                 adLayoutContainer.setVisibility(View.GONE);
             } else {
-                recyclerViewAddList.setAdapter(new MirrorSaveAdapter(activity, AdCache.adsResponse.getMoreApps()));
+                recyclerViewAddList.setAdapter(new MirrorSaveAdapter(activity, AdCache.adsResponse.getAppAds()));
                 adLayoutContainer.setVisibility(View.VISIBLE);
             }
         } catch (Exception ex) {
@@ -310,7 +310,7 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
         try {
             // Hides the banner when no ad data is cached; a null banner list throws and is
             // swallowed, leaving the layout as is.
-            if (AdCache.adsResponse == null || AdCache.adsResponse.getBannerAds().size() == 0) {
+            if (AdCache.adsResponse == null || AdCache.adsResponse.getCircleAds().size() == 0) {
                 adLayout.setVisibility(View.GONE);
             } else {
                 showNextAd();

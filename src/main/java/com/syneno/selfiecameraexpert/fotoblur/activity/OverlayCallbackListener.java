@@ -30,13 +30,13 @@ class OverlayCallbackListener implements Callback<ResponseBody> {
     
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        // Cleared before the try so a failing UI call cannot leave overlayLoading stuck at true.
-        activity.overlayLoading = false;
+        // Cleared before the try so a failing UI call cannot leave overlaysLoading stuck at true.
+        activity.overlaysLoading = false;
         try {
-            activity.progressView.setVisibility(View.GONE);
+            activity.progressBar.setVisibility(View.GONE);
             // The retry listener keeps this callback, so the dialog knows which request it belongs
             // to.
-            DialogUtils.showErrorDialog(ImageEditingActivity.appContext, "Overlay ",
+            DialogUtils.showErrorDialog(ImageEditingActivity.instance, "Overlay ",
                 new OverlayRetryDialogListener(this));
             t.printStackTrace();
         } catch (Exception ignored) {}
@@ -51,17 +51,17 @@ class OverlayCallbackListener implements Callback<ResponseBody> {
                 AdCache.overlays = gson.fromJson(responseData, OverlayResponse.class);
                 activity.onOverlaysLoaded();
             } else {
-                activity.overlayLoading = false;
-                activity.progressView.setVisibility(View.GONE);
+                activity.overlaysLoading = false;
+                activity.progressBar.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
             // Reading or converting the body failed, so the loading flag is reset before any UI
             // work.
-            activity.overlayLoading = false;
+            activity.overlaysLoading = false;
             try {
-                activity.progressView.setVisibility(View.GONE);
+                activity.progressBar.setVisibility(View.GONE);
                 ex.printStackTrace();
-                DialogUtils.showErrorDialog(ImageEditingActivity.appContext, "Overlay ",
+                DialogUtils.showErrorDialog(ImageEditingActivity.instance, "Overlay ",
                     new OverlayErrorDialogListener(this));
             } catch (Exception ignored) {}
         }

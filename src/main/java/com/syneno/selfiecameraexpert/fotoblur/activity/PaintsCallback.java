@@ -31,7 +31,7 @@ class PaintsCallback implements Callback<ResponseBody> {
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         this.activity.paintsLoading = false;
         try {
-            this.activity.progressLayout.setVisibility(View.GONE);
+            this.activity.progressBar.setVisibility(View.GONE);
             // The dialog uses the static ImageEditingActivity.instance as its context.
             DialogUtils.showErrorDialog(ImageEditingActivity.instance, "Paints ", new PaintsFailureListener(this));
             t.printStackTrace();
@@ -50,13 +50,13 @@ class PaintsCallback implements Callback<ResponseBody> {
             }
             // A null body ends loading silently, with no error dialog.
             this.activity.paintsLoading = false;
-            this.activity.progressLayout.setVisibility(View.GONE);
+            this.activity.progressBar.setVisibility(View.GONE);
         } catch (Exception e) {
             // Failures reset the state and show an error dialog; exceptions from that UI work are
             // dropped.
             this.activity.paintsLoading = false;
             try {
-                this.activity.progressLayout.setVisibility(View.GONE);
+                this.activity.progressBar.setVisibility(View.GONE);
                 DialogUtils.showErrorDialog(ImageEditingActivity.instance, "Paints ", new PaintsResponseErrorListener(this));
                 e.printStackTrace();
             } catch (Exception e2) {

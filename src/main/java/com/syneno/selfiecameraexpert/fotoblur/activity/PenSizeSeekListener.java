@@ -24,7 +24,7 @@ class PenSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
         if (i == 10) {
             return;
         }
-        this.activity.drawingView.setPenBrushSize(14 - (i * 1));
+        this.activity.paintView.setPenBrushSize(14 - (i * 1));
     }
 
     @Override

@@ -28,11 +28,11 @@ class PhotoBordersCallback implements Callback<ResponseBody> {
     
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        // Cleared before the try so a failing UI call cannot leave bordersLoading stuck at true.
-        activity.bordersLoading = false;
+        // Cleared before the try so a failing UI call cannot leave photoBordersLoading stuck at true.
+        activity.photoBordersLoading = false;
         try {
-            activity.progressView.setVisibility(View.GONE);
-            DialogUtils.showErrorDialog(ImageEditingActivity.appContext, "Photo Borders ",
+            activity.progressBar.setVisibility(View.GONE);
+            DialogUtils.showErrorDialog(ImageEditingActivity.instance, "Photo Borders ",
                 new PhotoBordersRetryDialogListener(this));
             t.printStackTrace();
         } catch (Exception ignored) {}
@@ -49,17 +49,17 @@ class PhotoBordersCallback implements Callback<ResponseBody> {
                 AdCache.borders = gson.fromJson(responseData, BorderModel.class);
                 activity.onBordersLoaded();
             } else {
-                activity.bordersLoading = false;
-                activity.progressView.setVisibility(View.GONE);
+                activity.photoBordersLoading = false;
+                activity.progressBar.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
             // Reading or converting the body failed, so the loading flag is reset before any UI
             // work.
-            activity.bordersLoading = false;
+            activity.photoBordersLoading = false;
             try {
-                activity.progressView.setVisibility(View.GONE);
+                activity.progressBar.setVisibility(View.GONE);
                 ex.printStackTrace();
-                DialogUtils.showErrorDialog(ImageEditingActivity.appContext, "Photo Borders ",
+                DialogUtils.showErrorDialog(ImageEditingActivity.instance, "Photo Borders ",
                     new PhotoBordersErrorDialogListener(this));
             } catch (Exception ignored) {}
         }

@@ -173,7 +173,7 @@ public class PicsSelectActivity extends BaseActivity {
         try {
             View adView;
             if (loadAdMob) {
-                adView = AdManager.loadAdMobBanner(this, new PicsSelectAdListener(this));
+                adView = AdManager.loadFacebookBanner(this, new PicsSelectAdListener(this));
                 adContainer.addView(adView);
             } else if (isAdmobFail) {
                 adView = AdManager.loadAdMobBanner(this, new PicsSelectAdListener2(this));

@@ -17,7 +17,7 @@ class PicsSelectAdListener implements AdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        this.activity.showNativeAd(false, true, false);
+        this.activity.loadAd(false, true, false);
     }
 
     @Override

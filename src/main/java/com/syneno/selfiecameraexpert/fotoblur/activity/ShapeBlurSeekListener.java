@@ -23,6 +23,6 @@ class ShapeBlurSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         ImageEditingActivity.blurRadius = seekBar.getProgress();
-        activity.onAdjustClosed();
+        activity.onEffectFinished();
     }
 }

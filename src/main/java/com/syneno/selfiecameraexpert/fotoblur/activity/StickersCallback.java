@@ -31,8 +31,8 @@ class StickersCallback implements Callback<ResponseBody> {
         // Cleared before the try so a failing UI call cannot leave stickersLoading stuck at true.
         activity.stickersLoading = false;
         try {
-            activity.progressView.setVisibility(View.GONE);
-            DialogUtils.showErrorDialog(ImageEditingActivity.appContext, "Stickers ",
+            activity.progressBar.setVisibility(View.GONE);
+            DialogUtils.showErrorDialog(ImageEditingActivity.instance, "Stickers ",
                 new StickersRetryDialogListener(this));
             t.printStackTrace();
         } catch (Exception ignored) {}
@@ -48,15 +48,15 @@ class StickersCallback implements Callback<ResponseBody> {
                 activity.onStickersLoaded();
             } else {
                 activity.stickersLoading = false;
-                activity.progressView.setVisibility(View.GONE);
+                activity.progressBar.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
             // Reading or converting the body failed, so the loading flag is reset before any UI
             // work.
             activity.stickersLoading = false;
             try {
-                activity.progressView.setVisibility(View.GONE);
-                DialogUtils.showErrorDialog(ImageEditingActivity.appContext, "Stickers ",
+                activity.progressBar.setVisibility(View.GONE);
+                DialogUtils.showErrorDialog(ImageEditingActivity.instance, "Stickers ",
                     new StickersErrorDialogListener(this));
                 ex.printStackTrace();
             } catch (Exception ignored) {}

@@ -27,11 +27,11 @@ class TextEditAdListener implements AdDisplayListener {
 
     @Override
     public void adHidden(Ad ad) {
-        this.imageEditor.onEditTextAdClosed(this.editText);
+        this.imageEditor.addTextToCanvas(this.editText);
     }
 
     @Override
     public void adNotDisplayed(Ad ad) {
-        this.imageEditor.onEditTextAdClosed(this.editText);
+        this.imageEditor.addTextToCanvas(this.editText);
     }
 }

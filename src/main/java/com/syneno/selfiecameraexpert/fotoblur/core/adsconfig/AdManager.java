@@ -13,6 +13,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.ads.banner.Banner;
+import com.startapp.android.publish.ads.banner.BannerListener;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 
@@ -92,6 +93,10 @@ public class AdManager extends AdConfigBase {
 
     public static Banner createStartAppBanner(Activity activity) {
         return new Banner(activity, new EmptyBannerListener());
+    }
+
+    public static Banner createStartAppBanner(Activity activity, BannerListener listener) {
+        return new Banner(activity, listener);
     }
 
     /**
