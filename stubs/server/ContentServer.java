@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -29,6 +30,7 @@ import java.util.Set;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 
 public class ContentServer {
 
@@ -47,9 +49,10 @@ public class ContentServer {
         try (InputStream in = new FileInputStream(KEYSTORE)) {
             keyStore.load(in, PASSWORD);
         }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         keys.init(keyStore, PASSWORD);
-        SSLContext tls = SSLContext.getInstance("TLS");
+        // the JDK's own TLS: inside Robolectric the default provider is Conscrypt
+        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
         tls.init(keys.getKeyManagers(), null, null);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         try {
@@ -58,7 +61,15 @@ public class ContentServer {
             http.stop(0);
             throw e;
         }
-        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.setHttpsConfigurator(new HttpsConfigurator(tls) {
+            @Override
+            public void configure(HttpsParameters params) {
+                // TLS 1.2: the JDK server resets TLS 1.3 handshakes from Robolectric's Conscrypt client
+                SSLParameters ssl = tls.getDefaultSSLParameters();
+                ssl.setProtocols(new String[]{"TLSv1.2"});
+                params.setSSLParameters(ssl);
+            }
+        });
         http.createContext("/", ContentServer::handle);
         https.createContext("/", ContentServer::handle);
         http.start();

@@ -26,7 +26,7 @@ import retrofit2.Response;
  * available.
  */
 public class Splash2 extends BaseActivity {
-    private static final String VERSION_URL = "https://content.example/appServices/getVersionCode.php";
+    private static final String VERSION_URL = "http://content.example/appServices/getVersionCode.php";
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean updateAvailable;
 

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import app.sticker.util.AdCache;
+
 import com.syneno.selfiecameraexpert.fotoblur.AppRun;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,12 @@ public class LaunchTest {
         ContentServer.stop();
     }
 
+    @Before
+    public void pauseFrames() {
+        // the home screen's ping-pong animation would otherwise run frames without end
+        AppRun.pauseFrames();
+    }
+
     @Test
     public void launcherOpensHomeScreen() throws Exception {
         Splash2 splash = Robolectric.buildActivity(Splash2.class).setup().get();
@@ -50,7 +59,8 @@ public class LaunchTest {
         for (int id : new int[]{R.id.btnPhotoEditor, R.id.btnMyAlbum, R.id.btnAppHub, R.id.btnMoreApps}) {
             assertTrue(home.findViewById(id).isShown());
         }
-        AppRun.until(() -> home.findViewById(R.id.recyclerViewAdTop).isShown());
+        // the ads config from the server fills the top ads row
+        assertTrue(AppRun.until(() -> AdCache.adsResponse != null && home.findViewById(R.id.recyclerViewAdTop).isShown()));
         List<String> texts = new ArrayList<>();
         AppRun.visibleTexts(home.getWindow().getDecorView(), texts);
         System.out.println("HOME SCREEN TEXTS: " + texts);

@@ -1,5 +1,8 @@
 package com.syneno.selfiecameraexpert.fotoblur.jd3.rest;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -9,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiClient {
 
-    private static final String BASE_URL = "https://content.example/";
+    private static final String BASE_URL = "http://content.example/";
     private static Retrofit retrofit;
 
     public static synchronized Retrofit getClient() {
@@ -18,6 +21,8 @@ public class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // callbacks on the main thread, where the callers touch their views
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .build();
         }
         return retrofit;
