@@ -11,7 +11,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -27,10 +26,10 @@ import java.security.KeyStore;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLParameters;
 
 public class ContentServer {
 
@@ -40,6 +39,9 @@ public class ContentServer {
     private static final char[] PASSWORD = "changeit".toCharArray();
 
     private static ContentServer running;
+
+    /** Replies a test puts in place of an endpoint's data file, by its name (e.g. "getVersionCode"). */
+    public static final Map<String, String> replies = new ConcurrentHashMap<>();
 
     private final HttpServer http;
     private final HttpsServer https;
@@ -51,7 +53,8 @@ public class ContentServer {
         }
         KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         keys.init(keyStore, PASSWORD);
-        // the JDK's own TLS: inside Robolectric the default provider is Conscrypt
+        // the JDK's own TLS; it takes its key exchange from the first security provider, so the tests run
+        // Robolectric with Conscrypt off (src/test/resources/robolectric.properties)
         SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
         tls.init(keys.getKeyManagers(), null, null);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
@@ -61,15 +64,7 @@ public class ContentServer {
             http.stop(0);
             throw e;
         }
-        https.setHttpsConfigurator(new HttpsConfigurator(tls) {
-            @Override
-            public void configure(HttpsParameters params) {
-                // TLS 1.2: the JDK server resets TLS 1.3 handshakes from Robolectric's Conscrypt client
-                SSLParameters ssl = tls.getDefaultSSLParameters();
-                ssl.setProtocols(new String[]{"TLSv1.2"});
-                params.setSSLParameters(ssl);
-            }
-        });
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
         http.createContext("/", ContentServer::handle);
         https.createContext("/", ContentServer::handle);
         http.start();
@@ -105,11 +100,14 @@ public class ContentServer {
                 // /api/public/<pkg>/<List>: data/api/<last segment without .php>.json
                 String name = path.substring(path.lastIndexOf('/') + 1).replace(".php", "");
                 File file = new File(DATA, "api/" + name + ".json");
-                if (!file.isFile()) {
+                String json = replies.get(name);
+                if (json == null && !file.isFile()) {
                     send(exchange, 404, "text/plain", ("no data for " + path).getBytes(StandardCharsets.UTF_8));
                     return;
                 }
-                String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+                if (json == null) {
+                    json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+                }
                 if (path.startsWith("/api/public/")) {
                     // The body lists the ids the device already holds; those items are left out.
                     Set<String> held = new HashSet<>();

@@ -24,4 +24,10 @@ public class AdView extends View implements Ad {
             new Handler(Looper.getMainLooper()).post(() -> target.onError(this, AdError.NO_FILL));
         }
     }
+
+    /** Never filled, it takes no room (a plain View would fill its wrap_content parent). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
 }

@@ -64,7 +64,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.CategoryHo
         });
 
         final String config = position == 0 ? FilterConfigs.configs[0]
-                : FilterConfigs.configs[AssetLoader.gridIndexes.get(position).get(0)];
+                : FilterConfigs.configs[AssetLoader.gridIndexes.get(position).get(1)];
         // The GL view renders one thumbnail at a time on its own queue; the result is shown on
         // the UI thread.
         filterView.post(() -> {

@@ -14,4 +14,10 @@ public class Banner extends View {
             new Handler(Looper.getMainLooper()).post(() -> listener.onFailedToReceiveAd(this));
         }
     }
+
+    /** Never filled, it takes no room (a plain View would fill its wrap_content parent). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
 }

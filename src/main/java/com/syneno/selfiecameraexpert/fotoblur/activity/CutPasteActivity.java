@@ -88,8 +88,8 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
             try {
-                // Offset is centred on progress 250. The initial progress of 225 gives -25, while
-                // erase and restore set progress to offset plus 150, which is a different centre.
+                // Offset is centred on progress 250. The initial progress of 225 gives -25, and
+                // erase and restore set progress to offset plus 250, which keeps it.
                 CutPasteActivity.editView.setOffset(i - 250);
                 CutPasteActivity.editView.invalidate();
             } catch (Exception unused) {
@@ -348,7 +348,7 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
                 this.sizeContainer.setVisibility(0);
                 this.offsetContainer.setVisibility(0);
                 this.overlayView.setVisibility(8);
-                this.offsetSeek.setProgress(editView.getOffset() + 150);
+                this.offsetSeek.setProgress(editView.getOffset() + 250);
                 editView.setInteractive(true);
                 this.mainLayout.setOnTouchListener(null);
                 editView.setMODE(1);
@@ -398,7 +398,7 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
                 this.sizeContainer.setVisibility(0);
                 this.offsetContainer.setVisibility(0);
                 this.overlayView.setVisibility(0);
-                this.offsetSeek.setProgress(editView.getOffset() + 150);
+                this.offsetSeek.setProgress(editView.getOffset() + 250);
                 this.widthContainer.setVisibility(0);
                 this.thresholdContainer.setVisibility(8);
                 editView.setInteractive(true);

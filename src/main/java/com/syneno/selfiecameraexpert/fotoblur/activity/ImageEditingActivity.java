@@ -639,9 +639,11 @@ public class ImageEditingActivity extends BaseActivity implements
 
     final void showOverlayFragment()
     {
+        // showOverlayAd comes here from its ad rotation and again from its ad count: add it once
+        if (overlayFragment.isAdded()) return;
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.source_fragment, overlayFragment);
-        fragmentTransaction.commitAllowingStateLoss();
+        fragmentTransaction.commitNowAllowingStateLoss();
     }
 
     final void showPaintFragment()
@@ -1341,8 +1343,7 @@ public class ImageEditingActivity extends BaseActivity implements
     }
 
     /**
-     * Clears every layer back to the first bundled background. After this, overlayImageView refers
-     * to frameImageView, so later overlay picks draw into the frame view.
+     * Clears every layer back to the first bundled background.
      */
     final void resetEditor()
     {
@@ -1358,8 +1359,7 @@ public class ImageEditingActivity extends BaseActivity implements
        EffectFragment.savedSubEffectView = null;
        bgBitmap = ImageLoader.getInstance().loadImageSync(AssetLoader.frames.get(0));
        frameImageView.setImageBitmap(bgBitmap);
-       overlayImageView = frameImageView;
-       overlayImageView.setVisibility(View.VISIBLE);
+       frameImageView.setVisibility(View.VISIBLE);
     }
 
     /**

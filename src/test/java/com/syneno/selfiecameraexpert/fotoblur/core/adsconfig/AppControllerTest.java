@@ -63,7 +63,7 @@ public class AppControllerTest {
         assertFalse(AssetLoader.photoFrames.isEmpty());
         // one leading empty table, then the filter indexes of each effect category
         assertTrue(AssetLoader.gridIndexes.get(0).isEmpty());
-        assertEquals(Arrays.asList(1, 2, 3), AssetLoader.gridIndexes.get(1));
+        assertEquals(Arrays.asList(0, 1, 2, 3), AssetLoader.gridIndexes.get(1));
     }
 
     @Test
