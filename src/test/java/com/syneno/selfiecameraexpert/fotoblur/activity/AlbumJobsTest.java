@@ -29,6 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.syneno.selfiecameraexpert.fotoblur.AppRun;
 import com.syneno.selfiecameraexpert.fotoblur.activity.SaveAndAlbumJobsTest.WallpaperShadow;
 import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
@@ -59,6 +60,8 @@ public class AlbumJobsTest {
     @Before
     public void setUp() throws Exception {
         SaveAndAlbumJobsTest.device();
+        // Glide is one per process, bound to the Application it first saw; each test has its own
+        Glide.tearDown();
     }
 
     /**
