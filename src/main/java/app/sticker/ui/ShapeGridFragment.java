@@ -161,8 +161,6 @@ public class ShapeGridFragment extends Fragment {
                     DialogUtils.showConfirmDialog(activity, getString(R.string.confirm_save_title),
                             new AdapterSaveCallback(this, holder)));
 
-            // The last argument passes cacheEnabled through, so the same flag controls both the
-            // thumbnail load and the prefetches below.
             ImageLoader.getInstance().displayImage(
                     "http://content.example/" + ((ShapeResponse.ShapeItem) items.get(position)).getIcon(),
                     holder.thumbnail,

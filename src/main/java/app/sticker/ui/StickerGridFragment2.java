@@ -44,9 +44,6 @@ public class StickerGridFragment2 extends Fragment {
     private PaintResponse stickers;
     private FragmentActivity activity;
     private RelativeLayout adContainer;
-    /**
-     * Passed as the final argument of every thumbnail load made by the adapter.
-     */
     private boolean cacheEnabled;
 
     /**

@@ -143,8 +143,7 @@ public class StickerGridFragment3 extends Fragment {
         }
 
         void bindFrame(FrameViewHolder holder, int i) {
-            // Thumbnail paths are relative to the content host; the cacheEnabled flag is passed to
-            // the loader.
+            // Thumbnail paths are relative to the content host.
             ImageLoader.getInstance().displayImage("http://content.example/" + this.frames.get(i).getThumb(), holder.imageView, this.displayOptions, new ThumbnailLoadListener(this, holder), null);
             holder.itemView.setOnClickListener(view -> DialogUtils.showConfirmDialog(StickerGridFragment3.this.hostActivity, StickerGridFragment3.this.getString(R.string.confirm_save_title), new SaveConfirmListener(this, holder)));
         }
