@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Test support: runs the main looper while background work (network, AsyncTask) finishes. */
 public final class AppRun {
@@ -40,6 +43,16 @@ public final class AppRun {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /**
+     * Waits until AssetLoader's lists are filled: its task, and any left over from an earlier
+     * application of the same test run, have run on AsyncTask's serial executor.
+     */
+    public static boolean assetsLoaded() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        return done.await(10, TimeUnit.SECONDS);
     }
 
     /** The next activity the app started, waiting for it. */

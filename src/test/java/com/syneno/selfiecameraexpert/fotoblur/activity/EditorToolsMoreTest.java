@@ -83,7 +83,7 @@ public class EditorToolsMoreTest {
     /** FeatherActivity's hand-over: the photo in BitmapUtils.pendingBitmap, then the editor. */
     @Before
     public void openEditor() throws Exception {
-        assertTrue(AppRun.until(() -> !AssetLoader.bgBorders.isEmpty()));
+        assertTrue(AppRun.assetsLoaded());
         Bitmap photo = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 160; y++) {
             for (int x = 0; x < 120; x++) {

@@ -125,7 +125,7 @@ public class EditorToolsTest {
     @Test
     public void withoutPictureEveryToolAsksForOne() throws Exception {
         grantStorage();
-        assertTrue(AppRun.until(() -> !AssetLoader.bgBorders.isEmpty()));
+        assertTrue(AppRun.assetsLoaded());
         editor = Robolectric.buildActivity(ImageEditingActivity.class).setup().get();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.relNoImage).getVisibility());
         // the bar gets its tools only with a picture; the tools' own check is the second guard
@@ -529,7 +529,7 @@ public class EditorToolsTest {
 
     /** Feathers the cut-out and opens the editor it leads to, with the bundled assets listed. */
     private void openEditor() throws Exception {
-        assertTrue(AppRun.until(() -> !AssetLoader.bgBorders.isEmpty()));
+        assertTrue(AppRun.assetsLoaded());
         BitmapUtils.finalBitmap = quarters();
         FeatherActivity feather = Robolectric.buildActivity(FeatherActivity.class).setup().get();
         feather.findViewById(R.id.btnFeatherDone).performClick();

@@ -253,7 +253,7 @@ public class PickToEditorJobsTest {
 
     @Test
     public void featherOpensEditorWithCutOutOverFirstBackground() throws Exception {
-        assertTrue(AppRun.until(() -> !AssetLoader.frames.isEmpty()));
+        assertTrue(AppRun.assetsLoaded());
         BitmapUtils.finalBitmap = cutOut(300, 300, Color.RED, Color.TRANSPARENT);
         FeatherActivity feather = Robolectric.buildActivity(FeatherActivity.class).setup().get();
         Bitmap shown = ((BitmapDrawable) ((ImageView) feather.findViewById(R.id.featherView)).getDrawable()).getBitmap();

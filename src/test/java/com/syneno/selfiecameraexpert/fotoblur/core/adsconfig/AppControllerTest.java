@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 
+import com.syneno.selfiecameraexpert.fotoblur.AppRun;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.AssetLoader;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.ImageModel;
 
@@ -52,9 +53,7 @@ public class AppControllerTest {
         AppController app = (AppController) RuntimeEnvironment.getApplication();
         assertSame(app, AppController.getInstance());
         assertEquals("Photo Blur_1", AppController.appLabel);
-        for (int i = 0; i < 200 && AssetLoader.bgBorders.isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        assertTrue(AppRun.assetsLoaded());
         assertFalse(AssetLoader.frames.isEmpty());
         assertTrue(AssetLoader.frames.get(0).startsWith("assets://frames/"));
         assertFalse(AssetLoader.stickers.isEmpty());
