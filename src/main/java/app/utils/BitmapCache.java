@@ -15,8 +15,4 @@ public class BitmapCache {
      * their result here and the editor rebuilds from it.
      */
     public static Bitmap scaledBitmap;
-    /**
-     * Shown by the blur screen when its blur fails.
-     */
-    public static Bitmap fallbackBitmap;
 }

@@ -140,13 +140,6 @@ public class BitmapUtils {
     }
 
     /**
-     * The blur of the blur screen's seek bar.
-     */
-    public static Bitmap applyEffect(Bitmap bitmap, int radius) {
-        return rescale(bitmap, radius);
-    }
-
-    /**
      * One box-blur pass along rows (horizontal) or columns, with the edge pixels repeated.
      */
     private static void boxBlur(int[] pixels, int width, int height, int r, boolean horizontal) {
