@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -89,6 +90,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
         int padding = (int) (12 * activity.getResources().getDisplayMetrics().density);
         text.setPadding(padding, padding, padding, padding);
         text.setSingleLine(true);
+        text.setTextColor(Color.WHITE);
         return new FontHolder(text);
     }
 

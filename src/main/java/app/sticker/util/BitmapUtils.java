@@ -153,22 +153,26 @@ public class BitmapUtils {
             for (int i = 0; i < length; i++) {
                 line[i] = pixels[start + i * step];
             }
+            // Colours are summed weighted by their alpha, so transparent pixels don't darken them.
             int a = 0, red = 0, green = 0, blue = 0;
             for (int i = -r; i <= r; i++) {
                 int c = line[Math.min(length - 1, Math.max(0, i))];
-                a += c >>> 24;
-                red += (c >> 16) & 0xff;
-                green += (c >> 8) & 0xff;
-                blue += c & 0xff;
+                int ca = c >>> 24;
+                a += ca;
+                red += ca * ((c >> 16) & 0xff);
+                green += ca * ((c >> 8) & 0xff);
+                blue += ca * (c & 0xff);
             }
             for (int i = 0; i < length; i++) {
-                pixels[start + i * step] = (a / window) << 24 | (red / window) << 16 | (green / window) << 8 | blue / window;
+                int d = Math.max(1, a);
+                pixels[start + i * step] = (a / window) << 24 | (red / d) << 16 | (green / d) << 8 | blue / d;
                 int out = line[Math.max(0, i - r)];
                 int in = line[Math.min(length - 1, i + r + 1)];
-                a += (in >>> 24) - (out >>> 24);
-                red += ((in >> 16) & 0xff) - ((out >> 16) & 0xff);
-                green += ((in >> 8) & 0xff) - ((out >> 8) & 0xff);
-                blue += (in & 0xff) - (out & 0xff);
+                int ia = in >>> 24, oa = out >>> 24;
+                a += ia - oa;
+                red += ia * ((in >> 16) & 0xff) - oa * ((out >> 16) & 0xff);
+                green += ia * ((in >> 8) & 0xff) - oa * ((out >> 8) & 0xff);
+                blue += ia * (in & 0xff) - oa * (out & 0xff);
             }
         }
     }

@@ -1879,6 +1879,7 @@ public class ImageEditingActivity extends BaseActivity implements
                     photoBorderBitmap = border;
                     if(customBgEnabled) newImage = BitmapUtils.blend(newImage, customBgBitmap);
 
+                    photoBorderAlpha = 255;
                     newImage = blendBitmaps(newImage, photoBorderBitmap, photoBorderAlpha);
                     touchView.setImageBitmap(newImage);
                     setViewAlpha(touchView, imageOpacity);
@@ -1888,7 +1889,6 @@ public class ImageEditingActivity extends BaseActivity implements
                     opacityLayout.setVisibility(View.VISIBLE);
                     effectOpacitySeek.setMax(255);
 
-                    photoBorderAlpha = 255;
                     effectOpacitySeek.setProgress(effectOpacitySeek.getMax());
                 }
                 Fragment fragment = photoBorderFragment;
@@ -1924,13 +1924,13 @@ public class ImageEditingActivity extends BaseActivity implements
                     }
                     bgBorderBitmap = border;
                     frameImageView.setVisibility(View.VISIBLE);
+                    bgBorderAlpha = 255;
                     frameImageView.setImageBitmap(blendBitmaps(bgBitmap, bgBorderBitmap, bgBorderAlpha));
                     borderSelected = true;
                     photoBorderActive = false;
                     bgBorderActive = true;
                     opacityLayout.setVisibility(View.VISIBLE);
                     effectOpacitySeek.setMax(255);
-                    bgBorderAlpha = 255;
                     effectOpacitySeek.setProgress(effectOpacitySeek.getMax());
                 }
                 Fragment fragment = bgFragment;

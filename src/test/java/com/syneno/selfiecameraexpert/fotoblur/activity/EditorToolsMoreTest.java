@@ -125,6 +125,10 @@ public class EditorToolsMoreTest {
         slide(R.id.image_effect_Opacity, 0);
         assertEquals(0, editor.photoBorderAlpha);
         assertTrue(shown(editor.touchView).sameAs(plain));
+        // another border, picked with the bar at 0, shows at full opacity
+        pick(R.id.recyclerViewPhotoBorder, 1);
+        assertEquals(255, editor.photoBorderAlpha);
+        assertFalse(shown(editor.touchView).sameAs(plain));
         slide(R.id.image_effect_Opacity, 255);
         assertFalse(shown(editor.touchView).sameAs(plain));
         editor.findViewById(R.id.noFrameImageView).performClick();

@@ -272,6 +272,17 @@ public class PickToEditorJobsTest {
         ImageEditingActivity editor = Robolectric.buildActivity(ImageEditingActivity.class, next).setup().get();
         assertSame(shown, BitmapCache.originalBitmap);
         assertEquals(View.GONE, editor.findViewById(R.id.relNoImage).getVisibility());
+        // the blurred base keeps the cut-out's red where it shows; only its alpha spreads
+        Bitmap base = ((BitmapDrawable) editor.touchView.getDrawable()).getBitmap();
+        int[] pixels = new int[base.getWidth() * base.getHeight()];
+        base.getPixels(pixels, 0, base.getWidth(), 0, 0, base.getWidth(), base.getHeight());
+        int visible = 0;
+        for (int c : pixels) {
+            if (Color.alpha(c) < 8) continue;
+            visible++;
+            assertTrue(Integer.toHexString(c), Color.red(c) > 200 && Color.green(c) + Color.blue(c) < 40);
+        }
+        assertTrue(visible > 0);
         // over the first bundled background
         assertTrue(AppRun.until(() -> editor.bgBitmap != null));
         Bitmap frame;
