@@ -67,10 +67,14 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
     private RecyclerView optionList;
     private LinearLayoutManager optionLayoutManager;
     private Bitmap currentBitmap;
+    /**
+     * currentBitmap as it was when the active option was picked; each render of that option starts
+     * from it, so a new value replaces the last one instead of adding to it.
+     */
+    private Bitmap adjustBase;
     private EffectListener listener;
     /**
-     * Shared with ApplyAdjustTask. It is set just before each task starts, so starting a second
-     * task overwrites the value the first one still reads.
+     * Set just before each ApplyAdjustTask is made; each task keeps its own copy.
      */
     private int intensity = 0;
     private ProgressBar progressBar;
@@ -139,15 +143,9 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
         primarySeekBar.setProgress(25);
         primarySeekBar.setOnSeekBarChangeListener(new HueSeekListener(this));
         secondarySeekBar = view.findViewById(R.id.adjustHighlightOpacity);
-        // From here on primarySeekBar refers to the same object as secondarySeekBar. The setMax,
-        // setProgress and listener calls that follow, and every later primarySeekBar call, go to
-        // the secondary bar.
-        primarySeekBar = secondarySeekBar;
-        primarySeekBar.setMax(50);
-        primarySeekBar = secondarySeekBar;
-        primarySeekBar.setProgress(25);
-        primarySeekBar = secondarySeekBar;
-        primarySeekBar.setOnSeekBarChangeListener(new ParamSeekListener(this));
+        secondarySeekBar.setMax(50);
+        secondarySeekBar.setProgress(25);
+        secondarySeekBar.setOnSeekBarChangeListener(new ParamSeekListener(this));
         CustomRelativeLayout relativeLayout = view.findViewById(R.id.relSnackBar);
         relativeLayout.setOnTouchListener((view1, motionEvent) -> {
             // Converts the touch height into a slider value. For example, a touch at y = 540 on a
@@ -215,7 +213,10 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
             }
             return true;
         });
-        currentBitmap = BitmapCache.scaledBitmap;
+        // A retained fragment keeps its working bitmap when its view is rebuilt.
+        if (currentBitmap == null) {
+            currentBitmap = BitmapCache.scaledBitmap;
+        }
         glSurface = view.findViewById(R.id.imageGlSurfaceView);
         // The bitmap and the initial filter config are applied once the GL surface exists, on the
         // UI thread. The surface is made fully transparent, so it only renders offscreen while
@@ -264,6 +265,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
         progressBar.setVisibility(View.VISIBLE);
         glSurface.post(() -> {
             try {
+                glSurface.setImageBitmap(adjustBase);
                 glSurface.setFilterWithConfig(filterCommand);
                 // The progress bar is hidden only in this result callback. If an exception is
                 // thrown before it, the bar stays visible.
@@ -282,6 +284,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
         progressBar.setVisibility(View.VISIBLE);
         glSurface.post(() -> {
             try {
+                glSurface.setImageBitmap(adjustBase);
                 glSurface.setFilterWithConfig(filterCommand);
                 glSurface.getResultBitmap(bitmap -> activity.runOnUiThread(() -> {
                     currentBitmap = bitmap;
@@ -320,6 +323,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
     @SuppressLint("StaticFieldLeak")
     private class ApplyAdjustTask extends AsyncTask<String, Void, Bitmap> {
         private Bitmap resultBitmap = null;
+        private final int taskIntensity = intensity;
 
         @Override
         protected void onPreExecute() {
@@ -376,9 +380,9 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
             }
             try {
                 gpuImage.setFilter(filter);
-                new FilterAdjuster(filter).adjust(intensity);
+                new FilterAdjuster(filter).adjust(taskIntensity);
                 gpuImage.requestRender();
-                resultBitmap = gpuImage.getBitmapWithFilterApplied(currentBitmap);
+                resultBitmap = gpuImage.getBitmapWithFilterApplied(adjustBase);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -575,8 +579,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                 resetFlags();
                 shadowActive = true;
                 inAdjustMode = true;
-                // Shadow/highlight uses both sliders. Because the two slider fields point to the
-                // same bar, the second setProgress call decides what that bar shows.
+                // Shadow/highlight uses both sliders.
                 primarySeekBar.setProgress(shadowValue);
                 secondarySeekBar.setProgress(highlightValue);
                 highlightPanel.setVisibility(View.VISIBLE);
@@ -677,9 +680,11 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
             // The item's position is stored as the view id, and the click handler reads it back
             // from there.
             holder.itemLayout.setId(position);
-            // Only the tracked selected views are recolored here. A recycled holder for the
-            // selected position can keep the default color.
+            // The holder bound to the selected position becomes the tracked selected one, so the
+            // highlight follows the item when holders are recycled.
             if (selectedPosition == position && selectedIcon != null && selectedLabel != null) {
+                selectedIcon = holder.iconView;
+                selectedLabel = holder.labelView;
                 selectedIcon.setColorFilter(colorSelected);
                 selectedLabel.setTextColor(colorSelected);
             } else {
@@ -692,6 +697,9 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
                 if (selectedIcon != null && selectedLabel != null) {
                     selectedIcon.setColorFilter(colorDefault);
                     selectedLabel.setTextColor(colorDefault);
+                }
+                if (selectedPosition != view.getId()) {
+                    adjustBase = currentBitmap;
                 }
                 selectedPosition = view.getId();
                 selectedIcon = holder.iconView;

@@ -76,14 +76,22 @@ public class AlbumFragment extends Fragment {
     public static ArrayList<ImageData> sharedImages;
 
     /**
-     * Non-default constructor, so the fragment cannot be recreated by the framework with its type
-     * and flag intact; the lint check is suppressed.
+     * For the framework, which recreates the fragment with the arguments the other constructor
+     * set.
      */
+    public AlbumFragment() {
+        super();
+    }
+
     @SuppressLint("ValidFragment")
     public AlbumFragment(String type, boolean isEditorComplete) {
         super();
         albumType = type;
         isEditorComp = isEditorComplete;
+        Bundle args = new Bundle();
+        args.putString("albumType", type);
+        args.putBoolean("isEditorComp", isEditorComplete);
+        setArguments(args);
     }
 
     @Override
@@ -99,6 +107,8 @@ public class AlbumFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        albumType = getArguments().getString("albumType");
+        isEditorComp = getArguments().getBoolean("isEditorComp");
         return inflater.inflate(R.layout.fragment_view_album, container, false);
     }
 
@@ -183,9 +193,8 @@ public class AlbumFragment extends Fragment {
             String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.SIZE,
                     MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATE_TAKEN};
             String selection = MediaStore.MediaColumns.DATA + " like ?";
-            // Substring LIKE match on the path. A null folder becomes "%null%", and any path
-            // containing the folder path, including sibling folders with a longer name, also
-            // matches.
+            // Substring LIKE match on the path. Any path containing the folder path, including
+            // sibling folders with a longer name, also matches.
             String[] selectionArgs = {"%" + folder + "%"};
 
             Cursor cursor = activity.getContentResolver().query(
@@ -220,6 +229,8 @@ public class AlbumFragment extends Fragment {
                         images.add(item);
                 }
                 while (cursor.moveToNext());
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         } catch (Exception ignored) {
@@ -264,11 +275,8 @@ public class AlbumFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Loading Pl's Wait ...");
             progressDialog.show();
-            // The folder is set only for the photo editor type; every other type queries with a
-            // null folder.
-            if (albumType.matches(activity.getString(R.string.photo_editor))) {
-                folder = StorageUtils.getFolder(activity, StorageUtils.getFolderName(activity.getString(R.string.photo_editor)));
-            }
+            // Each album type has its own folder.
+            folder = StorageUtils.getFolder(activity, StorageUtils.getFolderName(albumType));
         }
 
         @Override

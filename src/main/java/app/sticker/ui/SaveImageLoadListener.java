@@ -31,12 +31,17 @@ class SaveImageLoadListener extends SimpleImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String str, View view, Bitmap bitmap) {
-        // A null bitmap leaves the progress dialog open, since only the failure callback closes it
-        // otherwise.
-        if (bitmap != null) {
+        // A null bitmap only closes the progress dialog.
+        if (bitmap == null) {
+            this.progressDialog.dismiss();
+        } else {
             try {
+                // A frame that cannot be stored is still handed on.
                 if (this.saveAfterLoad) {
-                    new FramesDao().insert(this.adapter.fragment.getContext(), this.frame.getId(), this.frameUrl);
+                    try {
+                        new FramesDao().insert(this.adapter.fragment.getContext(), this.frame.getId(), this.frameUrl);
+                    } catch (Exception e) {
+                    }
                 }
                 this.progressDialog.dismiss();
                 if (this.adapter.fragment.listener != null) {

@@ -33,14 +33,20 @@ class SaveImageLoadListener2 extends SimpleImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        // A null bitmap leaves the dialog open; only the failure callback closes it then.
-        if (loadedImage != null) {
+        // A null bitmap only closes the dialog.
+        if (loadedImage == null) {
+            dialog.dismiss();
+        } else {
             try {
                 if (keepOriginal) {
-                    OverlaysDao overlaysDao = new OverlaysDao();
-                    // Stored with the full original URL so the entry can be loaded again later.
-                    overlaysDao.insert(adapter.fragment.getContext(), holder.getId(),
-                            "http://cdn.stickerhost.example/" + holder.getOriginal());
+                    // Stored with the full original URL so the entry can be loaded again later;
+                    // an overlay that cannot be stored is still handed on.
+                    try {
+                        OverlaysDao overlaysDao = new OverlaysDao();
+                        overlaysDao.insert(adapter.fragment.getContext(), holder.getId(),
+                                "http://cdn.stickerhost.example/" + holder.getOriginal());
+                    } catch (Exception ignored) {
+                    }
                 }
                 dialog.dismiss();
                 // The listener receives the remote path, not the bitmap.

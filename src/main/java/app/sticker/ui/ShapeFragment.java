@@ -116,8 +116,8 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
             // Done only publishes a shape once one was loaded; with none selected it shows a toast
             // and changes no shared state.
             case R.id.imgShapeDone:
-                ImageEditingActivity.customBgBitmap = this.shapeBitmap;
-                if (ImageEditingActivity.customBgBitmap != null) {
+                if (this.shapeBitmap != null) {
+                    ImageEditingActivity.customBgBitmap = this.shapeBitmap;
                     ImageEditingActivity.customBgEnabled = true;
                     savedShapeUrl = selectedShapeUrl;
                     previewImage = ThumbnailAdapter.selectedView;
@@ -193,98 +193,95 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(final View rootView, Bundle bundle) {
         super.onViewCreated(rootView, bundle);
-        // Setup only runs for a fresh view; after a state restore none of these fields are set.
-        if (bundle == null) {
-            hostActivity = getActivity();
-            progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-            progressBar.setVisibility(View.GONE);
-            baseBitmap = BitmapCache.originalBitmap;
-            touchView = (ImageView) rootView.findViewById(R.id.myTouchView1);
-            touchView.setImageBitmap(baseBitmap);
-            touchView.setScaleX(1.0f);
-            touchView.setScaleY(1.0f);
-            touchView.invalidate();
+        hostActivity = getActivity();
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        progressBar.setVisibility(View.GONE);
+        baseBitmap = BitmapCache.originalBitmap;
+        touchView = (ImageView) rootView.findViewById(R.id.myTouchView1);
+        touchView.setImageBitmap(baseBitmap);
+        touchView.setScaleX(1.0f);
+        touchView.setScaleY(1.0f);
+        touchView.invalidate();
 
-            VerticalSeekBar seekBar = (VerticalSeekBar) rootView.findViewById(R.id.adjustOpacity);
-            seekBar.setMax(255);
-            // Range 0..255 matches an 8-bit alpha value.
-            seekBar.setProgress(1);
-            seekBar.setOnSeekBarChangeListener(new FilterSeekListener(this));
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-            shapeRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewShape);
-            shapeRecyclerView.setLayoutManager(mLayoutManager);
-            ShapeFragment.this.opacityLayout = (LinearLayout) rootView.findViewById(R.id.layAdjustOpacity);
-            ShapeFragment.this.opacityLayout.setVisibility(View.GONE);
-            rootView.findViewById(R.id.noShapeImageView).setOnClickListener(this);
-            rootView.findViewById(R.id.imgShapeDone).setOnClickListener(this);
-            rootView.findViewById(R.id.moreShapeImageView).setOnClickListener(this);
-            rootView.findViewById(R.id.moreShapeTextView).setOnClickListener(this);
-            rootView.findViewById(R.id.moreShapeView).setOnClickListener(this);
-            rootView.findViewById(R.id.layoutBottom).setOnClickListener(this);
+        VerticalSeekBar seekBar = (VerticalSeekBar) rootView.findViewById(R.id.adjustOpacity);
+        seekBar.setMax(255);
+        // Range 0..255 matches an 8-bit alpha value.
+        seekBar.setProgress(1);
+        seekBar.setOnSeekBarChangeListener(new FilterSeekListener(this));
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        shapeRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewShape);
+        shapeRecyclerView.setLayoutManager(mLayoutManager);
+        ShapeFragment.this.opacityLayout = (LinearLayout) rootView.findViewById(R.id.layAdjustOpacity);
+        ShapeFragment.this.opacityLayout.setVisibility(View.GONE);
+        rootView.findViewById(R.id.noShapeImageView).setOnClickListener(this);
+        rootView.findViewById(R.id.imgShapeDone).setOnClickListener(this);
+        rootView.findViewById(R.id.moreShapeImageView).setOnClickListener(this);
+        rootView.findViewById(R.id.moreShapeTextView).setOnClickListener(this);
+        rootView.findViewById(R.id.moreShapeView).setOnClickListener(this);
+        rootView.findViewById(R.id.layoutBottom).setOnClickListener(this);
 
-            this.shapeSelectedCallback = new ShapeSelectListener() {
-                @Override
-                public void onShapeSelected(final int position, final String shapeUrl, String shapeData, boolean isBundle) {    //position in array
-                    progressBar.setVisibility(View.VISIBLE);
-                    Bitmap shape = null;
-                    try {
-                        shape = ImageLoader.getInstance().loadImageSync(shapeUrl);//load bitmap from url
-                    } catch (OutOfMemoryError e) {
-                        e.printStackTrace();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    if (shape != null) {
-                        opacityLayout.setVisibility(View.VISIBLE);
-                        shapeBitmap = shape;
-                        selectedShapeUrl = shapeUrl;
-                        // The blend is always rebuilt from baseBitmap, so picking a new shape
-                        // replaces the old overlay instead of stacking on it.
-                        Bitmap base = BitmapUtils.applyMode(ShapeFragment.this.baseBitmap, ShapeFragment.this.blendMode);
-                        Bitmap effected = BitmapUtils.overlay(base, shapeBitmap);
-                        ShapeFragment.this.touchView.setImageBitmap(effected);
-                    }
-                    // A pick made in the grid also closes the grid and clears isLoading.
-                    if (interstitialFragment != null && interstitialFragment.isVisible() && hostActivity != null && hostActivity.getSupportFragmentManager() != null) {
-                        FragmentTransaction FT = hostActivity.getSupportFragmentManager().beginTransaction();
-                        FT.remove(interstitialFragment);
-                        FT.commitAllowingStateLoss();
-                        isLoading = false;
-                    }
-
-                    // Picks from the grid are saved to the local list, so the strip is rebuilt and
-                    // scrolled to the new item.
-                    if (isBundle) {
-                        setupShapeList(position);
-                    }
-                    progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-                    progressBar.setVisibility(View.GONE);
-                }
-            };
-            // Restores a shape applied earlier in this session and redraws the blended preview.
-            if (ShapeFragment.previewImage != null) {
-                ThumbnailAdapter.selectedView = ShapeFragment.previewImage;
-                ThumbnailAdapter.selectedPosition = ShapeFragment.shapeAlpha;
-                selectedShapeUrl = savedShapeUrl;
-
-                Bitmap shapeBitmap = null;
+        this.shapeSelectedCallback = new ShapeSelectListener() {
+            @Override
+            public void onShapeSelected(final int position, final String shapeUrl, String shapeData, boolean isBundle) {    //position in array
+                progressBar.setVisibility(View.VISIBLE);
+                Bitmap shape = null;
                 try {
-                    shapeBitmap = ImageLoader.getInstance().loadImageSync(selectedShapeUrl);//load bitmap from url
+                    shape = ImageLoader.getInstance().loadImageSync(shapeUrl);//load bitmap from url
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (shapeBitmap != null) {
-                    this.shapeBitmap = shapeBitmap;
+                if (shape != null) {
+                    opacityLayout.setVisibility(View.VISIBLE);
+                    shapeBitmap = shape;
+                    selectedShapeUrl = shapeUrl;
+                    // The blend is always rebuilt from baseBitmap, so picking a new shape
+                    // replaces the old overlay instead of stacking on it.
                     Bitmap base = BitmapUtils.applyMode(ShapeFragment.this.baseBitmap, ShapeFragment.this.blendMode);
-                    Bitmap effected = BitmapUtils.overlay(base, this.shapeBitmap);
-                    this.touchView.setImageBitmap(effected);
+                    Bitmap effected = BitmapUtils.overlay(base, shapeBitmap);
+                    ShapeFragment.this.touchView.setImageBitmap(effected);
                 }
-            }
+                // A pick made in the grid also closes the grid and clears isLoading.
+                if (interstitialFragment != null && interstitialFragment.isVisible() && hostActivity != null && hostActivity.getSupportFragmentManager() != null) {
+                    FragmentTransaction FT = hostActivity.getSupportFragmentManager().beginTransaction();
+                    FT.remove(interstitialFragment);
+                    FT.commitAllowingStateLoss();
+                    isLoading = false;
+                }
 
-            setupShapeList(0);
+                // Picks from the grid are saved to the local list, so the strip is rebuilt and
+                // scrolled to the new item.
+                if (isBundle) {
+                    setupShapeList(position);
+                }
+                progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+                progressBar.setVisibility(View.GONE);
+            }
+        };
+        // Restores a shape applied earlier in this session and redraws the blended preview.
+        if (ShapeFragment.previewImage != null) {
+            ThumbnailAdapter.selectedView = ShapeFragment.previewImage;
+            ThumbnailAdapter.selectedPosition = ShapeFragment.shapeAlpha;
+            selectedShapeUrl = savedShapeUrl;
+
+            Bitmap shapeBitmap = null;
+            try {
+                shapeBitmap = ImageLoader.getInstance().loadImageSync(selectedShapeUrl);//load bitmap from url
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (shapeBitmap != null) {
+                this.shapeBitmap = shapeBitmap;
+                Bitmap base = BitmapUtils.applyMode(ShapeFragment.this.baseBitmap, ShapeFragment.this.blendMode);
+                Bitmap effected = BitmapUtils.overlay(base, this.shapeBitmap);
+                this.touchView.setImageBitmap(effected);
+            }
         }
+
+        setupShapeList(0);
     }
 
     public static ShapeFragment newInstance() {

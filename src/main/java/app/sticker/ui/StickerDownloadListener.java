@@ -29,15 +29,20 @@ class StickerDownloadListener extends SimpleImageLoadingListener {
     }
 
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        // A null bitmap returns early and leaves the progress dialog open.
+        // A null bitmap only closes the progress dialog.
         if (loadedImage == null) {
+            progressDialog.dismiss();
             return;
         }
         try {
-            // The database stores the full prefixed URL, not the bare image name.
+            // The database stores the full prefixed URL, not the bare image name. A frame that
+            // cannot be stored is still handed on.
             if (saveFlag) {
-                PhotoBordersDao frameDao = new PhotoBordersDao();
-                frameDao.insert(adapter.fragment.activity, holder.getId(), path);
+                try {
+                    PhotoBordersDao frameDao = new PhotoBordersDao();
+                    frameDao.insert(adapter.fragment.activity, holder.getId(), path);
+                } catch (Exception ignored) {
+                }
             }
             progressDialog.dismiss();
             // The listener may be null; the dialog is dismissed in either case.

@@ -168,51 +168,56 @@ public class StickerGridFragment2 extends Fragment {
         }
 
         /**
-         * Runs on the calling thread. Images that fail with an exception or OutOfMemoryError are
-         * left out, so bitmaps can be shorter than the image list.
+         * Loads and stores on a background thread, then hands on on the UI thread. Images that
+         * fail with an exception or OutOfMemoryError are left out, so bitmaps can be shorter than
+         * the image list.
          */
         void saveStickers(int position, boolean setLiked) {
             ProgressDialog progressDialog = new ProgressDialog(activity);
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Saving Image ...");
             progressDialog.show();
-            ArrayList<Bitmap> bitmaps = new ArrayList<>();
-            ArrayList<String> str = new ArrayList<>();
-            for (int index = 0; index < stickers.get(position).getImages().size(); index++) {
-                String imageStr = (String) stickers.get(position).getImages().get(index);
-                Bitmap bitmap = null;
-                imageStr = "http://cdn.example/" + imageStr;
-                // The URL is recorded even when its bitmap fails to load, so the stored list can
-                // name images missing from bitmaps.
-                str.add(imageStr);
-                try {
-                    bitmap = ImageLoader.getInstance().loadImageSync(imageStr);
-                } catch (OutOfMemoryError e2) {
-                    e2.printStackTrace();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+            new Thread(() -> {
+                ArrayList<Bitmap> bitmaps = new ArrayList<>();
+                ArrayList<String> str = new ArrayList<>();
+                for (int index = 0; index < stickers.get(position).getImages().size(); index++) {
+                    String imageStr = (String) stickers.get(position).getImages().get(index);
+                    Bitmap bitmap = null;
+                    imageStr = "http://cdn.example/" + imageStr;
+                    // The URL is recorded even when its bitmap fails to load, so the stored list can
+                    // name images missing from bitmaps.
+                    str.add(imageStr);
+                    try {
+                        bitmap = ImageLoader.getInstance().loadImageSync(imageStr);
+                    } catch (OutOfMemoryError e2) {
+                        e2.printStackTrace();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                    if (bitmap != null) {
+                        bitmaps.add(bitmap);
+                    }
                 }
-                if (bitmap != null) {
-                    bitmaps.add(bitmap);
+                StringBuilder builder = new StringBuilder();
+                // Joins the URLs with commas and leaves a trailing comma when there are two or more.
+                // For example, a and b give "a,b,", while a single a gives "a".
+                for (int index = 0; index < str.size(); index++) {
+                    builder.append(str.size() - 1 == 0 ? str.get(index) : str.get(index) + ",");
                 }
-            }
-            StringBuilder builder = new StringBuilder();
-            // Joins the URLs with commas and leaves a trailing comma when there are two or more.
-            // For example, a and b give "a,b,", while a single a gives "a".
-            for (int index = 0; index < str.size(); index++) {
-                builder.append(str.size() - 1 == 0 ? str.get(index) : str.get(index) + ",");
-            }
 
-            int id = stickers.get(position).getId();
-            String icon = "http://cdn.example/" + stickers.get(position).getCategoryIcon();
-            // The stored record holds the prefixed icon URL and the joined image URLs.
-            if (setLiked) {
-                PaintsDao paintDao = new PaintsDao();
-                paintDao.insert(activity, id, icon, builder.toString());
-            }
-            // The listener is notified even when no bitmap loaded, and always with index 0.
-            stickerListener.onStickersSaved(0, bitmaps, true);
-            progressDialog.dismiss();
+                int id = stickers.get(position).getId();
+                String icon = "http://cdn.example/" + stickers.get(position).getCategoryIcon();
+                // The stored record holds the prefixed icon URL and the joined image URLs.
+                if (setLiked) {
+                    PaintsDao paintDao = new PaintsDao();
+                    paintDao.insert(activity, id, icon, builder.toString());
+                }
+                // The listener is notified even when no bitmap loaded, and always with index 0.
+                activity.runOnUiThread(() -> {
+                    stickerListener.onStickersSaved(0, bitmaps, true);
+                    progressDialog.dismiss();
+                });
+            }).start();
         }
 
         @Override

@@ -31,14 +31,17 @@ class StickerSaveLoadListener extends SimpleImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String mask, View view, Bitmap loadedImage) {
-        // A null bitmap leaves the progress dialog open; only the failure callback dismisses it in
-        // that case.
-        if (loadedImage != null) {
+        // A null bitmap only closes the progress dialog.
+        if (loadedImage == null) {
+            progressDialog.dismiss();
+        } else {
             try {
                 if (saveAfterLoad) {
-                    // A database error skips both the dismissal and the selection callback,
-                    // because all three share one catch.
-                    new StickersDao().insert(adapter.fragment.activity, holder.getId(), url);
+                    // A sticker that cannot be stored is still closed over and handed on.
+                    try {
+                        new StickersDao().insert(adapter.fragment.activity, holder.getId(), url);
+                    } catch (Exception ignored) {
+                    }
                 }
                 progressDialog.dismiss();
                 if (adapter.fragment.listener != null) {

@@ -184,11 +184,11 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
 
 		textInput.setOnEditorActionListener((v, actionId, event) -> {
 			// Any key-down event also counts, so nearly every hardware key ends editing; event is
-			// null for plain IME actions, but those are caught by the first two checks.
+			// null for plain IME actions, and IME actions other than search and done leave it.
 			if (actionId == EditorInfo.IME_ACTION_SEARCH
 					|| actionId == EditorInfo.IME_ACTION_DONE
-					|| event.getAction() == KeyEvent.ACTION_DOWN
-					|| event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+					|| event != null && event.getAction() == KeyEvent.ACTION_DOWN
+					|| event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 				hideKeyboard(inputManager, textInput);
 				viewPager.setCurrentItem(1,true);
 				viewPager.invalidate();

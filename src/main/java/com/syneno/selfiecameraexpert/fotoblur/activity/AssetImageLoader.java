@@ -29,7 +29,12 @@ class AssetImageLoader implements CGENativeLibrary.LoadImageCallback {
             // A missing asset yields null rather than an exception.
             return null;
         }
-        return BitmapFactory.decodeStream(is);
+        Bitmap bitmap = BitmapFactory.decodeStream(is);
+        try {
+            is.close();
+        } catch (IOException ignored) {
+        }
+        return bitmap;
     }
 
     @Override

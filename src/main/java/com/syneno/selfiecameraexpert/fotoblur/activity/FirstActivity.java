@@ -56,6 +56,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -488,9 +489,15 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                 String abc = "http://media.example/" + AdCache.adsResponse.getCircleAds().get(adIndex).getIcon();
 
                 try {
-                    // The icon is loaded synchronously through the image loader. Out-of-memory and
-                    // other failures are caught so the rest of the screen still sets up.
-                    promoImageSwitcher.setImageDrawable(new BitmapDrawable(currentActivity.getResources(), ImageLoader.getInstance().loadImageSync(abc)));
+                    // The icon is loaded in the background through the image loader and shown when
+                    // it arrives. Out-of-memory and other failures are caught so the rest of the
+                    // screen still sets up.
+                    ImageLoader.getInstance().loadImage(abc, new SimpleImageLoadingListener() {
+                        @Override
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            promoImageSwitcher.setImageDrawable(new BitmapDrawable(currentActivity.getResources(), loadedImage));
+                        }
+                    });
                 } catch (OutOfMemoryError ome) {
                     ome.printStackTrace();
                 } catch (Exception exception) {
@@ -636,7 +643,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         // onResume checks the size first.
         AdManager.adSkipCount++;
 
-        if (AdManager.adSkipCount == AdCache.adsResponse.getCircleAds().size()) {
+        if (AdManager.adSkipCount >= AdCache.adsResponse.getCircleAds().size()) {
             AdManager.adSkipCount = 0;
         }
 

@@ -52,6 +52,8 @@ class FirstActivityConfigCallback implements Callback<ResponseBody> {
                 } else {
                     activity.loadCachedAds();
                 }
+            } else {
+                activity.loadCachedAds();
             }
         } catch (Exception e) {
             e.printStackTrace();

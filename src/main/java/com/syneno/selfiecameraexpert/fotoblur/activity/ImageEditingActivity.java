@@ -478,9 +478,12 @@ public class ImageEditingActivity extends BaseActivity implements
             // The layout id is set to the position, so selectedId read from the clicked view
             // equals the tool index.
             holder.layout.setId(position);
-            // Only the remembered selected views get the selected tint; any other bound holder is
-            // reset to the normal colour, so recycled views do not keep a stale highlight.
+            // The holder bound to the selected position becomes the remembered one and gets the
+            // selected tint; any other bound holder is reset to the normal colour, so recycled
+            // views do not keep a stale highlight.
             if (selectedId == position && selectedIcon != null && selectedLabel != null) {
+                selectedIcon = holder.icon;
+                selectedLabel = holder.label;
                 selectedIcon.setColorFilter(selectedColor);
                 selectedLabel.setTextColor(selectedColor);
             } else {
@@ -639,8 +642,6 @@ public class ImageEditingActivity extends BaseActivity implements
 
     final void showOverlayFragment()
     {
-        // showOverlayAd comes here from its ad rotation and again from its ad count: add it once
-        if (overlayFragment.isAdded()) return;
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.source_fragment, overlayFragment);
         fragmentTransaction.commitNowAllowingStateLoss();
@@ -1681,7 +1682,7 @@ public class ImageEditingActivity extends BaseActivity implements
     }
 
     /**
-     * All setup runs only when there is no saved state.
+     * Sets up the views and callbacks, also when the editor is recreated from saved state.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -1690,399 +1691,397 @@ public class ImageEditingActivity extends BaseActivity implements
         setContentView(R.layout.activity_image_editing);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (savedInstanceState == null) {
-            // The static instance is used for toasts, dialogs and ad screens started from
-            // callbacks.
-            instance = this;
-            screenWidth = DisplayUtils.getWidth(this);
-            screenHeight = DisplayUtils.getHeight(this);
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        // The static instance is used for toasts, dialogs and ad screens started from
+        // callbacks.
+        instance = this;
+        screenWidth = DisplayUtils.getWidth(this);
+        screenHeight = DisplayUtils.getHeight(this);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar.setVisibility(View.VISIBLE);
+        overlayImageView = (ImageView) findViewById(R.id.imgViewOverlay);
+        overlayImageView.setVisibility(View.GONE);
+        findViewById(R.id.eraserImageView).setOnClickListener(this);
+        noImageLayout = (RelativeLayout) findViewById(R.id.relNoImage);
+        noImageLayout.setVisibility(View.GONE);
+        noImageLayout.setOnClickListener(view -> openPhotoPicker());
+        stickerView = (StickerView) findViewById(R.id.stickerView);
+        bottomRecycler = (RecyclerView) findViewById(R.id.recyclerViewBottom);
+        overlayRecycler = (RecyclerView) findViewById(R.id.recyclerViewOverlay);
+        paintRecycler = (RecyclerView) findViewById(R.id.recyclerViewPaint);
+        penSizeLayout = (LinearLayout) findViewById(R.id.layoutPenSize);
+        penOpacityLayout = (LinearLayout) findViewById(R.id.layoutPenOpacity);
+        frameImageView = (ImageView) findViewById(R.id.imgViewFrame);
+        touchView = (CustomImageView) findViewById(R.id.myTouchView1);
+        opacityIcon = (ImageView) findViewById(R.id.img_opacity);
+        blurLabel = (TextView) findViewById(R.id.txt_blur);
+        snackBarLayout = (RelativeLayout) findViewById(R.id.relSnackBar);
+        effectOpacitySeek = (VerticalSeekBar) findViewById(R.id.image_effect_Opacity);
+
+        ImageLoader.getInstance().displayImage(AssetLoader.frames.get(0),
+                frameImageView, imageOptions, new ImageEditingBitmapListener(this),null);
+
+
+        // Loads the picked sticker with 50 px side padding and 100 px top and bottom padding.
+        // For example, 200x200 becomes 300x400 with the image at (50,100). A failed load adds
+        // nothing but still closes the fragment.
+        stickerCallback = stickerImagePath -> {
+            Bitmap bitmap = null;
+            try {
+                bitmap = ImageLoader.getInstance().loadImageSync(stickerImagePath);
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (bitmap != null) {
+                Bitmap scaledBitmap = Bitmap.createBitmap(
+                        bitmap.getWidth() + 100, bitmap.getHeight() + 100 * 2,
+                        bitmap.getConfig());
+                Canvas canvas = new Canvas(scaledBitmap);
+                canvas.drawBitmap(bitmap, 50, 100, null);
+                BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), scaledBitmap);
+                DrawableSticker drawableSticker = new DrawableSticker(bitmapDrawable);
+                stickerView.addSticker(drawableSticker);
+                stickerLayout.setVisibility(View.GONE);
+            }
+            Fragment fragment = stickerPagerFragment;
+            if (fragment != null && fragment.isVisible()) {
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove(stickerPagerFragment);
+                fragmentTransaction.commitAllowingStateLoss();
+                stickersLoading = false;
+            }
+        };
+        textSelectedListener = editText -> {
+            currentEditText = editText;
+            applyTextWithAd(editText);
+        };
+
+        // Overlay opacity is reset to 191 on each pick, and the shared seek bar is set to
+        // 0-255 to match.
+        overlayCallback = (position, path, closeActase) -> {
             progressBar.setVisibility(View.VISIBLE);
-            overlayImageView = (ImageView) findViewById(R.id.imgViewOverlay);
-            overlayImageView.setVisibility(View.GONE);
-            findViewById(R.id.eraserImageView).setOnClickListener(this);
-            noImageLayout = (RelativeLayout) findViewById(R.id.relNoImage);
-            noImageLayout.setVisibility(View.GONE);
-            noImageLayout.setOnClickListener(view -> openPhotoPicker());
-            stickerView = (StickerView) findViewById(R.id.stickerView);
-            bottomRecycler = (RecyclerView) findViewById(R.id.recyclerViewBottom);
-            overlayRecycler = (RecyclerView) findViewById(R.id.recyclerViewOverlay);
-            paintRecycler = (RecyclerView) findViewById(R.id.recyclerViewPaint);
-            penSizeLayout = (LinearLayout) findViewById(R.id.layoutPenSize);
-            penOpacityLayout = (LinearLayout) findViewById(R.id.layoutPenOpacity);
-            frameImageView = (ImageView) findViewById(R.id.imgViewFrame);
-            touchView = (CustomImageView) findViewById(R.id.myTouchView1);
-            opacityIcon = (ImageView) findViewById(R.id.img_opacity);
-            blurLabel = (TextView) findViewById(R.id.txt_blur);
-            snackBarLayout = (RelativeLayout) findViewById(R.id.relSnackBar);
-            effectOpacitySeek = (VerticalSeekBar) findViewById(R.id.image_effect_Opacity);
+            effectOpacitySeek.setMax(255);
+            overlayAlpha = 191;
+            effectOpacitySeek.setProgress(overlayAlpha);
+            resetFlags();
+            overlaySelected = true;
+            Bitmap overlay = null;
+            try
+            {
+                overlay = ImageLoader.getInstance().loadImageSync(path);
+            }
+            catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (overlay != null)
+            {
+                overlayBitmap = overlay;
 
-            ImageLoader.getInstance().displayImage(AssetLoader.frames.get(0),
-                    frameImageView, imageOptions, new ImageEditingBitmapListener(this),null);
+                opacityLayout.setVisibility(View.VISIBLE);
+                setViewAlpha(overlayImageView, overlayAlpha);
+                overlayImageView.setVisibility(View.VISIBLE);
+                overlayImageView.setImageBitmap(overlayBitmap);
+            }
+            progressBar.setVisibility(View.GONE);
+            Fragment fragment = overlayFragment;
+            if (fragment != null && fragment.isVisible())
+            {
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove(overlayFragment);
+                fragmentTransaction.commitAllowingStateLoss();
+                overlaysLoading = false;
+            }
+            // The third argument reopens the overlay panel at the picked position.
+            if(closeActase) showOverlayPanel(position);
+        };
 
+        // Replaces the paint set with the non-null bitmaps of paintImages and turns on paint
+        // mode with the pen controls visible.
+        paintCallback = (position, paintImages, closeActivity) -> {
+            paintView.mode = PaintView.Mode.PAINT;
+            paintSelected = true;
+            paintBitmaps.clear();
+            for (int i = 0; i < paintImages.size(); i++) {
+                Bitmap paint = null;
+                paint = paintImages.get(i);
+                if (paint != null)
+                    addPaintBitmap(paint);
+            }
 
-            // Loads the picked sticker with 50 px side padding and 100 px top and bottom padding.
-            // For example, 200x200 becomes 300x400 with the image at (50,100). A failed load adds
-            // nothing but still closes the fragment.
-            stickerCallback = stickerImagePath -> {
-                Bitmap bitmap = null;
-                try {
-                    bitmap = ImageLoader.getInstance().loadImageSync(stickerImagePath);
-                } catch (OutOfMemoryError e) {
-                    e.printStackTrace();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (bitmap != null) {
-                    Bitmap scaledBitmap = Bitmap.createBitmap(
-                            bitmap.getWidth() + 100, bitmap.getHeight() + 100 * 2,
-                            bitmap.getConfig());
-                    Canvas canvas = new Canvas(scaledBitmap);
-                    canvas.drawBitmap(bitmap, 50, 100, null);
-                    BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), scaledBitmap);
-                    DrawableSticker drawableSticker = new DrawableSticker(bitmapDrawable);
-                    stickerView.addSticker(drawableSticker);
-                    stickerLayout.setVisibility(View.GONE);
-                }
-                Fragment fragment = stickerPagerFragment;
-                if (fragment != null && fragment.isVisible()) {
-                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.remove(stickerPagerFragment);
-                    fragmentTransaction.commitAllowingStateLoss();
-                    stickersLoading = false;
-                }
-            };
-            textSelectedListener = editText -> {
-                currentEditText = editText;
-                applyTextWithAd(editText);
-            };
+            Fragment fragment = paintFragment;
+            if (fragment != null && fragment.isVisible()) {
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove(paintFragment);
+                fragmentTransaction.commitAllowingStateLoss();
+                paintsLoading = false;
+            }
+            if(closeActivity) showPaintPanel(position);
+            penSizeLayout.setVisibility(View.VISIBLE);
+            penOpacityLayout.setVisibility(View.VISIBLE);
+            eraseLayout.setVisibility(View.GONE);
+        };
+        // A picked background replaces bgBitmap at full alpha. The effect seek bar is set to
+        // its maximum to match.
+        frameCallback = (position, path, closeActivity) -> {
+            Bitmap bitmap = null;
+            try {
+                bitmap = ImageLoader.getInstance().loadImageSync(path);
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            effectOpacitySeek.setMax(255);
+            effectOpacitySeek.setProgress(effectOpacitySeek.getMax());
+            resetFlags();
 
-            // Overlay opacity is reset to 191 on each pick, and the shared seek bar is set to
-            // 0-255 to match.
-            overlayCallback = (position, path, closeActase) -> {
-                progressBar.setVisibility(View.VISIBLE);
+            if (bitmap != null) {
+                bgBitmap = bitmap;
+                bgSelected = true;
+                opacityLayout.setVisibility(View.VISIBLE);
+                frameImageView.setVisibility(View.VISIBLE);
+                frameImageView.setAlpha(1.0f);
+                frameImageView.setImageBitmap(bgBitmap);
+            }
+            Fragment fragment = frameFragment;
+            if (fragment != null && fragment.isVisible()) {
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove(frameFragment);
+                fragmentTransaction.commitAllowingStateLoss();
+                framesLoading = false;
+            }
+            if(closeActivity) showBgPanel(position);
+
+        };
+
+        // Composition order: blurred base, then custom background if enabled, then the border
+        // at photoBorderAlpha. The alpha is reset to 255 for each new border.
+        photoBorderCallback = (position, path, closeFragment) -> {
+            Bitmap border = null;
+            try
+            {
+                border = ImageLoader.getInstance().loadImageSync(path);
+            }
+            catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+            resetFlags();
+            if (border != null)
+            {
+                Bitmap newImage = BitmapUtils.rescale(BitmapCache.scaledBitmap, blurRadius);
+                photoBorderBitmap = border;
+                if(customBgEnabled) newImage = BitmapUtils.blend(newImage, customBgBitmap);
+
+                photoBorderAlpha = 255;
+                newImage = blendBitmaps(newImage, photoBorderBitmap, photoBorderAlpha);
+                touchView.setImageBitmap(newImage);
+                setViewAlpha(touchView, imageOpacity);
+                borderSelected = true;
+                photoBorderActive = true;
+                bgBorderActive = false;
+                opacityLayout.setVisibility(View.VISIBLE);
                 effectOpacitySeek.setMax(255);
-                overlayAlpha = 191;
-                effectOpacitySeek.setProgress(overlayAlpha);
-                resetFlags();
-                overlaySelected = true;
-                Bitmap overlay = null;
-                try
-                {
-                    overlay = ImageLoader.getInstance().loadImageSync(path);
-                }
-                catch (OutOfMemoryError e) {
-                    e.printStackTrace();
-                }
-                catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (overlay != null)
-                {
-                    overlayBitmap = overlay;
 
-                    opacityLayout.setVisibility(View.VISIBLE);
-                    setViewAlpha(overlayImageView, overlayAlpha);
-                    overlayImageView.setVisibility(View.VISIBLE);
-                    overlayImageView.setImageBitmap(overlayBitmap);
-                }
-                progressBar.setVisibility(View.GONE);
-                Fragment fragment = overlayFragment;
-                if (fragment != null && fragment.isVisible())
+                effectOpacitySeek.setProgress(effectOpacitySeek.getMax());
+            }
+            Fragment fragment = photoBorderFragment;
+            if (fragment != null && fragment.isVisible()) {
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove(photoBorderFragment);
+                fragmentTransaction.commitAllowingStateLoss();
+                photoBordersLoading = false;
+            }
+            if(closeFragment) showPhotoBorderPanel(position);
+        };
+        bgBorderCallback = (position, path, closeFragment) -> {
+            Bitmap border = null;
+            try
+            {
+                border = ImageLoader.getInstance().loadImageSync(path);
+            }
+            catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+            resetFlags();
+            if (border != null)
+            {
+                // A background border is blended onto bgBitmap, so it needs one. The early
+                // return also leaves the border fragment open.
+                if (bgBitmap == null)
                 {
-                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.remove(overlayFragment);
-                    fragmentTransaction.commitAllowingStateLoss();
-                    overlaysLoading = false;
+                    Toast.makeText(instance, "Pl's Select BG First", Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                // The third argument reopens the overlay panel at the picked position.
-                if(closeActase) showOverlayPanel(position);
-            };
-
-            // Replaces the paint set with the non-null bitmaps of paintImages and turns on paint
-            // mode with the pen controls visible.
-            paintCallback = (position, paintImages, closeActivity) -> {
-                paintView.mode = PaintView.Mode.PAINT;
-                paintSelected = true;
-                paintBitmaps.clear();
-                for (int i = 0; i < paintImages.size(); i++) {
-                    Bitmap paint = null;
-                    paint = paintImages.get(i);
-                    if (paint != null)
-                        addPaintBitmap(paint);
-                }
-
-                Fragment fragment = paintFragment;
-                if (fragment != null && fragment.isVisible()) {
-                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.remove(paintFragment);
-                    fragmentTransaction.commitAllowingStateLoss();
-                    paintsLoading = false;
-                }
-                if(closeActivity) showPaintPanel(position);
-                penSizeLayout.setVisibility(View.VISIBLE);
-                penOpacityLayout.setVisibility(View.VISIBLE);
-                eraseLayout.setVisibility(View.GONE);
-            };
-            // A picked background replaces bgBitmap at full alpha. The effect seek bar is set to
-            // its maximum to match.
-            frameCallback = (position, path, closeActivity) -> {
-                Bitmap bitmap = null;
-                try {
-                    bitmap = ImageLoader.getInstance().loadImageSync(path);
-                } catch (OutOfMemoryError e) {
-                    e.printStackTrace();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                bgBorderBitmap = border;
+                frameImageView.setVisibility(View.VISIBLE);
+                bgBorderAlpha = 255;
+                frameImageView.setImageBitmap(blendBitmaps(bgBitmap, bgBorderBitmap, bgBorderAlpha));
+                borderSelected = true;
+                photoBorderActive = false;
+                bgBorderActive = true;
+                opacityLayout.setVisibility(View.VISIBLE);
                 effectOpacitySeek.setMax(255);
                 effectOpacitySeek.setProgress(effectOpacitySeek.getMax());
-                resetFlags();
-
-                if (bitmap != null) {
-                    bgBitmap = bitmap;
-                    bgSelected = true;
-                    opacityLayout.setVisibility(View.VISIBLE);
-                    frameImageView.setVisibility(View.VISIBLE);
-                    frameImageView.setAlpha(1.0f);
-                    frameImageView.setImageBitmap(bgBitmap);
-                }
-                Fragment fragment = frameFragment;
-                if (fragment != null && fragment.isVisible()) {
-                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.remove(frameFragment);
-                    fragmentTransaction.commitAllowingStateLoss();
-                    framesLoading = false;
-                }
-                if(closeActivity) showBgPanel(position);
-
-            };
-
-            // Composition order: blurred base, then custom background if enabled, then the border
-            // at photoBorderAlpha. The alpha is reset to 255 for each new border.
-            photoBorderCallback = (position, path, closeFragment) -> {
-                Bitmap border = null;
-                try
-                {
-                    border = ImageLoader.getInstance().loadImageSync(path);
-                }
-                catch (OutOfMemoryError e) {
-                    e.printStackTrace();
-                }
-                catch (Exception e) {
-                    e.printStackTrace();
-                }
-                resetFlags();
-                if (border != null)
-                {
-                    Bitmap newImage = BitmapUtils.rescale(BitmapCache.scaledBitmap, blurRadius);
-                    photoBorderBitmap = border;
-                    if(customBgEnabled) newImage = BitmapUtils.blend(newImage, customBgBitmap);
-
-                    photoBorderAlpha = 255;
-                    newImage = blendBitmaps(newImage, photoBorderBitmap, photoBorderAlpha);
-                    touchView.setImageBitmap(newImage);
-                    setViewAlpha(touchView, imageOpacity);
-                    borderSelected = true;
-                    photoBorderActive = true;
-                    bgBorderActive = false;
-                    opacityLayout.setVisibility(View.VISIBLE);
-                    effectOpacitySeek.setMax(255);
-
-                    effectOpacitySeek.setProgress(effectOpacitySeek.getMax());
-                }
-                Fragment fragment = photoBorderFragment;
-                if (fragment != null && fragment.isVisible()) {
-                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.remove(photoBorderFragment);
-                    fragmentTransaction.commitAllowingStateLoss();
-                    photoBordersLoading = false;
-                }
-                if(closeFragment) showPhotoBorderPanel(position);
-            };
-            bgBorderCallback = (position, path, closeFragment) -> {
-                Bitmap border = null;
-                try
-                {
-                    border = ImageLoader.getInstance().loadImageSync(path);
-                }
-                catch (OutOfMemoryError e) {
-                    e.printStackTrace();
-                }
-                catch (Exception e) {
-                    e.printStackTrace();
-                }
-                resetFlags();
-                if (border != null)
-                {
-                    // A background border is blended onto bgBitmap, so it needs one. The early
-                    // return also leaves the border fragment open.
-                    if (bgBitmap == null)
-                    {
-                        Toast.makeText(instance, "Pl's Select BG First", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-                    bgBorderBitmap = border;
-                    frameImageView.setVisibility(View.VISIBLE);
-                    bgBorderAlpha = 255;
-                    frameImageView.setImageBitmap(blendBitmaps(bgBitmap, bgBorderBitmap, bgBorderAlpha));
-                    borderSelected = true;
-                    photoBorderActive = false;
-                    bgBorderActive = true;
-                    opacityLayout.setVisibility(View.VISIBLE);
-                    effectOpacitySeek.setMax(255);
-                    effectOpacitySeek.setProgress(effectOpacitySeek.getMax());
-                }
-                Fragment fragment = bgFragment;
-                if (fragment != null && fragment.isVisible())
-                {
-                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.remove(bgFragment);
-                    fragmentTransaction.commitAllowingStateLoss();
-                    bgBordersLoading = false;
-                }
-                if(closeFragment) showBgBorderPanel(position);
-            };
-
-            // imagePath is null until the first save sets it.
-            String str = null;
-            imagePath = str;
-            overlayLayout = (LinearLayout) findViewById(R.id.layoutOverlay);
-            eraseLayout = (LinearLayout) findViewById(R.id.layErase);
-            paintLayout = (LinearLayout) findViewById(R.id.layout_paint);
-            eraseSeekBar = (VerticalSeekBar) findViewById(R.id.resize_EraseSeek);
-            paintView = (PaintView) findViewById(R.id.paintView);
-            paintView.mode = PaintView.Mode.FALSE;
-            photoBorderLayout = (LinearLayout) findViewById(R.id.layout_photo_border);
-            bgBorderLayout = (LinearLayout) findViewById(R.id.layout_bg_border);
-            bgLayout = (LinearLayout) findViewById(R.id.layout_bg);
-            stickerLayout = (LinearLayout) findViewById(R.id.layout_sticker);
-            opacityLayout = (LinearLayout) findViewById(R.id.layOpacity);
-            seekShapeLayout = (LinearLayout) findViewById(R.id.seekShapeLayout);
-
-            imageOpacitySeek = (SeekBar) findViewById(R.id.seekImgOpacity);
-            shapeBlurSeek = (SeekBar) findViewById(R.id.seekShapeBlur);
-            seekBarsLayout = (LinearLayout) findViewById(R.id.layoutSeekBars);
-
-
-            setupStickerView();
-
-            touchView.setOnTouchListener(new ImageTouchListener(true, true, true, frameImageView));
-            findViewById(R.id.noBgImageView).setOnClickListener(this);
-            findViewById(R.id.moreStickerImageView).setOnClickListener(this);
-            findViewById(R.id.moreStickerTextView).setOnClickListener(this);
-            findViewById(R.id.moreStickerView).setOnClickListener(this);
-            findViewById(R.id.moreBgImageView).setOnClickListener(this);
-            findViewById(R.id.moreBgTextView).setOnClickListener(this);
-            findViewById(R.id.moreBgView).setOnClickListener(this);
-            findViewById(R.id.morePaintImageView).setOnClickListener(this);
-            findViewById(R.id.morePaintTextView).setOnClickListener(this);
-            findViewById(R.id.morePaintView).setOnClickListener(this);
-            findViewById(R.id.moreOverlayImageView).setOnClickListener(this);
-            findViewById(R.id.moreOverlayTextView).setOnClickListener(this);
-            findViewById(R.id.moreOverlayView).setOnClickListener(this);
-            findViewById(R.id.morePhotoBorderImageView).setOnClickListener(this);
-            findViewById(R.id.morePhotoBorderTextView).setOnClickListener(this);
-            findViewById(R.id.morePhotoBorderView).setOnClickListener(this);
-            findViewById(R.id.moreBgBorderImageView).setOnClickListener(this);
-            findViewById(R.id.moreBgBorderTextView).setOnClickListener(this);
-            findViewById(R.id.moreBgBorderView).setOnClickListener(this);
-            findViewById(R.id.noPaintImageView).setOnClickListener(this);
-            findViewById(R.id.noFrameImageView).setOnClickListener(this);
-            findViewById(R.id.noBgBorderImageView).setOnClickListener(this);
-            findViewById(R.id.noOverlayImageView).setOnClickListener(this);
-            // Both main bars use the 0-255 range of imageOpacity and blurRadius.
-            imageOpacitySeek.setMax(255);
-            imageOpacitySeek.setProgress(imageOpacity);
-            imageOpacitySeek.setOnSeekBarChangeListener(new ImageEditingSeekBarListener(this));
-            shapeBlurSeek.setMax(255);
-            shapeBlurSeek.setProgress(blurRadius);
-            shapeBlurSeek.setOnSeekBarChangeListener(new ShapeBlurSeekListener(this));
-            seekImgLayout = (LinearLayout) findViewById(R.id.seekImgLayout);
-            seekImgLayout.setVisibility(View.GONE);
-            seekShapeLayout.setVisibility(View.GONE);
-            eraseSeekBar.setProgress(25);
-            // The erase bar is given no listener here.
-            eraseSeekBar.setOnSeekBarChangeListener(null);
-
-            VerticalSeekBar penSizeSeekBar = (VerticalSeekBar) findViewById(R.id.seekPenSize);
-            penSizeSeekBar.setOnSeekBarChangeListener(new PenSizeSeekListener(this));
-            // Pen size runs from 0 to 6 steps.
-            penSizeSeekBar.setMax(6);
-
-            VerticalSeekBar alphaSeekBar = (VerticalSeekBar) findViewById(R.id.seekPenOpacity);
-            alphaSeekBar.setMax(255);
-            alphaSeekBar.setProgress(255);
-            alphaSeekBar.setOnSeekBarChangeListener(new AlphaSeekListener(this));
-
-            effectOpacitySeek.setMax(255);
-            effectOpacitySeek.setProgress(125);
-            effectOpacitySeek.setOnSeekBarChangeListener(new ApplyEffectSeekListener(this));
-
-            // Orientation 0 is horizontal for all these lists.
-            bottomLayoutManager = new LinearLayoutManager(this, 0, false);
-            LinearLayoutManager overlayLayoutManager = new LinearLayoutManager(this, 0, false);
-            LinearLayoutManager paintLayoutManager = new LinearLayoutManager(this, 0, false);
-            LinearLayoutManager bgLayoutManager = new LinearLayoutManager(this, 0, false);
-            LinearLayoutManager stickerLayoutManager = new LinearLayoutManager(this, 0, false);
-            LinearLayoutManager photoBorderLayoutManager = new LinearLayoutManager(this, 0, false);
-            LinearLayoutManager bgBorderLayoutManager = new LinearLayoutManager(this, 0, false);
-            bottomRecycler.setLayoutManager(bottomLayoutManager);
-            overlayRecycler.setLayoutManager(overlayLayoutManager);
-            paintRecycler.setLayoutManager(paintLayoutManager);
-            bgRecycler = (RecyclerView) findViewById(R.id.recyclerViewBG);
-            bgRecycler.setLayoutManager(bgLayoutManager);
-            stickerRecycler = (RecyclerView) findViewById(R.id.recyclerViewSticker);
-            stickerRecycler.setLayoutManager(stickerLayoutManager);
-            photoBorderRecycler = (RecyclerView) findViewById(R.id.recyclerViewPhotoBorder);
-            photoBorderRecycler.setLayoutManager(photoBorderLayoutManager);
-            bgBorderRecycler = (RecyclerView) findViewById(R.id.recyclerViewBgBorder);
-            bgBorderRecycler.setLayoutManager(bgBorderLayoutManager);
-            try
-            {
-                SpacingDecoration itemAnimator = new SpacingDecoration();
-                itemAnimator.setSpacing(5);
-                overlayRecycler.addItemDecoration(itemAnimator);
-                itemAnimator = new SpacingDecoration();
-                itemAnimator.setSpacing(5);
-                paintRecycler.addItemDecoration(itemAnimator);
-                itemAnimator = new SpacingDecoration();
-                itemAnimator.setSpacing(5);
-                bgRecycler.addItemDecoration(itemAnimator);
-                itemAnimator = new SpacingDecoration();
-                itemAnimator.setSpacing(5);
-                stickerRecycler.addItemDecoration(itemAnimator);
-                itemAnimator = new SpacingDecoration();
-                itemAnimator.setSpacing(5);
-                photoBorderRecycler.addItemDecoration(itemAnimator);
-                itemAnimator = new SpacingDecoration();
-                itemAnimator.setSpacing(5);
-                bgBorderRecycler.addItemDecoration(itemAnimator);
             }
-            catch (Exception e) {}
-            // A bitmap handed over by the picker is loaded at once; without one, the "no image"
-            // prompt is shown.
-            if (BitmapUtils.pendingBitmap != null)
+            Fragment fragment = bgFragment;
+            if (fragment != null && fragment.isVisible())
             {
-                stickerView.clear();
-                stickerView.invalidate();
-                setupBottomAdapter();
-                loadBaseImage(BitmapUtils.pendingBitmap);
-
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove(bgFragment);
+                fragmentTransaction.commitAllowingStateLoss();
+                bgBordersLoading = false;
             }
-            else
-            {
-                noImageLayout.setVisibility(View.VISIBLE);
-            }
+            if(closeFragment) showBgBorderPanel(position);
+        };
+
+        // imagePath is null until the first save sets it.
+        String str = null;
+        imagePath = str;
+        overlayLayout = (LinearLayout) findViewById(R.id.layoutOverlay);
+        eraseLayout = (LinearLayout) findViewById(R.id.layErase);
+        paintLayout = (LinearLayout) findViewById(R.id.layout_paint);
+        eraseSeekBar = (VerticalSeekBar) findViewById(R.id.resize_EraseSeek);
+        paintView = (PaintView) findViewById(R.id.paintView);
+        paintView.mode = PaintView.Mode.FALSE;
+        photoBorderLayout = (LinearLayout) findViewById(R.id.layout_photo_border);
+        bgBorderLayout = (LinearLayout) findViewById(R.id.layout_bg_border);
+        bgLayout = (LinearLayout) findViewById(R.id.layout_bg);
+        stickerLayout = (LinearLayout) findViewById(R.id.layout_sticker);
+        opacityLayout = (LinearLayout) findViewById(R.id.layOpacity);
+        seekShapeLayout = (LinearLayout) findViewById(R.id.seekShapeLayout);
+
+        imageOpacitySeek = (SeekBar) findViewById(R.id.seekImgOpacity);
+        shapeBlurSeek = (SeekBar) findViewById(R.id.seekShapeBlur);
+        seekBarsLayout = (LinearLayout) findViewById(R.id.layoutSeekBars);
 
 
-            try
-            {
-                CGENativeLibrary.setLoadImageCallback(loadImageCallback, null);
+        setupStickerView();
 
-            }
-            catch (Exception e) {}
+        touchView.setOnTouchListener(new ImageTouchListener(true, true, true, frameImageView));
+        findViewById(R.id.noBgImageView).setOnClickListener(this);
+        findViewById(R.id.moreStickerImageView).setOnClickListener(this);
+        findViewById(R.id.moreStickerTextView).setOnClickListener(this);
+        findViewById(R.id.moreStickerView).setOnClickListener(this);
+        findViewById(R.id.moreBgImageView).setOnClickListener(this);
+        findViewById(R.id.moreBgTextView).setOnClickListener(this);
+        findViewById(R.id.moreBgView).setOnClickListener(this);
+        findViewById(R.id.morePaintImageView).setOnClickListener(this);
+        findViewById(R.id.morePaintTextView).setOnClickListener(this);
+        findViewById(R.id.morePaintView).setOnClickListener(this);
+        findViewById(R.id.moreOverlayImageView).setOnClickListener(this);
+        findViewById(R.id.moreOverlayTextView).setOnClickListener(this);
+        findViewById(R.id.moreOverlayView).setOnClickListener(this);
+        findViewById(R.id.morePhotoBorderImageView).setOnClickListener(this);
+        findViewById(R.id.morePhotoBorderTextView).setOnClickListener(this);
+        findViewById(R.id.morePhotoBorderView).setOnClickListener(this);
+        findViewById(R.id.moreBgBorderImageView).setOnClickListener(this);
+        findViewById(R.id.moreBgBorderTextView).setOnClickListener(this);
+        findViewById(R.id.moreBgBorderView).setOnClickListener(this);
+        findViewById(R.id.noPaintImageView).setOnClickListener(this);
+        findViewById(R.id.noFrameImageView).setOnClickListener(this);
+        findViewById(R.id.noBgBorderImageView).setOnClickListener(this);
+        findViewById(R.id.noOverlayImageView).setOnClickListener(this);
+        // Both main bars use the 0-255 range of imageOpacity and blurRadius.
+        imageOpacitySeek.setMax(255);
+        imageOpacitySeek.setProgress(imageOpacity);
+        imageOpacitySeek.setOnSeekBarChangeListener(new ImageEditingSeekBarListener(this));
+        shapeBlurSeek.setMax(255);
+        shapeBlurSeek.setProgress(blurRadius);
+        shapeBlurSeek.setOnSeekBarChangeListener(new ShapeBlurSeekListener(this));
+        seekImgLayout = (LinearLayout) findViewById(R.id.seekImgLayout);
+        seekImgLayout.setVisibility(View.GONE);
+        seekShapeLayout.setVisibility(View.GONE);
+        eraseSeekBar.setProgress(25);
+        // The erase bar is given no listener here.
+        eraseSeekBar.setOnSeekBarChangeListener(null);
+
+        VerticalSeekBar penSizeSeekBar = (VerticalSeekBar) findViewById(R.id.seekPenSize);
+        penSizeSeekBar.setOnSeekBarChangeListener(new PenSizeSeekListener(this));
+        // Pen size runs from 0 to 6 steps.
+        penSizeSeekBar.setMax(6);
+
+        VerticalSeekBar alphaSeekBar = (VerticalSeekBar) findViewById(R.id.seekPenOpacity);
+        alphaSeekBar.setMax(255);
+        alphaSeekBar.setProgress(255);
+        alphaSeekBar.setOnSeekBarChangeListener(new AlphaSeekListener(this));
+
+        effectOpacitySeek.setMax(255);
+        effectOpacitySeek.setProgress(125);
+        effectOpacitySeek.setOnSeekBarChangeListener(new ApplyEffectSeekListener(this));
+
+        // Orientation 0 is horizontal for all these lists.
+        bottomLayoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager overlayLayoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager paintLayoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager bgLayoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager stickerLayoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager photoBorderLayoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager bgBorderLayoutManager = new LinearLayoutManager(this, 0, false);
+        bottomRecycler.setLayoutManager(bottomLayoutManager);
+        overlayRecycler.setLayoutManager(overlayLayoutManager);
+        paintRecycler.setLayoutManager(paintLayoutManager);
+        bgRecycler = (RecyclerView) findViewById(R.id.recyclerViewBG);
+        bgRecycler.setLayoutManager(bgLayoutManager);
+        stickerRecycler = (RecyclerView) findViewById(R.id.recyclerViewSticker);
+        stickerRecycler.setLayoutManager(stickerLayoutManager);
+        photoBorderRecycler = (RecyclerView) findViewById(R.id.recyclerViewPhotoBorder);
+        photoBorderRecycler.setLayoutManager(photoBorderLayoutManager);
+        bgBorderRecycler = (RecyclerView) findViewById(R.id.recyclerViewBgBorder);
+        bgBorderRecycler.setLayoutManager(bgBorderLayoutManager);
+        try
+        {
+            SpacingDecoration itemAnimator = new SpacingDecoration();
+            itemAnimator.setSpacing(5);
+            overlayRecycler.addItemDecoration(itemAnimator);
+            itemAnimator = new SpacingDecoration();
+            itemAnimator.setSpacing(5);
+            paintRecycler.addItemDecoration(itemAnimator);
+            itemAnimator = new SpacingDecoration();
+            itemAnimator.setSpacing(5);
+            bgRecycler.addItemDecoration(itemAnimator);
+            itemAnimator = new SpacingDecoration();
+            itemAnimator.setSpacing(5);
+            stickerRecycler.addItemDecoration(itemAnimator);
+            itemAnimator = new SpacingDecoration();
+            itemAnimator.setSpacing(5);
+            photoBorderRecycler.addItemDecoration(itemAnimator);
+            itemAnimator = new SpacingDecoration();
+            itemAnimator.setSpacing(5);
+            bgBorderRecycler.addItemDecoration(itemAnimator);
         }
+        catch (Exception e) {}
+        // A bitmap handed over by the picker is loaded at once; without one, the "no image"
+        // prompt is shown.
+        if (BitmapUtils.pendingBitmap != null)
+        {
+            stickerView.clear();
+            stickerView.invalidate();
+            setupBottomAdapter();
+            loadBaseImage(BitmapUtils.pendingBitmap);
+
+        }
+        else
+        {
+            noImageLayout.setVisibility(View.VISIBLE);
+        }
+
+
+        try
+        {
+            CGENativeLibrary.setLoadImageCallback(loadImageCallback, null);
+
+        }
+        catch (Exception e) {}
     }
 
     @Override
@@ -2328,8 +2327,7 @@ public class ImageEditingActivity extends BaseActivity implements
     }
 
     /**
-     * Same rotation, followed by a second check on adRequestCount that may start another ad screen
-     * with REQUEST_OVERLAY.
+     * Same rotation, returning through REQUEST_OVERLAY_IMAGE, then adRequestCount moves on.
      */
     private void showOverlayAd()
     {
@@ -2387,28 +2385,9 @@ public class ImageEditingActivity extends BaseActivity implements
         // Advances adRequestCount, which showSaveAd also reads.
         if (NetworkUtils.isOnline())
         {
-            if (AdManager.adRequestCount == 5)
-            {
-                if (AdCache.fullScreenAd != null)
-                {
-                    startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", REQUEST_OVERLAY), REQUEST_OVERLAY);
-                }
-                else
-                {
-                    showOverlayFragment();
-                }
-            }
-            else
-            {
-                showOverlayFragment();
-            }
             AdManager.adRequestCount++;
             if (AdManager.adRequestCount > 5)
                 AdManager.adRequestCount = 0;
-        }
-        else
-        {
-            showOverlayFragment();
         }
     }
 
@@ -2733,9 +2712,9 @@ public class ImageEditingActivity extends BaseActivity implements
                             + title + "' at\nhttps://play.google.com/store/apps/details?id=" + getPackageName()
                             + "\n" + "This Photo Frame has been shared with you.." + "\n");
             Uri fileUri;
-            // Above API 24 the file is shared as a FileProvider content URI with read permission
+            // From API 24 the file is shared as a FileProvider content URI with read permission
             // granted to the receiver.
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT >= 24) {
                 fileUri = FileProvider.getUriForFile(this,
                         getPackageName() + ".fileprovider",
                         new File(imagePath));
@@ -2769,8 +2748,12 @@ public class ImageEditingActivity extends BaseActivity implements
 
 
             } catch (IOException e) {
-                runOnUiThread(() -> Toast.makeText(getApplicationContext(),
-                        "Sorry! An error occurred.", Toast.LENGTH_SHORT).show());
+                saving = false;
+                runOnUiThread(() -> {
+                    Toast.makeText(getApplicationContext(),
+                            "Sorry! An error occurred.", Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
+                });
 
             }
         } else {

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
@@ -91,6 +92,14 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
                         ImageData imageData = AlbumFragment.sharedImages.get(currentPosition);
                         imagePath = imageData.getPath();
                     }
+                    // The page shown is the one shared, and the one shown again on resume.
+                    viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                        @Override
+                        public void onPageSelected(int position) {
+                            currentPosition = position;
+                            imagePath = AlbumFragment.sharedImages.get(position).getPath();
+                        }
+                    });
                 }
             }
         } catch (Exception e) {
@@ -138,8 +147,8 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
                 intent.putExtra(Intent.EXTRA_TEXT, "Hey!\nTry this small but powerful photo editing application and create some mesmerising photo with '" + title + "' at\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
                 Uri screenshotUri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    // imagePath must be set; after a fromFrames=false launch it is the path at the
-                    // start position, not the page being viewed.
+                    // imagePath must be set; after a fromFrames=false launch it is the path of the
+                    // page being viewed.
                     screenshotUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath));
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
@@ -174,7 +183,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         // The adapter is rebuilt on every resume so the pager picks up changes to sharedImages,
-        // then jumps to the last position.
+        // then shows the page last shown.
         pagerAdapter = new ImagePagerAdapter(getApplicationContext());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentPosition);
@@ -314,9 +323,6 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             container.addView(currentView);
-            // Records the last instantiated page, which may be a neighbour the pager preloads
-            // rather than the one shown.
-            currentPosition = position;
             return currentView;
         }
 

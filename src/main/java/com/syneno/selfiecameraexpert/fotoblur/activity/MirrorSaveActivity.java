@@ -194,7 +194,7 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
         // repeating the last one. Callers must ensure the list is non-empty, otherwise get()
         // fails.
         AdManager.adSkipCount++;
-        if (AdManager.adSkipCount == AdCache.adsResponse.getCircleAds().size()) {
+        if (AdManager.adSkipCount >= AdCache.adsResponse.getCircleAds().size()) {
             AdManager.adSkipCount = 0;
         }
         adLayout.setVisibility(View.VISIBLE);

@@ -106,6 +106,7 @@ public class PicsSelectActivity extends BaseActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, getString(R.string.generic_error_message), Toast.LENGTH_SHORT).show();
                 }
             }
 

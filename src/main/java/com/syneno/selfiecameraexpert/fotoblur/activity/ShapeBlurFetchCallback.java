@@ -44,11 +44,14 @@ class ShapeBlurFetchCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            // With a null body, neither the flag nor the progress view changes here.
+            // A null body resets the loading state without a dialog.
             if (response.body() != null) {
                 String result = ((ResponseBody) response.body()).string();
                 AdCache.shapeResponse = (ShapeResponse) this.gson.fromJson(result, ShapeResponse.class);
                 this.activity.loadShapes();
+            } else {
+                activity.shapesLoading = false;
+                activity.progressLayout.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             // Parsing or loading failures clear the flag, hide progress and show the error dialog.

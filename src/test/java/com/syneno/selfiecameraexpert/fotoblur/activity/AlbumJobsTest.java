@@ -18,6 +18,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -54,6 +56,7 @@ import app.sticker.util.StorageUtils;
 @Config(shadows = WallpaperShadow.class)
 public class AlbumJobsTest {
 
+    private ActivityController<ViewAlbumActivity> albumRun;
     private ViewAlbumActivity album;
     private RecyclerView grid;
 
@@ -85,7 +88,12 @@ public class AlbumJobsTest {
     }
 
     private void openAlbum(Intent intent) throws Exception {
-        album = Robolectric.buildActivity(ViewAlbumActivity.class, intent).setup().get();
+        albumRun = Robolectric.buildActivity(ViewAlbumActivity.class, intent).setup();
+        showAlbum();
+    }
+
+    private void showAlbum() throws Exception {
+        album = albumRun.get();
         // the pager adds the album page once it is laid out
         assertTrue(AppRun.until(() -> album.findViewById(R.id.image_recyclerview) != null));
         grid = album.findViewById(R.id.image_recyclerview);
@@ -136,6 +144,12 @@ public class AlbumJobsTest {
         assertEquals("IMG_older.jpg", title(1));
         assertEquals(StorageUtils.formatSize(older.length()),
                 ((TextView) item(1).findViewById(R.id.list_item_image_size)).getText().toString());
+        // recreated from its saved state, as after a rotation, the album lists them again
+        Bundle state = new Bundle();
+        albumRun.pause().stop().saveInstanceState(state).destroy();
+        albumRun = Robolectric.buildActivity(ViewAlbumActivity.class, next).setup(state);
+        showAlbum();
+        assertEquals("IMG_older.jpg", title(1));
     }
 
     @Test
@@ -158,25 +172,33 @@ public class AlbumJobsTest {
     @Test
     public void j26_viewerShowsTheTappedImageAndSharesIt() throws Exception {
         File older = saved("IMG_older.jpg", 1000);
+        File middle = saved("IMG_middle.jpg", 1500);
         saved("IMG_newer.jpg", 2000);
         openAlbum(new Intent());
         item(1).findViewById(R.id.viewClick).performClick();
         Intent next = AppRun.nextStarted();
         assertEquals(ImageViewActivity.class.getName(), next.getComponent().getClassName());
-        ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class, next).setup().get();
+        ActivityController<ImageViewActivity> viewing = Robolectric.buildActivity(ImageViewActivity.class, next).setup();
+        ImageViewActivity viewer = viewing.get();
         ViewPager pager = viewer.findViewById(R.id.view_pager_album);
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        assertTrue(AppRun.until(() -> pageShows(pager, 40)));
+        assertTrue(AppRun.until(() -> pageShows(pager, 45)));
         // any app
         viewer.findViewById(R.id.imgShare).performClick();
-        shared(AppRun.nextStarted(), older);
+        shared(AppRun.nextStarted(), middle);
         // WhatsApp, once installed
         PackageInfo whatsApp = new PackageInfo();
         whatsApp.packageName = "com.whatsapp";
         shadowOf(app().getPackageManager()).installPackage(whatsApp);
         viewer.findViewById(R.id.imgWhatsApp).performClick();
-        assertEquals("com.whatsapp", shared(AppRun.nextStarted(), older).getPackage());
+        assertEquals("com.whatsapp", shared(AppRun.nextStarted(), middle).getPackage());
+        // back from another screen the same page shows; swiped on, the page shown is shared
+        viewing.pause().stop().restart().start().resume();
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(2);
+        viewer.findViewById(R.id.imgShare).performClick();
+        shared(AppRun.nextStarted(), older);
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -205,6 +206,8 @@ public class EditorToolsMoreTest {
     public void textToolAddsTheTextInTheChosenFont() throws Exception {
         tool(11);
         TextStickerFragment.textInput.setText("Hello");
+        // the keyboard's Next comes without a key event
+        TextStickerFragment.textInput.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         // the font page opens first: the first bundled font is the second row
         RecyclerView fonts = list(R.id.recyclerViewFont);
         assertEquals(4, fonts.getAdapter().getItemCount());

@@ -19,6 +19,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +85,7 @@ public class EditorToolsTest {
 
     private static final int CHANGE = 0, RESET = 1, ADJUST = 2, EFFECT = 3, SHAPE = 4, PAINT = 5, OVERLAY = 6;
 
+    private ActivityController<ImageEditingActivity> editorRun;
     private ImageEditingActivity editor;
 
     @BeforeClass
@@ -203,6 +206,13 @@ public class EditorToolsTest {
         assertEquals(Color.BLUE, colourAt(bitmapOf(preview), 0.75f, 0.75f));
         click(options, 1);
         assertEquals(Color.YELLOW, colourAt(bitmapOf(preview), 0.25f, 0.25f));
+        // a GL adjustment after the flips renders the flipped photo
+        click(options, 5);
+        Bitmap flipped = bitmapOf(preview);
+        drag(adjust.getView().findViewById(R.id.adjustOpacity), 40);
+        assertEquals("@adjust exposure 1.2", get(adjust, "filterCommand"));
+        assertTrue(AppRun.until(() -> bitmapOf(preview) != flipped));
+        assertEquals(Color.YELLOW, colourAt(bitmapOf(preview), 0.25f, 0.25f));
         adjust.getView().findViewById(R.id.imgAdjustDone).performClick();
         AppRun.until(() -> !adjust.isAdded());
         assertFalse(adjust.isAdded());
@@ -210,6 +220,21 @@ public class EditorToolsTest {
         assertSame(bitmapOf(preview), BitmapCache.scaledBitmap);
         assertEquals(Color.YELLOW, colourAt(BitmapCache.scaledBitmap, 0.25f, 0.25f));
         assertNotSame(before, bitmapOf(editor.findViewById(R.id.myTouchView1)));
+    }
+
+    @Test
+    public void editorRecreatedFromSavedStateStillWorks() throws Exception {
+        openEditor();
+        tapTool(ADJUST);
+        Bundle state = new Bundle();
+        editorRun.pause().stop().saveInstanceState(state).destroy();
+        editorRun = Robolectric.buildActivity(ImageEditingActivity.class, editorRun.getIntent()).setup(state);
+        editor = editorRun.get();
+        Fragment adjust = fragment();
+        click(adjust.getView().findViewById(R.id.recyclerViewAdjust), 0);
+        adjust.getView().findViewById(R.id.imgAdjustDone).performClick();
+        assertEquals(Color.GREEN, colourAt(BitmapCache.scaledBitmap, 0.25f, 0.25f));
+        assertNotNull(bitmapOf(editor.findViewById(R.id.myTouchView1)));
     }
 
     @Test
@@ -234,6 +259,9 @@ public class EditorToolsTest {
         GPUImageSaturationFilter saturation = new GPUImageSaturationFilter();
         new FilterAdjuster(saturation).adjust(40);
         assertEquals(0.8f, (float) get(saturation, "saturation"), 0.001f);
+        // the first bar shows the value of the option picked next
+        click(options, 3);
+        assertEquals(25, value.getProgress());
 
         // exposure, sketch, hue: CGE configs from the same bar
         click(options, 5);
@@ -458,6 +486,8 @@ public class EditorToolsTest {
         assertEquals(2, items.getAdapter().getItemCount());
         click(items, 1);
         confirm();
+        // the images load and the paint is stored off the UI thread
+        assertTrue(AppRun.until(() -> new PaintsDao().getAll(editor).size() == 1));
         ArrayList<PaintResponse.PaintCategory> kept = new PaintsDao().getAll(editor);
         assertEquals(1, kept.size());
         assertEquals(2, kept.get(0).getId());
@@ -497,7 +527,17 @@ public class EditorToolsTest {
     public void moreOverlaysAreDownloadedAndKept() throws Exception {
         openEditor();
         tapTool(OVERLAY);
-        StickerTabsFragment tabs = more(editor.findViewById(R.id.moreOverlayView), StickerTabsFragment.class);
+        // with a full-screen ad due, the list opens only after the ad
+        AdManager.adReserved = 1;
+        AdManager.adIndex = 1;
+        AdCache.fullScreenAd = new ArrayList<>();
+        editor.findViewById(R.id.moreOverlayView).performClick();
+        Intent ad = AppRun.nextStarted();
+        assertEquals(FullScreenAdBasic.class.getName(), ad.getComponent().getClassName());
+        assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.source_fragment));
+        shadowOf(editor).receiveResult(ad, android.app.Activity.RESULT_OK, null);
+        StickerTabsFragment tabs = (StickerTabsFragment) fragment();
+        assertTrue(AppRun.until(() -> findList(tabs.getView(), R.id.stickerRecyclerView) != null));
         RecyclerView items = findList(tabs.getView(), R.id.stickerRecyclerView);
         assertEquals(2, items.getAdapter().getItemCount());
         click(items, 0);
@@ -535,7 +575,8 @@ public class EditorToolsTest {
         feather.findViewById(R.id.btnFeatherDone).performClick();
         Intent next = AppRun.nextStarted();
         assertEquals(ImageEditingActivity.class.getName(), next.getComponent().getClassName());
-        editor = Robolectric.buildActivity(ImageEditingActivity.class, next).setup().get();
+        editorRun = Robolectric.buildActivity(ImageEditingActivity.class, next).setup();
+        editor = editorRun.get();
         RecyclerView bar = editor.findViewById(R.id.recyclerViewBottom);
         assertTrue(AppRun.until(() -> bar.getChildCount() > 0));
     }

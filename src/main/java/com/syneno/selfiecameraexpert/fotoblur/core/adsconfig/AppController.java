@@ -133,6 +133,7 @@ public class AppController extends MultiDexApplication {
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
         }
     }

@@ -4,8 +4,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
 /**
- * Starts loading the next AdMob interstitial on close or failure so that one is ready next time,
- * then tells the caller.
+ * Starts loading the next AdMob interstitial on close so that one is ready next time, then tells
+ * the caller.
  */
 final class InterstitialAdListenerWrapper extends AdListener {
     final AdListener listener;
@@ -22,9 +22,7 @@ final class InterstitialAdListenerWrapper extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        // A failing request triggers another request right away, so repeated failures keep
-        // retrying with no delay.
-        AdManager.admobInterstitial.loadAd(new AdRequest.Builder().build());
+        // The next request comes with the next showAdMobInterstitial call.
         this.listener.onAdFailedToLoad(errorCode);
     }
 

@@ -88,9 +88,6 @@ final class NativeAdRenderListener implements NativeAdListener {
             // Only the icon, the media and the button respond to clicks; the title and body text
             // do not.
             this.nativeAd.registerViewForInteraction(this.container, nativeAdMedia, nativeAdIcon, (List) clickableViews);
-            // Destroyed right after registering, and before the listener is called, so the
-            // listener gets an ad that has already been destroyed.
-            this.nativeAd.destroy();
             this.listener.onAdLoaded(ad);
         } catch (Exception e) {
         }

@@ -63,6 +63,12 @@ public class AppControllerTest {
         // one leading empty table, then the filter indexes of each effect category
         assertTrue(AssetLoader.gridIndexes.get(0).isEmpty());
         assertEquals(Arrays.asList(0, 1, 2, 3), AssetLoader.gridIndexes.get(1));
+        // a second load rebuilds the lists instead of adding to them
+        int categories = AssetLoader.fileNames.size();
+        AssetLoader.startLoading();
+        assertTrue(AppRun.assetsLoaded());
+        assertEquals(categories, AssetLoader.fileNames.size());
+        assertEquals(categories + 1, AssetLoader.gridIndexes.size());
     }
 
     @Test

@@ -144,8 +144,6 @@ public class AssetLoader {
 
         @Override
         protected Void doInBackground(Void... args) {
-            // fileNames and gridIndexes are not cleared in onPreExecute, so each run of init
-            // appends to them again.
             init();
 
             listAssets(stickers, "stickers");
@@ -176,6 +174,8 @@ public class AssetLoader {
             super.onPreExecute();
             // Clearing happens on the calling thread before doInBackground starts refilling these
             // lists.
+            fileNames.clear();
+            gridIndexes.clear();
             stickers.clear();
             frames.clear();
             paints.clear();
