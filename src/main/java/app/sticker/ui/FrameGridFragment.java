@@ -149,7 +149,7 @@ public class FrameGridFragment extends Fragment {
 
         /**
          * The download is asynchronous. The dialog cannot be cancelled and is dismissed only by
-         * StickerDownloadListener, and not at all if the result is a null bitmap.
+         * StickerDownloadListener.
          */
         void saveFrame(int i, boolean setLiked) {
             ProgressDialog progressDialog = new ProgressDialog(activity);

@@ -191,85 +191,88 @@ public class ShapeGridFragment extends Fragment {
         }
 
         /**
-         * Runs on the calling thread and blocks on the loader, which only returns images already
-         * cached or downloaded. isBackup also stores the shape in the DAO for its type.
+         * Loads the images on a background thread, then stores and hands on the shape on the UI
+         * thread. isBackup also stores the shape in the DAO for its type.
          */
         void saveShape(int position, boolean isBackup) {
             ProgressDialog dialog = new ProgressDialog(getActivity());
             dialog.setCancelable(false);
             dialog.setMessage("Saving Image ...");
             dialog.show();
+            new Thread(() -> {
+                ShapeResponse.ShapeItem item = (ShapeResponse.ShapeItem) items.get(position);
+                String frames = "http://content.example/" + item.getFrames();
 
-            ShapeResponse.ShapeItem item = (ShapeResponse.ShapeItem) items.get(position);
-            String frames = "http://content.example/" + item.getFrames();
-
-            Bitmap shapeBitmap = null;
-            try {
-                // A failed load, including running out of memory, leaves shapeBitmap null, and
-                // nothing is applied.
-                shapeBitmap = ImageLoader.getInstance().loadImageSync(frames);
-            } catch (OutOfMemoryError oomException) {
-                oomException.printStackTrace();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
-            final String mask;
-            Bitmap maskBitmap = null;
-            if (sourceType != 2) {
-                mask = "http://content.example/" + item.getMask();
+                Bitmap shapeBitmap = null;
                 try {
-                    maskBitmap = ImageLoader.getInstance().loadImageSync(mask);
+                    // A failed load, including running out of memory, leaves shapeBitmap null, and
+                    // nothing is applied.
+                    shapeBitmap = ImageLoader.getInstance().loadImageSync(frames);
                 } catch (OutOfMemoryError oomException) {
                     oomException.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else {
-                // An empty mask string is what the listener receives for type 2.
-                mask = "";
-            }
 
-            String thumbnail = "http://content.example/" + item.getIcon();
-
-            if (shapeBitmap != null) {
-                // Types 0 and 1 also need a loaded mask. Any other sourceType selects nothing, and
-                // the dialog is simply dismissed.
-                switch (sourceType) {
-                    case 0:
-                        if (maskBitmap != null) {
-                            if (isBackup) {
-                                new BlurShapesDao().insert(activity, item.getId(), thumbnail, frames, mask);
-                            }
-                            if (listener != null) {
-                                listener.onShapeSelected(0, frames, mask, true);
-                            }
-                        }
-                        break;
-                    case 1:
-                        if (maskBitmap != null) {
-                            if (isBackup) {
-                                new BwShapesDao().insert(activity, item.getId(), thumbnail, frames, mask);
-                            }
-
-                            if (listener != null) {
-                                listener.onShapeSelected(0, frames, mask, true);
-                            }
-                        }
-                        break;
-                    case 2:
-                        if (isBackup) {
-                            new PhotoShapesDao().insert(activity, item.getId(), thumbnail, frames);
-                        }
-                        if (listener != null) {
-                            listener.onShapeSelected(0, frames, mask, true);
-                        }
-                        break;
+                final String mask;
+                Bitmap maskBitmap = null;
+                if (sourceType != 2) {
+                    mask = "http://content.example/" + item.getMask();
+                    try {
+                        maskBitmap = ImageLoader.getInstance().loadImageSync(mask);
+                    } catch (OutOfMemoryError oomException) {
+                        oomException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    // An empty mask string is what the listener receives for type 2.
+                    mask = "";
                 }
-            }
 
-            // Reached on every path, so the non-cancelable dialog never stays on screen.
-            dialog.dismiss();
+                String thumbnail = "http://content.example/" + item.getIcon();
+                final Bitmap shape = shapeBitmap, maskImage = maskBitmap;
+                activity.runOnUiThread(() -> {
+                    if (shape != null) {
+                        // Types 0 and 1 also need a loaded mask. Any other sourceType selects
+                        // nothing, and the dialog is simply dismissed.
+                        switch (sourceType) {
+                            case 0:
+                                if (maskImage != null) {
+                                    if (isBackup) {
+                                        new BlurShapesDao().insert(activity, item.getId(), thumbnail, frames, mask);
+                                    }
+                                    if (listener != null) {
+                                        listener.onShapeSelected(0, frames, mask, true);
+                                    }
+                                }
+                                break;
+                            case 1:
+                                if (maskImage != null) {
+                                    if (isBackup) {
+                                        new BwShapesDao().insert(activity, item.getId(), thumbnail, frames, mask);
+                                    }
+
+                                    if (listener != null) {
+                                        listener.onShapeSelected(0, frames, mask, true);
+                                    }
+                                }
+                                break;
+                            case 2:
+                                if (isBackup) {
+                                    new PhotoShapesDao().insert(activity, item.getId(), thumbnail, frames);
+                                }
+                                if (listener != null) {
+                                    listener.onShapeSelected(0, frames, mask, true);
+                                }
+                                break;
+                        }
+                    }
+
+                    // Reached on every path, so the non-cancelable dialog never stays on screen.
+                    dialog.dismiss();
+                });
+            }).start();
         }
 
         public class ShapeViewHolder extends RecyclerView.ViewHolder

@@ -33,14 +33,19 @@ class StickerDownloadListener2 extends SimpleImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUrl, View view, Bitmap bitmap) {
-        // A null bitmap leaves the dialog open; it is closed only by success or the failure
-        // callback.
-        if (bitmap != null) {
+        // A null bitmap only closes the dialog.
+        if (bitmap == null) {
+            this.progressDialog.dismiss();
+        } else {
             try {
-                // The database insert runs before dismiss, so an insert exception skips both
-                // dismiss and selection.
-                if (this.saveAfterLoad)
-                    (new BgBordersDao()).insert(this.adapter.getFragment().getContext(), this.item.getId(), this.stickerUrl);
+                // The database insert runs before dismiss; a border that cannot be stored is
+                // still closed over and handed on.
+                if (this.saveAfterLoad) {
+                    try {
+                        (new BgBordersDao()).insert(this.adapter.getFragment().getContext(), this.item.getId(), this.stickerUrl);
+                    } catch (Exception e) {
+                    }
+                }
 
                 this.progressDialog.dismiss();
                 if (this.adapter.getFragment().stickerSource != null) {

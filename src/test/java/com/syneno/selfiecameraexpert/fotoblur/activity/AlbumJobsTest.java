@@ -193,10 +193,10 @@ public class AlbumJobsTest {
         shadowOf(app().getPackageManager()).installPackage(whatsApp);
         viewer.findViewById(R.id.imgWhatsApp).performClick();
         assertEquals("com.whatsapp", shared(AppRun.nextStarted(), middle).getPackage());
-        // back from another screen the same page shows; swiped on, the page shown is shared
-        viewing.pause().stop().restart().start().resume();
-        assertEquals(1, pager.getCurrentItem());
+        // swiped on, the page shown stays shown back from another screen, and is the one shared
         pager.setCurrentItem(2);
+        viewing.pause().stop().restart().start().resume();
+        assertEquals(2, pager.getCurrentItem());
         viewer.findViewById(R.id.imgShare).performClick();
         shared(AppRun.nextStarted(), older);
     }

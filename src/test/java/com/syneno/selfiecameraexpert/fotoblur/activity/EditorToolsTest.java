@@ -391,6 +391,8 @@ public class EditorToolsTest {
         assertEquals(2, items.getAdapter().getItemCount());
         click(items, 0);
         confirm();
+        // the images load off the UI thread
+        assertTrue(AppRun.until(() -> new PhotoShapesDao().getAll(editor).size() == 1));
         ArrayList<ShapeResponse.ShapeItem> kept = new PhotoShapesDao().getAll(editor);
         assertEquals(1, kept.size());
         assertEquals(1, kept.get(0).getId());
@@ -406,7 +408,7 @@ public class EditorToolsTest {
         assertEquals(1, rest.getAdapter().getItemCount());
         click(rest, 0);
         confirm();
-        assertEquals(2, new PhotoShapesDao().getAll(editor).size());
+        assertTrue(AppRun.until(() -> new PhotoShapesDao().getAll(editor).size() == 2));
         shape.getView().findViewById(R.id.moreShapeView).performClick();
         assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog().isShowing()
                 && message().startsWith("No new Shapes ")));

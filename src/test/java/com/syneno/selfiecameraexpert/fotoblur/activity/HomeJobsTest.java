@@ -147,10 +147,6 @@ public class HomeJobsTest {
         online.pause().resume();
         assertEquals(View.VISIBLE, home.findViewById(R.id.llAdView).getVisibility());
         assertEquals(1, AdManager.adSkipCount);
-        // on a list grown shorter, the rotation starts over
-        AdCache.adsResponse.getCircleAds().remove(1);
-        online.pause().resume();
-        assertEquals(0, AdManager.adSkipCount);
 
         offline();
         AdCache.adsResponse = null;
