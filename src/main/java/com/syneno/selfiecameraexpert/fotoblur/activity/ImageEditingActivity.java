@@ -206,7 +206,6 @@ public class ImageEditingActivity extends BaseActivity implements
     int photoBorderAlpha = 255, bgBorderAlpha = 255, overlayAlpha = 191;
 
     // Request codes of the full-screen ad screens, each one opens its panel on return
-    private static final int REQUEST_OVERLAY = 300;
     private static final int SAVE_REQUEST = 700;
     private static final int REQUEST_EDIT_TEXT = 800;
     private static final int REQUEST_FRAMES = 1000;
