@@ -37,9 +37,8 @@ public class CloseAdsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Only view type 2 gets the native layout. onBindViewHolder casts any non-1 order to
-        // NativeAdHolder, so orders other than 1 and 2 would cause a ClassCastException.
-        if (viewType != 2) {
+        // Type 1 is an app row; any other order gets the native layout, as onBindViewHolder expects.
+        if (viewType == 1) {
             return new AppHolder(LayoutInflater.from(activity).inflate(R.layout.layout_item_close_ads, parent, false));
         } else {
             return new NativeAdHolder(LayoutInflater.from(activity).inflate(R.layout.layout_item_close_ads_native, parent, false));
@@ -60,8 +59,8 @@ public class CloseAdsAdapter extends RecyclerView.Adapter {
         if (AdCache.adsResponse != null && AdCache.adsResponse.getBackAds() != null) {
             AdsResponse.AppAd ad = AdCache.adsResponse.getBackAds().get(position);
             if (ad.getSortOrder() != 1) {
-                // Ad views are added to the container on every bind, so a recycled container
-                // collects several banners.
+                // A recycled container drops the banner of the row it showed before.
+                ((NativeAdHolder) holder).nativeContainer.removeAllViews();
                 showRotatingAd(((NativeAdHolder) holder).nativeContainer);
                 return;
             }
@@ -76,10 +75,11 @@ public class CloseAdsAdapter extends RecyclerView.Adapter {
                 e1.printStackTrace();
             }
             ((AppHolder) holder).appName.setText(AdCache.adsResponse.getBackAds().get(holder.getAdapterPosition()).getName());
-            // The last row hides its divider. It is never shown again here, so a recycled holder
-            // keeps it hidden.
+            // The last row hides its divider; a recycled holder shows it again on other rows.
             if (position == AdCache.adsResponse.getBackAds().size() - 1) {
                 ((AppHolder) holder).divider.setVisibility(View.GONE);
+            } else {
+                ((AppHolder) holder).divider.setVisibility(View.VISIBLE);
             }
 
         }

@@ -107,13 +107,15 @@ public class EffectsAdapter extends RecyclerView.Adapter {
         // configs throws here, before any rendering.
         final String effectConfig = FilterConfigs.configs[filterIndices.get(position)];
         // Applying the filter and reading back the bitmap run on the GL view's queue; the result
-        // is put on the holder on the UI thread. If the holder is recycled first, the image lands
-        // on whatever row it shows by then.
+        // is put on the holder on the UI thread, unless the holder was recycled for another row.
         filterView.post(() -> {
             try {
                 filterView.setFilterWithConfig(effectConfig);
-                filterView.getResultBitmap(bitmap -> activity.runOnUiThread(()
-                        -> holder.borderImage.setImageDrawable(new BitmapDrawable(activity.getResources(), bitmap))));
+                filterView.getResultBitmap(bitmap -> activity.runOnUiThread(() -> {
+                    if (holder.getLayoutPosition() == position) {
+                        holder.borderImage.setImageDrawable(new BitmapDrawable(activity.getResources(), bitmap));
+                    }
+                }));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -33,6 +33,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
     private final BgBorderCallback callback;
     private final DisplayImageOptions displayOptions;
     private ImageView selectedView;
+    private int selectedPosition = -1;
 
     public FrameAdapter(Context context, ArrayList<BorderModel.BorderItem> frames, BgBorderCallback callback) {
         this.context = context;
@@ -81,6 +82,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
                 // Unlike OverlayAdapter, there is no null check before the stroke is applied to
                 // the new view.
                 selectedView = v.findViewById(v.getId());
+                selectedPosition = position;
                 if (Build.VERSION.SDK_INT >= 23) {
                     drawable = context.getResources().getDrawable(R.drawable.frame_stroke_visible, null);
                 } else {
@@ -95,6 +97,12 @@ public class FrameAdapter extends RecyclerView.Adapter {
             }
             callback.onFrameSelected(holder.getAdapterPosition(), originalUrl, false);
         });
+        // A recycled row shows the stroke only when it now holds the selected frame.
+        holder.getImage().setBackgroundResource(R.drawable.stroke_invisible);
+        if (position == selectedPosition) {
+            selectedView = holder.getImage();
+            selectedView.setBackgroundResource(R.drawable.frame_stroke_visible);
+        }
         // The bar is hidden at bind; the load listener shows it again when loading starts.
         holder.getProgressBar().setVisibility(View.GONE);
         try {

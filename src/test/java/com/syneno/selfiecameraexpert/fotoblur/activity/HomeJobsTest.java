@@ -42,12 +42,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import server.ContentServer;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /** The jobs of the home screen (issue 9), each started from the launcher with the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -313,5 +318,25 @@ public class HomeJobsTest {
         dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         press(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void j34ScrolledExitListKeepsOneBannerInEachAdSlot() throws Exception {
+        // 16 back ads: an ad slot follows every fourth, more rows than the dialog shows
+        JsonObject ads = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/api/getQuckcodeAds.json")))).getAsJsonObject();
+        JsonArray back = ads.getAsJsonArray("advBackDetails");
+        for (int i = 0; back.size() < 16; i++) back.add(back.get(i).deepCopy());
+        ContentServer.replies.put("getQuckcodeAds", ads.toString());
+        launch().get().onBackPressed();
+        RecyclerView list = (RecyclerView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0);
+        assertTrue(AppRun.until(() -> list.getChildCount() > 0));
+        assertTrue(list.getChildCount() < list.getAdapter().getItemCount());
+        for (boolean more = true; more; list.scrollBy(0, 100)) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                ViewGroup slot = list.getChildAt(i).findViewById(R.id.nativeView);
+                assertTrue(slot == null || slot.getChildCount() <= 1);
+            }
+            more = list.canScrollVertically(1);
+        }
     }
 }
