@@ -13,7 +13,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Url;
 
 /**
- * Retrofit endpoints. Every call returns the raw response body type Q, so each caller parses the
+ * Retrofit endpoints. Every call returns the raw ResponseBody, so each caller parses the
  * payload itself.
  */
 public interface ApiInterface {
@@ -23,7 +23,7 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("appServices/getQuckcodeAds.php")
-    Call<ResponseBody> getHomeAdsData(@Field("pkgname") String str);
+    Call<ResponseBody> getHomeAdsData(@Field("pkgname") String packageName);
 
     /**
      * Posts the body to a full URL given per call, which replaces the base path.
