@@ -23,7 +23,7 @@ public class BgBordersDao {
     public void insert(Context context, int photoBGId, String photoBGImage) {
         SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("photoBGId", Integer.valueOf(photoBGId));
+        contentValues.put("photoBGId", photoBGId);
         contentValues.put("photoBGImage", photoBGImage);
         db.insert("bgBorders", null, contentValues);
         db.close();

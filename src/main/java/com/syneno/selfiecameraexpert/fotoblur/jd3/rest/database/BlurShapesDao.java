@@ -22,7 +22,7 @@ public class BlurShapesDao {
     public void insert(Context context, int blurShapeId, String blurShapeIcon, String blurShapeFrame, String blurShapeMask) {
         SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("blurShapeId", Integer.valueOf(blurShapeId));
+        contentValues.put("blurShapeId", blurShapeId);
         contentValues.put("blurShapeIcon", blurShapeIcon);
         contentValues.put("blurShapeFrame", blurShapeFrame);
         contentValues.put("blurShapeMask", blurShapeMask);

@@ -23,7 +23,7 @@ public class BwShapesDao {
     public void insert(Context context, int bwShapeId, String bwShapeIcon, String bwShapeFrame, String bwShapeMask) {
         SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("bwShapeId", Integer.valueOf(bwShapeId));
+        contentValues.put("bwShapeId", bwShapeId);
         contentValues.put("bwShapeIcon", bwShapeIcon);
         contentValues.put("bwShapeFrame", bwShapeFrame);
         contentValues.put("bwShapeMask", bwShapeMask);

@@ -22,7 +22,7 @@ public class FramesDao {
     public void insert(Context context, int frameId, String frameImage) {
         SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("frameId", Integer.valueOf(frameId));
+        contentValues.put("frameId", frameId);
         contentValues.put("frameImage", frameImage);
         db.insert("frames", null, contentValues);
         db.close();

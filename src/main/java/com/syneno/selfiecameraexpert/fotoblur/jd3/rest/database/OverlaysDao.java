@@ -23,7 +23,7 @@ public class OverlaysDao {
     public void insert(Context context, int overlay_id, String overlay_image) {
         SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("overlay_id", Integer.valueOf(overlay_id));
+        contentValues.put("overlay_id", overlay_id);
         contentValues.put("overlay_image", overlay_image);
         db.insert("overlays", null, contentValues);
         db.close();

@@ -24,7 +24,7 @@ public class PaintsDao {
     public void insert(Context context, int paint_id, String paint_image, String paint_images) {
         SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("paint_id", Integer.valueOf(paint_id));
+        contentValues.put("paint_id", paint_id);
         contentValues.put("paint_image", paint_image);
         contentValues.put("paint_images", paint_images);
         db.insert("paints", null, contentValues);

@@ -23,7 +23,7 @@ public class PhotoBordersDao {
     public void insert(Context context, int photoBorderId, String photoBorderImage) {
         SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("photoBorderId", Integer.valueOf(photoBorderId));
+        contentValues.put("photoBorderId", photoBorderId);
         contentValues.put("photoBorderImage", photoBorderImage);
         db.insert("photoBorders", null, contentValues);
         db.close();

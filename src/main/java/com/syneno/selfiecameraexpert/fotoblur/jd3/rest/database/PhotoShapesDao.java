@@ -21,7 +21,7 @@ public class PhotoShapesDao {
     public void insert(Context context, int photoShapeId, String photoShapeIcon, String photoShapeFrame) {
         SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("photoShapeId", Integer.valueOf(photoShapeId));
+        contentValues.put("photoShapeId", photoShapeId);
         contentValues.put("photoShapeIcon", photoShapeIcon);
         contentValues.put("photoShapeFrame", photoShapeFrame);
         db.insert("photoShapes", null, contentValues);

@@ -22,7 +22,7 @@ public class StickersDao {
     public void insert(Context context, int sticker_id, String sticker_image) {
         SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("sticker_id", Integer.valueOf(sticker_id));
+        contentValues.put("sticker_id", sticker_id);
         contentValues.put("sticker_image", sticker_image);
         db.insert("stickers", null, contentValues);
         db.close();
