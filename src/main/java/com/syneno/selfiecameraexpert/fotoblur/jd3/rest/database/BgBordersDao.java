@@ -34,7 +34,7 @@ public class BgBordersDao {
      * table gives an empty list.
      */
     public ArrayList<BorderItem> getAll(Context context) {
-        ArrayList<BorderItem> items = new ArrayList();
+        ArrayList<BorderItem> items = new ArrayList<>();
         SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT  * FROM bgBorders", null);
         if (cursor.moveToFirst()) {

@@ -35,7 +35,7 @@ public class BlurShapesDao {
      * the list stays empty.
      */
     public ArrayList<ShapeItem> getAll(Context context) {
-        ArrayList<ShapeItem> items = new ArrayList();
+        ArrayList<ShapeItem> items = new ArrayList<>();
         SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT  * FROM blurShapes", null);
         if (cursor.moveToFirst()) {

@@ -35,7 +35,7 @@ public class BwShapesDao {
      * Returns all bwShapes rows as ShapeItems. An empty table gives an empty list.
      */
     public ArrayList<ShapeItem> getAll(Context context) {
-        ArrayList<ShapeItem> items = new ArrayList();
+        ArrayList<ShapeItem> items = new ArrayList<>();
         SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT  * FROM bwShapes", null);
         if (cursor.moveToFirst()) {

@@ -32,7 +32,7 @@ public class FramesDao {
      * Returns all frames rows as FrameItems in query order. An empty table gives an empty list.
      */
     public ArrayList<FrameItem> getAll(Context context) {
-        ArrayList<FrameItem> items = new ArrayList();
+        ArrayList<FrameItem> items = new ArrayList<>();
         SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT  * FROM frames", null);
         if (cursor.moveToFirst()) {

@@ -33,7 +33,7 @@ public class OverlaysDao {
      * Returns all overlays rows as OverlayImage items. An empty table gives an empty list.
      */
     public ArrayList<OverlayImage> getAll(Context context) {
-        ArrayList<OverlayImage> items = new ArrayList();
+        ArrayList<OverlayImage> items = new ArrayList<>();
         SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT  * FROM overlays", null);
         if (cursor.moveToFirst()) {

@@ -35,7 +35,7 @@ public class PaintsDao {
      * Returns all paints rows as PaintCategory items. An empty table gives an empty list.
      */
     public ArrayList<PaintCategory> getAll(Context context) {
-        ArrayList<PaintCategory> items = new ArrayList();
+        ArrayList<PaintCategory> items = new ArrayList<>();
         SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT  * FROM paints", null);
         if (cursor.moveToFirst()) {
@@ -46,7 +46,7 @@ public class PaintsDao {
                 cat.setId(cursor.getInt(cursor.getColumnIndex("paint_id")));
                 cat.setCategoryIcon(cursor.getString(cursor.getColumnIndex("paint_image")));
                 // image list is stored as a comma-separated string
-                cat.setImages(new ArrayList<String>(Arrays.asList(cursor.getString(cursor.getColumnIndex("paint_images")).split(","))));
+                cat.setImages(new ArrayList<>(Arrays.asList(cursor.getString(cursor.getColumnIndex("paint_images")).split(","))));
                 items.add(cat);
             } while (cursor.moveToNext());
         }

@@ -33,7 +33,7 @@ public class PhotoBordersDao {
      * Returns all photoBorders rows as BorderItems. An empty table gives an empty list.
      */
     public ArrayList<BorderItem> getAll(Context context) {
-        ArrayList<BorderItem> items = new ArrayList();
+        ArrayList<BorderItem> items = new ArrayList<>();
         SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT  * FROM photoBorders", null);
         if (cursor.moveToFirst()) {

@@ -33,7 +33,7 @@ public class PhotoShapesDao {
      * at whatever ShapeItem sets by default.
      */
     public ArrayList<ShapeItem> getAll(Context context) {
-        ArrayList<ShapeItem> items = new ArrayList();
+        ArrayList<ShapeItem> items = new ArrayList<>();
         SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT  * FROM photoShapes", null);
         if (cursor.moveToFirst()) {

@@ -32,7 +32,7 @@ public class StickersDao {
      * Returns all stickers rows as StickerImage items. An empty table gives an empty list.
      */
     public ArrayList<StickerImage> getAll(Context context) {
-        ArrayList<StickerImage> items = new ArrayList();
+        ArrayList<StickerImage> items = new ArrayList<>();
         SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT  * FROM stickers", null);
         if (cursor.moveToFirst()) {
