@@ -39,13 +39,13 @@ public class BgBordersDao {
         Cursor cursor = db.rawQuery("SELECT  * FROM bgBorders", null);
         if (cursor.moveToFirst()) {
             do {
-                BorderItem cat = new BorderItem();
+                BorderItem item = new BorderItem();
                 // The table's own id column becomes the item's position, and photoBGId becomes its
                 // id.
-                cat.setPosition(cursor.getInt(cursor.getColumnIndex("id")));
-                cat.setId(cursor.getInt(cursor.getColumnIndex("photoBGId")));
-                cat.setOriginal(cursor.getString(cursor.getColumnIndex("photoBGImage")));
-                items.add(cat);
+                item.setPosition(cursor.getInt(cursor.getColumnIndex("id")));
+                item.setId(cursor.getInt(cursor.getColumnIndex("photoBGId")));
+                item.setOriginal(cursor.getString(cursor.getColumnIndex("photoBGImage")));
+                items.add(item);
             } while (cursor.moveToNext());
         }
         db.close();

@@ -40,14 +40,14 @@ public class BlurShapesDao {
         Cursor cursor = db.rawQuery("SELECT  * FROM blurShapes", null);
         if (cursor.moveToFirst()) {
             do {
-                ShapeItem cat = new ShapeItem();
+                ShapeItem item = new ShapeItem();
                 // Position comes from the row id column, not from blurShapeId.
-                cat.setPosition(cursor.getInt(cursor.getColumnIndex("id")));
-                cat.setId(cursor.getInt(cursor.getColumnIndex("blurShapeId")));
-                cat.setIcon(cursor.getString(cursor.getColumnIndex("blurShapeIcon")));
-                cat.setFrames(cursor.getString(cursor.getColumnIndex("blurShapeFrame")));
-                cat.setMask(cursor.getString(cursor.getColumnIndex("blurShapeMask")));
-                items.add(cat);
+                item.setPosition(cursor.getInt(cursor.getColumnIndex("id")));
+                item.setId(cursor.getInt(cursor.getColumnIndex("blurShapeId")));
+                item.setIcon(cursor.getString(cursor.getColumnIndex("blurShapeIcon")));
+                item.setFrames(cursor.getString(cursor.getColumnIndex("blurShapeFrame")));
+                item.setMask(cursor.getString(cursor.getColumnIndex("blurShapeMask")));
+                items.add(item);
             } while (cursor.moveToNext());
         }
         db.close();

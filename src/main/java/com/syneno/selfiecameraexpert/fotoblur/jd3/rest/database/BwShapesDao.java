@@ -40,14 +40,14 @@ public class BwShapesDao {
         Cursor cursor = db.rawQuery("SELECT  * FROM bwShapes", null);
         if (cursor.moveToFirst()) {
             do {
-                ShapeItem cat = new ShapeItem();
+                ShapeItem item = new ShapeItem();
                 // The id column fills position, and bwShapeId fills the item id.
-                cat.setPosition(cursor.getInt(cursor.getColumnIndex("id")));
-                cat.setId(cursor.getInt(cursor.getColumnIndex("bwShapeId")));
-                cat.setIcon(cursor.getString(cursor.getColumnIndex("bwShapeIcon")));
-                cat.setFrames(cursor.getString(cursor.getColumnIndex("bwShapeFrame")));
-                cat.setMask(cursor.getString(cursor.getColumnIndex("bwShapeMask")));
-                items.add(cat);
+                item.setPosition(cursor.getInt(cursor.getColumnIndex("id")));
+                item.setId(cursor.getInt(cursor.getColumnIndex("bwShapeId")));
+                item.setIcon(cursor.getString(cursor.getColumnIndex("bwShapeIcon")));
+                item.setFrames(cursor.getString(cursor.getColumnIndex("bwShapeFrame")));
+                item.setMask(cursor.getString(cursor.getColumnIndex("bwShapeMask")));
+                items.add(item);
             } while (cursor.moveToNext());
         }
         db.close();

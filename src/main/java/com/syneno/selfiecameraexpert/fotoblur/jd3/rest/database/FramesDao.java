@@ -37,12 +37,12 @@ public class FramesDao {
         Cursor cursor = db.rawQuery("SELECT  * FROM frames", null);
         if (cursor.moveToFirst()) {
             do {
-                FrameItem cat = new FrameItem();
+                FrameItem item = new FrameItem();
                 // The row id column becomes position, and frameId becomes the item id.
-                cat.setPosition(cursor.getInt(cursor.getColumnIndex("id")));
-                cat.setId(cursor.getInt(cursor.getColumnIndex("frameId")));
-                cat.setOriginal(cursor.getString(cursor.getColumnIndex("frameImage")));
-                items.add(cat);
+                item.setPosition(cursor.getInt(cursor.getColumnIndex("id")));
+                item.setId(cursor.getInt(cursor.getColumnIndex("frameId")));
+                item.setOriginal(cursor.getString(cursor.getColumnIndex("frameImage")));
+                items.add(item);
             } while (cursor.moveToNext());
         }
         db.close();

@@ -38,12 +38,12 @@ public class OverlaysDao {
         Cursor cursor = db.rawQuery("SELECT  * FROM overlays", null);
         if (cursor.moveToFirst()) {
             do {
-                OverlayImage cat = new OverlayImage();
+                OverlayImage item = new OverlayImage();
                 // The row id column becomes position, and overlay_id becomes the item id.
-                cat.setPosition(cursor.getInt(cursor.getColumnIndex("id")));
-                cat.setId(cursor.getInt(cursor.getColumnIndex("overlay_id")));
-                cat.setOriginal(cursor.getString(cursor.getColumnIndex("overlay_image")));
-                items.add(cat);
+                item.setPosition(cursor.getInt(cursor.getColumnIndex("id")));
+                item.setId(cursor.getInt(cursor.getColumnIndex("overlay_id")));
+                item.setOriginal(cursor.getString(cursor.getColumnIndex("overlay_image")));
+                items.add(item);
             } while (cursor.moveToNext());
         }
         db.close();

@@ -38,12 +38,12 @@ public class PhotoBordersDao {
         Cursor cursor = db.rawQuery("SELECT  * FROM photoBorders", null);
         if (cursor.moveToFirst()) {
             do {
-                BorderItem cat = new BorderItem();
+                BorderItem item = new BorderItem();
                 // The row id column becomes position, and photoBorderId becomes the item id.
-                cat.setPosition(cursor.getInt(cursor.getColumnIndex("id")));
-                cat.setId(cursor.getInt(cursor.getColumnIndex("photoBorderId")));
-                cat.setOriginal(cursor.getString(cursor.getColumnIndex("photoBorderImage")));
-                items.add(cat);
+                item.setPosition(cursor.getInt(cursor.getColumnIndex("id")));
+                item.setId(cursor.getInt(cursor.getColumnIndex("photoBorderId")));
+                item.setOriginal(cursor.getString(cursor.getColumnIndex("photoBorderImage")));
+                items.add(item);
             } while (cursor.moveToNext());
         }
         db.close();

@@ -38,12 +38,12 @@ public class PhotoShapesDao {
         Cursor cursor = db.rawQuery("SELECT  * FROM photoShapes", null);
         if (cursor.moveToFirst()) {
             do {
-                ShapeItem cat = new ShapeItem();
-                cat.setPosition(cursor.getInt(cursor.getColumnIndex("id")));
-                cat.setId(cursor.getInt(cursor.getColumnIndex("photoShapeId")));
-                cat.setIcon(cursor.getString(cursor.getColumnIndex("photoShapeIcon")));
-                cat.setFrames(cursor.getString(cursor.getColumnIndex("photoShapeFrame")));
-                items.add(cat);
+                ShapeItem item = new ShapeItem();
+                item.setPosition(cursor.getInt(cursor.getColumnIndex("id")));
+                item.setId(cursor.getInt(cursor.getColumnIndex("photoShapeId")));
+                item.setIcon(cursor.getString(cursor.getColumnIndex("photoShapeIcon")));
+                item.setFrames(cursor.getString(cursor.getColumnIndex("photoShapeFrame")));
+                items.add(item);
             } while (cursor.moveToNext());
         }
         db.close();

@@ -37,13 +37,13 @@ public class StickersDao {
         Cursor cursor = db.rawQuery("SELECT  * FROM stickers", null);
         if (cursor.moveToFirst()) {
             do {
-                StickerImage cat = new StickerImage();
-                cat.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                StickerImage item = new StickerImage();
+                item.setId(cursor.getInt(cursor.getColumnIndex("id")));
                 // This second setId runs after the first, so the item ends up holding sticker_id
                 // rather than the row id.
-                cat.setId(cursor.getInt(cursor.getColumnIndex("sticker_id")));
-                cat.setOriginal(cursor.getString(cursor.getColumnIndex("sticker_image")));
-                items.add(cat);
+                item.setId(cursor.getInt(cursor.getColumnIndex("sticker_id")));
+                item.setOriginal(cursor.getString(cursor.getColumnIndex("sticker_image")));
+                items.add(item);
             } while (cursor.moveToNext());
         }
         db.close();
