@@ -27,7 +27,7 @@ import java.util.Collections;
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryHolder> {
 
     private final AppController appController = AppController.getInstance();
-    private ArrayList<String> languageKeys;
+    private ArrayList<String> bucketKeys;
     private ItemClickListener<Object> clickListener;
     private RequestManager glide;
     private LayoutInflater inflater;
@@ -38,19 +38,19 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
      */
     public CategoryAdapter(Context context) {
         try {
-            languageKeys = new ArrayList<>(appController.getImagesByBucket().keySet());
+            bucketKeys = new ArrayList<>(appController.getImagesByBucket().keySet());
             glide = Glide.with(context);
-            Collections.sort(languageKeys, String::compareToIgnoreCase);
+            Collections.sort(bucketKeys, String::compareToIgnoreCase);
             // The first sorted key becomes the current bucket each time an adapter is built,
             // replacing any earlier choice.
-            appController.setBucketId(languageKeys.get(0));
+            appController.setBucketId(bucketKeys.get(0));
             inflater = LayoutInflater.from(context);
         } catch (Exception ignored) {
         }
     }
 
     private String keyAt(int position) {
-        return languageKeys.get(position);
+        return bucketKeys.get(position);
     }
 
     public void setOnItemClickListener(ItemClickListener<Object> onItemClickListener) {
@@ -59,7 +59,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     @Override
     public int getItemCount() {
-        return languageKeys.size();
+        return bucketKeys.size();
     }
 
     @Override
