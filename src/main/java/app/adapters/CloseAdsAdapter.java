@@ -30,9 +30,9 @@ public class CloseAdsAdapter extends RecyclerView.Adapter {
 
     public CloseAdsAdapter(Activity activity) {
         this.activity = activity;
-        DisplayImageOptions.Builder displayOptions = new DisplayImageOptions.Builder();
-        displayOptions.showImageOnLoading(R.drawable.img_loading).showImageForEmptyUri(R.drawable.no_image).showImageOnFail(R.drawable.no_image).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888);
-        this.displayOptions = displayOptions.build();
+        DisplayImageOptions.Builder displayOptionsBuilder = new DisplayImageOptions.Builder();
+        displayOptionsBuilder.showImageOnLoading(R.drawable.img_loading).showImageForEmptyUri(R.drawable.no_image).showImageOnFail(R.drawable.no_image).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888);
+        this.displayOptions = displayOptionsBuilder.build();
     }
 
     @Override
@@ -68,11 +68,11 @@ public class CloseAdsAdapter extends RecyclerView.Adapter {
 
             try {
                 // The icon URL is the fixed asset prefix followed by the ad's icon value.
-                String temp = "http://assets.example/" + AdCache.adsResponse.getBackAds().get(holder.getAdapterPosition()).getIcon();
-                ImageLoader.getInstance().displayImage(temp, ((AppHolder) holder).appIcon, displayOptions, new AdImageListener(this), null);
+                String iconUrl = "http://assets.example/" + AdCache.adsResponse.getBackAds().get(holder.getAdapterPosition()).getIcon();
+                ImageLoader.getInstance().displayImage(iconUrl, ((AppHolder) holder).appIcon, displayOptions, new AdImageListener(this), null);
             } catch (OutOfMemoryError ignored) {
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             ((AppHolder) holder).appName.setText(AdCache.adsResponse.getBackAds().get(holder.getAdapterPosition()).getName());
             // The last row hides its divider; a recycled holder shows it again on other rows.

@@ -61,8 +61,8 @@ public class FrameAdapter extends RecyclerView.Adapter {
                 bitmap = ImageLoader.getInstance().loadImageSync(originalUrl);
             } catch (OutOfMemoryError error) {
                 error.printStackTrace();
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             if (bitmap != null) {

@@ -62,8 +62,8 @@ public class OverlayAdapter extends RecyclerView.Adapter {
                 bitmap = ImageLoader.getInstance().loadImageSync(originalUrl);
             } catch (OutOfMemoryError error) {
                 error.printStackTrace();
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             if (bitmap != null) {
