@@ -56,7 +56,7 @@ public class EffectsAdapter extends RecyclerView.Adapter {
         // The view id is set to the adapter position so the click handler can read the position
         // back with getId().
         holder.borderImage.setId(position);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             holder.borderImage.setBorderColor(activity.getResources().getColor(android.R.color.white, null));
         } else {
             holder.borderImage.setBorderColor(activity.getResources().getColor(android.R.color.white));
@@ -66,7 +66,7 @@ public class EffectsAdapter extends RecyclerView.Adapter {
         // this adapter's group.
         if (position != 0) {
             if (selectedId == (position) && selectedView != null && selectedGroup == groupIndex) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     holder.borderImage.setBorderColor(activity.getResources().getColor(R.color.Stroke, null));
                 } else {
                     holder.borderImage.setBorderColor(activity.getResources().getColor(R.color.Stroke));
@@ -79,7 +79,7 @@ public class EffectsAdapter extends RecyclerView.Adapter {
 
         holder.borderImage.setOnClickListener(v -> {
             if (selectedView != null) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     selectedView.setBorderColor(activity.getResources().getColor(android.R.color.white, null));
                 } else {
                     selectedView.setBorderColor(activity.getResources().getColor(android.R.color.white));
@@ -92,7 +92,7 @@ public class EffectsAdapter extends RecyclerView.Adapter {
             // image.
             selectedView = v.findViewById(selectedId);
             if (selectedId != 0) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     selectedView.setBorderColor(activity.getResources().getColor(R.color.Stroke, null));
                 } else {
                     selectedView.setBorderColor(activity.getResources().getColor(R.color.Stroke));

@@ -68,12 +68,12 @@ public class FrameAdapter extends RecyclerView.Adapter {
             if (bitmap != null) {
                 Drawable drawable;
                 if (selectedView != null) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         drawable = context.getResources().getDrawable(R.drawable.stroke_invisible, null);
                     } else {
                         drawable = context.getResources().getDrawable(R.drawable.stroke_invisible);
                     }
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         selectedView.setBackgroundDrawable(drawable);
                     } else {
                         selectedView.setBackground(drawable);
@@ -83,13 +83,13 @@ public class FrameAdapter extends RecyclerView.Adapter {
                 // the new view.
                 selectedView = v.findViewById(v.getId());
                 selectedPosition = position;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     drawable = context.getResources().getDrawable(R.drawable.frame_stroke_visible, null);
                 } else {
                     drawable = context.getResources().getDrawable(R.drawable.frame_stroke_visible);
                 }
                 // setBackgroundDrawable is kept for API levels below 16.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     selectedView.setBackgroundDrawable(drawable);
                 } else {
                     selectedView.setBackground(drawable);

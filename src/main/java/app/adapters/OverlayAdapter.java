@@ -71,14 +71,14 @@ public class OverlayAdapter extends RecyclerView.Adapter {
                 // Clears the stroke from the previously selected view before the new one is
                 // highlighted.
                 if (selectedView != null) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         drawable = context.getResources().getDrawable(R.drawable.stroke_invisible, null);
                     } else {
                         drawable = context.getResources().getDrawable(R.drawable.stroke_invisible);
                     }
                     // setBackgroundDrawable is kept for API levels below 16, where setBackground
                     // does not exist.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         selectedView.setBackgroundDrawable(drawable);
                     } else {
                         selectedView.setBackground(drawable);
@@ -87,12 +87,12 @@ public class OverlayAdapter extends RecyclerView.Adapter {
                 selectedView = v.findViewById(v.getId());
 
                 if (selectedView != null) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         drawable = context.getResources().getDrawable(R.drawable.frame_stroke_visible, null);
                     } else {
                         drawable = context.getResources().getDrawable(R.drawable.frame_stroke_visible);
                     }
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         selectedView.setBackgroundDrawable(drawable);
                     } else {
                         selectedView.setBackground(drawable);
