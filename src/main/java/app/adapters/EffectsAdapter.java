@@ -6,7 +6,6 @@ import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,8 +50,7 @@ public class EffectsAdapter extends RecyclerView.Adapter {
      * shared GL view.
      */
     private void bindView(final EffectHolder holder, final int position) {
-        Animation fallDown = AnimationUtils.loadAnimation(activity, R.anim.fall_down);
-        holder.itemView.startAnimation(fallDown);
+        holder.itemView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fall_down));
         // The view id is set to the adapter position so the click handler can read the position
         // back with getId().
         holder.borderImage.setId(position);
@@ -65,7 +63,7 @@ public class EffectsAdapter extends RecyclerView.Adapter {
         // Position 0 never gets the stroke; a stored selection is honoured only if it belongs to
         // this adapter's group.
         if (position != 0) {
-            if (selectedId == (position) && selectedView != null && selectedGroup == groupIndex) {
+            if (selectedId == position && selectedView != null && selectedGroup == groupIndex) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     holder.borderImage.setBorderColor(activity.getResources().getColor(R.color.Stroke, null));
                 } else {
