@@ -40,7 +40,7 @@ import java.util.HashMap;
  */
 public class AppController extends MultiDexApplication {
     private static AppController instance;
-    private final ArrayList<ImageModel> imageList = new ArrayList();
+    private final ArrayList<ImageModel> imageList = new ArrayList<>();
     public static String appLabel = "";
     private String bucketId = "";
     private HashMap<String, ArrayList<ImageModel>> imagesByBucket;

@@ -81,13 +81,13 @@ final class NativeAdRenderListener implements NativeAdListener {
             nativeAdTitle.setText(this.nativeAd.getAdvertiserName());
             nativeAdBody.setText(this.nativeAd.getAdBodyText());
             nativeAdSponsoredLabel.setText(this.nativeAd.getSponsoredTranslation());
-            List<View> clickableViews = new ArrayList();
+            List<View> clickableViews = new ArrayList<>();
             clickableViews.add(nativeAdIcon);
             clickableViews.add(nativeAdMedia);
             clickableViews.add(nativeAdCallToAction);
             // Only the icon, the media and the button respond to clicks; the title and body text
             // do not.
-            this.nativeAd.registerViewForInteraction(this.container, nativeAdMedia, nativeAdIcon, (List) clickableViews);
+            this.nativeAd.registerViewForInteraction(this.container, nativeAdMedia, nativeAdIcon, clickableViews);
             this.listener.onAdLoaded(ad);
         } catch (Exception e) {
         }

@@ -48,7 +48,7 @@ public class AssetLoader {
         fileNames.addAll(Arrays.asList(EffectCategories.names));
 
         // This leading empty entry shifts every later index by one.
-        gridIndexes.add(new ArrayList<Integer>());
+        gridIndexes.add(new ArrayList<>());
         // The bound is read once, before any list is added, so the loop runs exactly
         // fileNames.size() times.
         for (int i = 0, l = fileNames.size(); i < l; i++) {
