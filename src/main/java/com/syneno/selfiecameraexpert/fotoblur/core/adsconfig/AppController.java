@@ -100,8 +100,8 @@ public class AppController extends MultiDexApplication {
             ArrayList<String> bucketList = new ArrayList<>();
             imagesByBucket = new HashMap<>();
             Uri contentUri = Images.Media.EXTERNAL_CONTENT_URI;
-            String[] strArr = new String[]{Media.DATA, Media._ID, Media.BUCKET_DISPLAY_NAME, Media.BUCKET_ID, Media.DATE_TAKEN};
-            Cursor cursor = getContentResolver().query(contentUri, strArr, null, null, "bucket_display_name DESC");
+            String[] projection = new String[]{Media.DATA, Media._ID, Media.BUCKET_DISPLAY_NAME, Media.BUCKET_ID, Media.DATE_TAKEN};
+            Cursor cursor = getContentResolver().query(contentUri, projection, null, null, "bucket_display_name DESC");
             // An empty result leaves the map empty and bucketId unchanged.
             if (cursor.moveToFirst()) {
                 int displayNameIndex = cursor.getColumnIndex(Media.BUCKET_DISPLAY_NAME);
