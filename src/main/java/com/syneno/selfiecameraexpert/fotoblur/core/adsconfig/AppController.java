@@ -111,8 +111,7 @@ public class AppController extends MultiDexApplication {
                 setBucketId(cursor.getString(bucketIdIndex));
                 do {
                     ImageModel img = new ImageModel();
-                    String imagePath = cursor.getString(cursor.getColumnIndex(Media.DATA));
-                    img.setImagePath(imagePath);
+                    img.setImagePath(cursor.getString(cursor.getColumnIndex(Media.DATA)));
                     // The check is case-sensitive, so ".GIF" files are kept.
                     if (!(img.getImagePath().endsWith(".gif"))) {
                         String folderName = cursor.getString(displayNameIndex);
