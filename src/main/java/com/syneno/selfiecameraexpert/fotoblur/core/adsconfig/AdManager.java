@@ -105,24 +105,24 @@ public class AdManager extends AdConfigBase {
      */
     public static void showStartAppAd(Activity activity, StartAppAd.AdMode mode, AdDisplayListener listener) {
         StartAppAd startAppAd = new StartAppAd(activity);
-        AdDisplayListenerWrapper aux = new AdDisplayListenerWrapper(listener);
+        AdDisplayListenerWrapper displayListener = new AdDisplayListenerWrapper(listener);
         switch (mode) {
             case VIDEO:
                 startAppAd.loadAd(StartAppAd.AdMode.VIDEO);
-                startAppAd.showAd(aux);
+                startAppAd.showAd(displayListener);
                 return;
             case OFFERWALL:
                 startAppAd.loadAd(StartAppAd.AdMode.OFFERWALL);
-                startAppAd.showAd(aux);
+                startAppAd.showAd(displayListener);
                 return;
             case AUTOMATIC:
                 startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC);
-                startAppAd.showAd(aux);
+                startAppAd.showAd(displayListener);
                 return;
             // Any mode not listed, such as FULLPAGE, is loaded as FULLPAGE.
             default:
                 startAppAd.loadAd(StartAppAd.AdMode.FULLPAGE);
-                startAppAd.showAd(aux);
+                startAppAd.showAd(displayListener);
         }
     }
 }
