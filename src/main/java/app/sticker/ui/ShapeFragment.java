@@ -289,12 +289,12 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Rotates ad networks per call: adReserved cycles 0,1,2,0. Every path ends by opening the
+     * Rotates ad networks per call: adSourceIndex cycles 0,1,2,0. Every path ends by opening the
      * shape grid, either at once or when the ad closes.
      */
     private void showInterstitialAd() {
         if (NetworkUtils.isOnline()) {
-            switch (AdManager.adReserved) {
+            switch (AdManager.adSourceIndex) {
                 case 0:
                     AdManager.showAdMobInterstitial(new AdCloseListener(this));
                     break;
@@ -326,9 +326,9 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
                     showSourceFragment();
                     break;
             }
-            AdManager.adReserved++;
-            if (AdManager.adReserved > 2) {
-                AdManager.adReserved = 0;
+            AdManager.adSourceIndex++;
+            if (AdManager.adSourceIndex > 2) {
+                AdManager.adSourceIndex = 0;
                 return;
             }
             return;

@@ -128,13 +128,13 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
 
     /**
      * Without a network connection, the feather screen opens directly. With a connection,
-     * adReserved cycles 0, 1, 2 to choose the ad source, and each ad path leads on to the feather
+     * adSourceIndex cycles 0, 1, 2 to choose the ad source, and each ad path leads on to the feather
      * screen.
      */
     private void showInterstitialAd() {
         if (NetworkUtils.isConnected()) {
             // rotates between AdMob, the in-house full-screen ads and StartApp
-            switch (AdManager.adReserved) {
+            switch (AdManager.adSourceIndex) {
                 case 0:
                     AdManager.showAdMobInterstitial(new CutPasteAdListener(this));
                     break;
@@ -169,10 +169,10 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
                     openFeatherActivity();
                     break;
             }
-            // adReserved wraps after 2, so the next save uses the next ad source.
-            AdManager.adReserved++;
-            if (AdManager.adReserved > 2) {
-                AdManager.adReserved = 0;
+            // adSourceIndex wraps after 2, so the next save uses the next ad source.
+            AdManager.adSourceIndex++;
+            if (AdManager.adSourceIndex > 2) {
+                AdManager.adSourceIndex = 0;
             }
             return;
         }

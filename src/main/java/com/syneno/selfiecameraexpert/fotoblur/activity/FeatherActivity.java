@@ -90,12 +90,12 @@ public class FeatherActivity extends BaseActivity implements View.OnClickListene
             proceedAfterAd();
             return;
         }
-        if (AdManager.adReserved == 0) {
+        if (AdManager.adSourceIndex == 0) {
             AdManager.showAdMobInterstitial(new FeatherAdListener(this));
         } else {
             AdManager.showStartAppAd(this, StartAppAd.AdMode.AUTOMATIC, new FeatherStartAppListener(this));
         }
-        AdManager.adReserved = (AdManager.adReserved + 1) % 3;
+        AdManager.adSourceIndex = (AdManager.adSourceIndex + 1) % 3;
     }
 
     final void proceedAfterAd() {

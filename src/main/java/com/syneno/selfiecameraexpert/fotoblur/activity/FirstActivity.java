@@ -264,7 +264,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
     private void openAlbum() {
         if (NetworkUtils.isNetworkAvailable()) {
-            switch (AdManager.adReserved) {
+            switch (AdManager.adSourceIndex) {
                 case 0:
                     AdManager.showAdMobInterstitial(new AlbumAdClosedNavigationListener(this));
                     break;
@@ -303,13 +303,13 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                     break;
             }
 
-            // adReserved steps 0, 1, 2 and then back to 0, so repeated album opens rotate through
+            // adSourceIndex steps 0, 1, 2 and then back to 0, so repeated album opens rotate through
             // the interstitial, the full-screen ad and the StartApp ad. It advances even when the
             // default branch ran, so an out-of-range value falls back to 0 on the next call.
-            AdManager.adReserved = AdManager.adReserved + 1;
+            AdManager.adSourceIndex = AdManager.adSourceIndex + 1;
 
-            if (AdManager.adReserved > 2)
-                AdManager.adReserved = 0;
+            if (AdManager.adSourceIndex > 2)
+                AdManager.adSourceIndex = 0;
 
         } else {
             startActivity(new Intent(currentActivity, ViewAlbumActivity.class));
@@ -320,7 +320,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
         if (NetworkUtils.isNetworkAvailable()) {
 
-            switch (AdManager.adReserved) {
+            switch (AdManager.adSourceIndex) {
                 case 0:
                     AdManager.showAdMobInterstitial(new AdClosedNavigationListener(this));
                     break;
@@ -356,10 +356,10 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
             // This is the same three-step rotation that openAlbum uses, on the same static
             // counter. Album and editor taps therefore share one sequence. For example, an album
             // tap at 0 leaves the counter at 1, and the next editor tap shows the full-screen ad.
-            AdManager.adReserved = AdManager.adReserved + 1;
+            AdManager.adSourceIndex = AdManager.adSourceIndex + 1;
 
-            if (AdManager.adReserved > 2)
-                AdManager.adReserved = 0;
+            if (AdManager.adSourceIndex > 2)
+                AdManager.adSourceIndex = 0;
 
         } else {
             startActivity(new Intent(currentActivity, PicsSelectActivity.class));
@@ -554,7 +554,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                     if (AdCache.adsResponse != null && AdCache.fullScreenAd != null) {
                         if (AdManager.adIndex == 1) {
                             // Request code 900 opens AppsHubActivity in onActivityResult. This
-                            // branch advances AdManager.adIndex but not adReserved, so app-hub
+                            // branch advances AdManager.adIndex but not adSourceIndex, so app-hub
                             // taps shift which full-screen layout the editor and album show next.
                             startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 900), 900);
                         } else if (AdManager.adIndex == 2) {

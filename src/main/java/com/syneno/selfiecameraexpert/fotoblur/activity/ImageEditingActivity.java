@@ -2093,7 +2093,7 @@ public class ImageEditingActivity extends BaseActivity implements
     }
 
     /**
-     * AdManager.adReserved cycles 0..2: 0 shows an AdMob interstitial, 1 an ad screen if one is
+     * AdManager.adSourceIndex cycles 0..2: 0 shows an AdMob interstitial, 1 an ad screen if one is
      * cached, 2 a StartApp ad. The listener or onActivityResult then opens the fragment. Offline,
      * the fragment opens at once.
      */
@@ -2101,12 +2101,12 @@ public class ImageEditingActivity extends BaseActivity implements
     {
         if (NetworkUtils.isOnline())
         {
-            int adReserved = AdManager.adReserved;
-            if (adReserved != 0)
+            int adSourceIndex = AdManager.adSourceIndex;
+            if (adSourceIndex != 0)
             {
-                if (adReserved != 1)
+                if (adSourceIndex != 1)
                 {
-                    if (adReserved != 2)
+                    if (adSourceIndex != 2)
                     {
                         showPhotoBorderFragment();
                     }
@@ -2142,9 +2142,9 @@ public class ImageEditingActivity extends BaseActivity implements
             {
                 AdManager.showAdMobInterstitial(new ImageEditingGoogleAdListener(this));
             }
-            AdManager.adReserved++;
-            if (AdManager.adReserved > 2)
-                AdManager.adReserved = 0;
+            AdManager.adSourceIndex++;
+            if (AdManager.adSourceIndex > 2)
+                AdManager.adSourceIndex = 0;
         }
         else
         {
@@ -2160,12 +2160,12 @@ public class ImageEditingActivity extends BaseActivity implements
     {
         if (NetworkUtils.isOnline())
         {
-            int adReserved = AdManager.adReserved;
-            if (adReserved != 0)
+            int adSourceIndex = AdManager.adSourceIndex;
+            if (adSourceIndex != 0)
             {
-                if (adReserved != 1)
+                if (adSourceIndex != 1)
                 {
-                    if (adReserved != 2)
+                    if (adSourceIndex != 2)
                     {
                         showPaintFragment();
                     }
@@ -2201,9 +2201,9 @@ public class ImageEditingActivity extends BaseActivity implements
             {
                 AdManager.showAdMobInterstitial(new ImageEditingAdListener3(this));
             }
-            AdManager.adReserved++;
-            if (AdManager.adReserved > 2)
-                AdManager.adReserved = 0;
+            AdManager.adSourceIndex++;
+            if (AdManager.adSourceIndex > 2)
+                AdManager.adSourceIndex = 0;
         }
         else
         {
@@ -2216,12 +2216,12 @@ public class ImageEditingActivity extends BaseActivity implements
     {
         if (NetworkUtils.isOnline())
         {
-            int adReserved = AdManager.adReserved;
-            if (adReserved != 0)
+            int adSourceIndex = AdManager.adSourceIndex;
+            if (adSourceIndex != 0)
             {
-                if (adReserved != 1)
+                if (adSourceIndex != 1)
                 {
-                    if (adReserved != 2)
+                    if (adSourceIndex != 2)
                     {
                         showFrameFragment();
                     }
@@ -2257,9 +2257,9 @@ public class ImageEditingActivity extends BaseActivity implements
             {
                 AdManager.showAdMobInterstitial(new FrameAdListener(this));
             }
-            AdManager.adReserved++;
-            if (AdManager.adReserved > 2)
-                AdManager.adReserved = 0;
+            AdManager.adSourceIndex++;
+            if (AdManager.adSourceIndex > 2)
+                AdManager.adSourceIndex = 0;
         }
         else
         {
@@ -2274,12 +2274,12 @@ public class ImageEditingActivity extends BaseActivity implements
     {
         if (NetworkUtils.isOnline())
         {
-            int adReserved = AdManager.adReserved;
-            if (adReserved != 0)
+            int adSourceIndex = AdManager.adSourceIndex;
+            if (adSourceIndex != 0)
             {
-                if (adReserved != 1)
+                if (adSourceIndex != 1)
                 {
-                    if (adReserved != 2)
+                    if (adSourceIndex != 2)
                     {
                         showBgFragment();
                     }
@@ -2315,9 +2315,9 @@ public class ImageEditingActivity extends BaseActivity implements
             {
                 AdManager.showAdMobInterstitial(new BgBordersAdListener(this));
             }
-            AdManager.adReserved++;
-            if (AdManager.adReserved > 2)
-                AdManager.adReserved = 0;
+            AdManager.adSourceIndex++;
+            if (AdManager.adSourceIndex > 2)
+                AdManager.adSourceIndex = 0;
         }
         else
         {
@@ -2332,12 +2332,12 @@ public class ImageEditingActivity extends BaseActivity implements
     {
         if (NetworkUtils.isOnline())
         {
-            int adReserved = AdManager.adReserved;
-            if (adReserved != 0)
+            int adSourceIndex = AdManager.adSourceIndex;
+            if (adSourceIndex != 0)
             {
-                if (adReserved != 1)
+                if (adSourceIndex != 1)
                 {
-                    if (adReserved != 2)
+                    if (adSourceIndex != 2)
                     {
                         showOverlayFragment();
                     }
@@ -2373,9 +2373,9 @@ public class ImageEditingActivity extends BaseActivity implements
             {
                 AdManager.showAdMobInterstitial(new ImageEditingCloseListener(this));
             }
-            AdManager.adReserved++;
-            if (AdManager.adReserved > 2)
-                AdManager.adReserved = 0;
+            AdManager.adSourceIndex++;
+            if (AdManager.adSourceIndex > 2)
+                AdManager.adSourceIndex = 0;
         }
         else
         {
@@ -2397,12 +2397,12 @@ public class ImageEditingActivity extends BaseActivity implements
     {
         if (NetworkUtils.isOnline())
         {
-            int adReserved = AdManager.adReserved;
-            if (adReserved != 0)
+            int adSourceIndex = AdManager.adSourceIndex;
+            if (adSourceIndex != 0)
             {
-                if (adReserved != 1)
+                if (adSourceIndex != 1)
                 {
-                    if (adReserved != 2)
+                    if (adSourceIndex != 2)
                     {
                         showStickerFragment();
                     }
@@ -2438,9 +2438,9 @@ public class ImageEditingActivity extends BaseActivity implements
             {
                 AdManager.showAdMobInterstitial(new ImageEditingAdListener4(this));
             }
-            AdManager.adReserved++;
-            if (AdManager.adReserved > 2)
-                AdManager.adReserved = 0;
+            AdManager.adSourceIndex++;
+            if (AdManager.adSourceIndex > 2)
+                AdManager.adSourceIndex = 0;
         }
         else
         {

@@ -135,7 +135,7 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
     private void showAdThenNavigate() {
         if (NetworkUtils.isNetworkAvailable()) {
 
-            switch (AdManager.adReserved) {
+            switch (AdManager.adSourceIndex) {
 
                 case 0:
                     AdManager.showAdMobInterstitial(new PhotoSaveAdListener(this));
@@ -167,11 +167,11 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
                     openImageViewer();
 
             }
-            // Advances the rotation and wraps it after 2, so adReserved stays within 0..2 for the
+            // Advances the rotation and wraps it after 2, so adSourceIndex stays within 0..2 for the
             // next call.
-            AdManager.adReserved ++;
-            if (AdManager.adReserved > 2) {
-                AdManager.adReserved = 0;
+            AdManager.adSourceIndex ++;
+            if (AdManager.adSourceIndex > 2) {
+                AdManager.adSourceIndex = 0;
             }
 
         }

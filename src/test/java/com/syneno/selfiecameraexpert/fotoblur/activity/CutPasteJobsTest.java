@@ -43,7 +43,7 @@ public class CutPasteJobsTest {
     @Before
     public void setUp() {
         AppRun.pauseFrames();
-        AdManager.adReserved = 0;
+        AdManager.adSourceIndex = 0;
         width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
         height = width / 2;
         BitmapUtils.finalBitmap = null;
@@ -237,10 +237,10 @@ public class CutPasteJobsTest {
         // AdMob, the in-house ads (none loaded) and StartApp take turns; none fills
         AdCache.fullScreenAd = null;
         for (int turn = 0; turn < 3; turn++) {
-            assertEquals(turn, AdManager.adReserved);
+            assertEquals(turn, AdManager.adSourceIndex);
             click(R.id.saveBtn);
             assertEquals(FeatherActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
         }
-        assertEquals(0, AdManager.adReserved);
+        assertEquals(0, AdManager.adSourceIndex);
     }
 }

@@ -530,7 +530,7 @@ public class EditorToolsTest {
         openEditor();
         tapTool(OVERLAY);
         // with a full-screen ad due, the list opens only after the ad
-        AdManager.adReserved = 1;
+        AdManager.adSourceIndex = 1;
         AdManager.adIndex = 1;
         AdCache.fullScreenAd = new ArrayList<>();
         editor.findViewById(R.id.moreOverlayView).performClick();
@@ -601,7 +601,7 @@ public class EditorToolsTest {
 
     /** Taps a "more" button and waits for the download's grid. */
     private <T extends Fragment> T more(View button, Class<T> type) throws Exception {
-        AdManager.adReserved = 0;
+        AdManager.adSourceIndex = 0;
         button.performClick();
         assertTrue(AppRun.until(() -> type.isInstance(editor.getSupportFragmentManager().findFragmentById(R.id.source_fragment))
                 && editor.getSupportFragmentManager().findFragmentById(R.id.source_fragment).getView() != null));

@@ -78,7 +78,7 @@ public class HomeJobsTest {
         AdCache.fullScreenAd = null;
         AppsHubActivity.homeResponse = null;
         AppFlags.enabled = false;
-        AdManager.adReserved = 0;
+        AdManager.adSourceIndex = 0;
         AdManager.adIndex = 1;
         AdManager.adSkipCount = 0;
         AdManager.adLoadCount = 0;
@@ -260,7 +260,7 @@ public class HomeJobsTest {
         // 2: the StartApp ad is not displayed
         click(home, R.id.btnMyAlbum);
         assertEquals(album, AppRun.nextStarted().getComponent().getClassName());
-        assertEquals(0, AdManager.adReserved);
+        assertEquals(0, AdManager.adSourceIndex);
         // the other two full-screen layouts, in turn
         for (Class<?> layout : new Class<?>[]{FullScreenAdGradient.class, FullScreenAdRoundRect.class}) {
             click(home, R.id.btnAppHub);

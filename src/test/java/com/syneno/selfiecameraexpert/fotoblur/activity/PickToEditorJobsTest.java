@@ -111,7 +111,7 @@ public class PickToEditorJobsTest {
     public void setUp() throws Exception {
         AppRun.pauseFrames();
         app = RuntimeEnvironment.getApplication();
-        AdManager.adReserved = 0;
+        AdManager.adSourceIndex = 0;
         BitmapUtils.sourceBitmap = BitmapUtils.backupImage = BitmapUtils.finalBitmap = BitmapUtils.pendingBitmap = null;
         // the camera bucket (id "1") holds the subject and one more photo, the downloads bucket one photo and a gif
         subject = photo("Camera/subject.jpg", 400, 300, Color.RED);
@@ -327,7 +327,7 @@ public class PickToEditorJobsTest {
 
         // whichever ad's turn it is (none fill), Done goes on to the editor
         for (int turn = 0; turn < 3; turn++) {
-            AdManager.adReserved = turn;
+            AdManager.adSourceIndex = turn;
             feather = Robolectric.buildActivity(FeatherActivity.class).setup().get();
             feather.findViewById(R.id.btnFeatherDone).performClick();
             assertEquals(ImageEditingActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());

@@ -30,7 +30,7 @@ public class AdManager extends AdConfigBase {
     public static int adRequestCount = 0;
     public static int adClickCount = 0;
     public static int adFailCount = 0;
-    public static int adReserved = 0;
+    public static int adSourceIndex = 0;
     public static int adIndex = 1;
     public static com.google.android.gms.ads.InterstitialAd admobInterstitial;
     public static InterstitialAd facebookInterstitial;
