@@ -79,12 +79,12 @@ public class FullScreenAdRoundRect extends AppCompatActivity implements View.OnC
             e.printStackTrace();
         }
         // Rotate through the cached ads, wrapping back to the first one
-        appItem = AdCache.fullScreenAd.get(AdManager.adLoadCount);
-        AdManager.adLoadCount++;
+        appItem = AdCache.fullScreenAd.get(AdManager.fullScreenAdIndex);
+        AdManager.fullScreenAdIndex++;
         // Wraps the index: with 3 cached ads the counter runs 0, 1, 2, 0, so the next launch shows
         // the next ad.
-        if (AdManager.adLoadCount > AdCache.fullScreenAd.size() - 1) {
-            AdManager.adLoadCount = 0;
+        if (AdManager.fullScreenAdIndex > AdCache.fullScreenAd.size() - 1) {
+            AdManager.fullScreenAdIndex = 0;
         }
 
         findViewById(R.id.rootView).setOnClickListener(this);

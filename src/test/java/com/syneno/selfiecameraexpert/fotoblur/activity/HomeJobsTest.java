@@ -81,7 +81,7 @@ public class HomeJobsTest {
         AdManager.adSourceIndex = 0;
         AdManager.adIndex = 1;
         AdManager.adSkipCount = 0;
-        AdManager.adLoadCount = 0;
+        AdManager.fullScreenAdIndex = 0;
     }
 
     @After

@@ -23,7 +23,7 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
  */
 @SuppressLint("StaticFieldLeak")
 public class AdManager extends AdConfigBase {
-    public static int adLoadCount = 0;
+    public static int fullScreenAdIndex = 0;
     public static int adShowCount = 0;
     public static int adSkipCount = 0;
     public static int adImpressionCount = 0;
