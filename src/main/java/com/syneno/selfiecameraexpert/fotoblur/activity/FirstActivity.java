@@ -604,13 +604,13 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
             case R.id.imgAd:
                 try {
-                    // adSkipCount is the index of the ad image currently shown. This click opens
+                    // circleAdIndex is the index of the ad image currently shown. This click opens
                     // that index and then advances it, wrapping at the list size. Any failure,
                     // such as a missing response or an out-of-range index, is only printed.
-                    LinkUtils.openAppLink(currentActivity, AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount).getLink());
-                    AdManager.adSkipCount++;
-                    if (AdManager.adSkipCount == AdCache.adsResponse.getCircleAds().size())
-                        AdManager.adSkipCount = 0;
+                    LinkUtils.openAppLink(currentActivity, AdCache.adsResponse.getCircleAds().get(AdManager.circleAdIndex).getLink());
+                    AdManager.circleAdIndex++;
+                    if (AdManager.circleAdIndex == AdCache.adsResponse.getCircleAds().size())
+                        AdManager.circleAdIndex = 0;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -641,15 +641,15 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         // The index advances before use, so each resume shows the next circle ad. Example: with 3
         // ads and a count of 2, it wraps to 0. An empty list never reaches this method because
         // onResume checks the size first.
-        AdManager.adSkipCount++;
+        AdManager.circleAdIndex++;
 
-        if (AdManager.adSkipCount >= AdCache.adsResponse.getCircleAds().size()) {
-            AdManager.adSkipCount = 0;
+        if (AdManager.circleAdIndex >= AdCache.adsResponse.getCircleAds().size()) {
+            AdManager.circleAdIndex = 0;
         }
 
         adViewLayout.setVisibility(View.VISIBLE);
 
-        String abc = "http://media.example/" + AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount).getIcon();
+        String abc = "http://media.example/" + AdCache.adsResponse.getCircleAds().get(AdManager.circleAdIndex).getIcon();
         Glide.with(getApplicationContext()).load(abc).into(adImageView);
     }
 

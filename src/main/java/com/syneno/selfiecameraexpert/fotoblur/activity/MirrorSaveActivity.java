@@ -161,12 +161,12 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
                     // Opens the banner currently shown, then moves the shared index on so the next
                     // banner differs. Any failure, such as missing data or an index beyond the
                     // list, is only logged.
-                    LinkUtils.openLink(activity, ((AdsResponse.AppAd) AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount)).getLink());
-                    AdManager.adSkipCount++;
+                    LinkUtils.openLink(activity, ((AdsResponse.AppAd) AdCache.adsResponse.getCircleAds().get(AdManager.circleAdIndex)).getLink());
+                    AdManager.circleAdIndex++;
                     // Wraps to the start once the index reaches the list size, so with 3 ads the
                     // order is 0, 1, 2, 0.
-                    if (AdManager.adSkipCount == AdCache.adsResponse.getCircleAds().size()) {
-                        AdManager.adSkipCount = 0;
+                    if (AdManager.circleAdIndex == AdCache.adsResponse.getCircleAds().size()) {
+                        AdManager.circleAdIndex = 0;
                         return;
                     }
                     return;
@@ -193,12 +193,12 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
         // The index is shared through AdManager, so each resume shows the next ad rather than
         // repeating the last one. Callers must ensure the list is non-empty, otherwise get()
         // fails.
-        AdManager.adSkipCount++;
-        if (AdManager.adSkipCount >= AdCache.adsResponse.getCircleAds().size()) {
-            AdManager.adSkipCount = 0;
+        AdManager.circleAdIndex++;
+        if (AdManager.circleAdIndex >= AdCache.adsResponse.getCircleAds().size()) {
+            AdManager.circleAdIndex = 0;
         }
         adLayout.setVisibility(View.VISIBLE);
-        String b = ((AdsResponse.AppAd) AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount)).getIcon();
+        String b = ((AdsResponse.AppAd) AdCache.adsResponse.getCircleAds().get(AdManager.circleAdIndex)).getIcon();
         // Icons are stored as relative names and resolved against the media host.
         Glide.with(getApplicationContext()).load("http://media.example/" + b).into(adImageView);
     }

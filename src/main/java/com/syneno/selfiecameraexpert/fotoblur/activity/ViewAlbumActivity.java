@@ -89,14 +89,14 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
      * non-empty, as onResume does.
      */
     private void showNextAd() {
-        AdManager.adSkipCount++;
+        AdManager.circleAdIndex++;
 
         // The wrap only triggers on an exact match with the list size.
-        if (AdManager.adSkipCount == AdCache.adsResponse.getCircleAds().size()) {
-            AdManager.adSkipCount = 0;
+        if (AdManager.circleAdIndex == AdCache.adsResponse.getCircleAds().size()) {
+            AdManager.circleAdIndex = 0;
         }
         adLayout.setVisibility(View.VISIBLE);
-        String url = "http://adserver.example/" + AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount).getIcon();
+        String url = "http://adserver.example/" + AdCache.adsResponse.getCircleAds().get(AdManager.circleAdIndex).getIcon();
         Glide.with(getApplicationContext()).load(url).into(adImage);
 
     }
@@ -131,10 +131,10 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
             // showNextAd. Any failure, such as adsResponse being null, is printed and ignored.
             case R.id.imgAd:
                 try {
-                    LinkUtils.openLink(instance, AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount).getLink());
-                    AdManager.adSkipCount++;
-                    if (AdManager.adSkipCount == AdCache.adsResponse.getCircleAds().size()) {
-                        AdManager.adSkipCount = 0;
+                    LinkUtils.openLink(instance, AdCache.adsResponse.getCircleAds().get(AdManager.circleAdIndex).getLink());
+                    AdManager.circleAdIndex++;
+                    if (AdManager.circleAdIndex == AdCache.adsResponse.getCircleAds().size()) {
+                        AdManager.circleAdIndex = 0;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

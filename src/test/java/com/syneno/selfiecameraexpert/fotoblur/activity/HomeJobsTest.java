@@ -80,7 +80,7 @@ public class HomeJobsTest {
         AppFlags.enabled = false;
         AdManager.adSourceIndex = 0;
         AdManager.adIndex = 1;
-        AdManager.adSkipCount = 0;
+        AdManager.circleAdIndex = 0;
         AdManager.fullScreenAdIndex = 0;
     }
 
@@ -151,7 +151,7 @@ public class HomeJobsTest {
         // the next resume shows the next circle ad
         online.pause().resume();
         assertEquals(View.VISIBLE, home.findViewById(R.id.llAdView).getVisibility());
-        assertEquals(1, AdManager.adSkipCount);
+        assertEquals(1, AdManager.circleAdIndex);
 
         offline();
         AdCache.adsResponse = null;

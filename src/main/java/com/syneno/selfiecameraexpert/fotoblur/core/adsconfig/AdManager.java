@@ -25,7 +25,7 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 public class AdManager extends AdConfigBase {
     public static int fullScreenAdIndex = 0;
     public static int adShowCount = 0;
-    public static int adSkipCount = 0;
+    public static int circleAdIndex = 0;
     public static int adImpressionCount = 0;
     public static int adRequestCount = 0;
     public static int adClickCount = 0;
