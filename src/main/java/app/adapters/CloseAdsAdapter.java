@@ -90,16 +90,16 @@ public class CloseAdsAdapter extends RecyclerView.Adapter {
         // Uses a shared counter over 0,1,2 that resets after 2. The first and third branches both
         // add and show the banner; the middle one adds it without changing visibility. The boolean
         // argument is unused.
-        if (AdManager.adImpressionCount == 0) {
+        if (AdManager.closeAdSlotIndex == 0) {
             showAdView(adContainer, true);
-        } else if (AdManager.adImpressionCount == 1) {
+        } else if (AdManager.closeAdSlotIndex == 1) {
             addAdView(adContainer, true);
         } else {
             showAdView(adContainer, false);
         }
-        AdManager.adImpressionCount++;
-        if (AdManager.adImpressionCount > 2) {
-            AdManager.adImpressionCount = 0;
+        AdManager.closeAdSlotIndex++;
+        if (AdManager.closeAdSlotIndex > 2) {
+            AdManager.closeAdSlotIndex = 0;
         }
     }
 

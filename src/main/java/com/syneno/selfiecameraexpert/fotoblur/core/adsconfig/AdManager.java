@@ -26,7 +26,7 @@ public class AdManager extends AdConfigBase {
     public static int fullScreenAdIndex = 0;
     public static int adShowCount = 0;
     public static int circleAdIndex = 0;
-    public static int adImpressionCount = 0;
+    public static int closeAdSlotIndex = 0;
     public static int adRequestCount = 0;
     public static int adClickCount = 0;
     public static int adFailCount = 0;
