@@ -254,11 +254,11 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
         /*Sub Effect Click*/
         subEffectClickListener = position -> {
             if (NetworkUtils.isOnline()) {
-                int rem = AdManager.adFailCount;
+                int rem = AdManager.subEffectClickCount;
                 selectEffect(position);
-                AdManager.adFailCount++;
-                if (AdManager.adFailCount > 2) {
-                    AdManager.adFailCount = 0;
+                AdManager.subEffectClickCount++;
+                if (AdManager.subEffectClickCount > 2) {
+                    AdManager.subEffectClickCount = 0;
                 }
             } else {
                 selectEffect(position);

@@ -29,7 +29,7 @@ public class AdManager extends AdConfigBase {
     public static int closeAdSlotIndex = 0;
     public static int adRequestCount = 0;
     public static int adClickCount = 0;
-    public static int adFailCount = 0;
+    public static int subEffectClickCount = 0;
     public static int adSourceIndex = 0;
     public static int adIndex = 1;
     public static com.google.android.gms.ads.InterstitialAd admobInterstitial;
