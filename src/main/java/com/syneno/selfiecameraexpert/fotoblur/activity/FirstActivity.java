@@ -682,7 +682,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
             runOnUiThread(() -> {
                 if (updateDialog != null) {
                     updateDialog.show();
-                    AppFlags.enabled = true;
+                    AppFlags.updateDialogShown = true;
                 }
             });
 
@@ -743,9 +743,9 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
                 boolean updateAvailable = bundle.getBoolean("isUpdateAvailable", false);
-                // AppFlags.enabled is set once the dialog is shown, so the update prompt appears
+                // AppFlags.updateDialogShown is set once the dialog is shown, so the update prompt appears
                 // at most once while that static flag stays true.
-                if (updateAvailable && !AppFlags.enabled) {
+                if (updateAvailable && !AppFlags.updateDialogShown) {
                     showUpdateDialog();
                 }
             }

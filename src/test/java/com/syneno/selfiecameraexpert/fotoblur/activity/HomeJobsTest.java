@@ -77,7 +77,7 @@ public class HomeJobsTest {
         AdCache.adsResponse = null;
         AdCache.fullScreenAd = null;
         AppsHubActivity.homeResponse = null;
-        AppFlags.enabled = false;
+        AppFlags.updateDialogShown = false;
         AdManager.adSourceIndex = 0;
         AdManager.adIndex = 1;
         AdManager.circleAdIndex = 0;

@@ -5,6 +5,6 @@ package com.syneno.selfiecameraexpert.fotoblur.core.rest.model;
  */
 public class AppFlags {
 
-    public static boolean enabled = false;
+    public static boolean updateDialogShown = false;
 
 }
