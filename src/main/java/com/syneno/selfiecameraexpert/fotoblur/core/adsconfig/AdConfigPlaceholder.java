@@ -1,7 +1,7 @@
 package com.syneno.selfiecameraexpert.fotoblur.core.adsconfig;
 
 /**
- * Has no members and is not referenced from any of these files.
+ * Has no members, and no other class refers to it.
  */
 class AdConfigPlaceholder {
 }
