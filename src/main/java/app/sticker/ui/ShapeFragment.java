@@ -300,7 +300,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
                     break;
                 case 1:
                     if (AdCache.fullScreenAd != null) {
-                        switch (AdManager.adIndex) {
+                        switch (AdManager.adScreenIndex) {
                             case 1:
                                 startActivityForResult(new Intent(getActivity(), FullScreenAdBasic.class).putExtra("resultCode", 203), 203);
                                 break;
@@ -310,11 +310,11 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
                             case 3:
                                 // Reset to 0 before the increment below, so house ads cycle
                                 // 1,2,3,1.
-                                AdManager.adIndex = 0;
+                                AdManager.adScreenIndex = 0;
                                 startActivityForResult(new Intent(getActivity(), FullScreenAdRoundRect.class).putExtra("resultCode", 203), 203);
                                 break;
                         }
-                        AdManager.adIndex++;
+                        AdManager.adScreenIndex++;
                         break;
                     }
                     showSourceFragment();

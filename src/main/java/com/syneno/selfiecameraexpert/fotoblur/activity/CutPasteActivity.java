@@ -140,10 +140,10 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
                     break;
                 case 1:
                     if (AdCache.fullScreenAd != null) {
-                        // adIndex cycles 1, 2, 3 across the three in-house layouts. Case 3 resets
+                        // adScreenIndex cycles 1, 2, 3 across the three in-house layouts. Case 3 resets
                         // it to 0, and the increment below brings it back to 1. Any other value
                         // launches nothing and is only incremented.
-                        switch (AdManager.adIndex) {
+                        switch (AdManager.adScreenIndex) {
                             case 1:
                                 // Request code 100 makes onActivityResult open the feather screen
                                 // once the ad closes.
@@ -153,11 +153,11 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
                                 startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", 100), 100);
                                 break;
                             case 3:
-                                AdManager.adIndex = 0;
+                                AdManager.adScreenIndex = 0;
                                 startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", 100), 100);
                                 break;
                         }
-                        AdManager.adIndex++;
+                        AdManager.adScreenIndex++;
                     } else {
                         openFeatherActivity();
                     }

@@ -271,24 +271,24 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
                 case 1:
                     if (AdCache.fullScreenAd != null) {
-                        // adIndex picks one of three full-screen ad layouts. At 3 it is reset to 0
-                        // before the increment below, so the sequence is 1, 2, 3, 1. When adIndex
-                        // is 0 no activity starts at all, and the tap only moves adIndex to 1.
-                        if (AdManager.adIndex == 1) {
+                        // adScreenIndex picks one of three full-screen ad layouts. At 3 it is reset to 0
+                        // before the increment below, so the sequence is 1, 2, 3, 1. When adScreenIndex
+                        // is 0 no activity starts at all, and the tap only moves adScreenIndex to 1.
+                        if (AdManager.adScreenIndex == 1) {
                             // Request code 200 makes onActivityResult open ViewAlbumActivity once
                             // the ad closes. The album is reached this way only when one of the
                             // three branches here actually started an ad.
                             startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 200), 200);
-                        } else if (AdManager.adIndex == 2) {
+                        } else if (AdManager.adScreenIndex == 2) {
                             startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", 200), 200);
-                        } else if (AdManager.adIndex == 3) {
-                            AdManager.adIndex = 0;
+                        } else if (AdManager.adScreenIndex == 3) {
+                            AdManager.adScreenIndex = 0;
                             startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", 200), 200);
                         }
 
                         // The increment runs after each branch, including the reset branch, so a 3
                         // becomes 0 and then 1.
-                        AdManager.adIndex++;
+                        AdManager.adScreenIndex++;
                     } else
                         startActivity(new Intent(currentActivity, ViewAlbumActivity.class));
 
@@ -327,18 +327,18 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
                 case 1:
                     if (AdCache.fullScreenAd != null) {
-                        if (AdManager.adIndex == 1) {
+                        if (AdManager.adScreenIndex == 1) {
                             // Request code 100 sends the user to PicsSelectActivity in
                             // onActivityResult after the ad.
                             startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 100), 100);
-                        } else if (AdManager.adIndex == 2) {
+                        } else if (AdManager.adScreenIndex == 2) {
                             startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", 100), 100);
-                        } else if (AdManager.adIndex == 3) {
-                            AdManager.adIndex = 0;
+                        } else if (AdManager.adScreenIndex == 3) {
+                            AdManager.adScreenIndex = 0;
                             startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", 100), 100);
                         }
 
-                        AdManager.adIndex++;
+                        AdManager.adScreenIndex++;
                     } else
                         startActivity(new Intent(currentActivity, PicsSelectActivity.class));
 
@@ -552,19 +552,19 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
                 if (NetworkUtils.isNetworkAvailable()) {
                     if (AdCache.adsResponse != null && AdCache.fullScreenAd != null) {
-                        if (AdManager.adIndex == 1) {
+                        if (AdManager.adScreenIndex == 1) {
                             // Request code 900 opens AppsHubActivity in onActivityResult. This
-                            // branch advances AdManager.adIndex but not adSourceIndex, so app-hub
+                            // branch advances AdManager.adScreenIndex but not adSourceIndex, so app-hub
                             // taps shift which full-screen layout the editor and album show next.
                             startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 900), 900);
-                        } else if (AdManager.adIndex == 2) {
+                        } else if (AdManager.adScreenIndex == 2) {
                             startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", 900), 900);
-                        } else if (AdManager.adIndex == 3) {
-                            AdManager.adIndex = 0;
+                        } else if (AdManager.adScreenIndex == 3) {
+                            AdManager.adScreenIndex = 0;
                             startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", 900), 900);
                         }
 
-                        AdManager.adIndex++;
+                        AdManager.adScreenIndex++;
                     } else {
                         Toast.makeText(currentActivity, "Data Not Available !", Toast.LENGTH_LONG).show();
                     }

@@ -1248,7 +1248,7 @@ public class ImageEditingActivity extends BaseActivity implements
 
     /**
      * AdManager.adRequestCount cycles 0..5, and an ad screen is tried only at 5, so about one save
-     * in six shows an ad. adIndex picks the screen: 1 basic, 2 gradient, 3 round rect; at 3 it is
+     * in six shows an ad. adScreenIndex picks the screen: 1 basic, 2 gradient, 3 round rect; at 3 it is
      * set to 0 and the increment makes it 1 again.
      */
     private void showSaveAd()
@@ -1258,24 +1258,24 @@ public class ImageEditingActivity extends BaseActivity implements
             if (AdManager.adRequestCount == 5)
             {
                 if (AdCache.fullScreenAd != null) {
-                    int adIndex = AdManager.adIndex;
-                    if (adIndex == 1) {
+                    int adScreenIndex = AdManager.adScreenIndex;
+                    if (adScreenIndex == 1) {
                         // The ad screen returns with SAVE_REQUEST, and onActivityResult then opens
                         // the save screen.
                         startActivityForResult(new Intent(this,
                                 FullScreenAdBasic.class).putExtra("resultCode", SAVE_REQUEST),
                                 SAVE_REQUEST);
-                    } else if (adIndex == 2) {
+                    } else if (adScreenIndex == 2) {
                         startActivityForResult(new Intent(this,
                                 FullScreenAdGradient.class).putExtra("resultCode", SAVE_REQUEST),
                                 SAVE_REQUEST);
-                    } else if (adIndex == 3) {
-                        AdManager.adIndex = 0;
+                    } else if (adScreenIndex == 3) {
+                        AdManager.adScreenIndex = 0;
                         startActivityForResult(new Intent(this,
                                 FullScreenAdRoundRect.class).putExtra("resultCode",
                                 SAVE_REQUEST), SAVE_REQUEST);
                     }
-                    AdManager.adIndex++;
+                    AdManager.adScreenIndex++;
                 } else {
                     openPhotoSave();
                 }
@@ -2117,21 +2117,21 @@ public class ImageEditingActivity extends BaseActivity implements
                 }
                 else if (AdCache.fullScreenAd != null)
                 {
-                    int adIndex = AdManager.adIndex;
-                    if (adIndex == 1)
+                    int adScreenIndex = AdManager.adScreenIndex;
+                    if (adScreenIndex == 1)
                     {
                         startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", REQUEST_PHOTO_BORDERS), REQUEST_PHOTO_BORDERS);
                     }
-                    else if (adIndex == 2)
+                    else if (adScreenIndex == 2)
                     {
                         startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", REQUEST_PHOTO_BORDERS), REQUEST_PHOTO_BORDERS);
                     }
-                    else if (adIndex == 3)
+                    else if (adScreenIndex == 3)
                     {
-                        AdManager.adIndex = 0;
+                        AdManager.adScreenIndex = 0;
                         startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", REQUEST_PHOTO_BORDERS), REQUEST_PHOTO_BORDERS);
                     }
-                    AdManager.adIndex++;
+                    AdManager.adScreenIndex++;
                 }
                 else
                 {
@@ -2176,21 +2176,21 @@ public class ImageEditingActivity extends BaseActivity implements
                 }
                 else if (AdCache.fullScreenAd != null)
                 {
-                    int adIndex = AdManager.adIndex;
-                    if (adIndex == 1)
+                    int adScreenIndex = AdManager.adScreenIndex;
+                    if (adScreenIndex == 1)
                     {
                         startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", REQUEST_PAINTS), REQUEST_PAINTS);
                     }
-                    else if (adIndex == 2)
+                    else if (adScreenIndex == 2)
                     {
                         startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", REQUEST_PAINTS), REQUEST_PAINTS);
                     }
-                    else if (adIndex == 3)
+                    else if (adScreenIndex == 3)
                     {
-                        AdManager.adIndex = 0;
+                        AdManager.adScreenIndex = 0;
                         startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", REQUEST_PAINTS), REQUEST_PAINTS);
                     }
-                    AdManager.adIndex++;
+                    AdManager.adScreenIndex++;
                 }
                 else
                 {
@@ -2232,21 +2232,21 @@ public class ImageEditingActivity extends BaseActivity implements
                 }
                 else if (AdCache.fullScreenAd != null)
                 {
-                    int adIndex = AdManager.adIndex;
-                    if (adIndex == 1)
+                    int adScreenIndex = AdManager.adScreenIndex;
+                    if (adScreenIndex == 1)
                     {
                         startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", REQUEST_FRAMES), REQUEST_FRAMES);
                     }
-                    else if (adIndex == 2)
+                    else if (adScreenIndex == 2)
                     {
                         startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", REQUEST_FRAMES), REQUEST_FRAMES);
                     }
-                    else if (adIndex == 3)
+                    else if (adScreenIndex == 3)
                     {
-                        AdManager.adIndex = 0;
+                        AdManager.adScreenIndex = 0;
                         startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", REQUEST_FRAMES), REQUEST_FRAMES);
                     }
-                    AdManager.adIndex++;
+                    AdManager.adScreenIndex++;
                 }
                 else
                 {
@@ -2290,21 +2290,21 @@ public class ImageEditingActivity extends BaseActivity implements
                 }
                 else if (AdCache.fullScreenAd != null)
                 {
-                    int adIndex = AdManager.adIndex;
-                    if (adIndex == 1)
+                    int adScreenIndex = AdManager.adScreenIndex;
+                    if (adScreenIndex == 1)
                     {
                         startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", REQUEST_BG_IMAGE), REQUEST_BG_IMAGE);
                     }
-                    else if (adIndex == 2)
+                    else if (adScreenIndex == 2)
                     {
                         startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", REQUEST_BG_IMAGE), REQUEST_BG_IMAGE);
                     }
-                    else if (adIndex == 3)
+                    else if (adScreenIndex == 3)
                     {
-                        AdManager.adIndex = 0;
+                        AdManager.adScreenIndex = 0;
                         startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", REQUEST_BG_IMAGE), REQUEST_BG_IMAGE);
                     }
-                    AdManager.adIndex++;
+                    AdManager.adScreenIndex++;
                 }
                 else
                 {
@@ -2348,21 +2348,21 @@ public class ImageEditingActivity extends BaseActivity implements
                 }
                 else if (AdCache.fullScreenAd != null)
                 {
-                    int adIndex = AdManager.adIndex;
-                    if (adIndex == 1)
+                    int adScreenIndex = AdManager.adScreenIndex;
+                    if (adScreenIndex == 1)
                     {
                         startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", REQUEST_OVERLAY_IMAGE), REQUEST_OVERLAY_IMAGE);
                     }
-                    else if (adIndex == 2)
+                    else if (adScreenIndex == 2)
                     {
                         startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", REQUEST_OVERLAY_IMAGE), REQUEST_OVERLAY_IMAGE);
                     }
-                    else if (adIndex == 3)
+                    else if (adScreenIndex == 3)
                     {
-                        AdManager.adIndex = 0;
+                        AdManager.adScreenIndex = 0;
                         startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", REQUEST_OVERLAY_IMAGE), REQUEST_OVERLAY_IMAGE);
                     }
-                    AdManager.adIndex++;
+                    AdManager.adScreenIndex++;
                 }
                 else
                 {
@@ -2413,21 +2413,21 @@ public class ImageEditingActivity extends BaseActivity implements
                 }
                 else if (AdCache.fullScreenAd != null)
                 {
-                    int adIndex = AdManager.adIndex;
-                    if (adIndex == 1)
+                    int adScreenIndex = AdManager.adScreenIndex;
+                    if (adScreenIndex == 1)
                     {
                         startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", REQUEST_STICKER), REQUEST_STICKER);
                     }
-                    else if (adIndex == 2)
+                    else if (adScreenIndex == 2)
                     {
                         startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", REQUEST_STICKER), REQUEST_STICKER);
                     }
-                    else if (adIndex == 3)
+                    else if (adScreenIndex == 3)
                     {
-                        AdManager.adIndex = 0;
+                        AdManager.adScreenIndex = 0;
                         startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", REQUEST_STICKER), REQUEST_STICKER);
                     }
-                    AdManager.adIndex++;
+                    AdManager.adScreenIndex++;
                 }
                 else
                 {

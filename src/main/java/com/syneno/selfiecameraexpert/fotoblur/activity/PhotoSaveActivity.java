@@ -144,17 +144,17 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
                     if (AdCache.fullScreenAd != null) {
                         // Cycles the cached-ad layouts 1, 2, 3. At 3 the index is set to 0 and
                         // then incremented, so the next call uses 1.
-                        if (AdManager.adIndex == 1) {
+                        if (AdManager.adScreenIndex == 1) {
                             // Request code 100 makes onActivityResult open the viewer once the ad
                             // screen closes.
                             startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 100), 100);
-                        } else if (AdManager.adIndex == 2) {
+                        } else if (AdManager.adScreenIndex == 2) {
                             startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", 100), 100);
-                        } else if (AdManager.adIndex == 3) {
-                            AdManager.adIndex = 0;
+                        } else if (AdManager.adScreenIndex == 3) {
+                            AdManager.adScreenIndex = 0;
                             startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", 100), 100);
                         }
-                        AdManager.adIndex++;
+                        AdManager.adScreenIndex++;
                     }
                     else {
                         openImageViewer();

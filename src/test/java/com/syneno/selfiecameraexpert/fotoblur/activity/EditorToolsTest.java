@@ -531,7 +531,7 @@ public class EditorToolsTest {
         tapTool(OVERLAY);
         // with a full-screen ad due, the list opens only after the ad
         AdManager.adSourceIndex = 1;
-        AdManager.adIndex = 1;
+        AdManager.adScreenIndex = 1;
         AdCache.fullScreenAd = new ArrayList<>();
         editor.findViewById(R.id.moreOverlayView).performClick();
         Intent ad = AppRun.nextStarted();

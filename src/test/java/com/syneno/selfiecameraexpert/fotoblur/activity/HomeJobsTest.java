@@ -79,7 +79,7 @@ public class HomeJobsTest {
         AppsHubActivity.homeResponse = null;
         AppFlags.updateDialogShown = false;
         AdManager.adSourceIndex = 0;
-        AdManager.adIndex = 1;
+        AdManager.adScreenIndex = 1;
         AdManager.circleAdIndex = 0;
         AdManager.fullScreenAdIndex = 0;
     }
@@ -268,7 +268,7 @@ public class HomeJobsTest {
             assertEquals(layout.getName(), ad.getComponent().getClassName());
             assertEquals(AppsHubActivity.class.getName(), closeAd(home, ad, R.id.btnClose).getComponent().getClassName());
         }
-        assertEquals(1, AdManager.adIndex);
+        assertEquals(1, AdManager.adScreenIndex);
     }
 
     @Test

@@ -31,7 +31,7 @@ public class AdManager extends AdConfigBase {
     public static int adClickCount = 0;
     public static int subEffectClickCount = 0;
     public static int adSourceIndex = 0;
-    public static int adIndex = 1;
+    public static int adScreenIndex = 1;
     public static com.google.android.gms.ads.InterstitialAd admobInterstitial;
     public static InterstitialAd facebookInterstitial;
 
