@@ -289,18 +289,18 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Rotates ad networks per call: adReserved cycles 0,1,2,0. Every path ends by opening the
+     * Rotates ad networks per call: adSourceIndex cycles 0,1,2,0. Every path ends by opening the
      * shape grid, either at once or when the ad closes.
      */
     private void showInterstitialAd() {
         if (NetworkUtils.isOnline()) {
-            switch (AdManager.adReserved) {
+            switch (AdManager.adSourceIndex) {
                 case 0:
                     AdManager.showAdMobInterstitial(new AdCloseListener(this));
                     break;
                 case 1:
                     if (AdCache.fullScreenAd != null) {
-                        switch (AdManager.adIndex) {
+                        switch (AdManager.adScreenIndex) {
                             case 1:
                                 startActivityForResult(new Intent(getActivity(), FullScreenAdBasic.class).putExtra("resultCode", 203), 203);
                                 break;
@@ -310,11 +310,11 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
                             case 3:
                                 // Reset to 0 before the increment below, so house ads cycle
                                 // 1,2,3,1.
-                                AdManager.adIndex = 0;
+                                AdManager.adScreenIndex = 0;
                                 startActivityForResult(new Intent(getActivity(), FullScreenAdRoundRect.class).putExtra("resultCode", 203), 203);
                                 break;
                         }
-                        AdManager.adIndex++;
+                        AdManager.adScreenIndex++;
                         break;
                     }
                     showSourceFragment();
@@ -326,9 +326,9 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
                     showSourceFragment();
                     break;
             }
-            AdManager.adReserved++;
-            if (AdManager.adReserved > 2) {
-                AdManager.adReserved = 0;
+            AdManager.adSourceIndex++;
+            if (AdManager.adSourceIndex > 2) {
+                AdManager.adSourceIndex = 0;
                 return;
             }
             return;

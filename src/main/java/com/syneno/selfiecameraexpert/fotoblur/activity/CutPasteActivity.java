@@ -128,22 +128,22 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
 
     /**
      * Without a network connection, the feather screen opens directly. With a connection,
-     * adReserved cycles 0, 1, 2 to choose the ad source, and each ad path leads on to the feather
+     * adSourceIndex cycles 0, 1, 2 to choose the ad source, and each ad path leads on to the feather
      * screen.
      */
     private void showInterstitialAd() {
         if (NetworkUtils.isConnected()) {
             // rotates between AdMob, the in-house full-screen ads and StartApp
-            switch (AdManager.adReserved) {
+            switch (AdManager.adSourceIndex) {
                 case 0:
                     AdManager.showAdMobInterstitial(new CutPasteAdListener(this));
                     break;
                 case 1:
                     if (AdCache.fullScreenAd != null) {
-                        // adIndex cycles 1, 2, 3 across the three in-house layouts. Case 3 resets
+                        // adScreenIndex cycles 1, 2, 3 across the three in-house layouts. Case 3 resets
                         // it to 0, and the increment below brings it back to 1. Any other value
                         // launches nothing and is only incremented.
-                        switch (AdManager.adIndex) {
+                        switch (AdManager.adScreenIndex) {
                             case 1:
                                 // Request code 100 makes onActivityResult open the feather screen
                                 // once the ad closes.
@@ -153,11 +153,11 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
                                 startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", 100), 100);
                                 break;
                             case 3:
-                                AdManager.adIndex = 0;
+                                AdManager.adScreenIndex = 0;
                                 startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", 100), 100);
                                 break;
                         }
-                        AdManager.adIndex++;
+                        AdManager.adScreenIndex++;
                     } else {
                         openFeatherActivity();
                     }
@@ -169,10 +169,10 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
                     openFeatherActivity();
                     break;
             }
-            // adReserved wraps after 2, so the next save uses the next ad source.
-            AdManager.adReserved++;
-            if (AdManager.adReserved > 2) {
-                AdManager.adReserved = 0;
+            // adSourceIndex wraps after 2, so the next save uses the next ad source.
+            AdManager.adSourceIndex++;
+            if (AdManager.adSourceIndex > 2) {
+                AdManager.adSourceIndex = 0;
             }
             return;
         }

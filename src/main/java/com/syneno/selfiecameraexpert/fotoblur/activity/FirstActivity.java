@@ -264,31 +264,31 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
     private void openAlbum() {
         if (NetworkUtils.isNetworkAvailable()) {
-            switch (AdManager.adReserved) {
+            switch (AdManager.adSourceIndex) {
                 case 0:
                     AdManager.showAdMobInterstitial(new AlbumAdClosedNavigationListener(this));
                     break;
 
                 case 1:
                     if (AdCache.fullScreenAd != null) {
-                        // adIndex picks one of three full-screen ad layouts. At 3 it is reset to 0
-                        // before the increment below, so the sequence is 1, 2, 3, 1. When adIndex
-                        // is 0 no activity starts at all, and the tap only moves adIndex to 1.
-                        if (AdManager.adIndex == 1) {
+                        // adScreenIndex picks one of three full-screen ad layouts. At 3 it is reset to 0
+                        // before the increment below, so the sequence is 1, 2, 3, 1. When adScreenIndex
+                        // is 0 no activity starts at all, and the tap only moves adScreenIndex to 1.
+                        if (AdManager.adScreenIndex == 1) {
                             // Request code 200 makes onActivityResult open ViewAlbumActivity once
                             // the ad closes. The album is reached this way only when one of the
                             // three branches here actually started an ad.
                             startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 200), 200);
-                        } else if (AdManager.adIndex == 2) {
+                        } else if (AdManager.adScreenIndex == 2) {
                             startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", 200), 200);
-                        } else if (AdManager.adIndex == 3) {
-                            AdManager.adIndex = 0;
+                        } else if (AdManager.adScreenIndex == 3) {
+                            AdManager.adScreenIndex = 0;
                             startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", 200), 200);
                         }
 
                         // The increment runs after each branch, including the reset branch, so a 3
                         // becomes 0 and then 1.
-                        AdManager.adIndex++;
+                        AdManager.adScreenIndex++;
                     } else
                         startActivity(new Intent(currentActivity, ViewAlbumActivity.class));
 
@@ -303,13 +303,13 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                     break;
             }
 
-            // adReserved steps 0, 1, 2 and then back to 0, so repeated album opens rotate through
+            // adSourceIndex steps 0, 1, 2 and then back to 0, so repeated album opens rotate through
             // the interstitial, the full-screen ad and the StartApp ad. It advances even when the
             // default branch ran, so an out-of-range value falls back to 0 on the next call.
-            AdManager.adReserved = AdManager.adReserved + 1;
+            AdManager.adSourceIndex = AdManager.adSourceIndex + 1;
 
-            if (AdManager.adReserved > 2)
-                AdManager.adReserved = 0;
+            if (AdManager.adSourceIndex > 2)
+                AdManager.adSourceIndex = 0;
 
         } else {
             startActivity(new Intent(currentActivity, ViewAlbumActivity.class));
@@ -320,25 +320,25 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
         if (NetworkUtils.isNetworkAvailable()) {
 
-            switch (AdManager.adReserved) {
+            switch (AdManager.adSourceIndex) {
                 case 0:
                     AdManager.showAdMobInterstitial(new AdClosedNavigationListener(this));
                     break;
 
                 case 1:
                     if (AdCache.fullScreenAd != null) {
-                        if (AdManager.adIndex == 1) {
+                        if (AdManager.adScreenIndex == 1) {
                             // Request code 100 sends the user to PicsSelectActivity in
                             // onActivityResult after the ad.
                             startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 100), 100);
-                        } else if (AdManager.adIndex == 2) {
+                        } else if (AdManager.adScreenIndex == 2) {
                             startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", 100), 100);
-                        } else if (AdManager.adIndex == 3) {
-                            AdManager.adIndex = 0;
+                        } else if (AdManager.adScreenIndex == 3) {
+                            AdManager.adScreenIndex = 0;
                             startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", 100), 100);
                         }
 
-                        AdManager.adIndex++;
+                        AdManager.adScreenIndex++;
                     } else
                         startActivity(new Intent(currentActivity, PicsSelectActivity.class));
 
@@ -356,10 +356,10 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
             // This is the same three-step rotation that openAlbum uses, on the same static
             // counter. Album and editor taps therefore share one sequence. For example, an album
             // tap at 0 leaves the counter at 1, and the next editor tap shows the full-screen ad.
-            AdManager.adReserved = AdManager.adReserved + 1;
+            AdManager.adSourceIndex = AdManager.adSourceIndex + 1;
 
-            if (AdManager.adReserved > 2)
-                AdManager.adReserved = 0;
+            if (AdManager.adSourceIndex > 2)
+                AdManager.adSourceIndex = 0;
 
         } else {
             startActivity(new Intent(currentActivity, PicsSelectActivity.class));
@@ -552,19 +552,19 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
                 if (NetworkUtils.isNetworkAvailable()) {
                     if (AdCache.adsResponse != null && AdCache.fullScreenAd != null) {
-                        if (AdManager.adIndex == 1) {
+                        if (AdManager.adScreenIndex == 1) {
                             // Request code 900 opens AppsHubActivity in onActivityResult. This
-                            // branch advances AdManager.adIndex but not adReserved, so app-hub
+                            // branch advances AdManager.adScreenIndex but not adSourceIndex, so app-hub
                             // taps shift which full-screen layout the editor and album show next.
                             startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", 900), 900);
-                        } else if (AdManager.adIndex == 2) {
+                        } else if (AdManager.adScreenIndex == 2) {
                             startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", 900), 900);
-                        } else if (AdManager.adIndex == 3) {
-                            AdManager.adIndex = 0;
+                        } else if (AdManager.adScreenIndex == 3) {
+                            AdManager.adScreenIndex = 0;
                             startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", 900), 900);
                         }
 
-                        AdManager.adIndex++;
+                        AdManager.adScreenIndex++;
                     } else {
                         Toast.makeText(currentActivity, "Data Not Available !", Toast.LENGTH_LONG).show();
                     }
@@ -604,13 +604,13 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
             case R.id.imgAd:
                 try {
-                    // adSkipCount is the index of the ad image currently shown. This click opens
+                    // circleAdIndex is the index of the ad image currently shown. This click opens
                     // that index and then advances it, wrapping at the list size. Any failure,
                     // such as a missing response or an out-of-range index, is only printed.
-                    LinkUtils.openAppLink(currentActivity, AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount).getLink());
-                    AdManager.adSkipCount++;
-                    if (AdManager.adSkipCount == AdCache.adsResponse.getCircleAds().size())
-                        AdManager.adSkipCount = 0;
+                    LinkUtils.openAppLink(currentActivity, AdCache.adsResponse.getCircleAds().get(AdManager.circleAdIndex).getLink());
+                    AdManager.circleAdIndex++;
+                    if (AdManager.circleAdIndex == AdCache.adsResponse.getCircleAds().size())
+                        AdManager.circleAdIndex = 0;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -641,15 +641,15 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         // The index advances before use, so each resume shows the next circle ad. Example: with 3
         // ads and a count of 2, it wraps to 0. An empty list never reaches this method because
         // onResume checks the size first.
-        AdManager.adSkipCount++;
+        AdManager.circleAdIndex++;
 
-        if (AdManager.adSkipCount >= AdCache.adsResponse.getCircleAds().size()) {
-            AdManager.adSkipCount = 0;
+        if (AdManager.circleAdIndex >= AdCache.adsResponse.getCircleAds().size()) {
+            AdManager.circleAdIndex = 0;
         }
 
         adViewLayout.setVisibility(View.VISIBLE);
 
-        String abc = "http://media.example/" + AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount).getIcon();
+        String abc = "http://media.example/" + AdCache.adsResponse.getCircleAds().get(AdManager.circleAdIndex).getIcon();
         Glide.with(getApplicationContext()).load(abc).into(adImageView);
     }
 
@@ -682,7 +682,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
             runOnUiThread(() -> {
                 if (updateDialog != null) {
                     updateDialog.show();
-                    AppFlags.enabled = true;
+                    AppFlags.updateDialogShown = true;
                 }
             });
 
@@ -743,9 +743,9 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
                 boolean updateAvailable = bundle.getBoolean("isUpdateAvailable", false);
-                // AppFlags.enabled is set once the dialog is shown, so the update prompt appears
+                // AppFlags.updateDialogShown is set once the dialog is shown, so the update prompt appears
                 // at most once while that static flag stays true.
-                if (updateAvailable && !AppFlags.enabled) {
+                if (updateAvailable && !AppFlags.updateDialogShown) {
                     showUpdateDialog();
                 }
             }

@@ -77,11 +77,11 @@ public class HomeJobsTest {
         AdCache.adsResponse = null;
         AdCache.fullScreenAd = null;
         AppsHubActivity.homeResponse = null;
-        AppFlags.enabled = false;
-        AdManager.adReserved = 0;
-        AdManager.adIndex = 1;
-        AdManager.adSkipCount = 0;
-        AdManager.adLoadCount = 0;
+        AppFlags.updateDialogShown = false;
+        AdManager.adSourceIndex = 0;
+        AdManager.adScreenIndex = 1;
+        AdManager.circleAdIndex = 0;
+        AdManager.fullScreenAdIndex = 0;
     }
 
     @After
@@ -151,7 +151,7 @@ public class HomeJobsTest {
         // the next resume shows the next circle ad
         online.pause().resume();
         assertEquals(View.VISIBLE, home.findViewById(R.id.llAdView).getVisibility());
-        assertEquals(1, AdManager.adSkipCount);
+        assertEquals(1, AdManager.circleAdIndex);
 
         offline();
         AdCache.adsResponse = null;
@@ -260,7 +260,7 @@ public class HomeJobsTest {
         // 2: the StartApp ad is not displayed
         click(home, R.id.btnMyAlbum);
         assertEquals(album, AppRun.nextStarted().getComponent().getClassName());
-        assertEquals(0, AdManager.adReserved);
+        assertEquals(0, AdManager.adSourceIndex);
         // the other two full-screen layouts, in turn
         for (Class<?> layout : new Class<?>[]{FullScreenAdGradient.class, FullScreenAdRoundRect.class}) {
             click(home, R.id.btnAppHub);
@@ -268,7 +268,7 @@ public class HomeJobsTest {
             assertEquals(layout.getName(), ad.getComponent().getClassName());
             assertEquals(AppsHubActivity.class.getName(), closeAd(home, ad, R.id.btnClose).getComponent().getClassName());
         }
-        assertEquals(1, AdManager.adIndex);
+        assertEquals(1, AdManager.adScreenIndex);
     }
 
     @Test

@@ -23,15 +23,15 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
  */
 @SuppressLint("StaticFieldLeak")
 public class AdManager extends AdConfigBase {
-    public static int adLoadCount = 0;
+    public static int fullScreenAdIndex = 0;
     public static int adShowCount = 0;
-    public static int adSkipCount = 0;
-    public static int adImpressionCount = 0;
+    public static int circleAdIndex = 0;
+    public static int closeAdSlotIndex = 0;
     public static int adRequestCount = 0;
     public static int adClickCount = 0;
-    public static int adFailCount = 0;
-    public static int adReserved = 0;
-    public static int adIndex = 1;
+    public static int subEffectClickCount = 0;
+    public static int adSourceIndex = 0;
+    public static int adScreenIndex = 1;
     public static com.google.android.gms.ads.InterstitialAd admobInterstitial;
     public static InterstitialAd facebookInterstitial;
 
@@ -105,24 +105,24 @@ public class AdManager extends AdConfigBase {
      */
     public static void showStartAppAd(Activity activity, StartAppAd.AdMode mode, AdDisplayListener listener) {
         StartAppAd startAppAd = new StartAppAd(activity);
-        AdDisplayListenerWrapper aux = new AdDisplayListenerWrapper(listener);
+        AdDisplayListenerWrapper displayListener = new AdDisplayListenerWrapper(listener);
         switch (mode) {
             case VIDEO:
                 startAppAd.loadAd(StartAppAd.AdMode.VIDEO);
-                startAppAd.showAd(aux);
+                startAppAd.showAd(displayListener);
                 return;
             case OFFERWALL:
                 startAppAd.loadAd(StartAppAd.AdMode.OFFERWALL);
-                startAppAd.showAd(aux);
+                startAppAd.showAd(displayListener);
                 return;
             case AUTOMATIC:
                 startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC);
-                startAppAd.showAd(aux);
+                startAppAd.showAd(displayListener);
                 return;
             // Any mode not listed, such as FULLPAGE, is loaded as FULLPAGE.
             default:
                 startAppAd.loadAd(StartAppAd.AdMode.FULLPAGE);
-                startAppAd.showAd(aux);
+                startAppAd.showAd(displayListener);
         }
     }
 }

@@ -40,7 +40,7 @@ import java.util.HashMap;
  */
 public class AppController extends MultiDexApplication {
     private static AppController instance;
-    private final ArrayList<ImageModel> imageList = new ArrayList();
+    private final ArrayList<ImageModel> imageList = new ArrayList<>();
     public static String appLabel = "";
     private String bucketId = "";
     private HashMap<String, ArrayList<ImageModel>> imagesByBucket;
@@ -100,8 +100,8 @@ public class AppController extends MultiDexApplication {
             ArrayList<String> bucketList = new ArrayList<>();
             imagesByBucket = new HashMap<>();
             Uri contentUri = Images.Media.EXTERNAL_CONTENT_URI;
-            String[] strArr = new String[]{Media.DATA, Media._ID, Media.BUCKET_DISPLAY_NAME, Media.BUCKET_ID, Media.DATE_TAKEN};
-            Cursor cursor = getContentResolver().query(contentUri, strArr, null, null, "bucket_display_name DESC");
+            String[] projection = new String[]{Media.DATA, Media._ID, Media.BUCKET_DISPLAY_NAME, Media.BUCKET_ID, Media.DATE_TAKEN};
+            Cursor cursor = getContentResolver().query(contentUri, projection, null, null, "bucket_display_name DESC");
             // An empty result leaves the map empty and bucketId unchanged.
             if (cursor.moveToFirst()) {
                 int displayNameIndex = cursor.getColumnIndex(Media.BUCKET_DISPLAY_NAME);
@@ -111,8 +111,7 @@ public class AppController extends MultiDexApplication {
                 setBucketId(cursor.getString(bucketIdIndex));
                 do {
                     ImageModel img = new ImageModel();
-                    String imagePath = cursor.getString(cursor.getColumnIndex(Media.DATA));
-                    img.setImagePath(imagePath);
+                    img.setImagePath(cursor.getString(cursor.getColumnIndex(Media.DATA)));
                     // The check is case-sensitive, so ".GIF" files are kept.
                     if (!(img.getImagePath().endsWith(".gif"))) {
                         String folderName = cursor.getString(displayNameIndex);
@@ -141,7 +140,7 @@ public class AppController extends MultiDexApplication {
     private static void initImageLoader(Context context) {
         File cacheDir = StorageUtils.getCacheDirectory(context);
         ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
-        configBuilder.threadPriority(3);
+        configBuilder.threadPriority(Thread.NORM_PRIORITY - 2);
         configBuilder.denyCacheImageMultipleSizesInMemory();
         configBuilder.diskCache(new UnlimitedDiskCache(cacheDir));
         // Disk cache limit of 52428800 bytes, which is 50 MiB (50 * 1024 * 1024).
