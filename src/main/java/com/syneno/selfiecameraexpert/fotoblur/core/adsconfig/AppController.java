@@ -140,7 +140,7 @@ public class AppController extends MultiDexApplication {
     private static void initImageLoader(Context context) {
         File cacheDir = StorageUtils.getCacheDirectory(context);
         ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
-        configBuilder.threadPriority(Thread.NORM_PRIORITY - 2);
+        configBuilder.threadPriority(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY);
         configBuilder.denyCacheImageMultipleSizesInMemory();
         configBuilder.diskCache(new UnlimitedDiskCache(cacheDir));
         // Disk cache limit of 52428800 bytes, which is 50 MiB (50 * 1024 * 1024).
