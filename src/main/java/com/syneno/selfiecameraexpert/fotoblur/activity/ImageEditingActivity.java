@@ -2112,7 +2112,7 @@ public class ImageEditingActivity extends BaseActivity implements
                     }
                     else
                     {
-                        AdManager.showStartAppAd(this, StartAppAd.AdMode.AUTOMATIC, new ImageEditingAdDisplayListener(this));
+                        AdManager.showStartAppAd(this, StartAppAd.AdMode.AUTOMATIC, new PhotoBordersAdDisplayListener(this));
                     }
                 }
                 else if (AdCache.fullScreenAd != null)

@@ -7,14 +7,14 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
  * StartApp interstitial listener: continues in the editor once the
  * interstitial is hidden or could not be shown.
  */
-class ImageEditingAdDisplayListener implements AdDisplayListener {
+class PhotoBordersAdDisplayListener implements AdDisplayListener {
     /**
      * Both the hidden and not-displayed outcomes open the photo border fragment, giving
      * exactly one continuation per ad attempt.
      */
     final ImageEditingActivity activity;
 
-    ImageEditingAdDisplayListener(ImageEditingActivity imageEditingActivity) {
+    PhotoBordersAdDisplayListener(ImageEditingActivity imageEditingActivity) {
         this.activity = imageEditingActivity;
     }
 
