@@ -2343,7 +2343,7 @@ public class ImageEditingActivity extends BaseActivity implements
                     }
                     else
                     {
-                        AdManager.showStartAppAd(this, StartAppAd.AdMode.AUTOMATIC, new ImageEditingAdDisplayListener2Overlay(this));
+                        AdManager.showStartAppAd(this, StartAppAd.AdMode.AUTOMATIC, new OverlayAdDisplayListener(this));
                     }
                 }
                 else if (AdCache.fullScreenAd != null)

@@ -7,10 +7,10 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
  * Continues editing when the StartApp ad is hidden or was not shown, so the flow proceeds in both
  * cases.
  */
-class ImageEditingAdDisplayListener2Overlay implements AdDisplayListener {
+class OverlayAdDisplayListener implements AdDisplayListener {
     final ImageEditingActivity imageEditingActivity;
 
-    ImageEditingAdDisplayListener2Overlay(ImageEditingActivity imageEditingActivity) {
+    OverlayAdDisplayListener(ImageEditingActivity imageEditingActivity) {
         this.imageEditingActivity = imageEditingActivity;
     }
 
