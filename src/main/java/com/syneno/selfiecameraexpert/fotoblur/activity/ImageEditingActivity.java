@@ -2408,7 +2408,7 @@ public class ImageEditingActivity extends BaseActivity implements
                     }
                     else
                     {
-                        AdManager.showStartAppAd(this, StartAppAd.AdMode.AUTOMATIC, new ImageEditingAdDisplayListener3(this));
+                        AdManager.showStartAppAd(this, StartAppAd.AdMode.AUTOMATIC, new StickersAdDisplayListener(this));
                     }
                 }
                 else if (AdCache.fullScreenAd != null)

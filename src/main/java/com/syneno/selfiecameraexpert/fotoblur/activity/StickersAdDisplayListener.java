@@ -7,10 +7,10 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
  * Hidden and not-displayed both open the sticker fragment, so the flow goes on whether or not the ad
  * appeared. Clicks and display are ignored.
  */
-class ImageEditingAdDisplayListener3 implements AdDisplayListener {
+class StickersAdDisplayListener implements AdDisplayListener {
     final ImageEditingActivity activity;
 
-    ImageEditingAdDisplayListener3(ImageEditingActivity activity) {
+    StickersAdDisplayListener(ImageEditingActivity activity) {
         this.activity = activity;
     }
 
