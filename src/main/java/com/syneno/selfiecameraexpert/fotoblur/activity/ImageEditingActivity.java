@@ -2199,7 +2199,7 @@ public class ImageEditingActivity extends BaseActivity implements
             }
             else
             {
-                AdManager.showAdMobInterstitial(new ImageEditingAdListener3(this));
+                AdManager.showAdMobInterstitial(new PaintsAdListener(this));
             }
             AdManager.adReserved++;
             if (AdManager.adReserved > 2)

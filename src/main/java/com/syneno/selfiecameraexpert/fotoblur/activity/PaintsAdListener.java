@@ -6,10 +6,10 @@ import com.google.android.gms.ads.AdListener;
  * Both closing and a load failure lead to the same continuation, so the user is never left waiting
  * on the ad.
  */
-class ImageEditingAdListener3 extends AdListener {
+class PaintsAdListener extends AdListener {
     final ImageEditingActivity imageEditingActivity;
 
-    ImageEditingAdListener3(ImageEditingActivity imageEditingActivity) {
+    PaintsAdListener(ImageEditingActivity imageEditingActivity) {
         this.imageEditingActivity = imageEditingActivity;
     }
 
