@@ -2436,7 +2436,7 @@ public class ImageEditingActivity extends BaseActivity implements
             }
             else
             {
-                AdManager.showAdMobInterstitial(new ImageEditingAdListener4(this));
+                AdManager.showAdMobInterstitial(new StickersAdListener(this));
             }
             AdManager.adReserved++;
             if (AdManager.adReserved > 2)

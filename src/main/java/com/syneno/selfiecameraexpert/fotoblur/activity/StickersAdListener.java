@@ -5,10 +5,10 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Closing the ad and failing to load it both open the sticker fragment.
  */
-class ImageEditingAdListener4 extends AdListener {
+class StickersAdListener extends AdListener {
     final ImageEditingActivity activity;
 
-    ImageEditingAdListener4(ImageEditingActivity activity) {
+    StickersAdListener(ImageEditingActivity activity) {
         this.activity = activity;
     }
 
