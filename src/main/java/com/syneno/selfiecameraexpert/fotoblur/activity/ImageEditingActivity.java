@@ -2140,7 +2140,7 @@ public class ImageEditingActivity extends BaseActivity implements
             }
             else
             {
-                AdManager.showAdMobInterstitial(new ImageEditingGoogleAdListener(this));
+                AdManager.showAdMobInterstitial(new PhotoBordersAdListener(this));
             }
             AdManager.adReserved++;
             if (AdManager.adReserved > 2)

@@ -6,10 +6,10 @@ import com.google.android.gms.ads.AdListener;
  * AdMob listener: the editor proceeds when the ad closes or fails to load, so a missing ad never
  * blocks the user.
  */
-class ImageEditingGoogleAdListener extends AdListener {
+class PhotoBordersAdListener extends AdListener {
     final ImageEditingActivity activity;
 
-    ImageEditingGoogleAdListener(ImageEditingActivity imageEditingActivity) {
+    PhotoBordersAdListener(ImageEditingActivity imageEditingActivity) {
         this.activity = imageEditingActivity;
     }
 
