@@ -2371,7 +2371,7 @@ public class ImageEditingActivity extends BaseActivity implements
             }
             else
             {
-                AdManager.showAdMobInterstitial(new ImageEditingCloseListener(this));
+                AdManager.showAdMobInterstitial(new OverlayAdListener(this));
             }
             AdManager.adReserved++;
             if (AdManager.adReserved > 2)

@@ -6,10 +6,10 @@ import com.google.android.gms.ads.AdListener;
  * Continues the editing flow whether the ad was closed or never loaded, so a failed ad does not
  * block the user.
  */
-class ImageEditingCloseListener extends AdListener {
+class OverlayAdListener extends AdListener {
     final ImageEditingActivity imageEditingActivity;
 
-    ImageEditingCloseListener(ImageEditingActivity imageEditingActivity) {
+    OverlayAdListener(ImageEditingActivity imageEditingActivity) {
         this.imageEditingActivity = imageEditingActivity;
     }
 
