@@ -1993,7 +1993,7 @@ public class ImageEditingActivity extends BaseActivity implements
         // Both main bars use the 0-255 range of imageOpacity and blurRadius.
         imageOpacitySeek.setMax(255);
         imageOpacitySeek.setProgress(imageOpacity);
-        imageOpacitySeek.setOnSeekBarChangeListener(new ImageEditingSeekBarListener(this));
+        imageOpacitySeek.setOnSeekBarChangeListener(new ImageOpacitySeekListener(this));
         shapeBlurSeek.setMax(255);
         shapeBlurSeek.setProgress(blurRadius);
         shapeBlurSeek.setOnSeekBarChangeListener(new ShapeBlurSeekListener(this));

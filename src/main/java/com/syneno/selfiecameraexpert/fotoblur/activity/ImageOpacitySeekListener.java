@@ -5,10 +5,10 @@ import android.widget.SeekBar;
 /**
  * Reverses the seek bar value and applies it to the activity's target view on every change.
  */
-class ImageEditingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+class ImageOpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
     final ImageEditingActivity activity;
     
-    ImageEditingSeekBarListener(ImageEditingActivity activity) {
+    ImageOpacitySeekListener(ImageEditingActivity activity) {
         this.activity = activity;
     }
     
