@@ -2617,7 +2617,7 @@ public class ImageEditingActivity extends BaseActivity implements
             overlayIds.add(overlays.get(i).getId());
         }
         JsonObject jsonObject = AdCache.buildRequest("Overlays", overlayIds);
-        ApiClient.getClient().create(ApiInterface.class).getUrlData("https://content.example/api/public/" + getPackageName() + "/Overlay", jsonObject).enqueue(new OverlayCallbackListener(this, gson));
+        ApiClient.getClient().create(ApiInterface.class).getUrlData("https://content.example/api/public/" + getPackageName() + "/Overlay", jsonObject).enqueue(new OverlaysCallback(this, gson));
     }
 
     private void fetchPhotoBorders()

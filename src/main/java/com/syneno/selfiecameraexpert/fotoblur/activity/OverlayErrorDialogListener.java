@@ -6,9 +6,9 @@ import app.sticker.util.NetworkCallbacks;
  * An overlay dialog callback in which every button does nothing.
  */
 class OverlayErrorDialogListener implements NetworkCallbacks.DownloadCallback {
-    final OverlayCallbackListener owner;
+    final OverlaysCallback owner;
 
-    OverlayErrorDialogListener(OverlayCallbackListener owner) {
+    OverlayErrorDialogListener(OverlaysCallback owner) {
         this.owner = owner;
     }
 

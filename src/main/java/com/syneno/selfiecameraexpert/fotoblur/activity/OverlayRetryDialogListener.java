@@ -6,9 +6,9 @@ import app.sticker.util.NetworkCallbacks;
  * An overlay dialog callback with no action on any button.
  */
 class OverlayRetryDialogListener implements NetworkCallbacks.DownloadCallback {
-    final OverlayCallbackListener owner;
+    final OverlaysCallback owner;
 
-    OverlayRetryDialogListener(OverlayCallbackListener owner) {
+    OverlayRetryDialogListener(OverlaysCallback owner) {
         this.owner = owner;
     }
 

@@ -18,12 +18,12 @@ import retrofit2.Response;
  * Handles the overlay list request: stores the result in AdCache.overlays and tells the activity,
  * or hides the progress view and shows an error dialog.
  */
-class OverlayCallbackListener implements Callback<ResponseBody> {
+class OverlaysCallback implements Callback<ResponseBody> {
     
     final ImageEditingActivity activity;
     final Gson gson;
     
-    OverlayCallbackListener(ImageEditingActivity activity, Gson gson) {
+    OverlaysCallback(ImageEditingActivity activity, Gson gson) {
         this.activity = activity;
         this.gson = gson;
     }
