@@ -615,7 +615,7 @@ public class ImageEditingActivity extends BaseActivity implements
 
     private void askSetWallpaper()
     {
-        DialogUtils.showConfirmDialog(instance, "Do You Want to Set Image As Wallpaper?", new ImageEditingDialogListenerWallpaper(this));
+        DialogUtils.showConfirmDialog(instance, "Do You Want to Set Image As Wallpaper?", new WallpaperDialogListener(this));
     }
 
     final void showStickerFragment()

@@ -5,10 +5,10 @@ import app.sticker.util.NetworkCallbacks;
 /**
  * Only the positive choice moves on; the other choices leave the activity unchanged.
  */
-class ImageEditingDialogListenerWallpaper implements NetworkCallbacks.DownloadCallback {
+class WallpaperDialogListener implements NetworkCallbacks.DownloadCallback {
     final ImageEditingActivity activity;
     
-    ImageEditingDialogListenerWallpaper(ImageEditingActivity activity) {
+    WallpaperDialogListener(ImageEditingActivity activity) {
         this.activity = activity;
     }
     
