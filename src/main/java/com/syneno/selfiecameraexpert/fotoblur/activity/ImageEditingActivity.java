@@ -547,9 +547,9 @@ public class ImageEditingActivity extends BaseActivity implements
             BottomHolder(View itemView)
             {
                 super(itemView);
-                icon = (ImageView) itemView.findViewById(R.id.imageView);
-                label = (TextView) itemView.findViewById(R.id.textView);
-                layout = (LinearLayout) itemView.findViewById(R.id.layoutBottom);
+                icon = itemView.findViewById(R.id.imageView);
+                label = itemView.findViewById(R.id.textView);
+                layout = itemView.findViewById(R.id.layoutBottom);
             }
         }
     }
@@ -1695,26 +1695,26 @@ public class ImageEditingActivity extends BaseActivity implements
         instance = this;
         screenWidth = DisplayUtils.getWidth(this);
         screenHeight = DisplayUtils.getHeight(this);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
-        overlayImageView = (ImageView) findViewById(R.id.imgViewOverlay);
+        overlayImageView = findViewById(R.id.imgViewOverlay);
         overlayImageView.setVisibility(View.GONE);
         findViewById(R.id.eraserImageView).setOnClickListener(this);
-        noImageLayout = (RelativeLayout) findViewById(R.id.relNoImage);
+        noImageLayout = findViewById(R.id.relNoImage);
         noImageLayout.setVisibility(View.GONE);
         noImageLayout.setOnClickListener(view -> openPhotoPicker());
-        stickerView = (StickerView) findViewById(R.id.stickerView);
-        bottomRecycler = (RecyclerView) findViewById(R.id.recyclerViewBottom);
-        overlayRecycler = (RecyclerView) findViewById(R.id.recyclerViewOverlay);
-        paintRecycler = (RecyclerView) findViewById(R.id.recyclerViewPaint);
-        penSizeLayout = (LinearLayout) findViewById(R.id.layoutPenSize);
-        penOpacityLayout = (LinearLayout) findViewById(R.id.layoutPenOpacity);
-        frameImageView = (ImageView) findViewById(R.id.imgViewFrame);
-        touchView = (CustomImageView) findViewById(R.id.myTouchView1);
-        opacityIcon = (ImageView) findViewById(R.id.img_opacity);
-        blurLabel = (TextView) findViewById(R.id.txt_blur);
-        snackBarLayout = (RelativeLayout) findViewById(R.id.relSnackBar);
-        effectOpacitySeek = (VerticalSeekBar) findViewById(R.id.image_effect_Opacity);
+        stickerView = findViewById(R.id.stickerView);
+        bottomRecycler = findViewById(R.id.recyclerViewBottom);
+        overlayRecycler = findViewById(R.id.recyclerViewOverlay);
+        paintRecycler = findViewById(R.id.recyclerViewPaint);
+        penSizeLayout = findViewById(R.id.layoutPenSize);
+        penOpacityLayout = findViewById(R.id.layoutPenOpacity);
+        frameImageView = findViewById(R.id.imgViewFrame);
+        touchView = findViewById(R.id.myTouchView1);
+        opacityIcon = findViewById(R.id.img_opacity);
+        blurLabel = findViewById(R.id.txt_blur);
+        snackBarLayout = findViewById(R.id.relSnackBar);
+        effectOpacitySeek = findViewById(R.id.image_effect_Opacity);
 
         ImageLoader.getInstance().displayImage(AssetLoader.frames.get(0),
                 frameImageView, imageOptions, new ImageEditingBitmapListener(this),null);
@@ -1946,22 +1946,22 @@ public class ImageEditingActivity extends BaseActivity implements
         // imagePath is null until the first save sets it.
         String str = null;
         imagePath = str;
-        overlayLayout = (LinearLayout) findViewById(R.id.layoutOverlay);
-        eraseLayout = (LinearLayout) findViewById(R.id.layErase);
-        paintLayout = (LinearLayout) findViewById(R.id.layout_paint);
-        eraseSeekBar = (VerticalSeekBar) findViewById(R.id.resize_EraseSeek);
-        paintView = (PaintView) findViewById(R.id.paintView);
+        overlayLayout = findViewById(R.id.layoutOverlay);
+        eraseLayout = findViewById(R.id.layErase);
+        paintLayout = findViewById(R.id.layout_paint);
+        eraseSeekBar = findViewById(R.id.resize_EraseSeek);
+        paintView = findViewById(R.id.paintView);
         paintView.mode = PaintView.Mode.FALSE;
-        photoBorderLayout = (LinearLayout) findViewById(R.id.layout_photo_border);
-        bgBorderLayout = (LinearLayout) findViewById(R.id.layout_bg_border);
-        bgLayout = (LinearLayout) findViewById(R.id.layout_bg);
-        stickerLayout = (LinearLayout) findViewById(R.id.layout_sticker);
-        opacityLayout = (LinearLayout) findViewById(R.id.layOpacity);
-        seekShapeLayout = (LinearLayout) findViewById(R.id.seekShapeLayout);
+        photoBorderLayout = findViewById(R.id.layout_photo_border);
+        bgBorderLayout = findViewById(R.id.layout_bg_border);
+        bgLayout = findViewById(R.id.layout_bg);
+        stickerLayout = findViewById(R.id.layout_sticker);
+        opacityLayout = findViewById(R.id.layOpacity);
+        seekShapeLayout = findViewById(R.id.seekShapeLayout);
 
-        imageOpacitySeek = (SeekBar) findViewById(R.id.seekImgOpacity);
-        shapeBlurSeek = (SeekBar) findViewById(R.id.seekShapeBlur);
-        seekBarsLayout = (LinearLayout) findViewById(R.id.layoutSeekBars);
+        imageOpacitySeek = findViewById(R.id.seekImgOpacity);
+        shapeBlurSeek = findViewById(R.id.seekShapeBlur);
+        seekBarsLayout = findViewById(R.id.layoutSeekBars);
 
 
         setupStickerView();
@@ -1997,19 +1997,19 @@ public class ImageEditingActivity extends BaseActivity implements
         shapeBlurSeek.setMax(255);
         shapeBlurSeek.setProgress(blurRadius);
         shapeBlurSeek.setOnSeekBarChangeListener(new ShapeBlurSeekListener(this));
-        seekImgLayout = (LinearLayout) findViewById(R.id.seekImgLayout);
+        seekImgLayout = findViewById(R.id.seekImgLayout);
         seekImgLayout.setVisibility(View.GONE);
         seekShapeLayout.setVisibility(View.GONE);
         eraseSeekBar.setProgress(25);
         // The erase bar is given no listener here.
         eraseSeekBar.setOnSeekBarChangeListener(null);
 
-        VerticalSeekBar penSizeSeekBar = (VerticalSeekBar) findViewById(R.id.seekPenSize);
+        VerticalSeekBar penSizeSeekBar = findViewById(R.id.seekPenSize);
         penSizeSeekBar.setOnSeekBarChangeListener(new PenSizeSeekListener(this));
         // Pen size runs from 0 to 6 steps.
         penSizeSeekBar.setMax(6);
 
-        VerticalSeekBar alphaSeekBar = (VerticalSeekBar) findViewById(R.id.seekPenOpacity);
+        VerticalSeekBar alphaSeekBar = findViewById(R.id.seekPenOpacity);
         alphaSeekBar.setMax(255);
         alphaSeekBar.setProgress(255);
         alphaSeekBar.setOnSeekBarChangeListener(new AlphaSeekListener(this));
@@ -2029,13 +2029,13 @@ public class ImageEditingActivity extends BaseActivity implements
         bottomRecycler.setLayoutManager(bottomLayoutManager);
         overlayRecycler.setLayoutManager(overlayLayoutManager);
         paintRecycler.setLayoutManager(paintLayoutManager);
-        bgRecycler = (RecyclerView) findViewById(R.id.recyclerViewBG);
+        bgRecycler = findViewById(R.id.recyclerViewBG);
         bgRecycler.setLayoutManager(bgLayoutManager);
-        stickerRecycler = (RecyclerView) findViewById(R.id.recyclerViewSticker);
+        stickerRecycler = findViewById(R.id.recyclerViewSticker);
         stickerRecycler.setLayoutManager(stickerLayoutManager);
-        photoBorderRecycler = (RecyclerView) findViewById(R.id.recyclerViewPhotoBorder);
+        photoBorderRecycler = findViewById(R.id.recyclerViewPhotoBorder);
         photoBorderRecycler.setLayoutManager(photoBorderLayoutManager);
-        bgBorderRecycler = (RecyclerView) findViewById(R.id.recyclerViewBgBorder);
+        bgBorderRecycler = findViewById(R.id.recyclerViewBgBorder);
         bgBorderRecycler.setLayoutManager(bgBorderLayoutManager);
         try
         {

@@ -23,7 +23,7 @@ class ImageEditingStickerListener implements StickerView.StickerListener {
 
     @Override
     public void onStickerSelected(final Sticker sticker) {
-        ColorSeekBar seekBar1 = (ColorSeekBar) activity.findViewById(R.id.sticker_seekBar1);
+        ColorSeekBar seekBar1 = activity.findViewById(R.id.sticker_seekBar1);
         // Restores the sticker's saved color position before attaching the listener.
         seekBar1.setColorBarPosition(sticker.getColorPosition());
         seekBar1.setOnColorChangeListener((bar, color, value) -> {
@@ -35,7 +35,7 @@ class ImageEditingStickerListener implements StickerView.StickerListener {
             currentSticker.setColorPosition((int) seekBar1.getColorBarValue());
             activity.stickerView.invalidate();
         });
-        DiscreteSeekBar alphaseekbar = (DiscreteSeekBar) activity.findViewById(R.id.sticker_seekBar2);
+        DiscreteSeekBar alphaseekbar = activity.findViewById(R.id.sticker_seekBar2);
         alphaseekbar.setOnProgressChangeListener(new StickerAlphaChangeListener(this));
         // The listener is attached first, so setting the saved alpha here also runs it.
         alphaseekbar.setProgress(sticker.getAlpha());
