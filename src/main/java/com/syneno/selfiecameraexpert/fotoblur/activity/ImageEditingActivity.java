@@ -438,7 +438,7 @@ public class ImageEditingActivity extends BaseActivity implements
      * direction and forwards taps to onBottomItemSelected by position.
      */
     @TargetApi(Build.VERSION_CODES.M)
-    public class BottomAdapter extends RecyclerView.Adapter
+    public class BottomAdapter extends RecyclerView.Adapter<BottomAdapter.BottomHolder>
     {
         private ImageView selectedIcon;
         private TextView selectedLabel;
@@ -527,9 +527,9 @@ public class ImageEditingActivity extends BaseActivity implements
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
+        public void onBindViewHolder(BottomHolder holder, int position)
         {
-            bindView((BottomHolder) holder, position);
+            bindView(holder, position);
         }
 
         @Override
