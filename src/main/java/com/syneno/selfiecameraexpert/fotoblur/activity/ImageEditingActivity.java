@@ -2018,14 +2018,14 @@ public class ImageEditingActivity extends BaseActivity implements
         effectOpacitySeek.setProgress(125);
         effectOpacitySeek.setOnSeekBarChangeListener(new ApplyEffectSeekListener(this));
 
-        // Orientation 0 is horizontal for all these lists.
-        bottomLayoutManager = new LinearLayoutManager(this, 0, false);
-        LinearLayoutManager overlayLayoutManager = new LinearLayoutManager(this, 0, false);
-        LinearLayoutManager paintLayoutManager = new LinearLayoutManager(this, 0, false);
-        LinearLayoutManager bgLayoutManager = new LinearLayoutManager(this, 0, false);
-        LinearLayoutManager stickerLayoutManager = new LinearLayoutManager(this, 0, false);
-        LinearLayoutManager photoBorderLayoutManager = new LinearLayoutManager(this, 0, false);
-        LinearLayoutManager bgBorderLayoutManager = new LinearLayoutManager(this, 0, false);
+        // All these lists run horizontally.
+        bottomLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager overlayLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager paintLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager bgLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager stickerLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager photoBorderLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager bgBorderLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         bottomRecycler.setLayoutManager(bottomLayoutManager);
         overlayRecycler.setLayoutManager(overlayLayoutManager);
         paintRecycler.setLayoutManager(paintLayoutManager);
@@ -2713,7 +2713,7 @@ public class ImageEditingActivity extends BaseActivity implements
             Uri fileUri;
             // From API 24 the file is shared as a FileProvider content URI with read permission
             // granted to the receiver.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = FileProvider.getUriForFile(this,
                         getPackageName() + ".fileprovider",
                         new File(imagePath));
