@@ -1075,9 +1075,8 @@ public class ImageEditingActivity extends BaseActivity implements
         touchView.setPivotX(0.0f);
         touchView.setPivotY(0.0f);
         touchView.invalidate();
-        Bitmap cached = BitmapCache.scaledBitmap;
         blurRadius = 150;
-        Bitmap finalBitmap = BitmapUtils.rescale(cached, blurRadius);
+        Bitmap finalBitmap = BitmapUtils.rescale(BitmapCache.scaledBitmap, blurRadius);
         imageOpacity = 110;
         imageOpacitySeek.setProgress(imageOpacity);
         blurRadius = 150;
@@ -1805,8 +1804,7 @@ public class ImageEditingActivity extends BaseActivity implements
             paintSelected = true;
             paintBitmaps.clear();
             for (int i = 0; i < paintImages.size(); i++) {
-                Bitmap paint = null;
-                paint = paintImages.get(i);
+                Bitmap paint = paintImages.get(i);
                 if (paint != null)
                     addPaintBitmap(paint);
             }
@@ -1944,8 +1942,7 @@ public class ImageEditingActivity extends BaseActivity implements
         };
 
         // imagePath is null until the first save sets it.
-        String str = null;
-        imagePath = str;
+        imagePath = null;
         overlayLayout = findViewById(R.id.layoutOverlay);
         eraseLayout = findViewById(R.id.layErase);
         paintLayout = findViewById(R.id.layout_paint);
