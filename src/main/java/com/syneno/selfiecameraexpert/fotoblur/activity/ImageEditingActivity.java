@@ -694,13 +694,13 @@ public class ImageEditingActivity extends BaseActivity implements
                 () -> Toast.makeText(instance, getResources().getString(R.string.save_image),
                         Toast.LENGTH_SHORT).show()
         );
-        Intent i = new Intent(getApplicationContext(), PhotoSaveActivity.class);
-        i.putExtra("fromFrames", true);
+        Intent intent = new Intent(getApplicationContext(), PhotoSaveActivity.class);
+        intent.putExtra("fromFrames", true);
         // imagePath is the file written by the last saveImage call.
-        i.putExtra("imgFilePath", imagePath);
-        i.putExtra("shareColor", R.color.color_theme_photo_editor);
-        i.putExtra("orientation", 0);
-        startActivity(i);
+        intent.putExtra("imgFilePath", imagePath);
+        intent.putExtra("shareColor", R.color.color_theme_photo_editor);
+        intent.putExtra("orientation", 0);
+        startActivity(intent);
     }
 
     /**
@@ -1024,7 +1024,7 @@ public class ImageEditingActivity extends BaseActivity implements
      */
     private Bitmap blendBitmaps(Bitmap bg, Bitmap fg, int fgAlpha)
     {
-        Bitmap bmOverlay = Bitmap.createBitmap(bg.getWidth(), bg.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap blended = Bitmap.createBitmap(bg.getWidth(), bg.getHeight(), Bitmap.Config.ARGB_8888);
         Drawable[] layers = new Drawable[2];
 
         layers[0] = new BitmapDrawable(getResources(), bg);
@@ -1032,10 +1032,10 @@ public class ImageEditingActivity extends BaseActivity implements
         layers[1].setAlpha(fgAlpha);
         LayerDrawable layerDrawable = new LayerDrawable(layers);
 
-        Canvas canvas = new Canvas(bmOverlay);
+        Canvas canvas = new Canvas(blended);
         layerDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         layerDrawable.draw(canvas);
-        return bmOverlay;
+        return blended;
     }
 
     /**
@@ -1209,11 +1209,11 @@ public class ImageEditingActivity extends BaseActivity implements
     }
 
     /**
-     * share and usAsWallpaper select what onSaveComplete does after the file is written. The
+     * share and useAsWallpaper select what onSaveComplete does after the file is written. The
      * saving flag blocks a second save until the first ends, fails, or the activity restarts. A
      * null target file does nothing.
      */
-    private void saveImage(final boolean share, final boolean usAsWallpaper)
+    private void saveImage(final boolean share, final boolean useAsWallpaper)
     {
         hideAllPanels();
         final File image = StorageUtils.createImageFile(this);
@@ -1229,7 +1229,7 @@ public class ImageEditingActivity extends BaseActivity implements
             if (savedBitmap != null) {
                 BitmapUtils.currentBitmap = BitmapUtils.cache(savedBitmap);
 
-                BitmapUtils.save(this, image, savedBitmap, share, usAsWallpaper);
+                BitmapUtils.save(this, image, savedBitmap, share, useAsWallpaper);
                 // Stored for onSaveComplete and the save screen, which read the file from this
                 // path.
                 imagePath = image.getAbsolutePath();
@@ -1408,23 +1408,23 @@ public class ImageEditingActivity extends BaseActivity implements
             editText.setCursorVisible(false);
             editText.setDrawingCacheEnabled(true);
             editText.buildDrawingCache();
-            Bitmap temp;
+            Bitmap textBitmap;
             try
             {
                 // Trimmed rendering is preferred; if it throws, the untrimmed drawing cache is
                 // used.
-                temp = BitmapUtils.trimBitmap(drawViewToBitmap(editText));
+                textBitmap = BitmapUtils.trimBitmap(drawViewToBitmap(editText));
             }
             catch (Exception e)
             {
-                temp = editText.getDrawingCache();
+                textBitmap = editText.getDrawingCache();
                 e.printStackTrace();
             }
             // Adds 50 px above and below the text. For example, 400x80 text becomes a 400x180
             // sticker with the text at y=50.
-            Bitmap sticker = Bitmap.createBitmap(temp.getWidth(), temp.getHeight() + 100, temp.getConfig());
+            Bitmap sticker = Bitmap.createBitmap(textBitmap.getWidth(), textBitmap.getHeight() + 100, textBitmap.getConfig());
             Canvas canvas = new Canvas(sticker);
-            canvas.drawBitmap(temp, 0.0f, 50.0f, null);
+            canvas.drawBitmap(textBitmap, 0.0f, 50.0f, null);
             DrawableSticker textSticker = new DrawableSticker(new BitmapDrawable(getResources(), sticker));
             stickerView.addSticker(textSticker);
             editText.destroyDrawingCache();
@@ -1757,7 +1757,7 @@ public class ImageEditingActivity extends BaseActivity implements
 
         // Overlay opacity is reset to 191 on each pick, and the shared seek bar is set to
         // 0-255 to match.
-        overlayCallback = (position, path, closeActase) -> {
+        overlayCallback = (position, path, reopenPanel) -> {
             progressBar.setVisibility(View.VISIBLE);
             effectOpacitySeek.setMax(255);
             overlayAlpha = 191;
@@ -1794,12 +1794,12 @@ public class ImageEditingActivity extends BaseActivity implements
                 overlaysLoading = false;
             }
             // The third argument reopens the overlay panel at the picked position.
-            if(closeActase) showOverlayPanel(position);
+            if(reopenPanel) showOverlayPanel(position);
         };
 
         // Replaces the paint set with the non-null bitmaps of paintImages and turns on paint
         // mode with the pen controls visible.
-        paintCallback = (position, paintImages, closeActivity) -> {
+        paintCallback = (position, paintImages, reopenPanel) -> {
             paintView.mode = PaintView.Mode.PAINT;
             paintSelected = true;
             paintBitmaps.clear();
@@ -1816,14 +1816,14 @@ public class ImageEditingActivity extends BaseActivity implements
                 fragmentTransaction.commitAllowingStateLoss();
                 paintsLoading = false;
             }
-            if(closeActivity) showPaintPanel(position);
+            if(reopenPanel) showPaintPanel(position);
             penSizeLayout.setVisibility(View.VISIBLE);
             penOpacityLayout.setVisibility(View.VISIBLE);
             eraseLayout.setVisibility(View.GONE);
         };
         // A picked background replaces bgBitmap at full alpha. The effect seek bar is set to
         // its maximum to match.
-        frameCallback = (position, path, closeActivity) -> {
+        frameCallback = (position, path, reopenPanel) -> {
             Bitmap bitmap = null;
             try {
                 bitmap = ImageLoader.getInstance().loadImageSync(path);
@@ -1851,13 +1851,13 @@ public class ImageEditingActivity extends BaseActivity implements
                 fragmentTransaction.commitAllowingStateLoss();
                 framesLoading = false;
             }
-            if(closeActivity) showBgPanel(position);
+            if(reopenPanel) showBgPanel(position);
 
         };
 
         // Composition order: blurred base, then custom background if enabled, then the border
         // at photoBorderAlpha. The alpha is reset to 255 for each new border.
-        photoBorderCallback = (position, path, closeFragment) -> {
+        photoBorderCallback = (position, path, reopenPanel) -> {
             Bitmap border = null;
             try
             {
@@ -1895,9 +1895,9 @@ public class ImageEditingActivity extends BaseActivity implements
                 fragmentTransaction.commitAllowingStateLoss();
                 photoBordersLoading = false;
             }
-            if(closeFragment) showPhotoBorderPanel(position);
+            if(reopenPanel) showPhotoBorderPanel(position);
         };
-        bgBorderCallback = (position, path, closeFragment) -> {
+        bgBorderCallback = (position, path, reopenPanel) -> {
             Bitmap border = null;
             try
             {
@@ -1938,7 +1938,7 @@ public class ImageEditingActivity extends BaseActivity implements
                 fragmentTransaction.commitAllowingStateLoss();
                 bgBordersLoading = false;
             }
-            if(closeFragment) showBgBorderPanel(position);
+            if(reopenPanel) showBgBorderPanel(position);
         };
 
         // imagePath is null until the first save sets it.
@@ -2036,24 +2036,24 @@ public class ImageEditingActivity extends BaseActivity implements
         bgBorderRecycler.setLayoutManager(bgBorderLayoutManager);
         try
         {
-            SpacingDecoration itemAnimator = new SpacingDecoration();
-            itemAnimator.setSpacing(5);
-            overlayRecycler.addItemDecoration(itemAnimator);
-            itemAnimator = new SpacingDecoration();
-            itemAnimator.setSpacing(5);
-            paintRecycler.addItemDecoration(itemAnimator);
-            itemAnimator = new SpacingDecoration();
-            itemAnimator.setSpacing(5);
-            bgRecycler.addItemDecoration(itemAnimator);
-            itemAnimator = new SpacingDecoration();
-            itemAnimator.setSpacing(5);
-            stickerRecycler.addItemDecoration(itemAnimator);
-            itemAnimator = new SpacingDecoration();
-            itemAnimator.setSpacing(5);
-            photoBorderRecycler.addItemDecoration(itemAnimator);
-            itemAnimator = new SpacingDecoration();
-            itemAnimator.setSpacing(5);
-            bgBorderRecycler.addItemDecoration(itemAnimator);
+            SpacingDecoration decoration = new SpacingDecoration();
+            decoration.setSpacing(5);
+            overlayRecycler.addItemDecoration(decoration);
+            decoration = new SpacingDecoration();
+            decoration.setSpacing(5);
+            paintRecycler.addItemDecoration(decoration);
+            decoration = new SpacingDecoration();
+            decoration.setSpacing(5);
+            bgRecycler.addItemDecoration(decoration);
+            decoration = new SpacingDecoration();
+            decoration.setSpacing(5);
+            stickerRecycler.addItemDecoration(decoration);
+            decoration = new SpacingDecoration();
+            decoration.setSpacing(5);
+            photoBorderRecycler.addItemDecoration(decoration);
+            decoration = new SpacingDecoration();
+            decoration.setSpacing(5);
+            bgBorderRecycler.addItemDecoration(decoration);
         }
         catch (Exception e) {}
         // A bitmap handed over by the picker is loaded at once; without one, the "no image"
@@ -2462,15 +2462,15 @@ public class ImageEditingActivity extends BaseActivity implements
     public void onEffectDone()
     {
         progressBar.setVisibility(View.VISIBLE);
-        Bitmap temp = BitmapUtils.rescale(BitmapCache.scaledBitmap, blurRadius);
+        Bitmap photo = BitmapUtils.rescale(BitmapCache.scaledBitmap, blurRadius);
 
-        if (photoBorderActive) temp = blendBitmaps(temp, photoBorderBitmap, photoBorderAlpha);
+        if (photoBorderActive) photo = blendBitmaps(photo, photoBorderBitmap, photoBorderAlpha);
         else if (bgBorderActive && bgBitmap != null)
         {
             frameImageView.setImageBitmap(blendBitmaps(bgBitmap, bgBorderBitmap, bgBorderAlpha));
         }
-        Bitmap result = temp;
-        if (customBgEnabled) result = BitmapUtils.blend(BitmapUtils.rescale(temp, blurRadius), customBgBitmap);
+        Bitmap result = photo;
+        if (customBgEnabled) result = BitmapUtils.blend(BitmapUtils.rescale(photo, blurRadius), customBgBitmap);
         touchView.setImageBitmap(result);
         setViewAlpha(touchView, imageOpacity);
         Fragment fragment = effectFragment;
@@ -2510,15 +2510,15 @@ public class ImageEditingActivity extends BaseActivity implements
     @Override
     public void onEffectFinished()
     {
-        Bitmap temp = BitmapUtils.rescale(BitmapCache.scaledBitmap, blurRadius);
+        Bitmap photo = BitmapUtils.rescale(BitmapCache.scaledBitmap, blurRadius);
 
-        if(photoBorderActive) temp = blendBitmaps(temp, photoBorderBitmap, photoBorderAlpha);
+        if(photoBorderActive) photo = blendBitmaps(photo, photoBorderBitmap, photoBorderAlpha);
         else if (bgBorderActive && bgBitmap != null)
         {
             frameImageView.setImageBitmap(blendBitmaps(bgBitmap, bgBorderBitmap, bgBorderAlpha));
         }
-        Bitmap result = temp;
-        if (customBgEnabled) result = BitmapUtils.blend(BitmapUtils.rescale(temp, blurRadius), customBgBitmap);
+        Bitmap result = photo;
+        if (customBgEnabled) result = BitmapUtils.blend(BitmapUtils.rescale(photo, blurRadius), customBgBitmap);
         touchView.setImageBitmap(result);
         setViewAlpha(touchView, imageOpacity);
         Fragment fragment = adjustFragment;
@@ -2537,15 +2537,15 @@ public class ImageEditingActivity extends BaseActivity implements
         // blended before the photo border.
         if (customBgBitmap != null)
         {
-            Bitmap temp = BitmapUtils.rescale(BitmapCache.scaledBitmap, blurRadius);
-            if (customBgEnabled) temp = BitmapUtils.blend(temp, customBgBitmap);
+            Bitmap photo = BitmapUtils.rescale(BitmapCache.scaledBitmap, blurRadius);
+            if (customBgEnabled) photo = BitmapUtils.blend(photo, customBgBitmap);
 
-            if (photoBorderActive) temp = blendBitmaps(temp, photoBorderBitmap, photoBorderAlpha);
+            if (photoBorderActive) photo = blendBitmaps(photo, photoBorderBitmap, photoBorderAlpha);
             else if (bgBorderActive && bgBitmap != null)
             {
                 frameImageView.setImageBitmap(blendBitmaps(bgBitmap, bgBorderBitmap, bgBorderAlpha));
             }
-            touchView.setImageBitmap(temp);
+            touchView.setImageBitmap(photo);
             setViewAlpha(touchView, imageOpacity);
             Fragment fragment = shapeFragment;
             if (fragment != null && fragment.isVisible())
@@ -2689,14 +2689,14 @@ public class ImageEditingActivity extends BaseActivity implements
     }
 
     /**
-     * Called when the file at imagePath is written. shareWall shares it, forWall sets it as
+     * Called when the file at imagePath is written. share shares it, wallpaper sets it as
      * wallpaper, and neither goes to the save screen, possibly after an ad. UI work is posted with
      * runOnUiThread.
      */
     @Override
-    public void onSaveComplete(boolean shareWall, boolean forWall)
+    public void onSaveComplete(boolean share, boolean wallpaper)
     {
-        if (shareWall)
+        if (share)
         {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpg");
@@ -2724,15 +2724,15 @@ public class ImageEditingActivity extends BaseActivity implements
                 progressBar.setVisibility(View.GONE);
                 startActivity(Intent.createChooser(shareIntent, "Share Via"));
             });
-        } else if (forWall) {
+        } else if (wallpaper) {
             try {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                WallpaperManager myWallpaperManager
+                WallpaperManager wallpaperManager
                         = WallpaperManager.getInstance(getApplicationContext());
                 // The wallpaper is read back from the saved file, not from the view.
-                myWallpaperManager.setBitmap(BitmapUtils.load(imagePath));
-                myWallpaperManager.suggestDesiredDimensions(screenWidth, screenHeight);
+                wallpaperManager.setBitmap(BitmapUtils.load(imagePath));
+                wallpaperManager.suggestDesiredDimensions(screenWidth, screenHeight);
                 saving = false;
 
                 runOnUiThread(() -> {
