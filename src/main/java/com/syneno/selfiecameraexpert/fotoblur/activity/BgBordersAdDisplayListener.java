@@ -15,12 +15,12 @@ class BgBordersAdDisplayListener implements AdDisplayListener {
 
     @Override
     public void adHidden(Ad ad) {
-        activity.showBgFragment();
+        activity.showBgBorderFragment();
     }
 
     @Override
     public void adNotDisplayed(Ad ad) {
-        activity.showBgFragment();
+        activity.showBgBorderFragment();
     }
 
     @Override

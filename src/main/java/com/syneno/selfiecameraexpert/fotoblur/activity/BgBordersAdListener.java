@@ -15,11 +15,11 @@ class BgBordersAdListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        activity.showBgFragment();
+        activity.showBgBorderFragment();
     }
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        activity.showBgFragment();
+        activity.showBgBorderFragment();
     }
 }

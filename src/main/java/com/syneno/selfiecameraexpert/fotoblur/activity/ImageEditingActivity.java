@@ -129,7 +129,7 @@ public class ImageEditingActivity extends BaseActivity implements
     private StickerTabsFragment overlayFragment;
     private StickerGridFragment2 paintFragment;
     private StickerGridFragment3 frameFragment;
-    private StickerGridFragment4 bgFragment;
+    private StickerGridFragment4 bgBorderFragment;
     private FrameGridFragment photoBorderFragment;
     private AdjustFragment adjustFragment;
     private EffectFragment effectFragment;
@@ -212,7 +212,7 @@ public class ImageEditingActivity extends BaseActivity implements
     private static final int REQUEST_PAINTS = 2000;
     private static final int REQUEST_OVERLAY_IMAGE = 3000;
     private static final int REQUEST_PHOTO_BORDERS = 4000;
-    private static final int REQUEST_BG_IMAGE = 5000;
+    private static final int REQUEST_BG_BORDERS = 5000;
     private static final int REQUEST_STICKER = 6000;
 
 
@@ -625,10 +625,10 @@ public class ImageEditingActivity extends BaseActivity implements
         fragmentTransaction.commitAllowingStateLoss();
     }
 
-    final void showBgFragment()
+    final void showBgBorderFragment()
     {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.source_fragment, bgFragment);
+        fragmentTransaction.add(R.id.source_fragment, bgBorderFragment);
         fragmentTransaction.commitAllowingStateLoss();
     }
 
@@ -799,9 +799,9 @@ public class ImageEditingActivity extends BaseActivity implements
         BorderModel responseModel = AdCache.borders;
         if (responseModel != null && responseModel.getBgBorders() != null
                 && AdCache.borders.getBgBorders().size() != 0) {
-            bgFragment = new StickerGridFragment4(bgBorderCallback, AdCache.borders.getBgBorders(), true);
+            bgBorderFragment = new StickerGridFragment4(bgBorderCallback, AdCache.borders.getBgBorders(), true);
             progressBar.setVisibility(View.GONE);
-            showBgAd();
+            showBgBordersAd();
         } else {
             bgBordersLoading = false;
             try {
@@ -889,11 +889,11 @@ public class ImageEditingActivity extends BaseActivity implements
             photoBordersLoading = false;
             return;
         }
-        fragment = bgFragment;
+        fragment = bgBorderFragment;
         if(fragment!=null && fragment.isVisible())
         {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.remove(bgFragment);
+            fragmentTransaction.remove(bgBorderFragment);
             fragmentTransaction.commitAllowingStateLoss();
             bgBordersLoading = false;
             return;
@@ -1614,7 +1614,7 @@ public class ImageEditingActivity extends BaseActivity implements
                         {
                             if (requestCode != REQUEST_PHOTO_BORDERS)
                             {
-                                if (requestCode != REQUEST_BG_IMAGE)
+                                if (requestCode != REQUEST_BG_BORDERS)
                                 {
                                     if (requestCode == REQUEST_STICKER)
                                     {
@@ -1623,7 +1623,7 @@ public class ImageEditingActivity extends BaseActivity implements
                                 }
                                 else
                                 {
-                                    showBgFragment();
+                                    showBgBorderFragment();
                                 }
                             }
                             else
@@ -1930,11 +1930,11 @@ public class ImageEditingActivity extends BaseActivity implements
                 effectOpacitySeek.setMax(255);
                 effectOpacitySeek.setProgress(effectOpacitySeek.getMax());
             }
-            Fragment fragment = bgFragment;
+            Fragment fragment = bgBorderFragment;
             if (fragment != null && fragment.isVisible())
             {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.remove(bgFragment);
+                fragmentTransaction.remove(bgBorderFragment);
                 fragmentTransaction.commitAllowingStateLoss();
                 bgBordersLoading = false;
             }
@@ -2265,9 +2265,9 @@ public class ImageEditingActivity extends BaseActivity implements
     }
 
     /**
-     * Same rotation; returns through REQUEST_BG_IMAGE, which opens the background-border fragment.
+     * Same rotation; returns through REQUEST_BG_BORDERS, which opens the background-border fragment.
      */
-    private void showBgAd()
+    private void showBgBordersAd()
     {
         if (NetworkUtils.isOnline())
         {
@@ -2278,7 +2278,7 @@ public class ImageEditingActivity extends BaseActivity implements
                 {
                     if (adReserved != 2)
                     {
-                        showBgFragment();
+                        showBgBorderFragment();
                     }
                     else
                     {
@@ -2290,22 +2290,22 @@ public class ImageEditingActivity extends BaseActivity implements
                     int adIndex = AdManager.adIndex;
                     if (adIndex == 1)
                     {
-                        startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", REQUEST_BG_IMAGE), REQUEST_BG_IMAGE);
+                        startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", REQUEST_BG_BORDERS), REQUEST_BG_BORDERS);
                     }
                     else if (adIndex == 2)
                     {
-                        startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", REQUEST_BG_IMAGE), REQUEST_BG_IMAGE);
+                        startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", REQUEST_BG_BORDERS), REQUEST_BG_BORDERS);
                     }
                     else if (adIndex == 3)
                     {
                         AdManager.adIndex = 0;
-                        startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", REQUEST_BG_IMAGE), REQUEST_BG_IMAGE);
+                        startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", REQUEST_BG_BORDERS), REQUEST_BG_BORDERS);
                     }
                     AdManager.adIndex++;
                 }
                 else
                 {
-                    showBgFragment();
+                    showBgBorderFragment();
                 }
             }
             else
@@ -2318,7 +2318,7 @@ public class ImageEditingActivity extends BaseActivity implements
         }
         else
         {
-            showBgFragment();
+            showBgBorderFragment();
         }
     }
 
