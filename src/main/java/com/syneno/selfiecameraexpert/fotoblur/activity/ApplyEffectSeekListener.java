@@ -42,7 +42,7 @@ class ApplyEffectSeekListener implements SeekBar.OnSeekBarChangeListener {
             }
             // Redraws the photo and the background with the border at its new opacity.
             this.activity.onEffectFinished();
-        } else if (ImageEditingActivity.opacityActive) {
+        } else if (ImageEditingActivity.blurToolActive) {
             // The blur tool: the backdrop is the photo pixelated in blocks of this size.
             this.activity.blurAmount = progress;
             Bitmap b;

@@ -249,7 +249,7 @@ public class ImageEditingActivity extends BaseActivity implements
      * customBgEnabled decides whether customBgBitmap is blended into the rebuilt photo and whether
      * the shape seek bar may be shown again.
      */
-    public static boolean opacityActive, customBgEnabled;
+    public static boolean blurToolActive, customBgEnabled;
     public static Bitmap customBgBitmap;
     /**
      * The shape screen's opacity (its blendMode) when its shape was applied.
@@ -574,9 +574,9 @@ public class ImageEditingActivity extends BaseActivity implements
         stickerView.setStickerListener(new ImageEditingStickerListener(this));
     }
 
-   private void openFrameEditor()
+   private void openBlurTool()
    {
-       setupFrameEditor();
+       setupBlurTool();
    }
 
     /**
@@ -1003,9 +1003,9 @@ public class ImageEditingActivity extends BaseActivity implements
                 seekImgLayout.setVisibility(View.VISIBLE);
                 if (!customBgEnabled) seekShapeLayout.setVisibility(View.VISIBLE);
             }
-            // Only the blur tool sets opacityActive. This restores the opacity icon it replaced
+            // Only the blur tool sets blurToolActive. This restores the opacity icon it replaced
             // with the blur label.
-            if (opacityLayout.getVisibility() == View.VISIBLE && opacityActive)
+            if (opacityLayout.getVisibility() == View.VISIBLE && blurToolActive)
             {
                 bottomRecycler.setVisibility(View.VISIBLE);
                 seekImgLayout.setVisibility(View.VISIBLE);
@@ -1093,7 +1093,7 @@ public class ImageEditingActivity extends BaseActivity implements
     private void resetFlags()
     {
         bgSelected = false;
-        opacityActive = false;
+        blurToolActive = false;
         overlaySelected = false;
         borderSelected = false;
     }
@@ -1544,7 +1544,7 @@ public class ImageEditingActivity extends BaseActivity implements
                 break;
             case 12:
                 hideAllPanels();
-                if (imageLoaded) openFrameEditor();
+                if (imageLoaded) openBlurTool();
                 else Toast.makeText(getApplicationContext(), "Pl's Select Image .", Toast.LENGTH_SHORT).show();
                 break;
             case 13:
@@ -2647,7 +2647,7 @@ public class ImageEditingActivity extends BaseActivity implements
      * Blur tool. The photo is offset by (30,10) and scaled to 95% over a pixelated copy of itself,
      * and the shared seek bar becomes the blur strength.
      */
-    private void setupFrameEditor()
+    private void setupBlurTool()
     {
         seekImgLayout.setVisibility(View.GONE);
         seekShapeLayout.setVisibility(View.GONE);
@@ -2663,7 +2663,7 @@ public class ImageEditingActivity extends BaseActivity implements
         resetFlags();
         // Set after resetFlags, which would otherwise clear it. onBackPressed uses it to restore
         // the opacity controls.
-        opacityActive = true;
+        blurToolActive = true;
         shapeBlurSeek.setProgress(1);
         imageOpacitySeek.setProgress(1);
         touchView.setTranslationX(30);
