@@ -20,7 +20,7 @@ class AlphaSeekListener implements SeekBar.OnSeekBarChangeListener {
         if (i == 0) {
             i = 1;
         }
-        this.activity.paintView.setAlpha(((float) i) / 255.0f);
+        this.activity.paintView.setAlpha(i / 255.0f);
     }
 
     @Override

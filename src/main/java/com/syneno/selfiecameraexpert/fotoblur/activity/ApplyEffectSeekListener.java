@@ -33,7 +33,7 @@ class ApplyEffectSeekListener implements SeekBar.OnSeekBarChangeListener {
             this.activity.overlayAlpha = progress;
             this.activity.setViewAlpha(this.activity.overlayImageView, progress);
         } else if (this.activity.bgSelected) {
-            this.activity.frameImageView.setAlpha(((float) progress) / 255.0f);
+            this.activity.frameImageView.setAlpha(progress / 255.0f);
         } else if (this.activity.borderSelected) {
             if (this.activity.photoBorderActive) {
                 this.activity.photoBorderAlpha = progress;

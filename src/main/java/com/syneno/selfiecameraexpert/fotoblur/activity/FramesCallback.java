@@ -46,7 +46,7 @@ class FramesCallback implements Callback<ResponseBody> {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             if (response.body() != null) {
-                String result = ((ResponseBody) response.body()).string();
+                String result = response.body().string();
                 AdCache.frames = this.gson.fromJson(result, FrameResponse.class);
                 this.activity.onFramesLoaded();
                 return;

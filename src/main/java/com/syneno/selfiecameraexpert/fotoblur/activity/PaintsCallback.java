@@ -43,8 +43,8 @@ class PaintsCallback implements Callback<ResponseBody> {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             if (response.body() != null) {
-                String result = ((ResponseBody) response.body()).string();
-                AdCache.paints = (PaintResponse) this.gson.fromJson(result, PaintResponse.class);
+                String result = response.body().string();
+                AdCache.paints = this.gson.fromJson(result, PaintResponse.class);
                 this.activity.onPaintsLoaded();
                 return;
             }
