@@ -13,14 +13,14 @@ class AlphaSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
-        i = seekBar.getProgress();
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        progress = seekBar.getProgress();
         // Progress 0 is raised to 1, so the view is never fully transparent. The minimum alpha is
         // 1/255.
-        if (i == 0) {
-            i = 1;
+        if (progress == 0) {
+            progress = 1;
         }
-        this.activity.paintView.setAlpha(i / 255.0f);
+        this.activity.paintView.setAlpha(progress / 255.0f);
     }
 
     @Override

@@ -18,7 +18,7 @@ class ApplyEffectSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     @Override
@@ -45,14 +45,14 @@ class ApplyEffectSeekListener implements SeekBar.OnSeekBarChangeListener {
         } else if (ImageEditingActivity.blurToolActive) {
             // The blur tool: the backdrop is the photo pixelated in blocks of this size.
             this.activity.blurAmount = progress;
-            Bitmap b;
+            Bitmap backdrop;
             try {
-                b = BitmapUtils.pixelate(BitmapCache.scaledBitmap, progress);
+                backdrop = BitmapUtils.pixelate(BitmapCache.scaledBitmap, progress);
             } catch (Exception e) {
                 e.printStackTrace();
-                b = BitmapCache.originalBitmap;
+                backdrop = BitmapCache.originalBitmap;
             }
-            this.activity.frameImageView.setImageBitmap(b);
+            this.activity.frameImageView.setImageBitmap(backdrop);
         }
     }
 }

@@ -21,17 +21,17 @@ class AssetImageLoader implements CGENativeLibrary.LoadImageCallback {
     public Bitmap loadImage(String file, Object extra) {
         // Called back by CGENativeLibrary to load images it names from the app's assets.
         Log.i("libCGE_java", "Loading file: " + file);
-        AssetManager am = this.activity.getAssets();
-        InputStream is = null;
+        AssetManager assets = this.activity.getAssets();
+        InputStream stream = null;
         try {
-            is = am.open(file);
+            stream = assets.open(file);
         } catch (IOException e) {
             // A missing asset yields null rather than an exception.
             return null;
         }
-        Bitmap bitmap = BitmapFactory.decodeStream(is);
+        Bitmap bitmap = BitmapFactory.decodeStream(stream);
         try {
-            is.close();
+            stream.close();
         } catch (IOException ignored) {
         }
         return bitmap;

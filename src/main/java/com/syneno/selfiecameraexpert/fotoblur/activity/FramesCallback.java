@@ -62,7 +62,7 @@ class FramesCallback implements Callback<ResponseBody> {
                 this.activity.progressBar.setVisibility(View.GONE);
                 DialogUtils.showErrorDialog(ImageEditingActivity.instance, "Frames ", new FramesResponseErrorListener(this));
                 e.printStackTrace();
-            } catch (Exception e2) {
+            } catch (Exception ignored) {
             }
         }
     }

@@ -23,22 +23,22 @@ class ImageEditingStickerListener implements StickerView.StickerListener {
 
     @Override
     public void onStickerSelected(final Sticker sticker) {
-        ColorSeekBar seekBar1 = activity.findViewById(R.id.sticker_seekBar1);
+        ColorSeekBar colorSeekBar = activity.findViewById(R.id.sticker_seekBar1);
         // Restores the sticker's saved color position before attaching the listener.
-        seekBar1.setColorBarPosition(sticker.getColorPosition());
-        seekBar1.setOnColorChangeListener((bar, color, value) -> {
+        colorSeekBar.setColorBarPosition(sticker.getColorPosition());
+        colorSeekBar.setOnColorChangeListener((bar, color, value) -> {
             // Works on the sticker being handled now, not the one captured at selection, because
             // the listener stays on the shared seek bar.
             Sticker currentSticker = activity.stickerView.getHandlingSticker();
             currentSticker.getDrawable().setColorFilter(value, PorterDuff.Mode.SRC_ATOP);
             // Stores the bar position so a later reselection puts the bar back where it was.
-            currentSticker.setColorPosition((int) seekBar1.getColorBarValue());
+            currentSticker.setColorPosition((int) colorSeekBar.getColorBarValue());
             activity.stickerView.invalidate();
         });
-        DiscreteSeekBar alphaseekbar = activity.findViewById(R.id.sticker_seekBar2);
-        alphaseekbar.setOnProgressChangeListener(new StickerAlphaChangeListener(this));
+        DiscreteSeekBar alphaSeekBar = activity.findViewById(R.id.sticker_seekBar2);
+        alphaSeekBar.setOnProgressChangeListener(new StickerAlphaChangeListener(this));
         // The listener is attached first, so setting the saved alpha here also runs it.
-        alphaseekbar.setProgress(sticker.getAlpha());
+        alphaSeekBar.setProgress(sticker.getAlpha());
         activity.seekImgLayout.setVisibility(View.GONE);
         activity.seekBarsLayout.setVisibility(View.VISIBLE);
 

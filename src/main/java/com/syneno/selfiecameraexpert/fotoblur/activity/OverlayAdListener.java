@@ -19,7 +19,7 @@ class OverlayAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         imageEditingActivity.showOverlayFragment();
     }
 }

@@ -19,7 +19,7 @@ class PaintsAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         imageEditingActivity.showPaintFragment();
     }
 }

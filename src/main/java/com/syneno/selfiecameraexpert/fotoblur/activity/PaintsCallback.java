@@ -59,7 +59,7 @@ class PaintsCallback implements Callback<ResponseBody> {
                 this.activity.progressBar.setVisibility(View.GONE);
                 DialogUtils.showErrorDialog(ImageEditingActivity.instance, "Paints ", new PaintsResponseErrorListener(this));
                 e.printStackTrace();
-            } catch (Exception e2) {
+            } catch (Exception ignored) {
             }
         }
     }

@@ -13,18 +13,18 @@ class PenSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The passed progress is overwritten with the bar's current value, so both always agree.
-        i = seekBar.getProgress();
-        if (i == 0) {
-            i = 1;
+        progress = seekBar.getProgress();
+        if (progress == 0) {
+            progress = 1;
         }
         // Progress 10 leaves the pen size unchanged. For example, progress 0 becomes 1 and gives
         // size 13, and progress 9 gives size 5.
-        if (i == 10) {
+        if (progress == 10) {
             return;
         }
-        this.activity.paintView.setPenBrushSize(14 - (i * 1));
+        this.activity.paintView.setPenBrushSize(14 - progress);
     }
 
     @Override

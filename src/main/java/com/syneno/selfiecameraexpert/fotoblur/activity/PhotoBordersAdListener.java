@@ -19,7 +19,7 @@ class PhotoBordersAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         activity.showPhotoBorderFragment();
     }
 }
