@@ -609,8 +609,7 @@ public class ImageEditingActivity extends BaseActivity implements
         stickerLayout.setVisibility(View.VISIBLE);
         // Lists only stickers already stored locally; new ones arrive through the "more" button.
         final ArrayList<StickerResponse.StickerCategory.StickerImage> stickers = new StickersDao().getAll(this);
-        StickerAdapter adapter = new StickerAdapter(this, stickers, stickerCallback);
-        stickerRecycler.setAdapter(adapter);
+        stickerRecycler.setAdapter(new StickerAdapter(this, stickers, stickerCallback));
     }
 
     private void askSetWallpaper()
@@ -1131,8 +1130,7 @@ public class ImageEditingActivity extends BaseActivity implements
         overlayLayout.setVisibility(View.VISIBLE);
         ArrayList<OverlayResponse.OverlayCategory.OverlayImage> overlays = new OverlaysDao().getAll(this);
 
-        OverlayGridAdapter adapter = new OverlayGridAdapter(this, overlays, overlayCallback);
-        overlayRecycler.setAdapter(adapter);
+        overlayRecycler.setAdapter(new OverlayGridAdapter(this, overlays, overlayCallback));
         // Scrolls to the item the user came from when the panel reopens after a pick.
         overlayRecycler.scrollToPosition(position);
     }
@@ -1298,8 +1296,7 @@ public class ImageEditingActivity extends BaseActivity implements
         bottomRecycler.setVisibility(View.GONE);
         bgBorderLayout.setVisibility(View.VISIBLE);
         ArrayList<BorderModel.BorderItem> bgBorders = new BgBordersDao().getAll(this);
-        FrameAdapter adapter = new FrameAdapter(this, bgBorders, bgBorderCallback);
-        bgBorderRecycler.setAdapter(adapter);
+        bgBorderRecycler.setAdapter(new FrameAdapter(this, bgBorders, bgBorderCallback));
         bgBorderRecycler.scrollToPosition(position);
     }
 
@@ -1310,8 +1307,7 @@ public class ImageEditingActivity extends BaseActivity implements
         bottomRecycler.setVisibility(View.GONE);
         photoBorderLayout.setVisibility(View.VISIBLE);
         ArrayList<BorderModel.BorderItem> frames = new PhotoBordersDao().getAll(this);
-        PhotoBorderAdapter adapter = new PhotoBorderAdapter(this, frames, photoBorderCallback);
-        photoBorderRecycler.setAdapter(adapter);
+        photoBorderRecycler.setAdapter(new PhotoBorderAdapter(this, frames, photoBorderCallback));
         photoBorderRecycler.scrollToPosition(position);
     }
 
@@ -1324,8 +1320,7 @@ public class ImageEditingActivity extends BaseActivity implements
         penSizeLayout.setVisibility(View.GONE);
         penOpacityLayout.setVisibility(View.GONE);
         ArrayList<PaintResponse.PaintCategory> paints = new PaintsDao().getAll(this);
-        PaintAdapter adapter = new PaintAdapter(this, paints, paintCallback);
-        paintRecycler.setAdapter(adapter);
+        paintRecycler.setAdapter(new PaintAdapter(this, paints, paintCallback));
         paintRecycler.scrollToPosition(position);
     }
 
@@ -1336,8 +1331,7 @@ public class ImageEditingActivity extends BaseActivity implements
         bottomRecycler.setVisibility(View.GONE);
         bgLayout.setVisibility(View.VISIBLE);
         ArrayList<FrameResponse.FrameItem> backgrounds = new FramesDao().getAll(this);
-        OverlayAdapter adapter = new OverlayAdapter(this, backgrounds, frameCallback);
-        bgRecycler.setAdapter(adapter);
+        bgRecycler.setAdapter(new OverlayAdapter(this, backgrounds, frameCallback));
         bgRecycler.scrollToPosition(position);
     }
 
@@ -1425,8 +1419,7 @@ public class ImageEditingActivity extends BaseActivity implements
             Bitmap sticker = Bitmap.createBitmap(textBitmap.getWidth(), textBitmap.getHeight() + 100, textBitmap.getConfig());
             Canvas canvas = new Canvas(sticker);
             canvas.drawBitmap(textBitmap, 0.0f, 50.0f, null);
-            DrawableSticker textSticker = new DrawableSticker(new BitmapDrawable(getResources(), sticker));
-            stickerView.addSticker(textSticker);
+            stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), sticker)));
             editText.destroyDrawingCache();
             editText.setDrawingCacheEnabled(false);
             // Restored after capture; the shader is dropped so the next text starts without a
@@ -1737,9 +1730,7 @@ public class ImageEditingActivity extends BaseActivity implements
                         bitmap.getConfig());
                 Canvas canvas = new Canvas(scaledBitmap);
                 canvas.drawBitmap(bitmap, 50, 100, null);
-                BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), scaledBitmap);
-                DrawableSticker drawableSticker = new DrawableSticker(bitmapDrawable);
-                stickerView.addSticker(drawableSticker);
+                stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), scaledBitmap)));
                 stickerLayout.setVisibility(View.GONE);
             }
             Fragment fragment = stickerPagerFragment;
@@ -2497,8 +2488,7 @@ public class ImageEditingActivity extends BaseActivity implements
         imageOpacitySeek.setProgress(imageOpacity);
         blurRadius = 150;
         shapeBlurSeek.setProgress(blurRadius);
-        Bitmap image = BitmapUtils.rescale(BitmapCache.scaledBitmap, blurRadius);
-        touchView.setImageBitmap(image);
+        touchView.setImageBitmap(BitmapUtils.rescale(BitmapCache.scaledBitmap, blurRadius));
         setViewAlpha(touchView, imageOpacity);
 
         BackgroundAdapter.selectedBackground = null;
@@ -2677,8 +2667,7 @@ public class ImageEditingActivity extends BaseActivity implements
         try
         {
 
-            Bitmap blurredBg = BitmapUtils.pixelate(BitmapCache.scaledBitmap, blurAmount);
-            frameImageView.setImageBitmap(blurredBg);
+            frameImageView.setImageBitmap(BitmapUtils.pixelate(BitmapCache.scaledBitmap, blurAmount));
         }
         catch (Exception e)
         {
