@@ -1306,8 +1306,8 @@ public class ImageEditingActivity extends BaseActivity implements
         seekShapeLayout.setVisibility(View.GONE);
         bottomRecycler.setVisibility(View.GONE);
         photoBorderLayout.setVisibility(View.VISIBLE);
-        ArrayList<BorderModel.BorderItem> frames = new PhotoBordersDao().getAll(this);
-        photoBorderRecycler.setAdapter(new PhotoBorderAdapter(this, frames, photoBorderCallback));
+        ArrayList<BorderModel.BorderItem> photoBorders = new PhotoBordersDao().getAll(this);
+        photoBorderRecycler.setAdapter(new PhotoBorderAdapter(this, photoBorders, photoBorderCallback));
         photoBorderRecycler.scrollToPosition(position);
     }
 
@@ -1725,12 +1725,12 @@ public class ImageEditingActivity extends BaseActivity implements
                 e.printStackTrace();
             }
             if (bitmap != null) {
-                Bitmap scaledBitmap = Bitmap.createBitmap(
+                Bitmap paddedBitmap = Bitmap.createBitmap(
                         bitmap.getWidth() + 100, bitmap.getHeight() + 100 * 2,
                         bitmap.getConfig());
-                Canvas canvas = new Canvas(scaledBitmap);
+                Canvas canvas = new Canvas(paddedBitmap);
                 canvas.drawBitmap(bitmap, 50, 100, null);
-                stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), scaledBitmap)));
+                stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), paddedBitmap)));
                 stickerLayout.setVisibility(View.GONE);
             }
             Fragment fragment = stickerPagerFragment;
