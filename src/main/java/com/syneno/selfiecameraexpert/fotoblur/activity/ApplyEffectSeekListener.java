@@ -18,7 +18,7 @@ class ApplyEffectSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     @Override
@@ -33,7 +33,7 @@ class ApplyEffectSeekListener implements SeekBar.OnSeekBarChangeListener {
             this.activity.overlayAlpha = progress;
             this.activity.setViewAlpha(this.activity.overlayImageView, progress);
         } else if (this.activity.bgSelected) {
-            this.activity.frameImageView.setAlpha(((float) progress) / 255.0f);
+            this.activity.frameImageView.setAlpha(progress / 255.0f);
         } else if (this.activity.borderSelected) {
             if (this.activity.photoBorderActive) {
                 this.activity.photoBorderAlpha = progress;
@@ -42,17 +42,17 @@ class ApplyEffectSeekListener implements SeekBar.OnSeekBarChangeListener {
             }
             // Redraws the photo and the background with the border at its new opacity.
             this.activity.onEffectFinished();
-        } else if (ImageEditingActivity.opacityActive) {
+        } else if (ImageEditingActivity.blurToolActive) {
             // The blur tool: the backdrop is the photo pixelated in blocks of this size.
             this.activity.blurAmount = progress;
-            Bitmap b;
+            Bitmap backdrop;
             try {
-                b = BitmapUtils.pixelate(BitmapCache.scaledBitmap, progress);
+                backdrop = BitmapUtils.pixelate(BitmapCache.scaledBitmap, progress);
             } catch (Exception e) {
                 e.printStackTrace();
-                b = BitmapCache.originalBitmap;
+                backdrop = BitmapCache.originalBitmap;
             }
-            this.activity.frameImageView.setImageBitmap(b);
+            this.activity.frameImageView.setImageBitmap(backdrop);
         }
     }
 }

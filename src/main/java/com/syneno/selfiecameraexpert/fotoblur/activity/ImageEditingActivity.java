@@ -129,7 +129,7 @@ public class ImageEditingActivity extends BaseActivity implements
     private StickerTabsFragment overlayFragment;
     private StickerGridFragment2 paintFragment;
     private StickerGridFragment3 frameFragment;
-    private StickerGridFragment4 bgFragment;
+    private StickerGridFragment4 bgBorderFragment;
     private FrameGridFragment photoBorderFragment;
     private AdjustFragment adjustFragment;
     private EffectFragment effectFragment;
@@ -212,7 +212,7 @@ public class ImageEditingActivity extends BaseActivity implements
     private static final int REQUEST_PAINTS = 2000;
     private static final int REQUEST_OVERLAY_IMAGE = 3000;
     private static final int REQUEST_PHOTO_BORDERS = 4000;
-    private static final int REQUEST_BG_IMAGE = 5000;
+    private static final int REQUEST_BG_BORDERS = 5000;
     private static final int REQUEST_STICKER = 6000;
 
 
@@ -249,7 +249,7 @@ public class ImageEditingActivity extends BaseActivity implements
      * customBgEnabled decides whether customBgBitmap is blended into the rebuilt photo and whether
      * the shape seek bar may be shown again.
      */
-    public static boolean opacityActive, customBgEnabled;
+    public static boolean blurToolActive, customBgEnabled;
     public static Bitmap customBgBitmap;
     /**
      * The shape screen's opacity (its blendMode) when its shape was applied.
@@ -438,7 +438,7 @@ public class ImageEditingActivity extends BaseActivity implements
      * direction and forwards taps to onBottomItemSelected by position.
      */
     @TargetApi(Build.VERSION_CODES.M)
-    public class BottomAdapter extends RecyclerView.Adapter
+    public class BottomAdapter extends RecyclerView.Adapter<BottomAdapter.BottomHolder>
     {
         private ImageView selectedIcon;
         private TextView selectedLabel;
@@ -527,9 +527,9 @@ public class ImageEditingActivity extends BaseActivity implements
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
+        public void onBindViewHolder(BottomHolder holder, int position)
         {
-            bindView((BottomHolder) holder, position);
+            bindView(holder, position);
         }
 
         @Override
@@ -547,9 +547,9 @@ public class ImageEditingActivity extends BaseActivity implements
             BottomHolder(View itemView)
             {
                 super(itemView);
-                icon = (ImageView) itemView.findViewById(R.id.imageView);
-                label = (TextView) itemView.findViewById(R.id.textView);
-                layout = (LinearLayout) itemView.findViewById(R.id.layoutBottom);
+                icon = itemView.findViewById(R.id.imageView);
+                label = itemView.findViewById(R.id.textView);
+                layout = itemView.findViewById(R.id.layoutBottom);
             }
         }
     }
@@ -574,9 +574,9 @@ public class ImageEditingActivity extends BaseActivity implements
         stickerView.setStickerListener(new ImageEditingStickerListener(this));
     }
 
-   private void openFrameEditor()
+   private void openBlurTool()
    {
-       setupFrameEditor();
+       setupBlurTool();
    }
 
     /**
@@ -609,13 +609,12 @@ public class ImageEditingActivity extends BaseActivity implements
         stickerLayout.setVisibility(View.VISIBLE);
         // Lists only stickers already stored locally; new ones arrive through the "more" button.
         final ArrayList<StickerResponse.StickerCategory.StickerImage> stickers = new StickersDao().getAll(this);
-        StickerAdapter adapter = new StickerAdapter(this, stickers, stickerCallback);
-        stickerRecycler.setAdapter(adapter);
+        stickerRecycler.setAdapter(new StickerAdapter(this, stickers, stickerCallback));
     }
 
     private void askSetWallpaper()
     {
-        DialogUtils.showConfirmDialog(instance, "Do You Want to Set Image As Wallpaper?", new ImageEditingDialogListenerWallpaper(this));
+        DialogUtils.showConfirmDialog(instance, "Do You Want to Set Image As Wallpaper?", new WallpaperDialogListener(this));
     }
 
     final void showStickerFragment()
@@ -625,10 +624,10 @@ public class ImageEditingActivity extends BaseActivity implements
         fragmentTransaction.commitAllowingStateLoss();
     }
 
-    final void showBgFragment()
+    final void showBgBorderFragment()
     {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.source_fragment, bgFragment);
+        fragmentTransaction.add(R.id.source_fragment, bgBorderFragment);
         fragmentTransaction.commitAllowingStateLoss();
     }
 
@@ -694,13 +693,13 @@ public class ImageEditingActivity extends BaseActivity implements
                 () -> Toast.makeText(instance, getResources().getString(R.string.save_image),
                         Toast.LENGTH_SHORT).show()
         );
-        Intent i = new Intent(getApplicationContext(), PhotoSaveActivity.class);
-        i.putExtra("fromFrames", true);
+        Intent intent = new Intent(getApplicationContext(), PhotoSaveActivity.class);
+        intent.putExtra("fromFrames", true);
         // imagePath is the file written by the last saveImage call.
-        i.putExtra("imgFilePath", imagePath);
-        i.putExtra("shareColor", R.color.color_theme_photo_editor);
-        i.putExtra("orientation", 0);
-        startActivity(i);
+        intent.putExtra("imgFilePath", imagePath);
+        intent.putExtra("shareColor", R.color.color_theme_photo_editor);
+        intent.putExtra("orientation", 0);
+        startActivity(intent);
     }
 
     /**
@@ -799,9 +798,9 @@ public class ImageEditingActivity extends BaseActivity implements
         BorderModel responseModel = AdCache.borders;
         if (responseModel != null && responseModel.getBgBorders() != null
                 && AdCache.borders.getBgBorders().size() != 0) {
-            bgFragment = new StickerGridFragment4(bgBorderCallback, AdCache.borders.getBgBorders(), true);
+            bgBorderFragment = new StickerGridFragment4(bgBorderCallback, AdCache.borders.getBgBorders(), true);
             progressBar.setVisibility(View.GONE);
-            showBgAd();
+            showBgBordersAd();
         } else {
             bgBordersLoading = false;
             try {
@@ -889,11 +888,11 @@ public class ImageEditingActivity extends BaseActivity implements
             photoBordersLoading = false;
             return;
         }
-        fragment = bgFragment;
+        fragment = bgBorderFragment;
         if(fragment!=null && fragment.isVisible())
         {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.remove(bgFragment);
+            fragmentTransaction.remove(bgBorderFragment);
             fragmentTransaction.commitAllowingStateLoss();
             bgBordersLoading = false;
             return;
@@ -1003,9 +1002,9 @@ public class ImageEditingActivity extends BaseActivity implements
                 seekImgLayout.setVisibility(View.VISIBLE);
                 if (!customBgEnabled) seekShapeLayout.setVisibility(View.VISIBLE);
             }
-            // Only the blur tool sets opacityActive. This restores the opacity icon it replaced
+            // Only the blur tool sets blurToolActive. This restores the opacity icon it replaced
             // with the blur label.
-            if (opacityLayout.getVisibility() == View.VISIBLE && opacityActive)
+            if (opacityLayout.getVisibility() == View.VISIBLE && blurToolActive)
             {
                 bottomRecycler.setVisibility(View.VISIBLE);
                 seekImgLayout.setVisibility(View.VISIBLE);
@@ -1024,7 +1023,7 @@ public class ImageEditingActivity extends BaseActivity implements
      */
     private Bitmap blendBitmaps(Bitmap bg, Bitmap fg, int fgAlpha)
     {
-        Bitmap bmOverlay = Bitmap.createBitmap(bg.getWidth(), bg.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap blended = Bitmap.createBitmap(bg.getWidth(), bg.getHeight(), Bitmap.Config.ARGB_8888);
         Drawable[] layers = new Drawable[2];
 
         layers[0] = new BitmapDrawable(getResources(), bg);
@@ -1032,10 +1031,10 @@ public class ImageEditingActivity extends BaseActivity implements
         layers[1].setAlpha(fgAlpha);
         LayerDrawable layerDrawable = new LayerDrawable(layers);
 
-        Canvas canvas = new Canvas(bmOverlay);
+        Canvas canvas = new Canvas(blended);
         layerDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         layerDrawable.draw(canvas);
-        return bmOverlay;
+        return blended;
     }
 
     /**
@@ -1075,9 +1074,8 @@ public class ImageEditingActivity extends BaseActivity implements
         touchView.setPivotX(0.0f);
         touchView.setPivotY(0.0f);
         touchView.invalidate();
-        Bitmap cached = BitmapCache.scaledBitmap;
         blurRadius = 150;
-        Bitmap finalBitmap = BitmapUtils.rescale(cached, blurRadius);
+        Bitmap finalBitmap = BitmapUtils.rescale(BitmapCache.scaledBitmap, blurRadius);
         imageOpacity = 110;
         imageOpacitySeek.setProgress(imageOpacity);
         blurRadius = 150;
@@ -1094,7 +1092,7 @@ public class ImageEditingActivity extends BaseActivity implements
     private void resetFlags()
     {
         bgSelected = false;
-        opacityActive = false;
+        blurToolActive = false;
         overlaySelected = false;
         borderSelected = false;
     }
@@ -1132,8 +1130,7 @@ public class ImageEditingActivity extends BaseActivity implements
         overlayLayout.setVisibility(View.VISIBLE);
         ArrayList<OverlayResponse.OverlayCategory.OverlayImage> overlays = new OverlaysDao().getAll(this);
 
-        OverlayGridAdapter adapter = new OverlayGridAdapter(this, overlays, overlayCallback);
-        overlayRecycler.setAdapter(adapter);
+        overlayRecycler.setAdapter(new OverlayGridAdapter(this, overlays, overlayCallback));
         // Scrolls to the item the user came from when the panel reopens after a pick.
         overlayRecycler.scrollToPosition(position);
     }
@@ -1210,11 +1207,11 @@ public class ImageEditingActivity extends BaseActivity implements
     }
 
     /**
-     * share and usAsWallpaper select what onSaveComplete does after the file is written. The
+     * share and useAsWallpaper select what onSaveComplete does after the file is written. The
      * saving flag blocks a second save until the first ends, fails, or the activity restarts. A
      * null target file does nothing.
      */
-    private void saveImage(final boolean share, final boolean usAsWallpaper)
+    private void saveImage(final boolean share, final boolean useAsWallpaper)
     {
         hideAllPanels();
         final File image = StorageUtils.createImageFile(this);
@@ -1230,7 +1227,7 @@ public class ImageEditingActivity extends BaseActivity implements
             if (savedBitmap != null) {
                 BitmapUtils.currentBitmap = BitmapUtils.cache(savedBitmap);
 
-                BitmapUtils.save(this, image, savedBitmap, share, usAsWallpaper);
+                BitmapUtils.save(this, image, savedBitmap, share, useAsWallpaper);
                 // Stored for onSaveComplete and the save screen, which read the file from this
                 // path.
                 imagePath = image.getAbsolutePath();
@@ -1299,8 +1296,7 @@ public class ImageEditingActivity extends BaseActivity implements
         bottomRecycler.setVisibility(View.GONE);
         bgBorderLayout.setVisibility(View.VISIBLE);
         ArrayList<BorderModel.BorderItem> bgBorders = new BgBordersDao().getAll(this);
-        FrameAdapter adapter = new FrameAdapter(this, bgBorders, bgBorderCallback);
-        bgBorderRecycler.setAdapter(adapter);
+        bgBorderRecycler.setAdapter(new FrameAdapter(this, bgBorders, bgBorderCallback));
         bgBorderRecycler.scrollToPosition(position);
     }
 
@@ -1310,9 +1306,8 @@ public class ImageEditingActivity extends BaseActivity implements
         seekShapeLayout.setVisibility(View.GONE);
         bottomRecycler.setVisibility(View.GONE);
         photoBorderLayout.setVisibility(View.VISIBLE);
-        ArrayList<BorderModel.BorderItem> frames = new PhotoBordersDao().getAll(this);
-        PhotoBorderAdapter adapter = new PhotoBorderAdapter(this, frames, photoBorderCallback);
-        photoBorderRecycler.setAdapter(adapter);
+        ArrayList<BorderModel.BorderItem> photoBorders = new PhotoBordersDao().getAll(this);
+        photoBorderRecycler.setAdapter(new PhotoBorderAdapter(this, photoBorders, photoBorderCallback));
         photoBorderRecycler.scrollToPosition(position);
     }
 
@@ -1325,8 +1320,7 @@ public class ImageEditingActivity extends BaseActivity implements
         penSizeLayout.setVisibility(View.GONE);
         penOpacityLayout.setVisibility(View.GONE);
         ArrayList<PaintResponse.PaintCategory> paints = new PaintsDao().getAll(this);
-        PaintAdapter adapter = new PaintAdapter(this, paints, paintCallback);
-        paintRecycler.setAdapter(adapter);
+        paintRecycler.setAdapter(new PaintAdapter(this, paints, paintCallback));
         paintRecycler.scrollToPosition(position);
     }
 
@@ -1337,8 +1331,7 @@ public class ImageEditingActivity extends BaseActivity implements
         bottomRecycler.setVisibility(View.GONE);
         bgLayout.setVisibility(View.VISIBLE);
         ArrayList<FrameResponse.FrameItem> backgrounds = new FramesDao().getAll(this);
-        OverlayAdapter adapter = new OverlayAdapter(this, backgrounds, frameCallback);
-        bgRecycler.setAdapter(adapter);
+        bgRecycler.setAdapter(new OverlayAdapter(this, backgrounds, frameCallback));
         bgRecycler.scrollToPosition(position);
     }
 
@@ -1409,25 +1402,24 @@ public class ImageEditingActivity extends BaseActivity implements
             editText.setCursorVisible(false);
             editText.setDrawingCacheEnabled(true);
             editText.buildDrawingCache();
-            Bitmap temp;
+            Bitmap textBitmap;
             try
             {
                 // Trimmed rendering is preferred; if it throws, the untrimmed drawing cache is
                 // used.
-                temp = BitmapUtils.trimBitmap(drawViewToBitmap(editText));
+                textBitmap = BitmapUtils.trimBitmap(drawViewToBitmap(editText));
             }
             catch (Exception e)
             {
-                temp = editText.getDrawingCache();
+                textBitmap = editText.getDrawingCache();
                 e.printStackTrace();
             }
             // Adds 50 px above and below the text. For example, 400x80 text becomes a 400x180
             // sticker with the text at y=50.
-            Bitmap sticker = Bitmap.createBitmap(temp.getWidth(), temp.getHeight() + 100, temp.getConfig());
+            Bitmap sticker = Bitmap.createBitmap(textBitmap.getWidth(), textBitmap.getHeight() + 100, textBitmap.getConfig());
             Canvas canvas = new Canvas(sticker);
-            canvas.drawBitmap(temp, 0.0f, 50.0f, null);
-            DrawableSticker textSticker = new DrawableSticker(new BitmapDrawable(getResources(), sticker));
-            stickerView.addSticker(textSticker);
+            canvas.drawBitmap(textBitmap, 0.0f, 50.0f, null);
+            stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), sticker)));
             editText.destroyDrawingCache();
             editText.setDrawingCacheEnabled(false);
             // Restored after capture; the shader is dropped so the next text starts without a
@@ -1545,7 +1537,7 @@ public class ImageEditingActivity extends BaseActivity implements
                 break;
             case 12:
                 hideAllPanels();
-                if (imageLoaded) openFrameEditor();
+                if (imageLoaded) openBlurTool();
                 else Toast.makeText(getApplicationContext(), "Pl's Select Image .", Toast.LENGTH_SHORT).show();
                 break;
             case 13:
@@ -1615,7 +1607,7 @@ public class ImageEditingActivity extends BaseActivity implements
                         {
                             if (requestCode != REQUEST_PHOTO_BORDERS)
                             {
-                                if (requestCode != REQUEST_BG_IMAGE)
+                                if (requestCode != REQUEST_BG_BORDERS)
                                 {
                                     if (requestCode == REQUEST_STICKER)
                                     {
@@ -1624,7 +1616,7 @@ public class ImageEditingActivity extends BaseActivity implements
                                 }
                                 else
                                 {
-                                    showBgFragment();
+                                    showBgBorderFragment();
                                 }
                             }
                             else
@@ -1695,26 +1687,26 @@ public class ImageEditingActivity extends BaseActivity implements
         instance = this;
         screenWidth = DisplayUtils.getWidth(this);
         screenHeight = DisplayUtils.getHeight(this);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
-        overlayImageView = (ImageView) findViewById(R.id.imgViewOverlay);
+        overlayImageView = findViewById(R.id.imgViewOverlay);
         overlayImageView.setVisibility(View.GONE);
         findViewById(R.id.eraserImageView).setOnClickListener(this);
-        noImageLayout = (RelativeLayout) findViewById(R.id.relNoImage);
+        noImageLayout = findViewById(R.id.relNoImage);
         noImageLayout.setVisibility(View.GONE);
         noImageLayout.setOnClickListener(view -> openPhotoPicker());
-        stickerView = (StickerView) findViewById(R.id.stickerView);
-        bottomRecycler = (RecyclerView) findViewById(R.id.recyclerViewBottom);
-        overlayRecycler = (RecyclerView) findViewById(R.id.recyclerViewOverlay);
-        paintRecycler = (RecyclerView) findViewById(R.id.recyclerViewPaint);
-        penSizeLayout = (LinearLayout) findViewById(R.id.layoutPenSize);
-        penOpacityLayout = (LinearLayout) findViewById(R.id.layoutPenOpacity);
-        frameImageView = (ImageView) findViewById(R.id.imgViewFrame);
-        touchView = (CustomImageView) findViewById(R.id.myTouchView1);
-        opacityIcon = (ImageView) findViewById(R.id.img_opacity);
-        blurLabel = (TextView) findViewById(R.id.txt_blur);
-        snackBarLayout = (RelativeLayout) findViewById(R.id.relSnackBar);
-        effectOpacitySeek = (VerticalSeekBar) findViewById(R.id.image_effect_Opacity);
+        stickerView = findViewById(R.id.stickerView);
+        bottomRecycler = findViewById(R.id.recyclerViewBottom);
+        overlayRecycler = findViewById(R.id.recyclerViewOverlay);
+        paintRecycler = findViewById(R.id.recyclerViewPaint);
+        penSizeLayout = findViewById(R.id.layoutPenSize);
+        penOpacityLayout = findViewById(R.id.layoutPenOpacity);
+        frameImageView = findViewById(R.id.imgViewFrame);
+        touchView = findViewById(R.id.myTouchView1);
+        opacityIcon = findViewById(R.id.img_opacity);
+        blurLabel = findViewById(R.id.txt_blur);
+        snackBarLayout = findViewById(R.id.relSnackBar);
+        effectOpacitySeek = findViewById(R.id.image_effect_Opacity);
 
         ImageLoader.getInstance().displayImage(AssetLoader.frames.get(0),
                 frameImageView, imageOptions, new ImageEditingBitmapListener(this),null);
@@ -1733,14 +1725,12 @@ public class ImageEditingActivity extends BaseActivity implements
                 e.printStackTrace();
             }
             if (bitmap != null) {
-                Bitmap scaledBitmap = Bitmap.createBitmap(
+                Bitmap paddedBitmap = Bitmap.createBitmap(
                         bitmap.getWidth() + 100, bitmap.getHeight() + 100 * 2,
                         bitmap.getConfig());
-                Canvas canvas = new Canvas(scaledBitmap);
+                Canvas canvas = new Canvas(paddedBitmap);
                 canvas.drawBitmap(bitmap, 50, 100, null);
-                BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), scaledBitmap);
-                DrawableSticker drawableSticker = new DrawableSticker(bitmapDrawable);
-                stickerView.addSticker(drawableSticker);
+                stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), paddedBitmap)));
                 stickerLayout.setVisibility(View.GONE);
             }
             Fragment fragment = stickerPagerFragment;
@@ -1758,7 +1748,7 @@ public class ImageEditingActivity extends BaseActivity implements
 
         // Overlay opacity is reset to 191 on each pick, and the shared seek bar is set to
         // 0-255 to match.
-        overlayCallback = (position, path, closeActase) -> {
+        overlayCallback = (position, path, reopenPanel) -> {
             progressBar.setVisibility(View.VISIBLE);
             effectOpacitySeek.setMax(255);
             overlayAlpha = 191;
@@ -1795,18 +1785,17 @@ public class ImageEditingActivity extends BaseActivity implements
                 overlaysLoading = false;
             }
             // The third argument reopens the overlay panel at the picked position.
-            if(closeActase) showOverlayPanel(position);
+            if(reopenPanel) showOverlayPanel(position);
         };
 
         // Replaces the paint set with the non-null bitmaps of paintImages and turns on paint
         // mode with the pen controls visible.
-        paintCallback = (position, paintImages, closeActivity) -> {
+        paintCallback = (position, paintImages, reopenPanel) -> {
             paintView.mode = PaintView.Mode.PAINT;
             paintSelected = true;
             paintBitmaps.clear();
             for (int i = 0; i < paintImages.size(); i++) {
-                Bitmap paint = null;
-                paint = paintImages.get(i);
+                Bitmap paint = paintImages.get(i);
                 if (paint != null)
                     addPaintBitmap(paint);
             }
@@ -1818,14 +1807,14 @@ public class ImageEditingActivity extends BaseActivity implements
                 fragmentTransaction.commitAllowingStateLoss();
                 paintsLoading = false;
             }
-            if(closeActivity) showPaintPanel(position);
+            if(reopenPanel) showPaintPanel(position);
             penSizeLayout.setVisibility(View.VISIBLE);
             penOpacityLayout.setVisibility(View.VISIBLE);
             eraseLayout.setVisibility(View.GONE);
         };
         // A picked background replaces bgBitmap at full alpha. The effect seek bar is set to
         // its maximum to match.
-        frameCallback = (position, path, closeActivity) -> {
+        frameCallback = (position, path, reopenPanel) -> {
             Bitmap bitmap = null;
             try {
                 bitmap = ImageLoader.getInstance().loadImageSync(path);
@@ -1853,13 +1842,13 @@ public class ImageEditingActivity extends BaseActivity implements
                 fragmentTransaction.commitAllowingStateLoss();
                 framesLoading = false;
             }
-            if(closeActivity) showBgPanel(position);
+            if(reopenPanel) showBgPanel(position);
 
         };
 
         // Composition order: blurred base, then custom background if enabled, then the border
         // at photoBorderAlpha. The alpha is reset to 255 for each new border.
-        photoBorderCallback = (position, path, closeFragment) -> {
+        photoBorderCallback = (position, path, reopenPanel) -> {
             Bitmap border = null;
             try
             {
@@ -1897,9 +1886,9 @@ public class ImageEditingActivity extends BaseActivity implements
                 fragmentTransaction.commitAllowingStateLoss();
                 photoBordersLoading = false;
             }
-            if(closeFragment) showPhotoBorderPanel(position);
+            if(reopenPanel) showPhotoBorderPanel(position);
         };
-        bgBorderCallback = (position, path, closeFragment) -> {
+        bgBorderCallback = (position, path, reopenPanel) -> {
             Bitmap border = null;
             try
             {
@@ -1932,36 +1921,35 @@ public class ImageEditingActivity extends BaseActivity implements
                 effectOpacitySeek.setMax(255);
                 effectOpacitySeek.setProgress(effectOpacitySeek.getMax());
             }
-            Fragment fragment = bgFragment;
+            Fragment fragment = bgBorderFragment;
             if (fragment != null && fragment.isVisible())
             {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.remove(bgFragment);
+                fragmentTransaction.remove(bgBorderFragment);
                 fragmentTransaction.commitAllowingStateLoss();
                 bgBordersLoading = false;
             }
-            if(closeFragment) showBgBorderPanel(position);
+            if(reopenPanel) showBgBorderPanel(position);
         };
 
         // imagePath is null until the first save sets it.
-        String str = null;
-        imagePath = str;
-        overlayLayout = (LinearLayout) findViewById(R.id.layoutOverlay);
-        eraseLayout = (LinearLayout) findViewById(R.id.layErase);
-        paintLayout = (LinearLayout) findViewById(R.id.layout_paint);
-        eraseSeekBar = (VerticalSeekBar) findViewById(R.id.resize_EraseSeek);
-        paintView = (PaintView) findViewById(R.id.paintView);
+        imagePath = null;
+        overlayLayout = findViewById(R.id.layoutOverlay);
+        eraseLayout = findViewById(R.id.layErase);
+        paintLayout = findViewById(R.id.layout_paint);
+        eraseSeekBar = findViewById(R.id.resize_EraseSeek);
+        paintView = findViewById(R.id.paintView);
         paintView.mode = PaintView.Mode.FALSE;
-        photoBorderLayout = (LinearLayout) findViewById(R.id.layout_photo_border);
-        bgBorderLayout = (LinearLayout) findViewById(R.id.layout_bg_border);
-        bgLayout = (LinearLayout) findViewById(R.id.layout_bg);
-        stickerLayout = (LinearLayout) findViewById(R.id.layout_sticker);
-        opacityLayout = (LinearLayout) findViewById(R.id.layOpacity);
-        seekShapeLayout = (LinearLayout) findViewById(R.id.seekShapeLayout);
+        photoBorderLayout = findViewById(R.id.layout_photo_border);
+        bgBorderLayout = findViewById(R.id.layout_bg_border);
+        bgLayout = findViewById(R.id.layout_bg);
+        stickerLayout = findViewById(R.id.layout_sticker);
+        opacityLayout = findViewById(R.id.layOpacity);
+        seekShapeLayout = findViewById(R.id.seekShapeLayout);
 
-        imageOpacitySeek = (SeekBar) findViewById(R.id.seekImgOpacity);
-        shapeBlurSeek = (SeekBar) findViewById(R.id.seekShapeBlur);
-        seekBarsLayout = (LinearLayout) findViewById(R.id.layoutSeekBars);
+        imageOpacitySeek = findViewById(R.id.seekImgOpacity);
+        shapeBlurSeek = findViewById(R.id.seekShapeBlur);
+        seekBarsLayout = findViewById(R.id.layoutSeekBars);
 
 
         setupStickerView();
@@ -1993,23 +1981,23 @@ public class ImageEditingActivity extends BaseActivity implements
         // Both main bars use the 0-255 range of imageOpacity and blurRadius.
         imageOpacitySeek.setMax(255);
         imageOpacitySeek.setProgress(imageOpacity);
-        imageOpacitySeek.setOnSeekBarChangeListener(new ImageEditingSeekBarListener(this));
+        imageOpacitySeek.setOnSeekBarChangeListener(new ImageOpacitySeekListener(this));
         shapeBlurSeek.setMax(255);
         shapeBlurSeek.setProgress(blurRadius);
         shapeBlurSeek.setOnSeekBarChangeListener(new ShapeBlurSeekListener(this));
-        seekImgLayout = (LinearLayout) findViewById(R.id.seekImgLayout);
+        seekImgLayout = findViewById(R.id.seekImgLayout);
         seekImgLayout.setVisibility(View.GONE);
         seekShapeLayout.setVisibility(View.GONE);
         eraseSeekBar.setProgress(25);
         // The erase bar is given no listener here.
         eraseSeekBar.setOnSeekBarChangeListener(null);
 
-        VerticalSeekBar penSizeSeekBar = (VerticalSeekBar) findViewById(R.id.seekPenSize);
+        VerticalSeekBar penSizeSeekBar = findViewById(R.id.seekPenSize);
         penSizeSeekBar.setOnSeekBarChangeListener(new PenSizeSeekListener(this));
         // Pen size runs from 0 to 6 steps.
         penSizeSeekBar.setMax(6);
 
-        VerticalSeekBar alphaSeekBar = (VerticalSeekBar) findViewById(R.id.seekPenOpacity);
+        VerticalSeekBar alphaSeekBar = findViewById(R.id.seekPenOpacity);
         alphaSeekBar.setMax(255);
         alphaSeekBar.setProgress(255);
         alphaSeekBar.setOnSeekBarChangeListener(new AlphaSeekListener(this));
@@ -2018,45 +2006,45 @@ public class ImageEditingActivity extends BaseActivity implements
         effectOpacitySeek.setProgress(125);
         effectOpacitySeek.setOnSeekBarChangeListener(new ApplyEffectSeekListener(this));
 
-        // Orientation 0 is horizontal for all these lists.
-        bottomLayoutManager = new LinearLayoutManager(this, 0, false);
-        LinearLayoutManager overlayLayoutManager = new LinearLayoutManager(this, 0, false);
-        LinearLayoutManager paintLayoutManager = new LinearLayoutManager(this, 0, false);
-        LinearLayoutManager bgLayoutManager = new LinearLayoutManager(this, 0, false);
-        LinearLayoutManager stickerLayoutManager = new LinearLayoutManager(this, 0, false);
-        LinearLayoutManager photoBorderLayoutManager = new LinearLayoutManager(this, 0, false);
-        LinearLayoutManager bgBorderLayoutManager = new LinearLayoutManager(this, 0, false);
+        // All these lists run horizontally.
+        bottomLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager overlayLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager paintLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager bgLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager stickerLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager photoBorderLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager bgBorderLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         bottomRecycler.setLayoutManager(bottomLayoutManager);
         overlayRecycler.setLayoutManager(overlayLayoutManager);
         paintRecycler.setLayoutManager(paintLayoutManager);
-        bgRecycler = (RecyclerView) findViewById(R.id.recyclerViewBG);
+        bgRecycler = findViewById(R.id.recyclerViewBG);
         bgRecycler.setLayoutManager(bgLayoutManager);
-        stickerRecycler = (RecyclerView) findViewById(R.id.recyclerViewSticker);
+        stickerRecycler = findViewById(R.id.recyclerViewSticker);
         stickerRecycler.setLayoutManager(stickerLayoutManager);
-        photoBorderRecycler = (RecyclerView) findViewById(R.id.recyclerViewPhotoBorder);
+        photoBorderRecycler = findViewById(R.id.recyclerViewPhotoBorder);
         photoBorderRecycler.setLayoutManager(photoBorderLayoutManager);
-        bgBorderRecycler = (RecyclerView) findViewById(R.id.recyclerViewBgBorder);
+        bgBorderRecycler = findViewById(R.id.recyclerViewBgBorder);
         bgBorderRecycler.setLayoutManager(bgBorderLayoutManager);
         try
         {
-            SpacingDecoration itemAnimator = new SpacingDecoration();
-            itemAnimator.setSpacing(5);
-            overlayRecycler.addItemDecoration(itemAnimator);
-            itemAnimator = new SpacingDecoration();
-            itemAnimator.setSpacing(5);
-            paintRecycler.addItemDecoration(itemAnimator);
-            itemAnimator = new SpacingDecoration();
-            itemAnimator.setSpacing(5);
-            bgRecycler.addItemDecoration(itemAnimator);
-            itemAnimator = new SpacingDecoration();
-            itemAnimator.setSpacing(5);
-            stickerRecycler.addItemDecoration(itemAnimator);
-            itemAnimator = new SpacingDecoration();
-            itemAnimator.setSpacing(5);
-            photoBorderRecycler.addItemDecoration(itemAnimator);
-            itemAnimator = new SpacingDecoration();
-            itemAnimator.setSpacing(5);
-            bgBorderRecycler.addItemDecoration(itemAnimator);
+            SpacingDecoration decoration = new SpacingDecoration();
+            decoration.setSpacing(5);
+            overlayRecycler.addItemDecoration(decoration);
+            decoration = new SpacingDecoration();
+            decoration.setSpacing(5);
+            paintRecycler.addItemDecoration(decoration);
+            decoration = new SpacingDecoration();
+            decoration.setSpacing(5);
+            bgRecycler.addItemDecoration(decoration);
+            decoration = new SpacingDecoration();
+            decoration.setSpacing(5);
+            stickerRecycler.addItemDecoration(decoration);
+            decoration = new SpacingDecoration();
+            decoration.setSpacing(5);
+            photoBorderRecycler.addItemDecoration(decoration);
+            decoration = new SpacingDecoration();
+            decoration.setSpacing(5);
+            bgBorderRecycler.addItemDecoration(decoration);
         }
         catch (Exception e) {}
         // A bitmap handed over by the picker is loaded at once; without one, the "no image"
@@ -2112,7 +2100,7 @@ public class ImageEditingActivity extends BaseActivity implements
                     }
                     else
                     {
-                        AdManager.showStartAppAd(this, StartAppAd.AdMode.AUTOMATIC, new ImageEditingAdDisplayListener(this));
+                        AdManager.showStartAppAd(this, StartAppAd.AdMode.AUTOMATIC, new PhotoBordersAdDisplayListener(this));
                     }
                 }
                 else if (AdCache.fullScreenAd != null)
@@ -2140,7 +2128,7 @@ public class ImageEditingActivity extends BaseActivity implements
             }
             else
             {
-                AdManager.showAdMobInterstitial(new ImageEditingGoogleAdListener(this));
+                AdManager.showAdMobInterstitial(new PhotoBordersAdListener(this));
             }
             AdManager.adSourceIndex++;
             if (AdManager.adSourceIndex > 2)
@@ -2199,7 +2187,7 @@ public class ImageEditingActivity extends BaseActivity implements
             }
             else
             {
-                AdManager.showAdMobInterstitial(new ImageEditingAdListener3(this));
+                AdManager.showAdMobInterstitial(new PaintsAdListener(this));
             }
             AdManager.adSourceIndex++;
             if (AdManager.adSourceIndex > 2)
@@ -2268,9 +2256,9 @@ public class ImageEditingActivity extends BaseActivity implements
     }
 
     /**
-     * Same rotation; returns through REQUEST_BG_IMAGE, which opens the background-border fragment.
+     * Same rotation; returns through REQUEST_BG_BORDERS, which opens the background-border fragment.
      */
-    private void showBgAd()
+    private void showBgBordersAd()
     {
         if (NetworkUtils.isOnline())
         {
@@ -2281,7 +2269,7 @@ public class ImageEditingActivity extends BaseActivity implements
                 {
                     if (adSourceIndex != 2)
                     {
-                        showBgFragment();
+                        showBgBorderFragment();
                     }
                     else
                     {
@@ -2293,22 +2281,22 @@ public class ImageEditingActivity extends BaseActivity implements
                     int adScreenIndex = AdManager.adScreenIndex;
                     if (adScreenIndex == 1)
                     {
-                        startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", REQUEST_BG_IMAGE), REQUEST_BG_IMAGE);
+                        startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode", REQUEST_BG_BORDERS), REQUEST_BG_BORDERS);
                     }
                     else if (adScreenIndex == 2)
                     {
-                        startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", REQUEST_BG_IMAGE), REQUEST_BG_IMAGE);
+                        startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode", REQUEST_BG_BORDERS), REQUEST_BG_BORDERS);
                     }
                     else if (adScreenIndex == 3)
                     {
                         AdManager.adScreenIndex = 0;
-                        startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", REQUEST_BG_IMAGE), REQUEST_BG_IMAGE);
+                        startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode", REQUEST_BG_BORDERS), REQUEST_BG_BORDERS);
                     }
                     AdManager.adScreenIndex++;
                 }
                 else
                 {
-                    showBgFragment();
+                    showBgBorderFragment();
                 }
             }
             else
@@ -2321,7 +2309,7 @@ public class ImageEditingActivity extends BaseActivity implements
         }
         else
         {
-            showBgFragment();
+            showBgBorderFragment();
         }
     }
 
@@ -2343,7 +2331,7 @@ public class ImageEditingActivity extends BaseActivity implements
                     }
                     else
                     {
-                        AdManager.showStartAppAd(this, StartAppAd.AdMode.AUTOMATIC, new ImageEditingAdDisplayListener2Overlay(this));
+                        AdManager.showStartAppAd(this, StartAppAd.AdMode.AUTOMATIC, new OverlayAdDisplayListener(this));
                     }
                 }
                 else if (AdCache.fullScreenAd != null)
@@ -2371,7 +2359,7 @@ public class ImageEditingActivity extends BaseActivity implements
             }
             else
             {
-                AdManager.showAdMobInterstitial(new ImageEditingCloseListener(this));
+                AdManager.showAdMobInterstitial(new OverlayAdListener(this));
             }
             AdManager.adSourceIndex++;
             if (AdManager.adSourceIndex > 2)
@@ -2408,7 +2396,7 @@ public class ImageEditingActivity extends BaseActivity implements
                     }
                     else
                     {
-                        AdManager.showStartAppAd(this, StartAppAd.AdMode.AUTOMATIC, new ImageEditingAdDisplayListener3(this));
+                        AdManager.showStartAppAd(this, StartAppAd.AdMode.AUTOMATIC, new StickersAdDisplayListener(this));
                     }
                 }
                 else if (AdCache.fullScreenAd != null)
@@ -2436,7 +2424,7 @@ public class ImageEditingActivity extends BaseActivity implements
             }
             else
             {
-                AdManager.showAdMobInterstitial(new ImageEditingAdListener4(this));
+                AdManager.showAdMobInterstitial(new StickersAdListener(this));
             }
             AdManager.adSourceIndex++;
             if (AdManager.adSourceIndex > 2)
@@ -2465,15 +2453,15 @@ public class ImageEditingActivity extends BaseActivity implements
     public void onEffectDone()
     {
         progressBar.setVisibility(View.VISIBLE);
-        Bitmap temp = BitmapUtils.rescale(BitmapCache.scaledBitmap, blurRadius);
+        Bitmap photo = BitmapUtils.rescale(BitmapCache.scaledBitmap, blurRadius);
 
-        if (photoBorderActive) temp = blendBitmaps(temp, photoBorderBitmap, photoBorderAlpha);
+        if (photoBorderActive) photo = blendBitmaps(photo, photoBorderBitmap, photoBorderAlpha);
         else if (bgBorderActive && bgBitmap != null)
         {
             frameImageView.setImageBitmap(blendBitmaps(bgBitmap, bgBorderBitmap, bgBorderAlpha));
         }
-        Bitmap result = temp;
-        if (customBgEnabled) result = BitmapUtils.blend(BitmapUtils.rescale(temp, blurRadius), customBgBitmap);
+        Bitmap result = photo;
+        if (customBgEnabled) result = BitmapUtils.blend(BitmapUtils.rescale(photo, blurRadius), customBgBitmap);
         touchView.setImageBitmap(result);
         setViewAlpha(touchView, imageOpacity);
         Fragment fragment = effectFragment;
@@ -2500,8 +2488,7 @@ public class ImageEditingActivity extends BaseActivity implements
         imageOpacitySeek.setProgress(imageOpacity);
         blurRadius = 150;
         shapeBlurSeek.setProgress(blurRadius);
-        Bitmap image = BitmapUtils.rescale(BitmapCache.scaledBitmap, blurRadius);
-        touchView.setImageBitmap(image);
+        touchView.setImageBitmap(BitmapUtils.rescale(BitmapCache.scaledBitmap, blurRadius));
         setViewAlpha(touchView, imageOpacity);
 
         BackgroundAdapter.selectedBackground = null;
@@ -2513,15 +2500,15 @@ public class ImageEditingActivity extends BaseActivity implements
     @Override
     public void onEffectFinished()
     {
-        Bitmap temp = BitmapUtils.rescale(BitmapCache.scaledBitmap, blurRadius);
+        Bitmap photo = BitmapUtils.rescale(BitmapCache.scaledBitmap, blurRadius);
 
-        if(photoBorderActive) temp = blendBitmaps(temp, photoBorderBitmap, photoBorderAlpha);
+        if(photoBorderActive) photo = blendBitmaps(photo, photoBorderBitmap, photoBorderAlpha);
         else if (bgBorderActive && bgBitmap != null)
         {
             frameImageView.setImageBitmap(blendBitmaps(bgBitmap, bgBorderBitmap, bgBorderAlpha));
         }
-        Bitmap result = temp;
-        if (customBgEnabled) result = BitmapUtils.blend(BitmapUtils.rescale(temp, blurRadius), customBgBitmap);
+        Bitmap result = photo;
+        if (customBgEnabled) result = BitmapUtils.blend(BitmapUtils.rescale(photo, blurRadius), customBgBitmap);
         touchView.setImageBitmap(result);
         setViewAlpha(touchView, imageOpacity);
         Fragment fragment = adjustFragment;
@@ -2540,15 +2527,15 @@ public class ImageEditingActivity extends BaseActivity implements
         // blended before the photo border.
         if (customBgBitmap != null)
         {
-            Bitmap temp = BitmapUtils.rescale(BitmapCache.scaledBitmap, blurRadius);
-            if (customBgEnabled) temp = BitmapUtils.blend(temp, customBgBitmap);
+            Bitmap photo = BitmapUtils.rescale(BitmapCache.scaledBitmap, blurRadius);
+            if (customBgEnabled) photo = BitmapUtils.blend(photo, customBgBitmap);
 
-            if (photoBorderActive) temp = blendBitmaps(temp, photoBorderBitmap, photoBorderAlpha);
+            if (photoBorderActive) photo = blendBitmaps(photo, photoBorderBitmap, photoBorderAlpha);
             else if (bgBorderActive && bgBitmap != null)
             {
                 frameImageView.setImageBitmap(blendBitmaps(bgBitmap, bgBorderBitmap, bgBorderAlpha));
             }
-            touchView.setImageBitmap(temp);
+            touchView.setImageBitmap(photo);
             setViewAlpha(touchView, imageOpacity);
             Fragment fragment = shapeFragment;
             if (fragment != null && fragment.isVisible())
@@ -2617,7 +2604,7 @@ public class ImageEditingActivity extends BaseActivity implements
             overlayIds.add(overlays.get(i).getId());
         }
         JsonObject jsonObject = AdCache.buildRequest("Overlays", overlayIds);
-        ApiClient.getClient().create(ApiInterface.class).getUrlData("https://content.example/api/public/" + getPackageName() + "/Overlay", jsonObject).enqueue(new OverlayCallbackListener(this, gson));
+        ApiClient.getClient().create(ApiInterface.class).getUrlData("https://content.example/api/public/" + getPackageName() + "/Overlay", jsonObject).enqueue(new OverlaysCallback(this, gson));
     }
 
     private void fetchPhotoBorders()
@@ -2650,7 +2637,7 @@ public class ImageEditingActivity extends BaseActivity implements
      * Blur tool. The photo is offset by (30,10) and scaled to 95% over a pixelated copy of itself,
      * and the shared seek bar becomes the blur strength.
      */
-    private void setupFrameEditor()
+    private void setupBlurTool()
     {
         seekImgLayout.setVisibility(View.GONE);
         seekShapeLayout.setVisibility(View.GONE);
@@ -2666,7 +2653,7 @@ public class ImageEditingActivity extends BaseActivity implements
         resetFlags();
         // Set after resetFlags, which would otherwise clear it. onBackPressed uses it to restore
         // the opacity controls.
-        opacityActive = true;
+        blurToolActive = true;
         shapeBlurSeek.setProgress(1);
         imageOpacitySeek.setProgress(1);
         touchView.setTranslationX(30);
@@ -2680,8 +2667,7 @@ public class ImageEditingActivity extends BaseActivity implements
         try
         {
 
-            Bitmap blurredBg = BitmapUtils.pixelate(BitmapCache.scaledBitmap, blurAmount);
-            frameImageView.setImageBitmap(blurredBg);
+            frameImageView.setImageBitmap(BitmapUtils.pixelate(BitmapCache.scaledBitmap, blurAmount));
         }
         catch (Exception e)
         {
@@ -2692,14 +2678,14 @@ public class ImageEditingActivity extends BaseActivity implements
     }
 
     /**
-     * Called when the file at imagePath is written. shareWall shares it, forWall sets it as
+     * Called when the file at imagePath is written. share shares it, wallpaper sets it as
      * wallpaper, and neither goes to the save screen, possibly after an ad. UI work is posted with
      * runOnUiThread.
      */
     @Override
-    public void onSaveComplete(boolean shareWall, boolean forWall)
+    public void onSaveComplete(boolean share, boolean wallpaper)
     {
-        if (shareWall)
+        if (share)
         {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpg");
@@ -2713,7 +2699,7 @@ public class ImageEditingActivity extends BaseActivity implements
             Uri fileUri;
             // From API 24 the file is shared as a FileProvider content URI with read permission
             // granted to the receiver.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = FileProvider.getUriForFile(this,
                         getPackageName() + ".fileprovider",
                         new File(imagePath));
@@ -2727,15 +2713,15 @@ public class ImageEditingActivity extends BaseActivity implements
                 progressBar.setVisibility(View.GONE);
                 startActivity(Intent.createChooser(shareIntent, "Share Via"));
             });
-        } else if (forWall) {
+        } else if (wallpaper) {
             try {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                WallpaperManager myWallpaperManager
+                WallpaperManager wallpaperManager
                         = WallpaperManager.getInstance(getApplicationContext());
                 // The wallpaper is read back from the saved file, not from the view.
-                myWallpaperManager.setBitmap(BitmapUtils.load(imagePath));
-                myWallpaperManager.suggestDesiredDimensions(screenWidth, screenHeight);
+                wallpaperManager.setBitmap(BitmapUtils.load(imagePath));
+                wallpaperManager.suggestDesiredDimensions(screenWidth, screenHeight);
                 saving = false;
 
                 runOnUiThread(() -> {

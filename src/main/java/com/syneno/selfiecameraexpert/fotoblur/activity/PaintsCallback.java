@@ -43,8 +43,8 @@ class PaintsCallback implements Callback<ResponseBody> {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             if (response.body() != null) {
-                String result = ((ResponseBody) response.body()).string();
-                AdCache.paints = (PaintResponse) this.gson.fromJson(result, PaintResponse.class);
+                String result = response.body().string();
+                AdCache.paints = this.gson.fromJson(result, PaintResponse.class);
                 this.activity.onPaintsLoaded();
                 return;
             }
@@ -59,7 +59,7 @@ class PaintsCallback implements Callback<ResponseBody> {
                 this.activity.progressBar.setVisibility(View.GONE);
                 DialogUtils.showErrorDialog(ImageEditingActivity.instance, "Paints ", new PaintsResponseErrorListener(this));
                 e.printStackTrace();
-            } catch (Exception e2) {
+            } catch (Exception ignored) {
             }
         }
     }

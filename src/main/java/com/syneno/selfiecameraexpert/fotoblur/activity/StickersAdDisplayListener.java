@@ -7,28 +7,28 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
  * Hidden and not-displayed both open the sticker fragment, so the flow goes on whether or not the ad
  * appeared. Clicks and display are ignored.
  */
-class ImageEditingAdDisplayListener3 implements AdDisplayListener {
+class StickersAdDisplayListener implements AdDisplayListener {
     final ImageEditingActivity activity;
 
-    ImageEditingAdDisplayListener3(ImageEditingActivity activity) {
+    StickersAdDisplayListener(ImageEditingActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void adHidden(Ad arg0) {
+    public void adHidden(Ad ad) {
         this.activity.showStickerFragment();
     }
 
     @Override
-    public void adNotDisplayed(Ad arg0) {
+    public void adNotDisplayed(Ad ad) {
         this.activity.showStickerFragment();
     }
 
     @Override
-    public void adClicked(Ad arg0) {
+    public void adClicked(Ad ad) {
     }
 
     @Override
-    public void adDisplayed(Ad arg0) {
+    public void adDisplayed(Ad ad) {
     }
 }
