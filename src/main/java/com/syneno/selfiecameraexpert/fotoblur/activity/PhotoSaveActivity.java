@@ -161,7 +161,7 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
                     }
                 break;
                 case 2:
-                    AdManager.showStartAppAd(this, StartAppAd.AdMode.AUTOMATIC, new PhotoSaveAdListener2(this));
+                    AdManager.showStartAppAd(this, StartAppAd.AdMode.AUTOMATIC, new PhotoSaveStartAppListener(this));
                     break;
                 default:
                     openImageViewer();

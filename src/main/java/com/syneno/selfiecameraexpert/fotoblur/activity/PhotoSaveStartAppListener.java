@@ -7,10 +7,10 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
  * StartApp interstitial listener for the save screen: the image viewer opens whether the ad was
  * closed by the user or never shown, so the flow never stalls on an ad.
  */
-class PhotoSaveAdListener2 implements AdDisplayListener {
+class PhotoSaveStartAppListener implements AdDisplayListener {
     final PhotoSaveActivity activity;
 
-    PhotoSaveAdListener2(PhotoSaveActivity photoSaveActivity) {
+    PhotoSaveStartAppListener(PhotoSaveActivity photoSaveActivity) {
         this.activity = photoSaveActivity;
     }
 
