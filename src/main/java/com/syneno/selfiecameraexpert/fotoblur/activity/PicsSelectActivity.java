@@ -177,7 +177,7 @@ public class PicsSelectActivity extends BaseActivity {
                 adView = AdManager.loadFacebookBanner(this, new PicsSelectAdListener(this));
                 adContainer.addView(adView);
             } else if (isAdmobFail) {
-                adView = AdManager.loadAdMobBanner(this, new PicsSelectAdListener2(this));
+                adView = AdManager.loadAdMobBanner(this, new PicsSelectAdMobBannerListener(this));
                 adContainer.addView(adView);
             } else if (isStartAppMob) {
                 View banner = AdManager.createStartAppBanner(this);

@@ -5,15 +5,15 @@ import com.google.android.gms.ads.AdListener;
 /**
  * On a second AdMob banner failure, falls through to the StartApp banner.
  */
-class PicsSelectAdListener2 extends AdListener {
+class PicsSelectAdMobBannerListener extends AdListener {
     final PicsSelectActivity picsSelectActivity;
 
-    PicsSelectAdListener2(PicsSelectActivity picsSelectActivity) {
+    PicsSelectAdMobBannerListener(PicsSelectActivity picsSelectActivity) {
         this.picsSelectActivity = picsSelectActivity;
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         picsSelectActivity.loadAd(false, false, true);
     }
 }
