@@ -174,7 +174,7 @@ public class PicsSelectActivity extends BaseActivity {
         try {
             View adView;
             if (loadAdMob) {
-                adView = AdManager.loadFacebookBanner(this, new PicsSelectAdListener(this));
+                adView = AdManager.loadFacebookBanner(this, new PicsSelectFacebookBannerListener(this));
                 adContainer.addView(adView);
             } else if (isAdmobFail) {
                 adView = AdManager.loadAdMobBanner(this, new PicsSelectAdMobBannerListener(this));

@@ -3,7 +3,7 @@ package com.syneno.selfiecameraexpert.fotoblur.activity;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * On a second AdMob banner failure, falls through to the StartApp banner.
+ * When the AdMob banner fails as well, falls through to the StartApp banner.
  */
 class PicsSelectAdMobBannerListener extends AdListener {
     final PicsSelectActivity picsSelectActivity;

@@ -5,13 +5,13 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 
 /**
- * Facebook native ad listener: on error the screen falls back to another native ad source using
- * the flags below.
+ * Facebook banner listener: on error the screen falls back to the AdMob banner using the flags
+ * below.
  */
-class PicsSelectAdListener implements AdListener {
+class PicsSelectFacebookBannerListener implements AdListener {
     final PicsSelectActivity activity;
 
-    PicsSelectAdListener(PicsSelectActivity picsSelectActivity) {
+    PicsSelectFacebookBannerListener(PicsSelectActivity picsSelectActivity) {
         this.activity = picsSelectActivity;
     }
 
