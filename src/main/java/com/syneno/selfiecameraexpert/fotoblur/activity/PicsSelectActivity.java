@@ -167,19 +167,19 @@ public class PicsSelectActivity extends BaseActivity {
     }
 
     /**
-     * Ad fallback chain: AdMob first, a second AdMob attempt after a failure, then a StartApp
-     * banner. If adding a view throws, the container is hidden.
+     * Ad fallback chain: the Facebook banner first, the AdMob banner after its failure, then a
+     * StartApp banner. If adding a view throws, the container is hidden.
      */
-    void loadAd(boolean loadAdMob, boolean isAdmobFail, boolean isStartAppMob) {
+    void loadAd(boolean facebookBanner, boolean adMobBanner, boolean startAppBanner) {
         try {
             View adView;
-            if (loadAdMob) {
+            if (facebookBanner) {
                 adView = AdManager.loadFacebookBanner(this, new PicsSelectFacebookBannerListener(this));
                 adContainer.addView(adView);
-            } else if (isAdmobFail) {
+            } else if (adMobBanner) {
                 adView = AdManager.loadAdMobBanner(this, new PicsSelectAdMobBannerListener(this));
                 adContainer.addView(adView);
-            } else if (isStartAppMob) {
+            } else if (startAppBanner) {
                 View banner = AdManager.createStartAppBanner(this);
                 adContainer.addView(banner);
             }
