@@ -289,7 +289,7 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
             showEffectList();
         } else {
             try {
-                DialogUtils.showConfirmDialog(activity, "Do You Wants to Quite Current Page Editor?", new QuiteListener(this));
+                DialogUtils.showConfirmDialog(activity, "Do You Wants to Quite Current Page Editor?", new QuitListener(this));
             } catch (Exception e) {
             }
         }

@@ -5,13 +5,13 @@ import app.sticker.util.NetworkCallbacks;
 /**
  * Resets the save screen and closes it once the callback completes.
  */
- class QuiteListener implements NetworkCallbacks.DownloadCallback {
+class QuitListener implements NetworkCallbacks.DownloadCallback {
     /**
      * Only completion acts; start and failure leave the screen open.
      */
     final PhotoSaveActivity activity;
 
-    QuiteListener(PhotoSaveActivity photoSaveActivity) {
+    QuitListener(PhotoSaveActivity photoSaveActivity) {
         this.activity = photoSaveActivity;
     }
 
