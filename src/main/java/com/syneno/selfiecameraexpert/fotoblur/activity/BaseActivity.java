@@ -1,6 +1,7 @@
 package com.syneno.selfiecameraexpert.fotoblur.activity;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -14,9 +15,9 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both the value and the
-        // mask, so the status bar stays hidden for this window.
-        getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN is passed as both the value and the mask, so the status bar stays hidden
+        // for this window.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override
