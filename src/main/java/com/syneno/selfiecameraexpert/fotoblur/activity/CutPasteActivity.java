@@ -203,8 +203,7 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
         this.mainLayout.addView(this.overlayView);
         this.mainLayout.addView(editView);
         editView.invalidate();
-        // 8 is View.GONE, and 0 used elsewhere is View.VISIBLE.
-        this.overlayView.setVisibility(8);
+        this.overlayView.setVisibility(View.GONE);
     }
 
     final void openFeatherActivity() {
@@ -281,9 +280,9 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
         this.brushButton.setOnClickListener(this);
         outsideCutLayout.setOnClickListener(this);
         insideCutLayout.setOnClickListener(this);
-        this.cutButtons.setVisibility(8);
-        this.sizeContainer.setVisibility(8);
-        this.offsetContainer.setVisibility(8);
+        this.cutButtons.setVisibility(View.GONE);
+        this.sizeContainer.setVisibility(View.GONE);
+        this.offsetContainer.setVisibility(View.GONE);
         resetBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -326,18 +325,18 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
                 this.eraseButton.setImageResource(R.drawable.rubber_unpresed);
                 this.restoreButton.setImageResource(R.drawable.brush_img_unpresed);
                 this.zoomButton.setImageResource(R.drawable.zoom_unpresed);
-                this.sizeContainer.setVisibility(8);
-                this.offsetContainer.setVisibility(0);
-                this.overlayView.setVisibility(8);
-                this.widthContainer.setVisibility(0);
+                this.sizeContainer.setVisibility(View.GONE);
+                this.offsetContainer.setVisibility(View.VISIBLE);
+                this.overlayView.setVisibility(View.GONE);
+                this.widthContainer.setVisibility(View.VISIBLE);
                 editView.setInteractive(true);
                 // Drawing modes remove the zoom touch listener so touches reach the CutView. Only
                 // zoom mode installs one.
                 this.mainLayout.setOnTouchListener(null);
                 editView.setMODE(3);
                 editView.invalidate();
-                this.thresholdContainer.setVisibility(8);
-                this.cutButtons.setVisibility(0);
+                this.thresholdContainer.setVisibility(View.GONE);
+                this.cutButtons.setVisibility(View.VISIBLE);
                 return;
             case R.id.eraseBtn:
                 this.extractButton.setImageResource(R.drawable.lasso_tool_unpresed);
@@ -345,26 +344,26 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
                 this.eraseButton.setImageResource(R.drawable.rubber_pressed);
                 this.restoreButton.setImageResource(R.drawable.brush_img_unpresed);
                 this.zoomButton.setImageResource(R.drawable.zoom_unpresed);
-                this.cutButtons.setVisibility(8);
-                this.sizeContainer.setVisibility(0);
-                this.offsetContainer.setVisibility(0);
-                this.overlayView.setVisibility(8);
+                this.cutButtons.setVisibility(View.GONE);
+                this.sizeContainer.setVisibility(View.VISIBLE);
+                this.offsetContainer.setVisibility(View.VISIBLE);
+                this.overlayView.setVisibility(View.GONE);
                 this.offsetSeek.setProgress(editView.getOffset() + 250);
                 editView.setInteractive(true);
                 this.mainLayout.setOnTouchListener(null);
                 editView.setMODE(1);
                 editView.invalidate();
-                this.widthContainer.setVisibility(0);
-                this.thresholdContainer.setVisibility(8);
+                this.widthContainer.setVisibility(View.VISIBLE);
+                this.thresholdContainer.setVisibility(View.GONE);
                 return;
             case R.id.inside_cut_lay:
-                this.cutButtons.setVisibility(0);
+                this.cutButtons.setVisibility(View.VISIBLE);
                 editView.setInsideCut(true);
                 this.insideText.setTextColor(Color.parseColor("#f3a900"));
                 this.outsideText.setTextColor(Color.parseColor("#ffffff"));
                 return;
             case R.id.outside_cut_lay:
-                this.cutButtons.setVisibility(0);
+                this.cutButtons.setVisibility(View.VISIBLE);
                 editView.setInsideCut(false);
                 this.insideText.setTextColor(Color.parseColor("#ffffff"));
                 this.outsideText.setTextColor(Color.parseColor("#f3a900"));
@@ -395,13 +394,13 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
                 this.eraseButton.setImageResource(R.drawable.rubber_unpresed);
                 this.restoreButton.setImageResource(R.drawable.brush_img_pressed);
                 this.zoomButton.setImageResource(R.drawable.zoom_unpresed);
-                this.cutButtons.setVisibility(8);
-                this.sizeContainer.setVisibility(0);
-                this.offsetContainer.setVisibility(0);
-                this.overlayView.setVisibility(0);
+                this.cutButtons.setVisibility(View.GONE);
+                this.sizeContainer.setVisibility(View.VISIBLE);
+                this.offsetContainer.setVisibility(View.VISIBLE);
+                this.overlayView.setVisibility(View.VISIBLE);
                 this.offsetSeek.setProgress(editView.getOffset() + 250);
-                this.widthContainer.setVisibility(0);
-                this.thresholdContainer.setVisibility(8);
+                this.widthContainer.setVisibility(View.VISIBLE);
+                this.thresholdContainer.setVisibility(View.GONE);
                 editView.setInteractive(true);
                 this.mainLayout.setOnTouchListener(null);
                 editView.setMODE(4);
@@ -419,12 +418,12 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
                 this.eraseButton.setImageResource(R.drawable.rubber_unpresed);
                 this.restoreButton.setImageResource(R.drawable.brush_img_unpresed);
                 this.zoomButton.setImageResource(R.drawable.zoom_unpresed);
-                this.cutButtons.setVisibility(8);
-                this.sizeContainer.setVisibility(8);
-                this.offsetContainer.setVisibility(0);
-                this.overlayView.setVisibility(8);
-                this.widthContainer.setVisibility(0);
-                this.thresholdContainer.setVisibility(0);
+                this.cutButtons.setVisibility(View.GONE);
+                this.sizeContainer.setVisibility(View.GONE);
+                this.offsetContainer.setVisibility(View.VISIBLE);
+                this.overlayView.setVisibility(View.GONE);
+                this.widthContainer.setVisibility(View.VISIBLE);
+                this.thresholdContainer.setVisibility(View.VISIBLE);
                 editView.setInteractive(true);
                 this.mainLayout.setOnTouchListener(null);
                 editView.setMODE(2);
@@ -454,12 +453,12 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
                 this.eraseButton.setImageResource(R.drawable.rubber_unpresed);
                 this.restoreButton.setImageResource(R.drawable.brush_img_unpresed);
                 this.zoomButton.setImageResource(R.drawable.zoom_pressed);
-                this.cutButtons.setVisibility(8);
-                this.sizeContainer.setVisibility(8);
-                this.offsetContainer.setVisibility(8);
-                this.widthContainer.setVisibility(0);
-                this.thresholdContainer.setVisibility(8);
-                this.overlayView.setVisibility(8);
+                this.cutButtons.setVisibility(View.GONE);
+                this.sizeContainer.setVisibility(View.GONE);
+                this.offsetContainer.setVisibility(View.GONE);
+                this.widthContainer.setVisibility(View.VISIBLE);
+                this.thresholdContainer.setVisibility(View.GONE);
+                this.overlayView.setVisibility(View.GONE);
                 editView.setInteractive(false);
                 // In zoom mode, editing is turned off and the whole layout is scaled or panned by
                 // the touch listener. initCanvas resets that scale to 1.
