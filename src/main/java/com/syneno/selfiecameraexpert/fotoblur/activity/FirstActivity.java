@@ -373,7 +373,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         if (NetworkUtils.isNetworkAvailable() && AdCache.fullScreenAd != null) {
             new ExitDialog(this).showDialog();
         } else {
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 finishAffinity();
 
             System.exit(0);

@@ -297,7 +297,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
             currentView = inflater.inflate(R.layout.album_pager_item, container, false);
             RelativeLayout mainView = (RelativeLayout) currentView.findViewById(R.id.mainView);
             ImageView imageView = new AlbumImageView(getBaseContext());
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mainView.addView(imageView);
             if (AlbumFragment.sharedImages != null) {
                 ImageData imageData = AlbumFragment.sharedImages.get(position);

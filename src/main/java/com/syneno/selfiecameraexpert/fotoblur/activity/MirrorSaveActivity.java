@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -95,7 +96,7 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
         boolean installed = false;
         switch (view.getId()) {
             case R.id.btnFacebook://facebook
-                intent = new Intent(android.content.Intent.ACTION_SEND);
+                intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
                 intent.setPackage("com.facebook.katana");
                 // The caption carries the store link; the image goes separately as EXTRA_STREAM.
@@ -110,14 +111,13 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
                 }
                 break;
             case R.id.btnInstagram://instagram
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_STREAM, insertBitmapToUri(activity, shareBitmap));
                 intent.setPackage("com.instagram.android");
-                // 65536 is PackageManager.MATCH_DEFAULT_ONLY. The intent is only started when a
-                // matching Instagram activity resolves, so no ActivityNotFoundException handling
-                // is needed here.
-                for (ResolveInfo info : activity.getPackageManager().queryIntentActivities(intent, 65536)) {
+                // The intent is only started when a matching Instagram activity resolves, so no
+                // ActivityNotFoundException handling is needed here.
+                for (ResolveInfo info : activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
                     if (info.activityInfo.packageName.startsWith("com.instagram.android")) {
                         intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
                         installed = true;
@@ -144,7 +144,7 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
                 }
                 return;
             case R.id.btnWhatsApp://whatsapp
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
                 intent.setPackage("com.whatsapp");
                 intent.putExtra(Intent.EXTRA_TEXT, "Hey Friends see this amazing app for photo editing mazic. Download this amazing app and have fun with your pic : \n\n"+ "https://play.google.com/store/apps/details?id=com.syneno.selfiecameraexpert.fotoblur.jd3");

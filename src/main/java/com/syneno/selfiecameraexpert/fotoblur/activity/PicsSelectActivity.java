@@ -89,8 +89,8 @@ public class PicsSelectActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult b = CropImage.getActivityResult(data);
-            // -1 is Activity.RESULT_OK; a cancelled crop leaves the user on this screen.
-            if (resultCode == -1) {
+            // A cancelled crop leaves the user on this screen.
+            if (resultCode == RESULT_OK) {
                 Uri resultUri = b.getUri();
                 try {
                     if (resultUri.getPath() != null) {
@@ -142,8 +142,8 @@ public class PicsSelectActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the toolbar's up arrow.
-        if (item.getItemId() == 16908332) {
+        // android.R.id.home is the toolbar's up arrow.
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
