@@ -88,17 +88,17 @@ public class FullScreenAdRoundRect extends AppCompatActivity implements View.OnC
         }
 
         findViewById(R.id.rootView).setOnClickListener(this);
-        iconView = (ImageView) findViewById(R.id.imgAppIcon);
+        iconView = findViewById(R.id.imgAppIcon);
         iconView.setOnClickListener(this);
-        TextView txt_appName = (TextView) findViewById(R.id.txtAppName);
+        TextView txt_appName = findViewById(R.id.txtAppName);
         txt_appName.setOnClickListener(this);
-        bannerView = (ImageView) findViewById(R.id.imgAppBanner);
+        bannerView = findViewById(R.id.imgAppBanner);
         bannerView.setOnClickListener(this);
-        TextView txt_rating = (TextView) findViewById(R.id.txtRating);
+        TextView txt_rating = findViewById(R.id.txtRating);
         txt_rating.setOnClickListener(this);
-        TextView txt_installs = (TextView) findViewById(R.id.txtInstalls);
+        TextView txt_installs = findViewById(R.id.txtInstalls);
         txt_installs.setOnClickListener(this);
-        ImageView btnClose = (ImageView) findViewById(R.id.btnClose);
+        ImageView btnClose = findViewById(R.id.btnClose);
         btnClose.setOnClickListener(this);
 
         // Text and images keep their layout defaults when no ad is loaded; getAppIcon, getAppName

@@ -66,7 +66,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity = this;
         screenWidth = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
-        viewPager = (ExtendedViewPager) findViewById(R.id.view_pager_album);
+        viewPager = findViewById(R.id.view_pager_album);
         try {
             if (getIntent() != null && getIntent().getExtras() != null) {
                 Bundle bundle = getIntent().getExtras();
@@ -81,7 +81,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
                     // A frame result shows one decoded file; decodeFile yields null for a missing
                     // path, leaving the view empty.
                     Bitmap imgBitmap = BitmapFactory.decodeFile(imagePath);
-                    ImageView imageView = (ImageView) findViewById(R.id.ivimg);
+                    ImageView imageView = findViewById(R.id.ivimg);
                     imageView.setImageBitmap(imgBitmap);
                 } else {
                     viewPager.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
     public void onStart() {
         super.onStart();
         try {
-            adContainer = (RelativeLayout) findViewById(R.id.adView);
+            adContainer = findViewById(R.id.adView);
             // The banner shows only in portrait with a network; otherwise the container is emptied
             // and hidden.
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
@@ -295,7 +295,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             currentView = inflater.inflate(R.layout.album_pager_item, container, false);
-            RelativeLayout mainView = (RelativeLayout) currentView.findViewById(R.id.mainView);
+            RelativeLayout mainView = currentView.findViewById(R.id.mainView);
             ImageView imageView = new AlbumImageView(getBaseContext());
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mainView.addView(imageView);

@@ -161,7 +161,7 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
                     // Opens the banner currently shown, then moves the shared index on so the next
                     // banner differs. Any failure, such as missing data or an index beyond the
                     // list, is only logged.
-                    LinkUtils.openLink(activity, ((AdsResponse.AppAd) AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount)).getLink());
+                    LinkUtils.openLink(activity, AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount).getLink());
                     AdManager.adSkipCount++;
                     // Wraps to the start once the index reaches the list size, so with 3 ads the
                     // order is 0, 1, 2, 0.
@@ -198,7 +198,7 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
             AdManager.adSkipCount = 0;
         }
         adLayout.setVisibility(View.VISIBLE);
-        String b = ((AdsResponse.AppAd) AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount)).getIcon();
+        String b = AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount).getIcon();
         // Icons are stored as relative names and resolved against the media host.
         Glide.with(getApplicationContext()).load("http://media.example/" + b).into(adImageView);
     }
@@ -218,9 +218,9 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
         // Must be assigned before the adapter and click handlers below use it.
         activity = this;
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.showImageOnLoading((int) R.drawable.img_loading);
-        builder.showImageForEmptyUri((int) R.drawable.no_image);
-        builder.showImageOnFail((int) R.drawable.no_image);
+        builder.showImageOnLoading(R.drawable.img_loading);
+        builder.showImageForEmptyUri(R.drawable.no_image);
+        builder.showImageOnFail(R.drawable.no_image);
         // Image load options: loading placeholder, fallback images for empty URI and failure, and
         // ARGB_8888 decoding.
         builder.cacheInMemory(true);
@@ -229,14 +229,14 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
         builder.bitmapConfig(Bitmap.Config.ARGB_8888);
 
         imageOptions = builder.build();
-        Button shareOnFacebook = (Button) findViewById(R.id.btnFacebook);
-        Button shareOnInstagram = (Button) findViewById(R.id.btnInstagram);
-        Button shareOnWhatsApp = (Button) findViewById(R.id.btnWhatsApp);
+        Button shareOnFacebook = findViewById(R.id.btnFacebook);
+        Button shareOnInstagram = findViewById(R.id.btnInstagram);
+        Button shareOnWhatsApp = findViewById(R.id.btnWhatsApp);
         shareOnFacebook.setOnClickListener(this);
         shareOnInstagram.setOnClickListener(this);
         shareOnWhatsApp.setOnClickListener(this);
-        adLayout = (RelativeLayout) findViewById(R.id.llAdView);
-        adImageView = (ImageView) findViewById(R.id.imgAd);
+        adLayout = findViewById(R.id.llAdView);
+        adImageView = findViewById(R.id.imgAd);
         adImageView.setOnClickListener(this);
         // The two zoom animations start each other in turn on the ad banner.
         Animation zoomInAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in_img_animation);
@@ -244,8 +244,8 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
         adLayout.startAnimation(zoomInAnimation);
         zoomOutAnimation.setAnimationListener(new MirrorSaveBlinkAnimationListener(this, zoomInAnimation));
         zoomInAnimation.setAnimationListener(new MirrorSavePulseAnimationListener(this, zoomOutAnimation));
-        LinearLayout adLayoutContainer = (LinearLayout) findViewById(R.id.layoutAd);
-        RecyclerView recyclerViewAddList = (RecyclerView) findViewById(R.id.recyclerViewAd);
+        LinearLayout adLayoutContainer = findViewById(R.id.layoutAd);
+        RecyclerView recyclerViewAddList = findViewById(R.id.recyclerViewAd);
         // The list sits in a scrolling parent, so its own nested scrolling is turned off.
         recyclerViewAddList.setNestedScrollingEnabled(false);
         recyclerViewAddList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
@@ -325,7 +325,7 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
         try {
             // Looked up on every start, since onStop empties it; each start adds one banner,
             // balanced by the removal in onStop.
-            nativeAdContainer = (RelativeLayout) findViewById(R.id.nativeView);
+            nativeAdContainer = findViewById(R.id.nativeView);
             nativeAdContainer.setVisibility(View.VISIBLE);
             if (NetworkUtils.isNetworkAvailable()) {
                 showNativeAd(true, false);
@@ -380,9 +380,9 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
 
             MirrorSaveAdViewHolder(View view) {
                 super(view);
-                iconView = (ImageView) view.findViewById(R.id.imageAppIcon);
-                nameView = (TextView) view.findViewById(R.id.txtAppName);
-                itemLayout = (RelativeLayout) view.findViewById(R.id.layoutAd);
+                iconView = view.findViewById(R.id.imageAppIcon);
+                nameView = view.findViewById(R.id.txtAppName);
+                itemLayout = view.findViewById(R.id.layoutAd);
             }
         }
 

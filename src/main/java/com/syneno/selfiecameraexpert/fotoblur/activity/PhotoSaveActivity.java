@@ -315,17 +315,17 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
             e.printStackTrace();
         }
         activity = this;
-        adjustOpacityLayout = (LinearLayout) findViewById(R.id.layAdjustOpacity);
-        photoView = (CustomRelativeLayout) findViewById(R.id.photoView);
-        effectRecycler = (RecyclerView) findViewById(R.id.recyclerViewEffect);
-        effectSubRecycler = (RecyclerView) findViewById(R.id.recyclerViewEffectSub);
-        glSurfaceView = (ImageGLSurfaceView) findViewById(R.id.imageGlSurfaceView);
-        effectGlSurfaceView = (ImageGLSurfaceView) findViewById(R.id.imageGlSurfaceViewEffect);
-        touchImageView = (ImageView) findViewById(R.id.myTouchView1);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        effectLayout = (LinearLayout) findViewById(R.id.layoutEffect);
-        effectSubLayout = (LinearLayout) findViewById(R.id.layoutEffectSub);
-        adjustSeekBar = (VerticalSeekBar) findViewById(R.id.adjustOpacity);
+        adjustOpacityLayout = findViewById(R.id.layAdjustOpacity);
+        photoView = findViewById(R.id.photoView);
+        effectRecycler = findViewById(R.id.recyclerViewEffect);
+        effectSubRecycler = findViewById(R.id.recyclerViewEffectSub);
+        glSurfaceView = findViewById(R.id.imageGlSurfaceView);
+        effectGlSurfaceView = findViewById(R.id.imageGlSurfaceViewEffect);
+        touchImageView = findViewById(R.id.myTouchView1);
+        progressBar = findViewById(R.id.progressBar);
+        effectLayout = findViewById(R.id.layoutEffect);
+        effectSubLayout = findViewById(R.id.layoutEffectSub);
+        adjustSeekBar = findViewById(R.id.adjustOpacity);
         adjustSeekBar.setMax(250);
         adjustSeekBar.setProgress(125);
         adjustSeekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
@@ -469,7 +469,7 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
                 try {
                     // The preview surface gets the image scaled with 320 as the target size, so
                     // the effect thumbnails render a smaller bitmap.
-                    effectGlSurfaceView.setImageBitmap(BitmapUtils.scaleBitmap(originalBitmap, (int) 320));
+                    effectGlSurfaceView.setImageBitmap(BitmapUtils.scaleBitmap(originalBitmap, 320));
                     effectGlSurfaceView.setFilterWithConfig(FilterConfigs.configs[0]);
 
                     effectGlSurfaceView.setAlpha(0);

@@ -61,13 +61,13 @@ public class PicsSelectActivity extends BaseActivity {
     }
 
     private void findViews() {
-        albumRecycler = (RecyclerView) findViewById(R.id.rvAlbum);
-        imageRecycler = (RecyclerView) findViewById(R.id.rvImageAlbum);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        albumRecycler = findViewById(R.id.rvAlbum);
+        imageRecycler = findViewById(R.id.rvImageAlbum);
+        toolbar = findViewById(R.id.toolbar);
     }
 
     private void setupRecyclerViews() {
-        setSupportActionBar((Toolbar) toolbar);
+        setSupportActionBar(toolbar);
         albumAdapter = new CategoryAdapter(this);
         imageAdapter = new ImageGridAdapter(this);
         albumRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
@@ -132,7 +132,7 @@ public class PicsSelectActivity extends BaseActivity {
         setupRecyclerViews();
         setupAdapterCallbacks();
 
-        adContainer = (RelativeLayout) findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
 
         if (NetworkUtils.isNetworkAvailable()) {
             loadAd(true, false, false);

@@ -46,8 +46,8 @@ class ShapeBlurFetchCallback implements Callback<ResponseBody> {
         try {
             // A null body resets the loading state without a dialog.
             if (response.body() != null) {
-                String result = ((ResponseBody) response.body()).string();
-                AdCache.shapeResponse = (ShapeResponse) this.gson.fromJson(result, ShapeResponse.class);
+                String result = response.body().string();
+                AdCache.shapeResponse = this.gson.fromJson(result, ShapeResponse.class);
                 this.activity.loadShapes();
             } else {
                 activity.shapesLoading = false;

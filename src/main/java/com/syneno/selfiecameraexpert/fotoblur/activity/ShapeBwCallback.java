@@ -42,8 +42,8 @@ class ShapeBwCallback implements Callback<ResponseBody> {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             if (response.body() != null) {
-                String result = ((ResponseBody) response.body()).string();
-                AdCache.shapeResponse = (ShapeResponse) this.gson.fromJson(result, ShapeResponse.class);
+                String result = response.body().string();
+                AdCache.shapeResponse = this.gson.fromJson(result, ShapeResponse.class);
                 this.activity.loadShapes();
                 return;
             }

@@ -2,7 +2,6 @@ package com.syneno.selfiecameraexpert.fotoblur.activity;
 
 import android.graphics.drawable.BitmapDrawable;
 
-import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.AdsResponse;
 
 import shared.image.remote.loader.BitmapDownloader;
 import app.sticker.util.AdCache;
@@ -33,9 +32,9 @@ class SlideshowRunnable implements Runnable {
                 // Errors from loading the image, including OutOfMemoryError, are logged and
                 // skipped, so the slideshow keeps its schedule.
                 try {
-                    String imageUrl = "http://promo.example/" + ((AdsResponse.AppAd) AdCache.adsResponse.getCircleAds().get(this.activity.adIndex)).getIcon();
-                    this.activity.promoImageSwitcher.setImageDrawable(new BitmapDrawable(FirstActivity.currentActivity.getResources(), BitmapDownloader.getInstance().loadBitmap(imageUrl, Boolean.valueOf(false))));
-                    String promoText = ((AdsResponse.AppAd) AdCache.adsResponse.getCircleAds().get(this.activity.adIndex)).getName();
+                    String imageUrl = "http://promo.example/" + AdCache.adsResponse.getCircleAds().get(this.activity.adIndex).getIcon();
+                    this.activity.promoImageSwitcher.setImageDrawable(new BitmapDrawable(FirstActivity.currentActivity.getResources(), BitmapDownloader.getInstance().loadBitmap(imageUrl, false)));
+                    String promoText = AdCache.adsResponse.getCircleAds().get(this.activity.adIndex).getName();
                     this.activity.promoButtonText.setText(promoText);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
