@@ -115,11 +115,11 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
             private final TextView name;
             private final RelativeLayout adLayout;
 
-            TopAdsViewHolder(View rootview) {
-                super(rootview);
-                icon = rootview.findViewById(R.id.imageAppIcon);
-                name = rootview.findViewById(R.id.txtAppName);
-                adLayout = rootview.findViewById(R.id.layoutAd);
+            TopAdsViewHolder(View itemView) {
+                super(itemView);
+                icon = itemView.findViewById(R.id.imageAppIcon);
+                name = itemView.findViewById(R.id.txtAppName);
+                adLayout = itemView.findViewById(R.id.layoutAd);
             }
         }
 
@@ -131,12 +131,12 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         }
 
         void bindAd(TopAdsViewHolder holder, final int position) {
-            String abc = "http://media.example/" + adItems.get(position).getBanner();
+            String imageUrl = "http://media.example/" + adItems.get(position).getBanner();
 
             try {
                 // Image load failures, including out of memory, are ignored. The row still gets
                 // its name and click target.
-                ImageLoader.getInstance().displayImage(abc, holder.icon, imageOptions, new TopAdImageLoadingListener(this, holder));
+                ImageLoader.getInstance().displayImage(imageUrl, holder.icon, imageOptions, new TopAdImageLoadingListener(this, holder));
 
             } catch (OutOfMemoryError ome) {
 
@@ -175,22 +175,22 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         }
 
         if (AdCache.adsResponse.getBackAds() != null && AdCache.adsResponse.getBackAds().size() != 0) {
-            int addStartingText = 0;
+            int sincePlaceholder = 0;
             ArrayList<AdsResponse.AppAd> adsList = new ArrayList<>();
             // every fourth entry is followed by a placeholder item of sort order 2
-            for (int dex = 0; dex < AdCache.adsResponse.getBackAds().size(); dex++) {
-                if (addStartingText == 4) {
+            for (int i = 0; i < AdCache.adsResponse.getBackAds().size(); i++) {
+                if (sincePlaceholder == 4) {
                     AdsResponse.AppAd ad = new AdsResponse.AppAd();
                     ad.setSortOrder(2);
                     adsList.add(ad);
-                    addStartingText = 0;
+                    sincePlaceholder = 0;
                 }
-                AdsResponse.AppAd moreApp = AdCache.adsResponse.getBackAds().get(dex);
+                AdsResponse.AppAd backAd = AdCache.adsResponse.getBackAds().get(i);
                 // Real entries are marked with sort order 1 so they can be told apart from the
                 // order-2 placeholders. This mutates the cached objects in place.
-                moreApp.setSortOrder(1);
-                adsList.add(moreApp);
-                addStartingText += 1;
+                backAd.setSortOrder(1);
+                adsList.add(backAd);
+                sincePlaceholder += 1;
             }
             // The interleaved list replaces the original back ads. Calling populateAds again on
             // the same response would insert placeholders a second time.
@@ -200,15 +200,15 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
     void loadCachedAds() {
 
-        String jsonAdsData;
+        String line;
         BufferedReader adsDataStream = null;
 
         try {
 
             adsDataStream = new BufferedReader(new FileReader(StorageUtils.getAdsDataFile(currentActivity)));
             StringBuilder responseStrBuilder = new StringBuilder();
-            while ((jsonAdsData = adsDataStream.readLine()) != null) {
-                responseStrBuilder.append(jsonAdsData).append("\n");
+            while ((line = adsDataStream.readLine()) != null) {
+                responseStrBuilder.append(line).append("\n");
             }
 
 
@@ -478,21 +478,21 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                 promoImageSwitcher.setFactory(() -> {
 
                     ContextThemeWrapper contextWrapper = new ContextThemeWrapper(currentActivity, null);
-                    CircleImageView iv = new CircleImageView(contextWrapper, null, 0);
-                    iv.setClickable(false);
-                    iv.setLayoutParams(new ImageSwitcher.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-                    return iv;
+                    CircleImageView imageView = new CircleImageView(contextWrapper, null, 0);
+                    imageView.setClickable(false);
+                    imageView.setLayoutParams(new ImageSwitcher.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                    return imageView;
                 });
 
                 // adIndex is 0 here, so the first circle ad supplies the icon and name. The list
                 // is known to be non-empty at this point.
-                String abc = "http://media.example/" + AdCache.adsResponse.getCircleAds().get(adIndex).getIcon();
+                String imageUrl = "http://media.example/" + AdCache.adsResponse.getCircleAds().get(adIndex).getIcon();
 
                 try {
                     // The icon is loaded in the background through the image loader and shown when
                     // it arrives. Out-of-memory and other failures are caught so the rest of the
                     // screen still sets up.
-                    ImageLoader.getInstance().loadImage(abc, new SimpleImageLoadingListener() {
+                    ImageLoader.getInstance().loadImage(imageUrl, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             promoImageSwitcher.setImageDrawable(new BitmapDrawable(currentActivity.getResources(), loadedImage));
@@ -649,8 +649,8 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
         adViewLayout.setVisibility(View.VISIBLE);
 
-        String abc = "http://media.example/" + AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount).getIcon();
-        Glide.with(getApplicationContext()).load(abc).into(adImageView);
+        String imageUrl = "http://media.example/" + AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount).getIcon();
+        Glide.with(getApplicationContext()).load(imageUrl).into(adImageView);
     }
 
 
@@ -737,7 +737,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         }
 
 
-        //UPDATION
+        // Update prompt
         try {
 
             Bundle bundle = getIntent().getExtras();
