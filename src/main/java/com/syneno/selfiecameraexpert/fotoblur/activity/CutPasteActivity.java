@@ -64,12 +64,12 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
                 // The threshold is progress plus 10, so its lowest value is 10. Any failure is
                 // ignored, including a call that arrives before initCanvas has created the view.
                 CutPasteActivity.editView.setThreshold(seekBar.getProgress() + 10);
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
         }
     }
@@ -87,13 +87,13 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
                 // Offset is centred on progress 250. The initial progress of 225 gives -25, and
                 // erase and restore set progress to offset plus 250, which keeps it.
-                CutPasteActivity.editView.setOffset(i - 250);
+                CutPasteActivity.editView.setOffset(progress - 250);
                 CutPasteActivity.editView.invalidate();
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
         }
     }
@@ -111,13 +111,13 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
                 // Radius is progress plus 2, so its minimum is 2. The initial progress of 18 gives
                 // 20.
-                CutPasteActivity.editView.setRadius(i + 2);
+                CutPasteActivity.editView.setRadius(progress + 2);
                 CutPasteActivity.editView.invalidate();
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
         }
     }
@@ -211,12 +211,12 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 100 comes only from the in-house full-screen ads.
-        if (i == 100) {
+        if (requestCode == 100) {
             openFeatherActivity();
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.screenWidth = displayMetrics.widthPixels;
         this.activity = this;
-        LinearLayout back_lin = findViewById(R.id.btn_back);
+        LinearLayout backButton = findViewById(R.id.btn_back);
         this.insideText = findViewById(R.id.txt_inside);
         this.outsideText = findViewById(R.id.txt_outside);
         this.widthContainer = findViewById(R.id.width_container);
@@ -292,7 +292,7 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
                 CutPasteActivity.this.finish();
             }
         });
-        back_lin.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CutPasteActivity.this.onBackPressed();
