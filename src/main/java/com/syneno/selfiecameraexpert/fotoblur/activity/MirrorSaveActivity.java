@@ -77,7 +77,7 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
      */
     MirrorSaveActivity activity;
     /** Image of the rotating ad banner. */
-    private android.widget.ImageView adImageView;
+    private ImageView adImageView;
     /** Container of the rotating ad banner. */
     RelativeLayout adLayout;
 
@@ -152,7 +152,7 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
                 try {
                     activity.startActivity(intent);
                     return;
-                } catch (ActivityNotFoundException e2) {
+                } catch (ActivityNotFoundException e) {
                     CustomToast.show(activity, "Whatsapp App is not installed.");
                     return;
                 }
@@ -170,8 +170,8 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
                         return;
                     }
                     return;
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             case R.id.imgClose:
@@ -198,9 +198,9 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
             AdManager.adSkipCount = 0;
         }
         adLayout.setVisibility(View.VISIBLE);
-        String b = AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount).getIcon();
+        String icon = AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount).getIcon();
         // Icons are stored as relative names and resolved against the media host.
-        Glide.with(getApplicationContext()).load("http://media.example/" + b).into(adImageView);
+        Glide.with(getApplicationContext()).load("http://media.example/" + icon).into(adImageView);
     }
 
     @Override
@@ -245,15 +245,15 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
         zoomOutAnimation.setAnimationListener(new MirrorSaveBlinkAnimationListener(this, zoomInAnimation));
         zoomInAnimation.setAnimationListener(new MirrorSavePulseAnimationListener(this, zoomOutAnimation));
         LinearLayout adLayoutContainer = findViewById(R.id.layoutAd);
-        RecyclerView recyclerViewAddList = findViewById(R.id.recyclerViewAd);
+        RecyclerView moreAppsList = findViewById(R.id.recyclerViewAd);
         // The list sits in a scrolling parent, so its own nested scrolling is turned off.
-        recyclerViewAddList.setNestedScrollingEnabled(false);
-        recyclerViewAddList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
+        moreAppsList.setNestedScrollingEnabled(false);
+        moreAppsList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         // A decoration failure is ignored; the list still works without spacing.
         try {
             SpacingDecoration itemDecoration = new SpacingDecoration();
             itemDecoration.setSpacing(5);
-            recyclerViewAddList.addItemDecoration(itemDecoration);
+            moreAppsList.addItemDecoration(itemDecoration);
         } catch (Exception ex) {
         }
         // Hidden by default so a crash below never leaves an empty "more apps" section visible.
@@ -263,7 +263,7 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
             if (AdCache.adsResponse == null || AdCache.adsResponse.getAppAds() == null || AdCache.adsResponse.getAppAds().size() == 0) {
                 adLayoutContainer.setVisibility(View.GONE);
             } else {
-                recyclerViewAddList.setAdapter(new MirrorSaveAdapter(activity, AdCache.adsResponse.getAppAds()));
+                moreAppsList.setAdapter(new MirrorSaveAdapter(activity, AdCache.adsResponse.getAppAds()));
                 adLayoutContainer.setVisibility(View.VISIBLE);
             }
         } catch (Exception ex) {
@@ -401,7 +401,7 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
                 // the placeholder from imageOptions stays in place.
                 ImageLoader.getInstance().displayImage("http://media.example/" + items.get(position).getBanner(), holder.iconView, imageOptions, new MirrorSaveImageLoadListener(this, holder));
             } catch (OutOfMemoryError e) {
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             holder.nameView.setText(items.get(position).getName());
             // Captures the bind position, which stays valid because the list is never changed
