@@ -70,10 +70,10 @@ public class FullScreenAdRoundRect extends AppCompatActivity implements View.OnC
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity = this;
         try {
-            Bundle b = getIntent().getExtras();
-            if (b != null) {
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
                 // Defaults to 0 when the caller passes no resultCode, so setResult reports 0.
-                resultCode = b.getInt("resultCode", 0);
+                resultCode = extras.getInt("resultCode", 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,14 +90,14 @@ public class FullScreenAdRoundRect extends AppCompatActivity implements View.OnC
         findViewById(R.id.rootView).setOnClickListener(this);
         iconView = findViewById(R.id.imgAppIcon);
         iconView.setOnClickListener(this);
-        TextView txt_appName = findViewById(R.id.txtAppName);
-        txt_appName.setOnClickListener(this);
+        TextView appNameView = findViewById(R.id.txtAppName);
+        appNameView.setOnClickListener(this);
         bannerView = findViewById(R.id.imgAppBanner);
         bannerView.setOnClickListener(this);
-        TextView txt_rating = findViewById(R.id.txtRating);
-        txt_rating.setOnClickListener(this);
-        TextView txt_installs = findViewById(R.id.txtInstalls);
-        txt_installs.setOnClickListener(this);
+        TextView ratingView = findViewById(R.id.txtRating);
+        ratingView.setOnClickListener(this);
+        TextView installsView = findViewById(R.id.txtInstalls);
+        installsView.setOnClickListener(this);
         ImageView btnClose = findViewById(R.id.btnClose);
         btnClose.setOnClickListener(this);
 
@@ -113,7 +113,7 @@ public class FullScreenAdRoundRect extends AppCompatActivity implements View.OnC
                         .into(iconView);
             }
             if (!appItem.getAppName().isEmpty()) {
-                txt_appName.setText(appItem.getAppName());
+                appNameView.setText(appItem.getAppName());
             }
             if (!appItem.getBanner().isEmpty()) {
                 String bannerUrl = "http://media.example/" + appItem.getBanner();
@@ -123,8 +123,8 @@ public class FullScreenAdRoundRect extends AppCompatActivity implements View.OnC
                         .into(bannerView);
             }
             // Rating and download are set even when empty, replacing any layout placeholder.
-            txt_rating.setText(appItem.getRating());
-            txt_installs.setText(appItem.getDownload());
+            ratingView.setText(appItem.getRating());
+            installsView.setText(appItem.getDownload());
         }
     }
 }

@@ -301,14 +301,14 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
             mainView.addView(imageView);
             if (AlbumFragment.sharedImages != null) {
                 ImageData imageData = AlbumFragment.sharedImages.get(position);
-                String img_url = imageData.getPath();
+                String path = imageData.getPath();
                 // Paths containing ".gif" load as animated GIF from the file, sized to the screen
                 // width on both sides; the rest load as bitmaps.
-                if (img_url.contains(".gif")) {
+                if (path.contains(".gif")) {
                     RequestBuilder<GifDrawable> requestGif = Glide
                             .with(getApplicationContext())
                             .asGif();
-                    requestGif.load(Uri.fromFile(new File(img_url)));
+                    requestGif.load(Uri.fromFile(new File(path)));
 
                     requestGif.apply(new RequestOptions()
                             .override(screenWidth, screenWidth));
@@ -317,7 +317,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
                     RequestBuilder<Bitmap> requestImage = Glide
                             .with(getApplicationContext())
                             .asBitmap();
-                    requestImage.load(img_url);
+                    requestImage.load(path);
                     ImagePagerBitmapTarget target = new ImagePagerBitmapTarget(this, imageView);
                     requestImage.into(target);
                 }

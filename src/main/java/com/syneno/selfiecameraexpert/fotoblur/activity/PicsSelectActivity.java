@@ -50,11 +50,11 @@ public class PicsSelectActivity extends BaseActivity {
     private void setupAdapterCallbacks() {
         // Choosing an album only refreshes the image grid; the grid adapter tracks which album is
         // selected.
-        albumAdapter.setOnItemClickListener((view, m) -> imageAdapter.refresh());
-        imageAdapter.setOnItemClickListener((view, m) -> {
+        albumAdapter.setOnItemClickListener((view, item) -> imageAdapter.refresh());
+        imageAdapter.setOnItemClickListener((view, item) -> {
             // the edit mode does not change how the image is cropped
             FirstActivity.selectedEditMode.ordinal();
-            CropImage.ActivityBuilder builder = CropImage.activity(Uri.parse("file://" + ((ImageModel) m).getImagePath()));
+            CropImage.ActivityBuilder builder = CropImage.activity(Uri.parse("file://" + ((ImageModel) item).getImagePath()));
             builder.setGuidelines(CropImageView.Guidelines.ON);
             builder.start(activity);
         });
@@ -88,10 +88,10 @@ public class PicsSelectActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
-            CropImageView.CropResult b = CropImage.getActivityResult(data);
+            CropImageView.CropResult cropResult = CropImage.getActivityResult(data);
             // A cancelled crop leaves the user on this screen.
             if (resultCode == RESULT_OK) {
-                Uri resultUri = b.getUri();
+                Uri resultUri = cropResult.getUri();
                 try {
                     if (resultUri.getPath() != null) {
                         // selectedImage and backupImage point at the same compressed bitmap

@@ -180,12 +180,12 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Albums");
         setSupportActionBar(toolbar);
-        ActionBar ab = getSupportActionBar();
-        if (ab != null) {
-            ab.setHomeButtonEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setHomeButtonEnabled(true);
         }
-        Animation nextAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_out_img_animation);
-        Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.zoom_in_img_animation);
+        Animation zoomOutAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_out_img_animation);
+        Animation zoomInAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in_img_animation);
         adLayout = this.findViewById(R.id.llAdView);
         adImage = this.findViewById(R.id.imgAd);
         adImage.setOnClickListener(this);
@@ -193,9 +193,9 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
 
         // Each listener receives the other animation, so the ad zooms in and out in turn for as
         // long as the chain runs.
-        adLayout.startAnimation(animation2);
-        animation2.setAnimationListener(new AlbumZoomInListener(this, nextAnimation));
-        nextAnimation.setAnimationListener(new AlbumZoomOutListener(this, animation2));
+        adLayout.startAnimation(zoomInAnimation);
+        zoomInAnimation.setAnimationListener(new AlbumZoomInListener(this, zoomOutAnimation));
+        zoomOutAnimation.setAnimationListener(new AlbumZoomOutListener(this, zoomInAnimation));
         viewPager = findViewById(R.id.view_pager_modules);
         setupViewPager();
         adContainer = findViewById(R.id.adView);
@@ -235,10 +235,10 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
      */
     final void showBannerAd(boolean isNativeAd, boolean isAdMobAd) {
         try {
-            GradientDrawable gd = new GradientDrawable();
-            gd.setColor(Color.WHITE); // Changes this drawable to use a single color instead of a gradient
-            gd.setStroke(2, 0xff4267b2);
-            adContainer.setBackground(gd);
+            GradientDrawable background = new GradientDrawable();
+            background.setColor(Color.WHITE); // Changes this drawable to use a single color instead of a gradient
+            background.setStroke(2, 0xff4267b2);
+            adContainer.setBackground(background);
             if (isNativeAd) {
                 AdManager.loadNativeAd(this, adContainer, new AlbumNativeAdListener(this));
             } else if (isAdMobAd) {
