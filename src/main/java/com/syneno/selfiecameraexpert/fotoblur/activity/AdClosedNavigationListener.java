@@ -21,7 +21,7 @@ class AdClosedNavigationListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         this.activity.startActivity(new Intent(FirstActivity.currentActivity, PicsSelectActivity.class));
     }
 }

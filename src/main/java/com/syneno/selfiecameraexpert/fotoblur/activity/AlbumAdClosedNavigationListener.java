@@ -20,7 +20,7 @@ class AlbumAdClosedNavigationListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         this.activity.startActivity(new Intent(FirstActivity.currentActivity, ViewAlbumActivity.class));
     }
 }

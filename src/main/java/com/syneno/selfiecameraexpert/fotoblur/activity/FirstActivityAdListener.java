@@ -17,7 +17,7 @@ class FirstActivityAdListener implements AdDisplayListener {
     }
 
     @Override
-    public void adHidden(Ad arg0) {
+    public void adHidden(Ad ad) {
         // The Intent is built from the static FirstActivity.currentActivity but started from the
         // held activity.
         Intent startIntent = new Intent(FirstActivity.currentActivity, ViewAlbumActivity.class);
@@ -25,17 +25,17 @@ class FirstActivityAdListener implements AdDisplayListener {
     }
 
     @Override
-    public void adDisplayed(Ad arg0) {
+    public void adDisplayed(Ad ad) {
 
     }
 
     @Override
-    public void adClicked(Ad arg0) {
+    public void adClicked(Ad ad) {
 
     }
 
     @Override
-    public void adNotDisplayed(Ad arg0) {
+    public void adNotDisplayed(Ad ad) {
         Intent startIntent = new Intent(FirstActivity.currentActivity, ViewAlbumActivity.class);
         activity.startActivity(startIntent);
     }

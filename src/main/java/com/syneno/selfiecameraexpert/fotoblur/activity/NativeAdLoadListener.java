@@ -16,27 +16,27 @@ class NativeAdLoadListener implements NativeAdListener {
     }
 
     @Override
-    public void onError(Ad arg0, AdError error) {
+    public void onError(Ad ad, AdError error) {
         activity.showNativeAd(false, true);
     }
 
     @Override
-    public void onAdLoaded(Ad arg0) {
+    public void onAdLoaded(Ad ad) {
 
     }
 
     @Override
-    public void onAdClicked(Ad arg0) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void onLoggingImpression(Ad arg0) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 
     @Override
-    public void onMediaDownloaded(Ad arg0) {
+    public void onMediaDownloaded(Ad ad) {
 
     }
 }

@@ -61,7 +61,7 @@ class ShapeBlurFetchCallback implements Callback<ResponseBody> {
                 activity.progressLayout.setVisibility(View.GONE);
                 DialogUtils.showErrorDialog(activity, "Shapes ", new ShapeBlurResponseErrorListener(this));
                 e.printStackTrace();
-            } catch (Exception e2) {
+            } catch (Exception ignored) {
             }
         }
     }

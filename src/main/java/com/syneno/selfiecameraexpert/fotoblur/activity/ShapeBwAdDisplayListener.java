@@ -15,20 +15,20 @@ class ShapeBwAdDisplayListener implements AdDisplayListener {
     }
 
     @Override
-    public void adHidden(Ad arg0) {
+    public void adHidden(Ad ad) {
         this.activity.onAdFinished();
     }
 
     @Override
-    public void adNotDisplayed(Ad arg0) {
+    public void adNotDisplayed(Ad ad) {
         this.activity.onAdFinished();
     }
 
     @Override
-    public void adClicked(Ad arg0) {
+    public void adClicked(Ad ad) {
     }
 
     @Override
-    public void adDisplayed(Ad arg0) {
+    public void adDisplayed(Ad ad) {
     }
 }

@@ -38,8 +38,8 @@ class SlideshowRunnable implements Runnable {
                     this.activity.promoButtonText.setText(promoText);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             // The runnable posts itself again; clearing slideScheduled is the only way shown to
