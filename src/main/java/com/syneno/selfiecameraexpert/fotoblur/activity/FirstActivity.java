@@ -417,17 +417,17 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.text_privacy).setOnClickListener(this);
         snackBarLayout = findViewById(R.id.relSnackBar);
 
-        Animation blink = AnimationUtils.loadAnimation(this, R.anim.zoom_out_img_animation);
-        Animation pulse = AnimationUtils.loadAnimation(this, R.anim.zoom_in_img_animation);
+        Animation zoomOutAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_out_img_animation);
+        Animation zoomInAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in_img_animation);
 
         adViewLayout = findViewById(R.id.llAdView);
         adImageView = findViewById(R.id.imgAd);
         adImageView.setOnClickListener(this);
-        // pulse and blink each start the other when they end, through their listeners, so the ad
-        // view animates in a continuous loop.
-        adViewLayout.startAnimation(pulse);
-        pulse.setAnimationListener(new FirstActivityBlinkAnimationListener(this, blink));
-        blink.setAnimationListener(new FirstActivityPulseAnimationListener(this, pulse));
+        // The zoom-in and zoom-out each start the other when they end, through their listeners, so
+        // the ad view animates in a continuous loop.
+        adViewLayout.startAnimation(zoomInAnimation);
+        zoomInAnimation.setAnimationListener(new FirstActivityZoomInListener(this, zoomOutAnimation));
+        zoomOutAnimation.setAnimationListener(new FirstActivityZoomOutListener(this, zoomInAnimation));
 
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 

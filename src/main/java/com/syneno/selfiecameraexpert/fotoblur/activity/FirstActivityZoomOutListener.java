@@ -3,13 +3,14 @@ package com.syneno.selfiecameraexpert.fotoblur.activity;
 import android.view.animation.Animation;
 
 /**
- * Loops the pulse: each end restarts the stored animation on adViewLayout.
+ * Starts the zoom-in on adViewLayout when the zoom-out it is attached to ends; with
+ * FirstActivityZoomInListener the two loop until the view stops animating.
  */
-class FirstActivityPulseAnimationListener implements Animation.AnimationListener {
+class FirstActivityZoomOutListener implements Animation.AnimationListener {
     final FirstActivity activity;
     final Animation animation;
 
-    FirstActivityPulseAnimationListener(FirstActivity activity, Animation animation) {
+    FirstActivityZoomOutListener(FirstActivity activity, Animation animation) {
         this.activity = activity;
         this.animation = animation;
     }

@@ -3,14 +3,14 @@ package com.syneno.selfiecameraexpert.fotoblur.activity;
 import android.view.animation.Animation;
 
 /**
- * Restarts the given animation on adViewLayout each time one ends, making the blink loop until the
- * view stops animating.
+ * Starts the zoom-out on adViewLayout when the zoom-in it is attached to ends; with
+ * FirstActivityZoomOutListener the two loop until the view stops animating.
  */
-class FirstActivityBlinkAnimationListener implements Animation.AnimationListener {
+class FirstActivityZoomInListener implements Animation.AnimationListener {
     final FirstActivity activity;
     final Animation animation;
 
-    FirstActivityBlinkAnimationListener(FirstActivity activity, Animation animation) {
+    FirstActivityZoomInListener(FirstActivity activity, Animation animation) {
         this.activity = activity;
         this.animation = animation;
     }
