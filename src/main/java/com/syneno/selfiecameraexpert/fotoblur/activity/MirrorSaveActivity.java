@@ -242,8 +242,8 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
         Animation zoomInAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in_img_animation);
         Animation zoomOutAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_out_img_animation);
         adLayout.startAnimation(zoomInAnimation);
-        zoomOutAnimation.setAnimationListener(new MirrorSaveBlinkAnimationListener(this, zoomInAnimation));
-        zoomInAnimation.setAnimationListener(new MirrorSavePulseAnimationListener(this, zoomOutAnimation));
+        zoomOutAnimation.setAnimationListener(new MirrorSaveZoomOutListener(this, zoomInAnimation));
+        zoomInAnimation.setAnimationListener(new MirrorSaveZoomInListener(this, zoomOutAnimation));
         LinearLayout adLayoutContainer = findViewById(R.id.layoutAd);
         RecyclerView moreAppsList = findViewById(R.id.recyclerViewAd);
         // The list sits in a scrolling parent, so its own nested scrolling is turned off.

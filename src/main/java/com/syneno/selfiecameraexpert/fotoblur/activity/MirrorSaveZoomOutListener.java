@@ -3,13 +3,13 @@ package com.syneno.selfiecameraexpert.fotoblur.activity;
 import android.view.animation.Animation;
 
 /**
- * Keeps the blink on MirrorSaveActivity's adLayout running by restarting it on every end.
+ * Starts the zoom-in on MirrorSaveActivity's adLayout when the zoom-out it is attached to ends.
  */
-class MirrorSaveBlinkAnimationListener implements Animation.AnimationListener {
+class MirrorSaveZoomOutListener implements Animation.AnimationListener {
     final MirrorSaveActivity activity;
     final Animation animation;
 
-    MirrorSaveBlinkAnimationListener(MirrorSaveActivity activity, Animation animation) {
+    MirrorSaveZoomOutListener(MirrorSaveActivity activity, Animation animation) {
         this.activity = activity;
         this.animation = animation;
     }

@@ -3,13 +3,13 @@ package com.syneno.selfiecameraexpert.fotoblur.activity;
 import android.view.animation.Animation;
 
 /**
- * Restarts the pulse on MirrorSaveActivity's adLayout at the end of every run, keeping it looping.
+ * Starts the zoom-out on MirrorSaveActivity's adLayout when the zoom-in it is attached to ends.
  */
-class MirrorSavePulseAnimationListener implements Animation.AnimationListener {
+class MirrorSaveZoomInListener implements Animation.AnimationListener {
     final MirrorSaveActivity activity;
     final Animation animation;
 
-    MirrorSavePulseAnimationListener(MirrorSaveActivity activity, Animation animation) {
+    MirrorSaveZoomInListener(MirrorSaveActivity activity, Animation animation) {
         this.activity = activity;
         this.animation = animation;
     }
