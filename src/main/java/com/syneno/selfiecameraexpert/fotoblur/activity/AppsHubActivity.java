@@ -52,8 +52,8 @@ public class AppsHubActivity extends BaseActivity {
         // Each listener starts the other animation, so the fade repeats until the view is hidden.
         Animation fadeOut = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
         Animation fadeIn = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
-        fadeOut.setAnimationListener(new AppsHubFadeListener(this, fadeIn));
-        fadeIn.setAnimationListener(new AppsHubAnimationEndListener(this, fadeOut));
+        fadeOut.setAnimationListener(new AppsHubFadeOutListener(this, fadeIn));
+        fadeIn.setAnimationListener(new AppsHubFadeInListener(this, fadeOut));
         hubLayout.startAnimation(fadeOut);
 
         File cache = StorageUtils.getCachePath(cacheKey);

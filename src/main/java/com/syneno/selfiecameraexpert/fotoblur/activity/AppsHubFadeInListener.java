@@ -5,18 +5,18 @@ import android.view.animation.Animation;
 /**
  * Starts the hub layout's fade-out when the animation it is attached to ends.
  */
-class AppsHubAnimationEndListener implements Animation.AnimationListener {
+class AppsHubFadeInListener implements Animation.AnimationListener {
     final Animation fadeOutAnim;
     final AppsHubActivity activity;
     
-    AppsHubAnimationEndListener(AppsHubActivity activity, Animation fadeOutAnim) {
+    AppsHubFadeInListener(AppsHubActivity activity, Animation fadeOutAnim) {
         this.activity = activity;
         this.fadeOutAnim = fadeOutAnim;
     }
     
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Paired with AppsHubFadeListener, so fade-in and fade-out can alternate on hubLayout.
+        // Paired with AppsHubFadeOutListener, so fade-in and fade-out can alternate on hubLayout.
         activity.hubLayout.startAnimation(fadeOutAnim);
     }
     

@@ -5,18 +5,18 @@ import android.view.animation.Animation;
 /**
  * Starts the hub layout's fade-in when the animation it is attached to ends.
  */
-class AppsHubFadeListener implements Animation.AnimationListener {
+class AppsHubFadeOutListener implements Animation.AnimationListener {
     final Animation fadeInAnim;
     final AppsHubActivity activity;
     
-    AppsHubFadeListener(AppsHubActivity activity, Animation fadeInAnim) {
+    AppsHubFadeOutListener(AppsHubActivity activity, Animation fadeInAnim) {
         this.activity = activity;
         this.fadeInAnim = fadeInAnim;
     }
     
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Paired with AppsHubAnimationEndListener, which moves the layout to the opposite fade.
+        // Paired with AppsHubFadeInListener, which moves the layout to the opposite fade.
         activity.hubLayout.startAnimation(fadeInAnim);
     }
     
