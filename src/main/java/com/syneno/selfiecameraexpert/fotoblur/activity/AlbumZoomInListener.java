@@ -3,22 +3,22 @@ package com.syneno.selfiecameraexpert.fotoblur.activity;
 import android.view.animation.Animation;
 
 /**
- * Starts the ad layout's fade-out when the animation it is attached to ends.
+ * Starts the ad layout's zoom-out when the animation it is attached to ends.
  */
 class AlbumZoomInListener implements Animation.AnimationListener {
-    final Animation fadeOutAnim;
+    final Animation zoomOutAnim;
     final ViewAlbumActivity activity;
     
-    AlbumZoomInListener(ViewAlbumActivity activity, Animation fadeOutAnim) {
+    AlbumZoomInListener(ViewAlbumActivity activity, Animation zoomOutAnim) {
         this.activity = activity;
-        this.fadeOutAnim = fadeOutAnim;
+        this.zoomOutAnim = zoomOutAnim;
     }
     
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Paired with AlbumZoomOutListener, so fade-in and fade-out can alternate on the same
+        // Paired with AlbumZoomOutListener, so zoom-in and zoom-out can alternate on the same
         // layout.
-        activity.adLayout.startAnimation(fadeOutAnim);
+        activity.adLayout.startAnimation(zoomOutAnim);
     }
     
     @Override
