@@ -3,7 +3,7 @@ package com.syneno.selfiecameraexpert.fotoblur.activity;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Only a failed interstitial load is handled.
+ * Only a failed medium-rectangle banner load is handled.
  */
 class AlbumMediumBannerListener extends AdListener {
     final ViewAlbumActivity activity;

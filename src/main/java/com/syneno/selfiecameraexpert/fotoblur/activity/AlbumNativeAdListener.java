@@ -22,7 +22,7 @@ class AlbumNativeAdListener implements NativeAdListener {
     
     @Override
     public void onError(Ad ad, AdError adError) {
-        // Falls back to the banner; the second flag differs from the interstitial failure path.
+        // Falls back to the banner; the second flag differs from the medium-banner failure path.
         activity.showBannerAd(false, true);
     }
     

@@ -3,11 +3,11 @@ package com.syneno.selfiecameraexpert.fotoblur.activity;
 import app.sticker.util.NetworkCallbacks;
 
 /**
- * Resets the save screen and closes it once the callback completes.
+ * Resets the save screen and closes it once the user confirms the quit dialog.
  */
 class QuitListener implements NetworkCallbacks.DownloadCallback {
     /**
-     * Only completion acts; start and failure leave the screen open.
+     * Only the positive button acts; the other buttons leave the screen open.
      */
     final PhotoSaveActivity activity;
 
