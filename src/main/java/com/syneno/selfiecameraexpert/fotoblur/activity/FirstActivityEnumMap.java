@@ -5,5 +5,5 @@ package com.syneno.selfiecameraexpert.fotoblur.activity;
  */
 class FirstActivityEnumMap {
 
-    static final int[] $SwitchMap$com$photoeditor$selfiecameraexpert$fotoblur$jd3$activity$FirstActivity$EditMode = new int[FirstActivity.EditMode.values().length];
+    static final int[] EDIT_MODE_SLOTS = new int[FirstActivity.EditMode.values().length];
 }
