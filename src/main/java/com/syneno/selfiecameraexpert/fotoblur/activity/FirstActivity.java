@@ -169,8 +169,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
             AdCache.fullScreenAd = AdCache.adsResponse.getAdsDetails();
 
         if (AdCache.adsResponse.getSliderBanners() != null && AdCache.adsResponse.getSliderBanners().size() != 0) {
-            TopAdsAdapter adapter = new TopAdsAdapter(currentActivity, AdCache.adsResponse.getSliderBanners());
-            topAdsRecyclerView.setAdapter(adapter);
+            topAdsRecyclerView.setAdapter(new TopAdsAdapter(currentActivity, AdCache.adsResponse.getSliderBanners()));
             topAdsLayout.setVisibility(View.VISIBLE);
         }
 
@@ -506,8 +505,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
                 promoImageSwitcher.setOutAnimation(promoScaleDown);
                 promoImageSwitcher.setInAnimation(promoScaleUp);
-                String promoText = AdCache.adsResponse.getCircleAds().get(adIndex).getName();
-                promoButtonText.setText(promoText);
+                promoButtonText.setText(AdCache.adsResponse.getCircleAds().get(adIndex).getName());
 
             } else {
                 promoLayout.setVisibility(View.GONE);

@@ -20,8 +20,7 @@ class FirstActivityAdListener implements AdDisplayListener {
     public void adHidden(Ad ad) {
         // The Intent is built from the static FirstActivity.currentActivity but started from the
         // held activity.
-        Intent startIntent = new Intent(FirstActivity.currentActivity, ViewAlbumActivity.class);
-        activity.startActivity(startIntent);
+        activity.startActivity(new Intent(FirstActivity.currentActivity, ViewAlbumActivity.class));
     }
 
     @Override
@@ -36,7 +35,6 @@ class FirstActivityAdListener implements AdDisplayListener {
 
     @Override
     public void adNotDisplayed(Ad ad) {
-        Intent startIntent = new Intent(FirstActivity.currentActivity, ViewAlbumActivity.class);
-        activity.startActivity(startIntent);
+        activity.startActivity(new Intent(FirstActivity.currentActivity, ViewAlbumActivity.class));
     }
 }

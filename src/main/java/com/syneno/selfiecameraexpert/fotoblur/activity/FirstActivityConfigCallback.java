@@ -41,8 +41,7 @@ class FirstActivityConfigCallback implements Callback<ResponseBody> {
                 // The body is read once into a String so the same text can be parsed and written
                 // to the cache file.
                 String body = response.body().string();
-                Gson gson = new Gson();
-                AdCache.adsResponse = gson.fromJson(body, AdsResponse.class);
+                AdCache.adsResponse = new Gson().fromJson(body, AdsResponse.class);
                 if (AdCache.adsResponse != null) {
                     activity.populateAds();
                     File dir = StorageUtils.getAdsCacheDir(FirstActivity.currentActivity);

@@ -318,8 +318,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
                             .with(getApplicationContext())
                             .asBitmap();
                     requestImage.load(path);
-                    ImagePagerBitmapTarget target = new ImagePagerBitmapTarget(this, imageView);
-                    requestImage.into(target);
+                    requestImage.into(new ImagePagerBitmapTarget(this, imageView));
                 }
             }
             container.addView(currentView);

@@ -224,8 +224,7 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
         }
         effectLayout.setVisibility(View.VISIBLE);
 
-        EffectAdapter effectAdapter = new EffectAdapter(this, effectGlSurfaceView, categoryListener);
-        effectRecycler.setAdapter(effectAdapter);
+        effectRecycler.setAdapter(new EffectAdapter(this, effectGlSurfaceView, categoryListener));
 
     }
 
@@ -233,8 +232,7 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
     private void showEffectSubList() {
         effectLayout.setVisibility(View.GONE);
         effectSubLayout.setVisibility(View.VISIBLE);
-        EffectsAdapter effectsAdapter = new EffectsAdapter(this, selectedCategory, effectGlSurfaceView, effectListener);
-        effectSubRecycler.setAdapter(effectsAdapter);
+        effectSubRecycler.setAdapter(new EffectsAdapter(this, selectedCategory, effectGlSurfaceView, effectListener));
     }
 
     /**
@@ -338,9 +336,7 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
                 progress = 1;
             }
             adjustSeekBar.setProgress(progress);
-            int action = event.getAction();
-
-            int actionCode = action & MotionEvent.ACTION_MASK;
+            int actionCode = event.getAction() & MotionEvent.ACTION_MASK;
             // The bar follows the finger, but the filter is re-rendered only on finger up, to
             // avoid a GL pass on every move.
             if (actionCode == MotionEvent.ACTION_UP) {

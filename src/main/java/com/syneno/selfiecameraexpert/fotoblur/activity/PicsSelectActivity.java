@@ -173,16 +173,12 @@ public class PicsSelectActivity extends BaseActivity {
      */
     void loadAd(boolean facebookBanner, boolean adMobBanner, boolean startAppBanner) {
         try {
-            View adView;
             if (facebookBanner) {
-                adView = AdManager.loadFacebookBanner(this, new PicsSelectFacebookBannerListener(this));
-                adContainer.addView(adView);
+                adContainer.addView(AdManager.loadFacebookBanner(this, new PicsSelectFacebookBannerListener(this)));
             } else if (adMobBanner) {
-                adView = AdManager.loadAdMobBanner(this, new PicsSelectAdMobBannerListener(this));
-                adContainer.addView(adView);
+                adContainer.addView(AdManager.loadAdMobBanner(this, new PicsSelectAdMobBannerListener(this)));
             } else if (startAppBanner) {
-                View banner = AdManager.createStartAppBanner(this);
-                adContainer.addView(banner);
+                adContainer.addView(AdManager.createStartAppBanner(this));
             }
 
         } catch (Exception e) {

@@ -34,8 +34,7 @@ class SlideshowRunnable implements Runnable {
                 try {
                     String imageUrl = "http://promo.example/" + AdCache.adsResponse.getCircleAds().get(this.activity.adIndex).getIcon();
                     this.activity.promoImageSwitcher.setImageDrawable(new BitmapDrawable(FirstActivity.currentActivity.getResources(), BitmapDownloader.getInstance().loadBitmap(imageUrl, false)));
-                    String promoText = AdCache.adsResponse.getCircleAds().get(this.activity.adIndex).getName();
-                    this.activity.promoButtonText.setText(promoText);
+                    this.activity.promoButtonText.setText(AdCache.adsResponse.getCircleAds().get(this.activity.adIndex).getName());
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {

@@ -96,8 +96,7 @@ public class ViewAlbumActivity extends BaseActivity implements View.OnClickListe
             AdManager.adSkipCount = 0;
         }
         adLayout.setVisibility(View.VISIBLE);
-        String url = "http://adserver.example/" + AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount).getIcon();
-        Glide.with(getApplicationContext()).load(url).into(adImage);
+        Glide.with(getApplicationContext()).load("http://adserver.example/" + AdCache.adsResponse.getCircleAds().get(AdManager.adSkipCount).getIcon()).into(adImage);
 
     }
 
