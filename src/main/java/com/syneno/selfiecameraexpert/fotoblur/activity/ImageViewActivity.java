@@ -145,16 +145,16 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
                 String title = getResources().getString(R.string.app_name);
                 intent.putExtra(Intent.EXTRA_SUBJECT, title);
                 intent.putExtra(Intent.EXTRA_TEXT, "Hey!\nTry this small but powerful photo editing application and create some mesmerising photo with '" + title + "' at\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
-                Uri screenshotUri;
+                Uri imageUri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // imagePath must be set; after a fromFrames=false launch it is the path of the
                     // page being viewed.
-                    screenshotUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath));
+                    imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath));
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
-                    screenshotUri = Uri.fromFile(new File(imagePath));
+                    imageUri = Uri.fromFile(new File(imagePath));
                 }
-                intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 startActivity(Intent.createChooser(intent, "Share Via"));
                 break;
         }
@@ -236,14 +236,14 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
 
     private void shareToApp(String packageName, String appName) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        Uri screenshotUri;
+        Uri imageUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            screenshotUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath));
+            imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
-            screenshotUri = Uri.fromFile(new File(imagePath));
+            imageUri = Uri.fromFile(new File(imagePath));
         }
-        intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+        intent.putExtra(Intent.EXTRA_STREAM, imageUri);
         intent.setType("image/*");
         // setPackage sends the share straight to that app; when it is not installed only a toast
         // appears.

@@ -240,9 +240,9 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
      * imagePath is set even if the save fails.
      */
     private void saveBitmapToFile(File path) {
-        Bitmap loadedBitmapCopy = photoView.getBitmap();
+        Bitmap viewBitmap = photoView.getBitmap();
         progressBar.setVisibility(View.VISIBLE);
-        BitmapUtils.currentBitmap = BitmapUtils.copyBitmap(loadedBitmapCopy);
+        BitmapUtils.currentBitmap = BitmapUtils.copyBitmap(viewBitmap);
         try {
             BitmapUtils.saveBitmap(this, path, BitmapUtils.currentBitmap, false, false);
         } catch (Exception e) {
@@ -256,13 +256,13 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
     }
 
     final void openImageViewer() {
-        Intent intentExistingImages = new Intent(getApplicationContext(), ImageViewActivity.class);
-        intentExistingImages.putExtra("fromFrames", true);
-        intentExistingImages.putExtra("imgFilePath", imagePath);
-        intentExistingImages.putExtra("shareColor", R.color.color_theme_photo_editor);
-        intentExistingImages.putExtra("orientation", 0);
-        intentExistingImages.putExtra("fromPhotoFrames", true);
-        startActivity(intentExistingImages);
+        Intent viewerIntent = new Intent(getApplicationContext(), ImageViewActivity.class);
+        viewerIntent.putExtra("fromFrames", true);
+        viewerIntent.putExtra("imgFilePath", imagePath);
+        viewerIntent.putExtra("shareColor", R.color.color_theme_photo_editor);
+        viewerIntent.putExtra("orientation", 0);
+        viewerIntent.putExtra("fromPhotoFrames", true);
+        startActivity(viewerIntent);
         // Clears isSaving only after 2 s, so taps during the move to the viewer do not start a
         // second save.
         new Handler().postDelayed(() -> isSaving = false, 2000);
