@@ -13,8 +13,8 @@ import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
  */
 public class BaseActivity extends AppCompatActivity {
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // FLAG_FULLSCREEN is passed as both the value and the mask, so the status bar stays hidden
         // for this window.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
