@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -63,12 +64,12 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
                 // The threshold is progress plus 10, so its lowest value is 10. Any failure is
                 // ignored, including a call that arrives before initCanvas has created the view.
                 CutPasteActivity.editView.setThreshold(seekBar.getProgress() + 10);
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
         }
     }
@@ -86,13 +87,13 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
                 // Offset is centred on progress 250. The initial progress of 225 gives -25, and
                 // erase and restore set progress to offset plus 250, which keeps it.
-                CutPasteActivity.editView.setOffset(i - 250);
+                CutPasteActivity.editView.setOffset(progress - 250);
                 CutPasteActivity.editView.invalidate();
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
         }
     }
@@ -110,13 +111,13 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
                 // Radius is progress plus 2, so its minimum is 2. The initial progress of 18 gives
                 // 20.
-                CutPasteActivity.editView.setRadius(i + 2);
+                CutPasteActivity.editView.setRadius(progress + 2);
                 CutPasteActivity.editView.invalidate();
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
         }
     }
@@ -202,8 +203,7 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
         this.mainLayout.addView(this.overlayView);
         this.mainLayout.addView(editView);
         editView.invalidate();
-        // 8 is View.GONE, and 0 used elsewhere is View.VISIBLE.
-        this.overlayView.setVisibility(8);
+        this.overlayView.setVisibility(View.GONE);
     }
 
     final void openFeatherActivity() {
@@ -211,12 +211,12 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 100 comes only from the in-house full-screen ads.
-        if (i == 100) {
+        if (requestCode == 100) {
             openFeatherActivity();
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -229,38 +229,38 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.cut_paste_activity);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.screenWidth = displayMetrics.widthPixels;
         this.activity = this;
-        LinearLayout back_lin = (LinearLayout) findViewById(R.id.btn_back);
-        this.insideText = (TextView) findViewById(R.id.txt_inside);
-        this.outsideText = (TextView) findViewById(R.id.txt_outside);
-        this.widthContainer = (LinearLayout) findViewById(R.id.width_container);
-        this.thresholdContainer = (LinearLayout) findViewById(R.id.threshold_container);
-        ImageView resetBtn = (ImageView) findViewById(R.id.resetBtn);
-        this.zoomButton = (ImageView) findViewById(R.id.zoomBtn);
-        LinearLayout undoButton = (LinearLayout) findViewById(R.id.undoBtn);
-        LinearLayout redoButton = (LinearLayout) findViewById(R.id.redoBtn);
-        LinearLayout saveButton = (LinearLayout) findViewById(R.id.saveBtn);
-        this.brushButton = (LinearLayout) findViewById(R.id.btn_brush);
-        this.eraseButton = (ImageView) findViewById(R.id.eraseBtn);
-        this.targetAreaButton = (ImageView) findViewById(R.id.targetAreaBtn);
-        this.restoreButton = (ImageView) findViewById(R.id.restoreBtn);
-        this.extractButton = (ImageView) findViewById(R.id.btn_extract);
-        this.widthSeek = (SeekBar) findViewById(R.id.widthSeekBar);
-        this.offsetSeek = (SeekBar) findViewById(R.id.offsetSeekBar);
+        LinearLayout backButton = findViewById(R.id.btn_back);
+        this.insideText = findViewById(R.id.txt_inside);
+        this.outsideText = findViewById(R.id.txt_outside);
+        this.widthContainer = findViewById(R.id.width_container);
+        this.thresholdContainer = findViewById(R.id.threshold_container);
+        ImageView resetBtn = findViewById(R.id.resetBtn);
+        this.zoomButton = findViewById(R.id.zoomBtn);
+        LinearLayout undoButton = findViewById(R.id.undoBtn);
+        LinearLayout redoButton = findViewById(R.id.redoBtn);
+        LinearLayout saveButton = findViewById(R.id.saveBtn);
+        this.brushButton = findViewById(R.id.btn_brush);
+        this.eraseButton = findViewById(R.id.eraseBtn);
+        this.targetAreaButton = findViewById(R.id.targetAreaBtn);
+        this.restoreButton = findViewById(R.id.restoreBtn);
+        this.extractButton = findViewById(R.id.btn_extract);
+        this.widthSeek = findViewById(R.id.widthSeekBar);
+        this.offsetSeek = findViewById(R.id.offsetSeekBar);
         this.offsetSeek.setOnSeekBarChangeListener(new OffsetSeekListener());
-        this.thresholdSeek = (SeekBar) findViewById(R.id.thresholdSeekBar);
+        this.thresholdSeek = findViewById(R.id.thresholdSeekBar);
         this.widthSeek.setOnSeekBarChangeListener(new RadiusSeekListener());
         this.thresholdSeek.setOnSeekBarChangeListener(new ThresholdSeekListener());
-        this.mainLayout = (RelativeLayout) findViewById(R.id.main_rel);
-        this.cutButtons = (LinearLayout) findViewById(R.id.lin_cut_btn);
-        this.sizeContainer = (LinearLayout) findViewById(R.id.size_seek);
-        this.offsetContainer = (LinearLayout) findViewById(R.id.offset_seek);
-        RelativeLayout outsideCutLayout = (RelativeLayout) findViewById(R.id.outside_cut_lay);
-        RelativeLayout insideCutLayout = (RelativeLayout) findViewById(R.id.inside_cut_lay);
+        this.mainLayout = findViewById(R.id.main_rel);
+        this.cutButtons = findViewById(R.id.lin_cut_btn);
+        this.sizeContainer = findViewById(R.id.size_seek);
+        this.offsetContainer = findViewById(R.id.offset_seek);
+        RelativeLayout outsideCutLayout = findViewById(R.id.outside_cut_lay);
+        RelativeLayout insideCutLayout = findViewById(R.id.inside_cut_lay);
         // Deferred until mainLayout has been laid out. Until then editView can be null, which is
         // why the seek listeners swallow exceptions.
         this.mainLayout.post(new Runnable() {
@@ -280,9 +280,9 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
         this.brushButton.setOnClickListener(this);
         outsideCutLayout.setOnClickListener(this);
         insideCutLayout.setOnClickListener(this);
-        this.cutButtons.setVisibility(8);
-        this.sizeContainer.setVisibility(8);
-        this.offsetContainer.setVisibility(8);
+        this.cutButtons.setVisibility(View.GONE);
+        this.sizeContainer.setVisibility(View.GONE);
+        this.offsetContainer.setVisibility(View.GONE);
         resetBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -292,7 +292,7 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
                 CutPasteActivity.this.finish();
             }
         });
-        back_lin.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CutPasteActivity.this.onBackPressed();
@@ -325,18 +325,18 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
                 this.eraseButton.setImageResource(R.drawable.rubber_unpresed);
                 this.restoreButton.setImageResource(R.drawable.brush_img_unpresed);
                 this.zoomButton.setImageResource(R.drawable.zoom_unpresed);
-                this.sizeContainer.setVisibility(8);
-                this.offsetContainer.setVisibility(0);
-                this.overlayView.setVisibility(8);
-                this.widthContainer.setVisibility(0);
+                this.sizeContainer.setVisibility(View.GONE);
+                this.offsetContainer.setVisibility(View.VISIBLE);
+                this.overlayView.setVisibility(View.GONE);
+                this.widthContainer.setVisibility(View.VISIBLE);
                 editView.setInteractive(true);
                 // Drawing modes remove the zoom touch listener so touches reach the CutView. Only
                 // zoom mode installs one.
                 this.mainLayout.setOnTouchListener(null);
                 editView.setMODE(3);
                 editView.invalidate();
-                this.thresholdContainer.setVisibility(8);
-                this.cutButtons.setVisibility(0);
+                this.thresholdContainer.setVisibility(View.GONE);
+                this.cutButtons.setVisibility(View.VISIBLE);
                 return;
             case R.id.eraseBtn:
                 this.extractButton.setImageResource(R.drawable.lasso_tool_unpresed);
@@ -344,26 +344,26 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
                 this.eraseButton.setImageResource(R.drawable.rubber_pressed);
                 this.restoreButton.setImageResource(R.drawable.brush_img_unpresed);
                 this.zoomButton.setImageResource(R.drawable.zoom_unpresed);
-                this.cutButtons.setVisibility(8);
-                this.sizeContainer.setVisibility(0);
-                this.offsetContainer.setVisibility(0);
-                this.overlayView.setVisibility(8);
+                this.cutButtons.setVisibility(View.GONE);
+                this.sizeContainer.setVisibility(View.VISIBLE);
+                this.offsetContainer.setVisibility(View.VISIBLE);
+                this.overlayView.setVisibility(View.GONE);
                 this.offsetSeek.setProgress(editView.getOffset() + 250);
                 editView.setInteractive(true);
                 this.mainLayout.setOnTouchListener(null);
                 editView.setMODE(1);
                 editView.invalidate();
-                this.widthContainer.setVisibility(0);
-                this.thresholdContainer.setVisibility(8);
+                this.widthContainer.setVisibility(View.VISIBLE);
+                this.thresholdContainer.setVisibility(View.GONE);
                 return;
             case R.id.inside_cut_lay:
-                this.cutButtons.setVisibility(0);
+                this.cutButtons.setVisibility(View.VISIBLE);
                 editView.setInsideCut(true);
                 this.insideText.setTextColor(Color.parseColor("#f3a900"));
                 this.outsideText.setTextColor(Color.parseColor("#ffffff"));
                 return;
             case R.id.outside_cut_lay:
-                this.cutButtons.setVisibility(0);
+                this.cutButtons.setVisibility(View.VISIBLE);
                 editView.setInsideCut(false);
                 this.insideText.setTextColor(Color.parseColor("#ffffff"));
                 this.outsideText.setTextColor(Color.parseColor("#f3a900"));
@@ -394,13 +394,13 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
                 this.eraseButton.setImageResource(R.drawable.rubber_unpresed);
                 this.restoreButton.setImageResource(R.drawable.brush_img_pressed);
                 this.zoomButton.setImageResource(R.drawable.zoom_unpresed);
-                this.cutButtons.setVisibility(8);
-                this.sizeContainer.setVisibility(0);
-                this.offsetContainer.setVisibility(0);
-                this.overlayView.setVisibility(0);
+                this.cutButtons.setVisibility(View.GONE);
+                this.sizeContainer.setVisibility(View.VISIBLE);
+                this.offsetContainer.setVisibility(View.VISIBLE);
+                this.overlayView.setVisibility(View.VISIBLE);
                 this.offsetSeek.setProgress(editView.getOffset() + 250);
-                this.widthContainer.setVisibility(0);
-                this.thresholdContainer.setVisibility(8);
+                this.widthContainer.setVisibility(View.VISIBLE);
+                this.thresholdContainer.setVisibility(View.GONE);
                 editView.setInteractive(true);
                 this.mainLayout.setOnTouchListener(null);
                 editView.setMODE(4);
@@ -418,12 +418,12 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
                 this.eraseButton.setImageResource(R.drawable.rubber_unpresed);
                 this.restoreButton.setImageResource(R.drawable.brush_img_unpresed);
                 this.zoomButton.setImageResource(R.drawable.zoom_unpresed);
-                this.cutButtons.setVisibility(8);
-                this.sizeContainer.setVisibility(8);
-                this.offsetContainer.setVisibility(0);
-                this.overlayView.setVisibility(8);
-                this.widthContainer.setVisibility(0);
-                this.thresholdContainer.setVisibility(0);
+                this.cutButtons.setVisibility(View.GONE);
+                this.sizeContainer.setVisibility(View.GONE);
+                this.offsetContainer.setVisibility(View.VISIBLE);
+                this.overlayView.setVisibility(View.GONE);
+                this.widthContainer.setVisibility(View.VISIBLE);
+                this.thresholdContainer.setVisibility(View.VISIBLE);
                 editView.setInteractive(true);
                 this.mainLayout.setOnTouchListener(null);
                 editView.setMODE(2);
@@ -453,12 +453,12 @@ public class CutPasteActivity extends Activity implements View.OnClickListener {
                 this.eraseButton.setImageResource(R.drawable.rubber_unpresed);
                 this.restoreButton.setImageResource(R.drawable.brush_img_unpresed);
                 this.zoomButton.setImageResource(R.drawable.zoom_pressed);
-                this.cutButtons.setVisibility(8);
-                this.sizeContainer.setVisibility(8);
-                this.offsetContainer.setVisibility(8);
-                this.widthContainer.setVisibility(0);
-                this.thresholdContainer.setVisibility(8);
-                this.overlayView.setVisibility(8);
+                this.cutButtons.setVisibility(View.GONE);
+                this.sizeContainer.setVisibility(View.GONE);
+                this.offsetContainer.setVisibility(View.GONE);
+                this.widthContainer.setVisibility(View.VISIBLE);
+                this.thresholdContainer.setVisibility(View.GONE);
+                this.overlayView.setVisibility(View.GONE);
                 editView.setInteractive(false);
                 // In zoom mode, editing is turned off and the whole layout is scaled or panned by
                 // the touch listener. initCanvas resets that scale to 1.

@@ -66,7 +66,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity = this;
         screenWidth = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
-        viewPager = (ExtendedViewPager) findViewById(R.id.view_pager_album);
+        viewPager = findViewById(R.id.view_pager_album);
         try {
             if (getIntent() != null && getIntent().getExtras() != null) {
                 Bundle bundle = getIntent().getExtras();
@@ -81,7 +81,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
                     // A frame result shows one decoded file; decodeFile yields null for a missing
                     // path, leaving the view empty.
                     Bitmap imgBitmap = BitmapFactory.decodeFile(imagePath);
-                    ImageView imageView = (ImageView) findViewById(R.id.ivimg);
+                    ImageView imageView = findViewById(R.id.ivimg);
                     imageView.setImageBitmap(imgBitmap);
                 } else {
                     viewPager.setVisibility(View.VISIBLE);
@@ -145,16 +145,16 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
                 String title = getResources().getString(R.string.app_name);
                 intent.putExtra(Intent.EXTRA_SUBJECT, title);
                 intent.putExtra(Intent.EXTRA_TEXT, "Hey!\nTry this small but powerful photo editing application and create some mesmerising photo with '" + title + "' at\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
-                Uri screenshotUri;
+                Uri imageUri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // imagePath must be set; after a fromFrames=false launch it is the path of the
                     // page being viewed.
-                    screenshotUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath));
+                    imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath));
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
-                    screenshotUri = Uri.fromFile(new File(imagePath));
+                    imageUri = Uri.fromFile(new File(imagePath));
                 }
-                intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 startActivity(Intent.createChooser(intent, "Share Via"));
                 break;
         }
@@ -205,7 +205,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
     public void onStart() {
         super.onStart();
         try {
-            adContainer = (RelativeLayout) findViewById(R.id.adView);
+            adContainer = findViewById(R.id.adView);
             // The banner shows only in portrait with a network; otherwise the container is emptied
             // and hidden.
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
@@ -236,14 +236,14 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
 
     private void shareToApp(String packageName, String appName) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        Uri screenshotUri;
+        Uri imageUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            screenshotUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath));
+            imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
-            screenshotUri = Uri.fromFile(new File(imagePath));
+            imageUri = Uri.fromFile(new File(imagePath));
         }
-        intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+        intent.putExtra(Intent.EXTRA_STREAM, imageUri);
         intent.setType("image/*");
         // setPackage sends the share straight to that app; when it is not installed only a toast
         // appears.
@@ -295,20 +295,20 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             currentView = inflater.inflate(R.layout.album_pager_item, container, false);
-            RelativeLayout mainView = (RelativeLayout) currentView.findViewById(R.id.mainView);
+            RelativeLayout mainView = currentView.findViewById(R.id.mainView);
             ImageView imageView = new AlbumImageView(getBaseContext());
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mainView.addView(imageView);
             if (AlbumFragment.sharedImages != null) {
                 ImageData imageData = AlbumFragment.sharedImages.get(position);
-                String img_url = imageData.getPath();
+                String path = imageData.getPath();
                 // Paths containing ".gif" load as animated GIF from the file, sized to the screen
                 // width on both sides; the rest load as bitmaps.
-                if (img_url.contains(".gif")) {
+                if (path.contains(".gif")) {
                     RequestBuilder<GifDrawable> requestGif = Glide
                             .with(getApplicationContext())
                             .asGif();
-                    requestGif.load(Uri.fromFile(new File(img_url)));
+                    requestGif.load(Uri.fromFile(new File(path)));
 
                     requestGif.apply(new RequestOptions()
                             .override(screenWidth, screenWidth));
@@ -317,9 +317,8 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
                     RequestBuilder<Bitmap> requestImage = Glide
                             .with(getApplicationContext())
                             .asBitmap();
-                    requestImage.load(img_url);
-                    ImagePagerBitmapTarget target = new ImagePagerBitmapTarget(this, imageView);
-                    requestImage.into(target);
+                    requestImage.load(path);
+                    requestImage.into(new ImagePagerBitmapTarget(this, imageView));
                 }
             }
             container.addView(currentView);

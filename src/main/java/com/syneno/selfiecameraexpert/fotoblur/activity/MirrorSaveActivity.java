@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -76,7 +77,7 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
      */
     MirrorSaveActivity activity;
     /** Image of the rotating ad banner. */
-    private android.widget.ImageView adImageView;
+    private ImageView adImageView;
     /** Container of the rotating ad banner. */
     RelativeLayout adLayout;
 
@@ -95,7 +96,7 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
         boolean installed = false;
         switch (view.getId()) {
             case R.id.btnFacebook://facebook
-                intent = new Intent(android.content.Intent.ACTION_SEND);
+                intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
                 intent.setPackage("com.facebook.katana");
                 // The caption carries the store link; the image goes separately as EXTRA_STREAM.
@@ -110,14 +111,13 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
                 }
                 break;
             case R.id.btnInstagram://instagram
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_STREAM, insertBitmapToUri(activity, shareBitmap));
                 intent.setPackage("com.instagram.android");
-                // 65536 is PackageManager.MATCH_DEFAULT_ONLY. The intent is only started when a
-                // matching Instagram activity resolves, so no ActivityNotFoundException handling
-                // is needed here.
-                for (ResolveInfo info : activity.getPackageManager().queryIntentActivities(intent, 65536)) {
+                // The intent is only started when a matching Instagram activity resolves, so no
+                // ActivityNotFoundException handling is needed here.
+                for (ResolveInfo info : activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
                     if (info.activityInfo.packageName.startsWith("com.instagram.android")) {
                         intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
                         installed = true;
@@ -144,7 +144,7 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
                 }
                 return;
             case R.id.btnWhatsApp://whatsapp
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
                 intent.setPackage("com.whatsapp");
                 intent.putExtra(Intent.EXTRA_TEXT, "Hey Friends see this amazing app for photo editing mazic. Download this amazing app and have fun with your pic : \n\n"+ "https://play.google.com/store/apps/details?id=com.syneno.selfiecameraexpert.fotoblur.jd3");
@@ -152,7 +152,7 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
                 try {
                     activity.startActivity(intent);
                     return;
-                } catch (ActivityNotFoundException e2) {
+                } catch (ActivityNotFoundException e) {
                     CustomToast.show(activity, "Whatsapp App is not installed.");
                     return;
                 }
@@ -161,7 +161,7 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
                     // Opens the banner currently shown, then moves the shared index on so the next
                     // banner differs. Any failure, such as missing data or an index beyond the
                     // list, is only logged.
-                    LinkUtils.openLink(activity, ((AdsResponse.AppAd) AdCache.adsResponse.getCircleAds().get(AdManager.circleAdIndex)).getLink());
+                    LinkUtils.openLink(activity, AdCache.adsResponse.getCircleAds().get(AdManager.circleAdIndex).getLink());
                     AdManager.circleAdIndex++;
                     // Wraps to the start once the index reaches the list size, so with 3 ads the
                     // order is 0, 1, 2, 0.
@@ -170,8 +170,8 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
                         return;
                     }
                     return;
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             case R.id.imgClose:
@@ -198,9 +198,9 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
             AdManager.circleAdIndex = 0;
         }
         adLayout.setVisibility(View.VISIBLE);
-        String b = ((AdsResponse.AppAd) AdCache.adsResponse.getCircleAds().get(AdManager.circleAdIndex)).getIcon();
+        String icon = AdCache.adsResponse.getCircleAds().get(AdManager.circleAdIndex).getIcon();
         // Icons are stored as relative names and resolved against the media host.
-        Glide.with(getApplicationContext()).load("http://media.example/" + b).into(adImageView);
+        Glide.with(getApplicationContext()).load("http://media.example/" + icon).into(adImageView);
     }
 
     @Override
@@ -218,9 +218,9 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
         // Must be assigned before the adapter and click handlers below use it.
         activity = this;
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.showImageOnLoading((int) R.drawable.img_loading);
-        builder.showImageForEmptyUri((int) R.drawable.no_image);
-        builder.showImageOnFail((int) R.drawable.no_image);
+        builder.showImageOnLoading(R.drawable.img_loading);
+        builder.showImageForEmptyUri(R.drawable.no_image);
+        builder.showImageOnFail(R.drawable.no_image);
         // Image load options: loading placeholder, fallback images for empty URI and failure, and
         // ARGB_8888 decoding.
         builder.cacheInMemory(true);
@@ -229,31 +229,31 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
         builder.bitmapConfig(Bitmap.Config.ARGB_8888);
 
         imageOptions = builder.build();
-        Button shareOnFacebook = (Button) findViewById(R.id.btnFacebook);
-        Button shareOnInstagram = (Button) findViewById(R.id.btnInstagram);
-        Button shareOnWhatsApp = (Button) findViewById(R.id.btnWhatsApp);
+        Button shareOnFacebook = findViewById(R.id.btnFacebook);
+        Button shareOnInstagram = findViewById(R.id.btnInstagram);
+        Button shareOnWhatsApp = findViewById(R.id.btnWhatsApp);
         shareOnFacebook.setOnClickListener(this);
         shareOnInstagram.setOnClickListener(this);
         shareOnWhatsApp.setOnClickListener(this);
-        adLayout = (RelativeLayout) findViewById(R.id.llAdView);
-        adImageView = (ImageView) findViewById(R.id.imgAd);
+        adLayout = findViewById(R.id.llAdView);
+        adImageView = findViewById(R.id.imgAd);
         adImageView.setOnClickListener(this);
         // The two zoom animations start each other in turn on the ad banner.
         Animation zoomInAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in_img_animation);
         Animation zoomOutAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_out_img_animation);
         adLayout.startAnimation(zoomInAnimation);
-        zoomOutAnimation.setAnimationListener(new MirrorSaveBlinkAnimationListener(this, zoomInAnimation));
-        zoomInAnimation.setAnimationListener(new MirrorSavePulseAnimationListener(this, zoomOutAnimation));
-        LinearLayout adLayoutContainer = (LinearLayout) findViewById(R.id.layoutAd);
-        RecyclerView recyclerViewAddList = (RecyclerView) findViewById(R.id.recyclerViewAd);
+        zoomOutAnimation.setAnimationListener(new MirrorSaveZoomOutListener(this, zoomInAnimation));
+        zoomInAnimation.setAnimationListener(new MirrorSaveZoomInListener(this, zoomOutAnimation));
+        LinearLayout adLayoutContainer = findViewById(R.id.layoutAd);
+        RecyclerView moreAppsList = findViewById(R.id.recyclerViewAd);
         // The list sits in a scrolling parent, so its own nested scrolling is turned off.
-        recyclerViewAddList.setNestedScrollingEnabled(false);
-        recyclerViewAddList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
+        moreAppsList.setNestedScrollingEnabled(false);
+        moreAppsList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         // A decoration failure is ignored; the list still works without spacing.
         try {
             SpacingDecoration itemDecoration = new SpacingDecoration();
             itemDecoration.setSpacing(5);
-            recyclerViewAddList.addItemDecoration(itemDecoration);
+            moreAppsList.addItemDecoration(itemDecoration);
         } catch (Exception ex) {
         }
         // Hidden by default so a crash below never leaves an empty "more apps" section visible.
@@ -263,7 +263,7 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
             if (AdCache.adsResponse == null || AdCache.adsResponse.getAppAds() == null || AdCache.adsResponse.getAppAds().size() == 0) {
                 adLayoutContainer.setVisibility(View.GONE);
             } else {
-                recyclerViewAddList.setAdapter(new MirrorSaveAdapter(activity, AdCache.adsResponse.getAppAds()));
+                moreAppsList.setAdapter(new MirrorSaveAdapter(activity, AdCache.adsResponse.getAppAds()));
                 adLayoutContainer.setVisibility(View.VISIBLE);
             }
         } catch (Exception ex) {
@@ -325,7 +325,7 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
         try {
             // Looked up on every start, since onStop empties it; each start adds one banner,
             // balanced by the removal in onStop.
-            nativeAdContainer = (RelativeLayout) findViewById(R.id.nativeView);
+            nativeAdContainer = findViewById(R.id.nativeView);
             nativeAdContainer.setVisibility(View.VISIBLE);
             if (NetworkUtils.isNetworkAvailable()) {
                 showNativeAd(true, false);
@@ -380,9 +380,9 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
 
             MirrorSaveAdViewHolder(View view) {
                 super(view);
-                iconView = (ImageView) view.findViewById(R.id.imageAppIcon);
-                nameView = (TextView) view.findViewById(R.id.txtAppName);
-                itemLayout = (RelativeLayout) view.findViewById(R.id.layoutAd);
+                iconView = view.findViewById(R.id.imageAppIcon);
+                nameView = view.findViewById(R.id.txtAppName);
+                itemLayout = view.findViewById(R.id.layoutAd);
             }
         }
 
@@ -401,7 +401,7 @@ public class MirrorSaveActivity extends AppCompatActivity implements View.OnClic
                 // the placeholder from imageOptions stays in place.
                 ImageLoader.getInstance().displayImage("http://media.example/" + items.get(position).getBanner(), holder.iconView, imageOptions, new MirrorSaveImageLoadListener(this, holder));
             } catch (OutOfMemoryError e) {
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             holder.nameView.setText(items.get(position).getName());
             // Captures the bind position, which stays valid because the list is never changed

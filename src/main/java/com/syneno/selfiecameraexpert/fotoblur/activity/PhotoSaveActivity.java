@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -161,7 +162,7 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
                     }
                 break;
                 case 2:
-                    AdManager.showStartAppAd(this, StartAppAd.AdMode.AUTOMATIC, new PhotoSaveAdListener2(this));
+                    AdManager.showStartAppAd(this, StartAppAd.AdMode.AUTOMATIC, new PhotoSaveStartAppListener(this));
                     break;
                 default:
                     openImageViewer();
@@ -223,8 +224,7 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
         }
         effectLayout.setVisibility(View.VISIBLE);
 
-        EffectAdapter effectAdapter = new EffectAdapter(this, effectGlSurfaceView, categoryListener);
-        effectRecycler.setAdapter(effectAdapter);
+        effectRecycler.setAdapter(new EffectAdapter(this, effectGlSurfaceView, categoryListener));
 
     }
 
@@ -232,8 +232,7 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
     private void showEffectSubList() {
         effectLayout.setVisibility(View.GONE);
         effectSubLayout.setVisibility(View.VISIBLE);
-        EffectsAdapter effectsAdapter = new EffectsAdapter(this, selectedCategory, effectGlSurfaceView, effectListener);
-        effectSubRecycler.setAdapter(effectsAdapter);
+        effectSubRecycler.setAdapter(new EffectsAdapter(this, selectedCategory, effectGlSurfaceView, effectListener));
     }
 
     /**
@@ -241,9 +240,9 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
      * imagePath is set even if the save fails.
      */
     private void saveBitmapToFile(File path) {
-        Bitmap loadedBitmapCopy = photoView.getBitmap();
+        Bitmap viewBitmap = photoView.getBitmap();
         progressBar.setVisibility(View.VISIBLE);
-        BitmapUtils.currentBitmap = BitmapUtils.copyBitmap(loadedBitmapCopy);
+        BitmapUtils.currentBitmap = BitmapUtils.copyBitmap(viewBitmap);
         try {
             BitmapUtils.saveBitmap(this, path, BitmapUtils.currentBitmap, false, false);
         } catch (Exception e) {
@@ -257,13 +256,13 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
     }
 
     final void openImageViewer() {
-        Intent intentExistingImages = new Intent(getApplicationContext(), ImageViewActivity.class);
-        intentExistingImages.putExtra("fromFrames", true);
-        intentExistingImages.putExtra("imgFilePath", imagePath);
-        intentExistingImages.putExtra("shareColor", R.color.color_theme_photo_editor);
-        intentExistingImages.putExtra("orientation", 0);
-        intentExistingImages.putExtra("fromPhotoFrames", true);
-        startActivity(intentExistingImages);
+        Intent viewerIntent = new Intent(getApplicationContext(), ImageViewActivity.class);
+        viewerIntent.putExtra("fromFrames", true);
+        viewerIntent.putExtra("imgFilePath", imagePath);
+        viewerIntent.putExtra("shareColor", R.color.color_theme_photo_editor);
+        viewerIntent.putExtra("orientation", 0);
+        viewerIntent.putExtra("fromPhotoFrames", true);
+        startActivity(viewerIntent);
         // Clears isSaving only after 2 s, so taps during the move to the viewer do not start a
         // second save.
         new Handler().postDelayed(() -> isSaving = false, 2000);
@@ -289,7 +288,7 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
             showEffectList();
         } else {
             try {
-                DialogUtils.showConfirmDialog(activity, "Do You Wants to Quite Current Page Editor?", new QuiteListener(this));
+                DialogUtils.showConfirmDialog(activity, "Do You Wants to Quite Current Page Editor?", new QuitListener(this));
             } catch (Exception e) {
             }
         }
@@ -300,8 +299,7 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_save);
-        // 1024 is the flag value that makes the window full screen.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         screenHeight = DisplayUtils.getScreenHeight(this);
         try {
             Bundle extras = getIntent().getExtras();
@@ -315,17 +313,17 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
             e.printStackTrace();
         }
         activity = this;
-        adjustOpacityLayout = (LinearLayout) findViewById(R.id.layAdjustOpacity);
-        photoView = (CustomRelativeLayout) findViewById(R.id.photoView);
-        effectRecycler = (RecyclerView) findViewById(R.id.recyclerViewEffect);
-        effectSubRecycler = (RecyclerView) findViewById(R.id.recyclerViewEffectSub);
-        glSurfaceView = (ImageGLSurfaceView) findViewById(R.id.imageGlSurfaceView);
-        effectGlSurfaceView = (ImageGLSurfaceView) findViewById(R.id.imageGlSurfaceViewEffect);
-        touchImageView = (ImageView) findViewById(R.id.myTouchView1);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        effectLayout = (LinearLayout) findViewById(R.id.layoutEffect);
-        effectSubLayout = (LinearLayout) findViewById(R.id.layoutEffectSub);
-        adjustSeekBar = (VerticalSeekBar) findViewById(R.id.adjustOpacity);
+        adjustOpacityLayout = findViewById(R.id.layAdjustOpacity);
+        photoView = findViewById(R.id.photoView);
+        effectRecycler = findViewById(R.id.recyclerViewEffect);
+        effectSubRecycler = findViewById(R.id.recyclerViewEffectSub);
+        glSurfaceView = findViewById(R.id.imageGlSurfaceView);
+        effectGlSurfaceView = findViewById(R.id.imageGlSurfaceViewEffect);
+        touchImageView = findViewById(R.id.myTouchView1);
+        progressBar = findViewById(R.id.progressBar);
+        effectLayout = findViewById(R.id.layoutEffect);
+        effectSubLayout = findViewById(R.id.layoutEffectSub);
+        adjustSeekBar = findViewById(R.id.adjustOpacity);
         adjustSeekBar.setMax(250);
         adjustSeekBar.setProgress(125);
         adjustSeekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
@@ -338,9 +336,7 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
                 progress = 1;
             }
             adjustSeekBar.setProgress(progress);
-            int action = event.getAction();
-
-            int actionCode = action & MotionEvent.ACTION_MASK;
+            int actionCode = event.getAction() & MotionEvent.ACTION_MASK;
             // The bar follows the finger, but the filter is re-rendered only on finger up, to
             // avoid a GL pass on every move.
             if (actionCode == MotionEvent.ACTION_UP) {
@@ -469,7 +465,7 @@ public class PhotoSaveActivity extends AppCompatActivity implements View.OnClick
                 try {
                     // The preview surface gets the image scaled with 320 as the target size, so
                     // the effect thumbnails render a smaller bitmap.
-                    effectGlSurfaceView.setImageBitmap(BitmapUtils.scaleBitmap(originalBitmap, (int) 320));
+                    effectGlSurfaceView.setImageBitmap(BitmapUtils.scaleBitmap(originalBitmap, 320));
                     effectGlSurfaceView.setFilterWithConfig(FilterConfigs.configs[0]);
 
                     effectGlSurfaceView.setAlpha(0);

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -49,24 +50,24 @@ public class PicsSelectActivity extends BaseActivity {
     private void setupAdapterCallbacks() {
         // Choosing an album only refreshes the image grid; the grid adapter tracks which album is
         // selected.
-        albumAdapter.setOnItemClickListener((view, m) -> imageAdapter.refresh());
-        imageAdapter.setOnItemClickListener((view, m) -> {
+        albumAdapter.setOnItemClickListener((view, item) -> imageAdapter.refresh());
+        imageAdapter.setOnItemClickListener((view, item) -> {
             // the edit mode does not change how the image is cropped
             FirstActivity.selectedEditMode.ordinal();
-            CropImage.ActivityBuilder builder = CropImage.activity(Uri.parse("file://" + ((ImageModel) m).getImagePath()));
+            CropImage.ActivityBuilder builder = CropImage.activity(Uri.parse("file://" + ((ImageModel) item).getImagePath()));
             builder.setGuidelines(CropImageView.Guidelines.ON);
             builder.start(activity);
         });
     }
 
     private void findViews() {
-        albumRecycler = (RecyclerView) findViewById(R.id.rvAlbum);
-        imageRecycler = (RecyclerView) findViewById(R.id.rvImageAlbum);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        albumRecycler = findViewById(R.id.rvAlbum);
+        imageRecycler = findViewById(R.id.rvImageAlbum);
+        toolbar = findViewById(R.id.toolbar);
     }
 
     private void setupRecyclerViews() {
-        setSupportActionBar((Toolbar) toolbar);
+        setSupportActionBar(toolbar);
         albumAdapter = new CategoryAdapter(this);
         imageAdapter = new ImageGridAdapter(this);
         albumRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
@@ -87,10 +88,10 @@ public class PicsSelectActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
-            CropImageView.CropResult b = CropImage.getActivityResult(data);
-            // -1 is Activity.RESULT_OK; a cancelled crop leaves the user on this screen.
-            if (resultCode == -1) {
-                Uri resultUri = b.getUri();
+            CropImageView.CropResult cropResult = CropImage.getActivityResult(data);
+            // A cancelled crop leaves the user on this screen.
+            if (resultCode == RESULT_OK) {
+                Uri resultUri = cropResult.getUri();
                 try {
                     if (resultUri.getPath() != null) {
                         // selectedImage and backupImage point at the same compressed bitmap
@@ -124,14 +125,14 @@ public class PicsSelectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.image_select_activity);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         appController = AppController.getInstance();
         activity = this;
         findViews();
         setupRecyclerViews();
         setupAdapterCallbacks();
 
-        adContainer = (RelativeLayout) findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
 
         if (NetworkUtils.isNetworkAvailable()) {
             loadAd(true, false, false);
@@ -141,8 +142,8 @@ public class PicsSelectActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the toolbar's up arrow.
-        if (item.getItemId() == 16908332) {
+        // android.R.id.home is the toolbar's up arrow.
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
@@ -167,21 +168,17 @@ public class PicsSelectActivity extends BaseActivity {
     }
 
     /**
-     * Ad fallback chain: AdMob first, a second AdMob attempt after a failure, then a StartApp
-     * banner. If adding a view throws, the container is hidden.
+     * Ad fallback chain: the Facebook banner first, the AdMob banner after its failure, then a
+     * StartApp banner. If adding a view throws, the container is hidden.
      */
-    void loadAd(boolean loadAdMob, boolean isAdmobFail, boolean isStartAppMob) {
+    void loadAd(boolean facebookBanner, boolean adMobBanner, boolean startAppBanner) {
         try {
-            View adView;
-            if (loadAdMob) {
-                adView = AdManager.loadFacebookBanner(this, new PicsSelectAdListener(this));
-                adContainer.addView(adView);
-            } else if (isAdmobFail) {
-                adView = AdManager.loadAdMobBanner(this, new PicsSelectAdListener2(this));
-                adContainer.addView(adView);
-            } else if (isStartAppMob) {
-                View banner = AdManager.createStartAppBanner(this);
-                adContainer.addView(banner);
+            if (facebookBanner) {
+                adContainer.addView(AdManager.loadFacebookBanner(this, new PicsSelectFacebookBannerListener(this)));
+            } else if (adMobBanner) {
+                adContainer.addView(AdManager.loadAdMobBanner(this, new PicsSelectAdMobBannerListener(this)));
+            } else if (startAppBanner) {
+                adContainer.addView(AdManager.createStartAppBanner(this));
             }
 
         } catch (Exception e) {

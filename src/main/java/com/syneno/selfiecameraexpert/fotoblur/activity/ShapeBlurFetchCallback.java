@@ -46,8 +46,8 @@ class ShapeBlurFetchCallback implements Callback<ResponseBody> {
         try {
             // A null body resets the loading state without a dialog.
             if (response.body() != null) {
-                String result = ((ResponseBody) response.body()).string();
-                AdCache.shapeResponse = (ShapeResponse) this.gson.fromJson(result, ShapeResponse.class);
+                String result = response.body().string();
+                AdCache.shapeResponse = this.gson.fromJson(result, ShapeResponse.class);
                 this.activity.loadShapes();
             } else {
                 activity.shapesLoading = false;
@@ -61,7 +61,7 @@ class ShapeBlurFetchCallback implements Callback<ResponseBody> {
                 activity.progressLayout.setVisibility(View.GONE);
                 DialogUtils.showErrorDialog(activity, "Shapes ", new ShapeBlurResponseErrorListener(this));
                 e.printStackTrace();
-            } catch (Exception e2) {
+            } catch (Exception ignored) {
             }
         }
     }

@@ -2,7 +2,6 @@ package com.syneno.selfiecameraexpert.fotoblur.activity;
 
 import android.graphics.drawable.BitmapDrawable;
 
-import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.AdsResponse;
 
 import shared.image.remote.loader.BitmapDownloader;
 import app.sticker.util.AdCache;
@@ -33,14 +32,13 @@ class SlideshowRunnable implements Runnable {
                 // Errors from loading the image, including OutOfMemoryError, are logged and
                 // skipped, so the slideshow keeps its schedule.
                 try {
-                    String imageUrl = "http://promo.example/" + ((AdsResponse.AppAd) AdCache.adsResponse.getCircleAds().get(this.activity.adIndex)).getIcon();
-                    this.activity.promoImageSwitcher.setImageDrawable(new BitmapDrawable(FirstActivity.currentActivity.getResources(), BitmapDownloader.getInstance().loadBitmap(imageUrl, Boolean.valueOf(false))));
-                    String promoText = ((AdsResponse.AppAd) AdCache.adsResponse.getCircleAds().get(this.activity.adIndex)).getName();
-                    this.activity.promoButtonText.setText(promoText);
+                    String imageUrl = "http://promo.example/" + AdCache.adsResponse.getCircleAds().get(this.activity.adIndex).getIcon();
+                    this.activity.promoImageSwitcher.setImageDrawable(new BitmapDrawable(FirstActivity.currentActivity.getResources(), BitmapDownloader.getInstance().loadBitmap(imageUrl, false)));
+                    this.activity.promoButtonText.setText(AdCache.adsResponse.getCircleAds().get(this.activity.adIndex).getName());
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             // The runnable posts itself again; clearing slideScheduled is the only way shown to

@@ -3,13 +3,14 @@ package com.syneno.selfiecameraexpert.fotoblur.activity;
 import android.view.animation.Animation;
 
 /**
- * Restarts the pulse on MirrorSaveActivity's adLayout at the end of every run, keeping it looping.
+ * Starts the zoom-in on adViewLayout when the zoom-out it is attached to ends; with
+ * FirstActivityZoomInListener the two loop until the view stops animating.
  */
-class MirrorSavePulseAnimationListener implements Animation.AnimationListener {
-    final MirrorSaveActivity activity;
+class FirstActivityZoomOutListener implements Animation.AnimationListener {
+    final FirstActivity activity;
     final Animation animation;
 
-    MirrorSavePulseAnimationListener(MirrorSaveActivity activity, Animation animation) {
+    FirstActivityZoomOutListener(FirstActivity activity, Animation animation) {
         this.activity = activity;
         this.animation = animation;
     }
@@ -21,7 +22,7 @@ class MirrorSavePulseAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.adLayout.startAnimation(this.animation);
+        activity.adViewLayout.startAnimation(this.animation);
     }
 
     @Override

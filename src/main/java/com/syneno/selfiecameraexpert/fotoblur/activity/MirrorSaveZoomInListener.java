@@ -3,13 +3,13 @@ package com.syneno.selfiecameraexpert.fotoblur.activity;
 import android.view.animation.Animation;
 
 /**
- * Loops the pulse: each end restarts the stored animation on adViewLayout.
+ * Starts the zoom-out on MirrorSaveActivity's adLayout when the zoom-in it is attached to ends.
  */
-class FirstActivityPulseAnimationListener implements Animation.AnimationListener {
-    final FirstActivity activity;
+class MirrorSaveZoomInListener implements Animation.AnimationListener {
+    final MirrorSaveActivity activity;
     final Animation animation;
 
-    FirstActivityPulseAnimationListener(FirstActivity activity, Animation animation) {
+    MirrorSaveZoomInListener(MirrorSaveActivity activity, Animation animation) {
         this.activity = activity;
         this.animation = animation;
     }
@@ -21,7 +21,7 @@ class FirstActivityPulseAnimationListener implements Animation.AnimationListener
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.adViewLayout.startAnimation(this.animation);
+        activity.adLayout.startAnimation(this.animation);
     }
 
     @Override

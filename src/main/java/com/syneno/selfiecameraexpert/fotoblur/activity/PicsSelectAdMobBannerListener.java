@@ -3,17 +3,17 @@ package com.syneno.selfiecameraexpert.fotoblur.activity;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * On a second AdMob banner failure, falls through to the StartApp banner.
+ * When the AdMob banner fails as well, falls through to the StartApp banner.
  */
-class PicsSelectAdListener2 extends AdListener {
+class PicsSelectAdMobBannerListener extends AdListener {
     final PicsSelectActivity picsSelectActivity;
 
-    PicsSelectAdListener2(PicsSelectActivity picsSelectActivity) {
+    PicsSelectAdMobBannerListener(PicsSelectActivity picsSelectActivity) {
         this.picsSelectActivity = picsSelectActivity;
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         picsSelectActivity.loadAd(false, false, true);
     }
 }
