@@ -4,9 +4,9 @@ package app.sticker.ui;
  * AdMob failure moves the owner on to the StartApp banner.
  */
 class AdMobBannerListener extends com.google.android.gms.ads.AdListener {
-    final StickerGridFragment2 owner;
+    final PaintGridFragment owner;
 
-    AdMobBannerListener(StickerGridFragment2 owner) {
+    AdMobBannerListener(PaintGridFragment owner) {
         this.owner = owner;
     }
     @Override

@@ -7,11 +7,11 @@ import app.sticker.util.NetworkCallbacks;
  * and false on cancel. Dismissing without choosing saves nothing.
  */
 class ConfirmActionListener implements NetworkCallbacks.DownloadCallback {
-    final StickerGridFragment2.StickerAdapter owner;
-    final StickerGridFragment2.StickerAdapter.StickerHolder item;
+    final PaintGridFragment.StickerAdapter owner;
+    final PaintGridFragment.StickerAdapter.StickerHolder item;
 
-    ConfirmActionListener(StickerGridFragment2.StickerAdapter owner,
-                          StickerGridFragment2.StickerAdapter.StickerHolder item) {
+    ConfirmActionListener(PaintGridFragment.StickerAdapter owner,
+                          PaintGridFragment.StickerAdapter.StickerHolder item) {
         this.owner = owner;
         this.item = item;
     }

@@ -9,9 +9,9 @@ import com.facebook.ads.AdListener;
  * nothing.
  */
 class FacebookBannerAdListener implements AdListener {
-    final StickerGridFragment2 owner;
+    final PaintGridFragment owner;
 
-    FacebookBannerAdListener(StickerGridFragment2 owner) {
+    FacebookBannerAdListener(PaintGridFragment owner) {
         this.owner = owner;
     }
     @Override

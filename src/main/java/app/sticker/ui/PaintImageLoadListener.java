@@ -6,9 +6,9 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Image-load callback with no overrides; it only keeps a reference to the adapter.
  */
 class PaintImageLoadListener extends SimpleImageLoadingListener {
-    final StickerGridFragment2.StickerAdapter owner;
+    final PaintGridFragment.StickerAdapter owner;
 
-    PaintImageLoadListener(StickerGridFragment2.StickerAdapter owner) {
+    PaintImageLoadListener(PaintGridFragment.StickerAdapter owner) {
         this.owner = owner;
     }
 }

@@ -75,7 +75,7 @@ import app.sticker.ui.AdjustFragment;
 import app.sticker.ui.EffectFragment;
 import app.sticker.ui.FrameGridFragment;
 import app.sticker.ui.ShapeFragment;
-import app.sticker.ui.StickerGridFragment2;
+import app.sticker.ui.PaintGridFragment;
 import app.sticker.ui.StickerGridFragment3;
 import app.sticker.ui.StickerGridFragment4;
 import app.sticker.ui.StickerPagerFragment;
@@ -127,7 +127,7 @@ public class ImageEditingActivity extends BaseActivity implements
 
     private StickerPagerFragment stickerPagerFragment;
     private StickerTabsFragment overlayFragment;
-    private StickerGridFragment2 paintFragment;
+    private PaintGridFragment paintFragment;
     private StickerGridFragment3 frameFragment;
     private StickerGridFragment4 bgFragment;
     private FrameGridFragment photoBorderFragment;
@@ -737,7 +737,7 @@ public class ImageEditingActivity extends BaseActivity implements
             // paintCallback.
             penSizeLayout.setVisibility(View.GONE);
             penOpacityLayout.setVisibility(View.GONE);
-            paintFragment = new StickerGridFragment2(paintCallback, AdCache.paints, false);
+            paintFragment = new PaintGridFragment(paintCallback, AdCache.paints, false);
             progressBar.setVisibility(View.GONE);
             showPaintsAd();
         } else

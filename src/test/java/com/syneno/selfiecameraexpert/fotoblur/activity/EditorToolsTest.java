@@ -65,7 +65,7 @@ import app.sticker.ui.AdjustFragment;
 import app.sticker.ui.EffectFragment;
 import app.sticker.ui.ShapeFragment;
 import app.sticker.ui.ShapeGridFragment;
-import app.sticker.ui.StickerGridFragment2;
+import app.sticker.ui.PaintGridFragment;
 import app.sticker.ui.StickerTabsFragment;
 import app.sticker.util.AdCache;
 import app.sticker.util.BitmapUtils;
@@ -483,7 +483,7 @@ public class EditorToolsTest {
     public void morePaintsAreDownloadedAndKept() throws Exception {
         openEditor();
         tapTool(PAINT);
-        StickerGridFragment2 grid = more(editor.findViewById(R.id.morePaintView), StickerGridFragment2.class);
+        PaintGridFragment grid = more(editor.findViewById(R.id.morePaintView), PaintGridFragment.class);
         RecyclerView items = grid.getView().findViewById(R.id.stickerRecyclerView);
         assertEquals(2, items.getAdapter().getItemCount());
         click(items, 1);
@@ -500,7 +500,7 @@ public class EditorToolsTest {
         assertEquals(PaintView.Mode.PAINT, ((PaintView) editor.findViewById(R.id.paintView)).mode);
         RecyclerView paints = editor.findViewById(R.id.recyclerViewPaint);
         assertEquals(AssetLoader.paints.size() + 1, paints.getAdapter().getItemCount());
-        StickerGridFragment2 second = more(editor.findViewById(R.id.morePaintView), StickerGridFragment2.class);
+        PaintGridFragment second = more(editor.findViewById(R.id.morePaintView), PaintGridFragment.class);
         assertEquals(1, ((RecyclerView) second.getView().findViewById(R.id.stickerRecyclerView)).getAdapter().getItemCount());
     }
 

@@ -33,7 +33,7 @@ import app.widget.recycler.decoration.SpacingDecoration;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-public class StickerGridFragment2 extends Fragment {
+public class PaintGridFragment extends Fragment {
 
     private PaintCallback stickerListener;
 
@@ -51,7 +51,7 @@ public class StickerGridFragment2 extends Fragment {
      * the system recreates the fragment; the lint warning is suppressed for that reason.
      */
     @SuppressLint("ValidFragment")
-    public StickerGridFragment2(PaintCallback listener, PaintResponse paintResponse, boolean cacheStatus) {
+    public PaintGridFragment(PaintCallback listener, PaintResponse paintResponse, boolean cacheStatus) {
         stickerListener = listener;
         stickers = paintResponse;
         cacheEnabled = cacheStatus;
