@@ -5,13 +5,13 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 
 /**
- * Second step of the frame grid's banner chain: a Facebook failure moves on to AdMob.
+ * Second step of the photo border grid's banner chain: a Facebook failure moves on to AdMob.
  */
 class FacebookAdListener implements AdListener {
-    final FrameGridFragment owner;
+    final PhotoBorderGridFragment owner;
 
-    FacebookAdListener(FrameGridFragment frameGridFragment) {
-        owner = frameGridFragment;
+    FacebookAdListener(PhotoBorderGridFragment photoBorderGrid) {
+        owner = photoBorderGrid;
     }
 
     public void onError(Ad ad, AdError adError) {

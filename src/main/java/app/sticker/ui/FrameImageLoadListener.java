@@ -11,10 +11,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * missing view cannot break loading.
  */
 class FrameImageLoadListener extends SimpleImageLoadingListener {
-    final FrameGridFragment.FrameAdapter adapter;
-    final FrameGridFragment.FrameAdapter.FrameHolder holder;
+    final PhotoBorderGridFragment.FrameAdapter adapter;
+    final PhotoBorderGridFragment.FrameAdapter.FrameHolder holder;
 
-    FrameImageLoadListener(FrameGridFragment.FrameAdapter frameAdapter, FrameGridFragment.FrameAdapter.FrameHolder frameHolder) {
+    FrameImageLoadListener(PhotoBorderGridFragment.FrameAdapter frameAdapter, PhotoBorderGridFragment.FrameAdapter.FrameHolder frameHolder) {
         adapter = frameAdapter;
         holder = frameHolder;
     }

@@ -7,10 +7,10 @@ import app.sticker.util.NetworkCallbacks;
  * the database.
  */
 class FrameSaveClickCallback implements NetworkCallbacks.DownloadCallback {
-    final FrameGridFragment.FrameAdapter adapter;
-    final FrameGridFragment.FrameAdapter.FrameHolder holder;
+    final PhotoBorderGridFragment.FrameAdapter adapter;
+    final PhotoBorderGridFragment.FrameAdapter.FrameHolder holder;
 
-    FrameSaveClickCallback(FrameGridFragment.FrameAdapter frameAdapter, FrameGridFragment.FrameAdapter.FrameHolder frameHolder) {
+    FrameSaveClickCallback(PhotoBorderGridFragment.FrameAdapter frameAdapter, PhotoBorderGridFragment.FrameAdapter.FrameHolder frameHolder) {
         adapter = frameAdapter;
         holder = frameHolder;
     }

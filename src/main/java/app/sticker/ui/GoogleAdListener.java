@@ -6,10 +6,10 @@ import com.google.android.gms.ads.AdListener;
  * A failed AdMob banner moves on to StartApp, the last step in the chain.
  */
 class GoogleAdListener extends AdListener {
-    final FrameGridFragment owner;
+    final PhotoBorderGridFragment owner;
 
-    GoogleAdListener(FrameGridFragment frameGridFragment) {
-        owner = frameGridFragment;
+    GoogleAdListener(PhotoBorderGridFragment photoBorderGrid) {
+        owner = photoBorderGrid;
     }
 
     public void onAdFailedToLoad(int errorCode) {

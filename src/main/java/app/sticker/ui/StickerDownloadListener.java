@@ -14,13 +14,13 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Completes a frame save once its full image has downloaded.
  */
 class StickerDownloadListener extends SimpleImageLoadingListener {
-    final FrameGridFragment.FrameAdapter adapter;
+    final PhotoBorderGridFragment.FrameAdapter adapter;
     final BorderModel.BorderItem holder;
     final String path;
     final ProgressDialog progressDialog;
     final boolean saveFlag;
 
-    StickerDownloadListener(FrameGridFragment.FrameAdapter frameAdapter, boolean setLiked, BorderModel.BorderItem holder, String path, ProgressDialog progressDialog) {
+    StickerDownloadListener(PhotoBorderGridFragment.FrameAdapter frameAdapter, boolean setLiked, BorderModel.BorderItem holder, String path, ProgressDialog progressDialog) {
         adapter = frameAdapter;
         saveFlag = setLiked;
         this.holder = holder;

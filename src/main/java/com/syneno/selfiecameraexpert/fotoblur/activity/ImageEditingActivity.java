@@ -73,7 +73,7 @@ import lib.photo.editor.core.common.adapter.StickerAdapter;
 import app.sticker.display.DisplayUtils;
 import app.sticker.ui.AdjustFragment;
 import app.sticker.ui.EffectFragment;
-import app.sticker.ui.FrameGridFragment;
+import app.sticker.ui.PhotoBorderGridFragment;
 import app.sticker.ui.ShapeFragment;
 import app.sticker.ui.PaintGridFragment;
 import app.sticker.ui.StickerGridFragment3;
@@ -130,7 +130,7 @@ public class ImageEditingActivity extends BaseActivity implements
     private PaintGridFragment paintFragment;
     private StickerGridFragment3 frameFragment;
     private StickerGridFragment4 bgFragment;
-    private FrameGridFragment photoBorderFragment;
+    private PhotoBorderGridFragment photoBorderFragment;
     private AdjustFragment adjustFragment;
     private EffectFragment effectFragment;
     private ShapeFragment shapeFragment;
@@ -780,7 +780,7 @@ public class ImageEditingActivity extends BaseActivity implements
         BorderModel borders = AdCache.borders;
         if (borders != null && borders.getPhotoBorders() != null
                 && AdCache.borders.getPhotoBorders().size() != 0) {
-            photoBorderFragment = new FrameGridFragment(photoBorderCallback, AdCache.borders.getPhotoBorders(), true);
+            photoBorderFragment = new PhotoBorderGridFragment(photoBorderCallback, AdCache.borders.getPhotoBorders(), true);
             progressBar.setVisibility(View.GONE);
             showPhotoBordersAd();
         } else {

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import app.widget.recycler.decoration.SpacingDecoration;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-public class FrameGridFragment extends Fragment {
+public class PhotoBorderGridFragment extends Fragment {
 
     private ArrayList<BorderModel.BorderItem> stickers;
     private boolean cacheEnabled;
@@ -49,7 +49,7 @@ public class FrameGridFragment extends Fragment {
      * system recreates the fragment.
      */
     @SuppressLint("ValidFragment")
-    public FrameGridFragment(PhotoBorderCallback listener, ArrayList<BorderModel.BorderItem> arrayList, boolean cache) {
+    public PhotoBorderGridFragment(PhotoBorderCallback listener, ArrayList<BorderModel.BorderItem> arrayList, boolean cache) {
         this.listener = listener;
         stickers = arrayList;
         cacheEnabled = cache;
@@ -111,7 +111,7 @@ public class FrameGridFragment extends Fragment {
         /**
          * Lets the download listener reach the fragment's activity and listener.
          */
-        final FrameGridFragment fragment = FrameGridFragment.this;
+        final PhotoBorderGridFragment fragment = PhotoBorderGridFragment.this;
 
         FrameAdapter(Context context, ArrayList<BorderModel.BorderItem> arrayList) {
             stickers = arrayList;
