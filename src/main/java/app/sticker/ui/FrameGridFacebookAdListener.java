@@ -8,9 +8,9 @@ import com.facebook.ads.AdListener;
  * When the Facebook banner of the frames grid fails, this falls back to the AdMob banner.
  */
 class FrameGridFacebookAdListener implements AdListener {
-    final StickerGridFragment3 owner;
+    final FrameGridFragment owner;
 
-    FrameGridFacebookAdListener(StickerGridFragment3 owner) {
+    FrameGridFacebookAdListener(FrameGridFragment owner) {
         this.owner = owner;
     }
 

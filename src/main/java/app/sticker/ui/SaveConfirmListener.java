@@ -7,10 +7,10 @@ import app.sticker.util.NetworkCallbacks;
  * does nothing.
  */
 class SaveConfirmListener implements NetworkCallbacks.DownloadCallback {
-    final StickerGridFragment3.StickerAdapter adapter;
-    final StickerGridFragment3.StickerAdapter.FrameViewHolder holder;
+    final FrameGridFragment.StickerAdapter adapter;
+    final FrameGridFragment.StickerAdapter.FrameViewHolder holder;
 
-    SaveConfirmListener(StickerGridFragment3.StickerAdapter adapter, StickerGridFragment3.StickerAdapter.FrameViewHolder holder) {
+    SaveConfirmListener(FrameGridFragment.StickerAdapter adapter, FrameGridFragment.StickerAdapter.FrameViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -15,13 +15,13 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * URL on as a new pick.
  */
 class SaveImageLoadListener extends SimpleImageLoadingListener {
-    final StickerGridFragment3.StickerAdapter adapter;
+    final FrameGridFragment.StickerAdapter adapter;
     final boolean saveAfterLoad;
     final FrameResponse.FrameItem frame;
     final String frameUrl;
     final ProgressDialog progressDialog;
 
-    SaveImageLoadListener(StickerGridFragment3.StickerAdapter adapter, boolean saveAfterLoad, FrameResponse.FrameItem frame, String frameUrl, ProgressDialog progressDialog) {
+    SaveImageLoadListener(FrameGridFragment.StickerAdapter adapter, boolean saveAfterLoad, FrameResponse.FrameItem frame, String frameUrl, ProgressDialog progressDialog) {
         this.adapter = adapter;
         this.saveAfterLoad = saveAfterLoad;
         this.frame = frame;

@@ -6,9 +6,9 @@ import com.google.android.gms.ads.AdListener;
  * When the AdMob banner fails, the StartApp banner is tried next.
  */
 class StickerGoogleAdListener extends AdListener {
-    final StickerGridFragment3 fragment;
+    final FrameGridFragment fragment;
 
-    StickerGoogleAdListener(StickerGridFragment3 fragment) {
+    StickerGoogleAdListener(FrameGridFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,10 +10,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Shows the cell's spinner while its thumbnail loads and hides it on success or failure.
  */
 class ThumbnailLoadListener extends SimpleImageLoadingListener {
-    final StickerGridFragment3.StickerAdapter adapter;
-    final StickerGridFragment3.StickerAdapter.FrameViewHolder holder;
+    final FrameGridFragment.StickerAdapter adapter;
+    final FrameGridFragment.StickerAdapter.FrameViewHolder holder;
 
-    ThumbnailLoadListener(StickerGridFragment3.StickerAdapter adapter, StickerGridFragment3.StickerAdapter.FrameViewHolder holder) {
+    ThumbnailLoadListener(FrameGridFragment.StickerAdapter adapter, FrameGridFragment.StickerAdapter.FrameViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

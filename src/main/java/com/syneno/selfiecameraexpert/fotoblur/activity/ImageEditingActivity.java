@@ -76,7 +76,7 @@ import app.sticker.ui.EffectFragment;
 import app.sticker.ui.PhotoBorderGridFragment;
 import app.sticker.ui.ShapeFragment;
 import app.sticker.ui.PaintGridFragment;
-import app.sticker.ui.StickerGridFragment3;
+import app.sticker.ui.FrameGridFragment;
 import app.sticker.ui.StickerGridFragment4;
 import app.sticker.ui.StickerPagerFragment;
 import app.sticker.ui.StickerTabsFragment;
@@ -128,7 +128,7 @@ public class ImageEditingActivity extends BaseActivity implements
     private StickerPagerFragment stickerPagerFragment;
     private StickerTabsFragment overlayFragment;
     private PaintGridFragment paintFragment;
-    private StickerGridFragment3 frameFragment;
+    private FrameGridFragment frameFragment;
     private StickerGridFragment4 bgFragment;
     private PhotoBorderGridFragment photoBorderFragment;
     private AdjustFragment adjustFragment;
@@ -713,7 +713,7 @@ public class ImageEditingActivity extends BaseActivity implements
         if (frameResponse != null && frameResponse.getFrames() != null &&
                 AdCache.frames.getFrames().size() != 0)
         {
-            frameFragment = new StickerGridFragment3(frameCallback, AdCache.frames, true);
+            frameFragment = new FrameGridFragment(frameCallback, AdCache.frames, true);
             progressBar.setVisibility(View.GONE);
             showFrameAd();
         } else

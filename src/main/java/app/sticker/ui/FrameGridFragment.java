@@ -37,14 +37,14 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
  * process death.
  */
 @SuppressLint("ValidFragment")
-public class StickerGridFragment3 extends Fragment {
+public class FrameGridFragment extends Fragment {
     FrameCallback listener;
     private FrameResponse frameList;
     private boolean cacheEnabled;
     private RelativeLayout adContainer;
     private FragmentActivity hostActivity;
 
-    public StickerGridFragment3(FrameCallback listener, FrameResponse frameList, boolean cacheEnabled) {
+    public FrameGridFragment(FrameCallback listener, FrameResponse frameList, boolean cacheEnabled) {
         this.listener = listener;
         this.frameList = frameList;
         this.cacheEnabled = cacheEnabled;
@@ -106,7 +106,7 @@ public class StickerGridFragment3 extends Fragment {
      */
     public class StickerAdapter extends RecyclerView.Adapter {
         // enclosing fragment, read by the image load listeners
-        final StickerGridFragment3 fragment = StickerGridFragment3.this;
+        final FrameGridFragment fragment = FrameGridFragment.this;
         private final ArrayList<FrameResponse.FrameItem> frames;
         private final LayoutInflater inflater;
         private final DisplayImageOptions displayOptions;
@@ -145,7 +145,7 @@ public class StickerGridFragment3 extends Fragment {
         void bindFrame(FrameViewHolder holder, int i) {
             // Thumbnail paths are relative to the content host.
             ImageLoader.getInstance().displayImage("http://content.example/" + this.frames.get(i).getThumb(), holder.imageView, this.displayOptions, new ThumbnailLoadListener(this, holder), null);
-            holder.itemView.setOnClickListener(view -> DialogUtils.showConfirmDialog(StickerGridFragment3.this.hostActivity, StickerGridFragment3.this.getString(R.string.confirm_save_title), new SaveConfirmListener(this, holder)));
+            holder.itemView.setOnClickListener(view -> DialogUtils.showConfirmDialog(FrameGridFragment.this.hostActivity, FrameGridFragment.this.getString(R.string.confirm_save_title), new SaveConfirmListener(this, holder)));
         }
 
         /**
@@ -153,7 +153,7 @@ public class StickerGridFragment3 extends Fragment {
          * cannot be cancelled and is closed only by the load listener.
          */
         void saveFrame(int i, boolean z) {
-            ProgressDialog show = new ProgressDialog(StickerGridFragment3.this.getActivity());
+            ProgressDialog show = new ProgressDialog(FrameGridFragment.this.getActivity());
             show.setCancelable(false);
             show.setMessage("Saving Image ...");
             show.show();
