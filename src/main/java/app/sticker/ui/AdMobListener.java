@@ -6,9 +6,9 @@ import com.google.android.gms.ads.AdListener;
  * AdMob listener that falls back to a StartApp banner when loading fails.
  */
 class AdMobListener extends AdListener {
-    final StickerGridFragment4 host;
+    final BgBorderGridFragment host;
 
-    AdMobListener(StickerGridFragment4 host) {
+    AdMobListener(BgBorderGridFragment host) {
         this.host = host;
     }
 

@@ -5,12 +5,12 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 
 /**
- * Facebook banner listener for StickerGridFragment4; on error it moves to the next network.
+ * Facebook banner listener for BgBorderGridFragment; on error it moves to the next network.
  */
 class FacebookAdListener2 implements AdListener {
-    final StickerGridFragment4 host;
+    final BgBorderGridFragment host;
 
-    FacebookAdListener2(StickerGridFragment4 host) {
+    FacebookAdListener2(BgBorderGridFragment host) {
         this.host = host;
     }
 

@@ -1,7 +1,7 @@
 package app.sticker.ui;
 
-import app.sticker.ui.StickerGridFragment4.StickerGridAdapter;
-import app.sticker.ui.StickerGridFragment4.StickerGridAdapter.StickerViewHolder;
+import app.sticker.ui.BgBorderGridFragment.StickerGridAdapter;
+import app.sticker.ui.BgBorderGridFragment.StickerGridAdapter.StickerViewHolder;
 import app.sticker.util.NetworkCallbacks;
 
 /**

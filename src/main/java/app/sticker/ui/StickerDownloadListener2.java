@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.sticker.ui.StickerGridFragment4.StickerGridAdapter;
+import app.sticker.ui.BgBorderGridFragment.StickerGridAdapter;
 
 import com.syneno.selfiecameraexpert.fotoblur.jd3.rest.database.BgBordersDao;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.BorderModel.BorderItem;

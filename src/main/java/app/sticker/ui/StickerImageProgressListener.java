@@ -3,8 +3,8 @@ package app.sticker.ui;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.sticker.ui.StickerGridFragment4.StickerGridAdapter;
-import app.sticker.ui.StickerGridFragment4.StickerGridAdapter.StickerViewHolder;
+import app.sticker.ui.BgBorderGridFragment.StickerGridAdapter;
+import app.sticker.ui.BgBorderGridFragment.StickerGridAdapter.StickerViewHolder;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;

@@ -77,7 +77,7 @@ import app.sticker.ui.PhotoBorderGridFragment;
 import app.sticker.ui.ShapeFragment;
 import app.sticker.ui.PaintGridFragment;
 import app.sticker.ui.FrameGridFragment;
-import app.sticker.ui.StickerGridFragment4;
+import app.sticker.ui.BgBorderGridFragment;
 import app.sticker.ui.StickerPagerFragment;
 import app.sticker.ui.StickerTabsFragment;
 import app.sticker.ui.TextStickerFragment;
@@ -129,7 +129,7 @@ public class ImageEditingActivity extends BaseActivity implements
     private StickerTabsFragment overlayFragment;
     private PaintGridFragment paintFragment;
     private FrameGridFragment frameFragment;
-    private StickerGridFragment4 bgFragment;
+    private BgBorderGridFragment bgFragment;
     private PhotoBorderGridFragment photoBorderFragment;
     private AdjustFragment adjustFragment;
     private EffectFragment effectFragment;
@@ -799,7 +799,7 @@ public class ImageEditingActivity extends BaseActivity implements
         BorderModel responseModel = AdCache.borders;
         if (responseModel != null && responseModel.getBgBorders() != null
                 && AdCache.borders.getBgBorders().size() != 0) {
-            bgFragment = new StickerGridFragment4(bgBorderCallback, AdCache.borders.getBgBorders(), true);
+            bgFragment = new BgBorderGridFragment(bgBorderCallback, AdCache.borders.getBgBorders(), true);
             progressBar.setVisibility(View.GONE);
             showBgAd();
         } else {

@@ -37,13 +37,13 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
  * Grid of BorderItem thumbnails, four columns. Tapping one asks to confirm, then downloads the
  * full image.
  */
-public class StickerGridFragment4 extends Fragment {
+public class BgBorderGridFragment extends Fragment {
 
     private FragmentActivity activity;
     private boolean landscape;
 
     @SuppressLint("ValidFragment")
-    public StickerGridFragment4(BgBorderCallback stickerSource, ArrayList<BorderItem> stickers, boolean landscape) {
+    public BgBorderGridFragment(BgBorderCallback stickerSource, ArrayList<BorderItem> stickers, boolean landscape) {
         this.stickerSource = stickerSource;
         this.stickers = stickers;
         this.landscape = landscape;
@@ -87,9 +87,9 @@ public class StickerGridFragment4 extends Fragment {
     final void showAd(boolean isFbBanner, boolean isGoogleBanner, boolean isStartAppBanner) {
         try {
             if (isFbBanner) {
-                adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new FacebookAdListener2(StickerGridFragment4.this)));
+                adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new FacebookAdListener2(BgBorderGridFragment.this)));
             } else if (isGoogleBanner) {
-                adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new AdMobListener(StickerGridFragment4.this)));
+                adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new AdMobListener(BgBorderGridFragment.this)));
             } else if (isStartAppBanner) {
                 adContainer.addView(AdManager.createStartAppBanner(getActivity()));
             }
@@ -165,7 +165,7 @@ public class StickerGridFragment4 extends Fragment {
          * listener dismisses it.
          */
         void saveSticker(int position, boolean addToList2) {
-            final ProgressDialog progressDialog = new ProgressDialog(StickerGridFragment4.this.getActivity());
+            final ProgressDialog progressDialog = new ProgressDialog(BgBorderGridFragment.this.getActivity());
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Saving Image ...");
             progressDialog.show();
@@ -177,8 +177,8 @@ public class StickerGridFragment4 extends Fragment {
         }
 
         // Gives listeners in other files access to the enclosing fragment.
-        StickerGridFragment4 getFragment() {
-            return StickerGridFragment4.this;
+        BgBorderGridFragment getFragment() {
+            return BgBorderGridFragment.this;
         }
     }
 }
