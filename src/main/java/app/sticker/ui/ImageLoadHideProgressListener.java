@@ -10,10 +10,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Shows the grid cell's spinner while a thumbnail loads and hides it on success or failure.
  */
 class ImageLoadHideProgressListener extends SimpleImageLoadingListener {
-    final StickerGridFragment5.StickerAdapter adapter;
-    final StickerGridFragment5.StickerAdapter.StickerViewHolder holder;
+    final OverlayGridFragment.StickerAdapter adapter;
+    final OverlayGridFragment.StickerAdapter.StickerViewHolder holder;
 
-    ImageLoadHideProgressListener(StickerGridFragment5.StickerAdapter stickerAdapter, StickerGridFragment5.StickerAdapter.StickerViewHolder holder) {
+    ImageLoadHideProgressListener(OverlayGridFragment.StickerAdapter stickerAdapter, OverlayGridFragment.StickerAdapter.StickerViewHolder holder) {
         super();
         this.adapter = stickerAdapter;
         this.holder = holder;

@@ -7,11 +7,11 @@ import app.sticker.util.NetworkCallbacks;
  * table.
  */
 class SaveChoiceCallback implements NetworkCallbacks.DownloadCallback {
-    final StickerGridFragment5.StickerAdapter adapter;
-    final StickerGridFragment5.StickerAdapter.StickerViewHolder holder;
+    final OverlayGridFragment.StickerAdapter adapter;
+    final OverlayGridFragment.StickerAdapter.StickerViewHolder holder;
 
-    SaveChoiceCallback(StickerGridFragment5.StickerAdapter adapter,
-                       StickerGridFragment5.StickerAdapter.StickerViewHolder holder) {
+    SaveChoiceCallback(OverlayGridFragment.StickerAdapter adapter,
+                       OverlayGridFragment.StickerAdapter.StickerViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -16,13 +16,13 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  */
 class SaveImageLoadListener2 extends SimpleImageLoadingListener {
 
-    final StickerGridFragment5.StickerAdapter adapter;
+    final OverlayGridFragment.StickerAdapter adapter;
     final boolean keepOriginal;
     final OverlayResponse.OverlayCategory.OverlayImage holder;
     final ProgressDialog dialog;
     final String imagePath;
 
-    SaveImageLoadListener2(StickerGridFragment5.StickerAdapter adapter, boolean keepOriginal, OverlayResponse.OverlayCategory.OverlayImage holder, ProgressDialog dialog, String imagePath) {
+    SaveImageLoadListener2(OverlayGridFragment.StickerAdapter adapter, boolean keepOriginal, OverlayResponse.OverlayCategory.OverlayImage holder, ProgressDialog dialog, String imagePath) {
         super();
         this.adapter = adapter;
         this.keepOriginal = keepOriginal;

@@ -131,7 +131,7 @@ public class StickerTabsFragment extends Fragment {
 
     private Fragment createPage(int position) {
         // Each page receives the shared category and the overlay at its own index.
-        return new StickerGridFragment5(category, items.get(position), true);
+        return new OverlayGridFragment(category, items.get(position), true);
     }
 
     /**

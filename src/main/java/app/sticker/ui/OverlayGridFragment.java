@@ -33,7 +33,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 /**
  * Four-column grid of one overlay category's stickers; tapping a cell asks how to save it.
  */
-public class StickerGridFragment5 extends Fragment {
+public class OverlayGridFragment extends Fragment {
 
 	private FragmentActivity activity;
 	private boolean preloadEnabled;
@@ -47,7 +47,7 @@ public class StickerGridFragment5 extends Fragment {
      * own.
      */
     @SuppressLint("ValidFragment")
-	public StickerGridFragment5(OverlayCallback stickerStyleFragment, OverlayResponse.OverlayCategory stickerResponse, boolean preloadEnabled) {
+	public OverlayGridFragment(OverlayCallback stickerStyleFragment, OverlayResponse.OverlayCategory stickerResponse, boolean preloadEnabled) {
 		this.stickerData = stickerStyleFragment;
 		this.stickerResponse = stickerResponse;
 		this.preloadEnabled = preloadEnabled;
@@ -93,7 +93,7 @@ public class StickerGridFragment5 extends Fragment {
 		private final LayoutInflater inflater;
 		private final DisplayImageOptions imageOptions;
 		// Enclosing fragment, used by the image load listeners
-		final StickerGridFragment5 fragment = StickerGridFragment5.this;
+		final OverlayGridFragment fragment = OverlayGridFragment.this;
 
 		/**
 		 * Loading and error drawables plus ARGB_8888 apply to every thumbnail.
