@@ -4,9 +4,9 @@ package app.sticker.ui;
  * When AdMob fails, this falls back to the StartApp banner, the last step in the chain.
  */
 class StickerAdMobListener extends com.google.android.gms.ads.AdListener {
-    final StickerTabsFragment owner;
+    final OverlayTabsFragment owner;
 
-    StickerAdMobListener(StickerTabsFragment owner) {
+    StickerAdMobListener(OverlayTabsFragment owner) {
         this.owner = owner;
     }
     @Override

@@ -9,9 +9,9 @@ import com.facebook.ads.AdListener;
  * callbacks are intentionally empty.
  */
 class StickerFacebookAdListener implements AdListener {
-    final StickerTabsFragment owner;
+    final OverlayTabsFragment owner;
 
-    StickerFacebookAdListener(StickerTabsFragment owner) {
+    StickerFacebookAdListener(OverlayTabsFragment owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Image-load callback that adds no behavior of its own beyond the base listener.
  */
 class StickerImageLoadListener extends SimpleImageLoadingListener {
-    final StickerTabsFragment owner;
+    final OverlayTabsFragment owner;
 
-    StickerImageLoadListener(StickerTabsFragment owner) {
+    StickerImageLoadListener(OverlayTabsFragment owner) {
         this.owner = owner;
     }
 }

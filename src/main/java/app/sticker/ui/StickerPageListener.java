@@ -6,9 +6,9 @@ import androidx.viewpager.widget.ViewPager;
  * Page-change callbacks required by the interface; all three are no-ops.
  */
 class StickerPageListener implements ViewPager.OnPageChangeListener {
-    final StickerTabsFragment owner;
+    final OverlayTabsFragment owner;
 
-    StickerPageListener(StickerTabsFragment owner) {
+    StickerPageListener(OverlayTabsFragment owner) {
         this.owner = owner;
     }
 

@@ -79,7 +79,7 @@ import app.sticker.ui.PaintGridFragment;
 import app.sticker.ui.FrameGridFragment;
 import app.sticker.ui.BgBorderGridFragment;
 import app.sticker.ui.StickerPagerFragment;
-import app.sticker.ui.StickerTabsFragment;
+import app.sticker.ui.OverlayTabsFragment;
 import app.sticker.ui.TextStickerFragment;
 import lib.photo.editor.core.common.listener.BgBorderCallback;
 import lib.photo.editor.core.common.listener.FrameCallback;
@@ -126,7 +126,7 @@ public class ImageEditingActivity extends BaseActivity implements
             photoBordersLoading, bgBordersLoading;
 
     private StickerPagerFragment stickerPagerFragment;
-    private StickerTabsFragment overlayFragment;
+    private OverlayTabsFragment overlayFragment;
     private PaintGridFragment paintFragment;
     private FrameGridFragment frameFragment;
     private BgBorderGridFragment bgFragment;
@@ -766,7 +766,7 @@ public class ImageEditingActivity extends BaseActivity implements
             } catch (Exception e) {
             }
         } else {
-            overlayFragment = new StickerTabsFragment(overlayCallback, AdCache.overlays.getOverlays());
+            overlayFragment = new OverlayTabsFragment(overlayCallback, AdCache.overlays.getOverlays());
             progressBar.setVisibility(View.GONE);
             showOverlayAd();
         }

@@ -66,7 +66,7 @@ import app.sticker.ui.EffectFragment;
 import app.sticker.ui.ShapeFragment;
 import app.sticker.ui.ShapeGridFragment;
 import app.sticker.ui.PaintGridFragment;
-import app.sticker.ui.StickerTabsFragment;
+import app.sticker.ui.OverlayTabsFragment;
 import app.sticker.util.AdCache;
 import app.sticker.util.BitmapUtils;
 import app.utils.BitmapCache;
@@ -538,7 +538,7 @@ public class EditorToolsTest {
         assertEquals(FullScreenAdBasic.class.getName(), ad.getComponent().getClassName());
         assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.source_fragment));
         shadowOf(editor).receiveResult(ad, android.app.Activity.RESULT_OK, null);
-        StickerTabsFragment tabs = (StickerTabsFragment) fragment();
+        OverlayTabsFragment tabs = (OverlayTabsFragment) fragment();
         assertTrue(AppRun.until(() -> findList(tabs.getView(), R.id.stickerRecyclerView) != null));
         RecyclerView items = findList(tabs.getView(), R.id.stickerRecyclerView);
         assertEquals(2, items.getAdapter().getItemCount());
@@ -550,7 +550,7 @@ public class EditorToolsTest {
         assertEquals("http://cdn.stickerhost.example/overlays/o1.png", new OverlaysDao().getAll(editor).get(0).getOriginal());
         RecyclerView overlays = editor.findViewById(R.id.recyclerViewOverlay);
         assertEquals(AssetLoader.overlays.size() + 1, overlays.getAdapter().getItemCount());
-        StickerTabsFragment second = more(editor.findViewById(R.id.moreOverlayView), StickerTabsFragment.class);
+        OverlayTabsFragment second = more(editor.findViewById(R.id.moreOverlayView), OverlayTabsFragment.class);
         assertEquals(1, findList(second.getView(), R.id.stickerRecyclerView).getAdapter().getItemCount());
     }
 

@@ -29,7 +29,7 @@ import app.sticker.network.NetworkUtils;
 import java.util.ArrayList;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-public class StickerTabsFragment extends Fragment {
+public class OverlayTabsFragment extends Fragment {
     private DisplayImageOptions imageOptions;
 
     private ViewPager viewPager;
@@ -42,7 +42,7 @@ public class StickerTabsFragment extends Fragment {
     private OverlayCallback category;
 
     @SuppressLint("ValidFragment")
-    public StickerTabsFragment(OverlayCallback category, ArrayList<OverlayResponse.OverlayCategory> items) {
+    public OverlayTabsFragment(OverlayCallback category, ArrayList<OverlayResponse.OverlayCategory> items) {
         super();
         this.category = category;
         this.items = items;
