@@ -157,7 +157,7 @@ public class OverlayGridFragment extends Fragment {
 		    dialog.show();
             final String imagePath = "http://cdn.stickerhost.example/" + stickers.get(imageId).getOriginal();
             final OverlayResponse.OverlayCategory.OverlayImage holder = stickers.get(imageId);
-            BitmapUtils.loadBitmap(imagePath, new SaveImageLoadListener2(this, keepOriginal, holder, dialog, imagePath), true);
+            BitmapUtils.loadBitmap(imagePath, new OverlaySaveLoadListener(this, keepOriginal, holder, dialog, imagePath), true);
         }
 
 		@Override

@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Runs after a full-size sticker loads: it can record it, closes the progress dialog and passes
  * the path to the listener.
  */
-class SaveImageLoadListener2 extends SimpleImageLoadingListener {
+class OverlaySaveLoadListener extends SimpleImageLoadingListener {
 
     final OverlayGridFragment.StickerAdapter adapter;
     final boolean keepOriginal;
@@ -22,7 +22,7 @@ class SaveImageLoadListener2 extends SimpleImageLoadingListener {
     final ProgressDialog dialog;
     final String imagePath;
 
-    SaveImageLoadListener2(OverlayGridFragment.StickerAdapter adapter, boolean keepOriginal, OverlayResponse.OverlayCategory.OverlayImage holder, ProgressDialog dialog, String imagePath) {
+    OverlaySaveLoadListener(OverlayGridFragment.StickerAdapter adapter, boolean keepOriginal, OverlayResponse.OverlayCategory.OverlayImage holder, ProgressDialog dialog, String imagePath) {
         super();
         this.adapter = adapter;
         this.keepOriginal = keepOriginal;
