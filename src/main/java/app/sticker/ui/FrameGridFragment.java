@@ -159,7 +159,7 @@ public class FrameGridFragment extends Fragment {
             show.show();
             FrameResponse.FrameItem item = this.frames.get(i);
             String str = "http://content.example/" + item.getOriginal();
-            BitmapUtils.loadImage(str, new SaveImageLoadListener(this, z, item, str, show), true);
+            BitmapUtils.loadImage(str, new FrameSaveLoadListener(this, z, item, str, show), true);
         }
 
 

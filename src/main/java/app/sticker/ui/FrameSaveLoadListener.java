@@ -14,14 +14,14 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Once the full image loads, it can save the frame record, then closes the dialog and passes the
  * URL on as a new pick.
  */
-class SaveImageLoadListener extends SimpleImageLoadingListener {
+class FrameSaveLoadListener extends SimpleImageLoadingListener {
     final FrameGridFragment.StickerAdapter adapter;
     final boolean saveAfterLoad;
     final FrameResponse.FrameItem frame;
     final String frameUrl;
     final ProgressDialog progressDialog;
 
-    SaveImageLoadListener(FrameGridFragment.StickerAdapter adapter, boolean saveAfterLoad, FrameResponse.FrameItem frame, String frameUrl, ProgressDialog progressDialog) {
+    FrameSaveLoadListener(FrameGridFragment.StickerAdapter adapter, boolean saveAfterLoad, FrameResponse.FrameItem frame, String frameUrl, ProgressDialog progressDialog) {
         this.adapter = adapter;
         this.saveAfterLoad = saveAfterLoad;
         this.frame = frame;
