@@ -173,7 +173,7 @@ public class BgBorderGridFragment extends Fragment {
             BorderItem item = stickers.get(position);
             // Downloads the original image, not the thumbnail shown in the grid.
             final String stickerUrl = "http://assets.example/" + item.getOriginal();
-            BitmapUtils.loadImage(stickerUrl, new StickerDownloadListener2(StickerGridAdapter.this, addToList2, item, stickerUrl, progressDialog), true);
+            BitmapUtils.loadImage(stickerUrl, new BgBorderDownloadListener(StickerGridAdapter.this, addToList2, item, stickerUrl, progressDialog), true);
         }
 
         // Gives listeners in other files access to the enclosing fragment.

@@ -16,14 +16,14 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Handles a full-size sticker download; it closes the progress dialog and passes the URL to the
  * selection listener.
  */
-class StickerDownloadListener2 extends SimpleImageLoadingListener {
+class BgBorderDownloadListener extends SimpleImageLoadingListener {
     final StickerGridAdapter adapter;
     final boolean saveAfterLoad;
     final BorderItem item;
     final String stickerUrl;
     final ProgressDialog progressDialog;
 
-    StickerDownloadListener2(StickerGridAdapter adapter, boolean saveAfterLoad, BorderItem item, String stickerUrl, ProgressDialog progressDialog) {
+    BgBorderDownloadListener(StickerGridAdapter adapter, boolean saveAfterLoad, BorderItem item, String stickerUrl, ProgressDialog progressDialog) {
         this.adapter = adapter;
         this.saveAfterLoad = saveAfterLoad;
         this.item = item;
