@@ -37,7 +37,7 @@ public class PhotoBorderGridFragment extends Fragment {
     private ArrayList<BorderModel.BorderItem> stickers;
     private boolean cacheEnabled;
     /**
-     * Left package-private so StickerDownloadListener can reach it through the adapter.
+     * Left package-private so PhotoBorderDownloadListener can reach it through the adapter.
      */
     PhotoBorderCallback listener;
     FragmentActivity activity;
@@ -149,7 +149,7 @@ public class PhotoBorderGridFragment extends Fragment {
 
         /**
          * The download is asynchronous. The dialog cannot be cancelled and is dismissed only by
-         * StickerDownloadListener.
+         * PhotoBorderDownloadListener.
          */
         void saveFrame(int i, boolean setLiked) {
             ProgressDialog progressDialog = new ProgressDialog(activity);
@@ -162,7 +162,7 @@ public class PhotoBorderGridFragment extends Fragment {
             path = "http://cdn.example/" + path;
             BitmapUtils.downloadBitmap(
                     path,
-                    new StickerDownloadListener(this, setLiked, item, path, progressDialog), true);
+                    new PhotoBorderDownloadListener(this, setLiked, item, path, progressDialog), true);
         }
 
         @Override

@@ -13,14 +13,14 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 /**
  * Completes a frame save once its full image has downloaded.
  */
-class StickerDownloadListener extends SimpleImageLoadingListener {
+class PhotoBorderDownloadListener extends SimpleImageLoadingListener {
     final PhotoBorderGridFragment.FrameAdapter adapter;
     final BorderModel.BorderItem holder;
     final String path;
     final ProgressDialog progressDialog;
     final boolean saveFlag;
 
-    StickerDownloadListener(PhotoBorderGridFragment.FrameAdapter frameAdapter, boolean setLiked, BorderModel.BorderItem holder, String path, ProgressDialog progressDialog) {
+    PhotoBorderDownloadListener(PhotoBorderGridFragment.FrameAdapter frameAdapter, boolean setLiked, BorderModel.BorderItem holder, String path, ProgressDialog progressDialog) {
         adapter = frameAdapter;
         saveFlag = setLiked;
         this.holder = holder;
