@@ -87,7 +87,7 @@ public class BgBorderGridFragment extends Fragment {
     final void showAd(boolean isFbBanner, boolean isGoogleBanner, boolean isStartAppBanner) {
         try {
             if (isFbBanner) {
-                adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new FacebookAdListener2(BgBorderGridFragment.this)));
+                adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new BgBorderFacebookAdListener(BgBorderGridFragment.this)));
             } else if (isGoogleBanner) {
                 adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new AdMobListener(BgBorderGridFragment.this)));
             } else if (isStartAppBanner) {

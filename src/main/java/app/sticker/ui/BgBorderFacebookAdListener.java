@@ -7,10 +7,10 @@ import com.facebook.ads.AdListener;
 /**
  * Facebook banner listener for BgBorderGridFragment; on error it moves to the next network.
  */
-class FacebookAdListener2 implements AdListener {
+class BgBorderFacebookAdListener implements AdListener {
     final BgBorderGridFragment host;
 
-    FacebookAdListener2(BgBorderGridFragment host) {
+    BgBorderFacebookAdListener(BgBorderGridFragment host) {
         this.host = host;
     }
 
