@@ -87,13 +87,13 @@ public class PhotoBorderGridFragment extends Fragment {
     }
 
     /**
-     * Only the first true flag is used. FacebookAdListener and GoogleAdListener call this again
+     * Only the first true flag is used. PhotoBorderFacebookAdListener and GoogleAdListener call this again
      * with the next flag, giving Facebook, AdMob, then StartApp.
      */
     final void loadAd(boolean isFBAdds, boolean isAdMob, boolean isStartApp) {
         try {
             if (isFBAdds) {
-                adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new FacebookAdListener(this)));
+                adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new PhotoBorderFacebookAdListener(this)));
             } else if (isAdMob) {
                 adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new GoogleAdListener(this)));
             } else if (isStartApp) {

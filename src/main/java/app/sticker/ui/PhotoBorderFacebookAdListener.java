@@ -7,10 +7,10 @@ import com.facebook.ads.AdListener;
 /**
  * Second step of the photo border grid's banner chain: a Facebook failure moves on to AdMob.
  */
-class FacebookAdListener implements AdListener {
+class PhotoBorderFacebookAdListener implements AdListener {
     final PhotoBorderGridFragment owner;
 
-    FacebookAdListener(PhotoBorderGridFragment photoBorderGrid) {
+    PhotoBorderFacebookAdListener(PhotoBorderGridFragment photoBorderGrid) {
         owner = photoBorderGrid;
     }
 
