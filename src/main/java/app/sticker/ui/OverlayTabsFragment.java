@@ -95,7 +95,7 @@ public class OverlayTabsFragment extends Fragment {
     final void loadAd(boolean loadFb, boolean loadAdmob, boolean loadStartapp) {
         try {
             if (loadFb) adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new StickerFacebookAdListener(this)));
-            else if (loadAdmob) adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new StickerAdMobListener(this)));
+            else if (loadAdmob) adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new OverlayAdMobListener(this)));
             else if (loadStartapp) adContainer.addView(AdManager.createStartAppBanner(getActivity()));
         } catch (Exception e) {
             adContainer.setVisibility(View.GONE);

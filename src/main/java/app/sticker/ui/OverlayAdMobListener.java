@@ -3,10 +3,10 @@ package app.sticker.ui;
 /**
  * When AdMob fails, this falls back to the StartApp banner, the last step in the chain.
  */
-class StickerAdMobListener extends com.google.android.gms.ads.AdListener {
+class OverlayAdMobListener extends com.google.android.gms.ads.AdListener {
     final OverlayTabsFragment owner;
 
-    StickerAdMobListener(OverlayTabsFragment owner) {
+    OverlayAdMobListener(OverlayTabsFragment owner) {
         this.owner = owner;
     }
     @Override
