@@ -94,7 +94,7 @@ public class OverlayTabsFragment extends Fragment {
      */
     final void loadAd(boolean loadFb, boolean loadAdmob, boolean loadStartapp) {
         try {
-            if (loadFb) adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new StickerFacebookAdListener(this)));
+            if (loadFb) adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new OverlayFacebookAdListener(this)));
             else if (loadAdmob) adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new OverlayAdMobListener(this)));
             else if (loadStartapp) adContainer.addView(AdManager.createStartAppBanner(getActivity()));
         } catch (Exception e) {

@@ -8,10 +8,10 @@ import com.facebook.ads.AdListener;
  * When the Facebook banner fails, this falls back to the AdMob banner through loadAd. The other
  * callbacks are intentionally empty.
  */
-class StickerFacebookAdListener implements AdListener {
+class OverlayFacebookAdListener implements AdListener {
     final OverlayTabsFragment owner;
 
-    StickerFacebookAdListener(OverlayTabsFragment owner) {
+    OverlayFacebookAdListener(OverlayTabsFragment owner) {
         this.owner = owner;
     }
 
