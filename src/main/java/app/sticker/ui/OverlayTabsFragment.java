@@ -111,7 +111,7 @@ public class OverlayTabsFragment extends Fragment {
         // ending in "null".
         String url = "http://assets.example/" + items.get(position).getIcon();
         ImageLoader.getInstance()
-                .displayImage(url, tabImage, imageOptions, new StickerImageLoadListener(this), null);
+                .displayImage(url, tabImage, imageOptions, new OverlayIconLoadListener(this), null);
         tabText.setText(items.get(position).getCategoryName());
         return tabView;
     }

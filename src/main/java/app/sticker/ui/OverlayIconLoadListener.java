@@ -5,10 +5,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 /**
  * Image-load callback that adds no behavior of its own beyond the base listener.
  */
-class StickerImageLoadListener extends SimpleImageLoadingListener {
+class OverlayIconLoadListener extends SimpleImageLoadingListener {
     final OverlayTabsFragment owner;
 
-    StickerImageLoadListener(OverlayTabsFragment owner) {
+    OverlayIconLoadListener(OverlayTabsFragment owner) {
         this.owner = owner;
     }
 }
