@@ -62,7 +62,7 @@ public class OverlayTabsFragment extends Fragment {
 
     private void setupTabs() {
         tabLayout.setCustomTabView((viewGroup, i, pagerAdapter) -> createTabView(viewGroup, i));
-        tabLayout.setOnPageChangeListener(new StickerPageListener(this));
+        tabLayout.setOnPageChangeListener(new OverlayPageListener(this));
     }
 
     @Override

@@ -5,10 +5,10 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Page-change callbacks required by the interface; all three are no-ops.
  */
-class StickerPageListener implements ViewPager.OnPageChangeListener {
+class OverlayPageListener implements ViewPager.OnPageChangeListener {
     final OverlayTabsFragment owner;
 
-    StickerPageListener(OverlayTabsFragment owner) {
+    OverlayPageListener(OverlayTabsFragment owner) {
         this.owner = owner;
     }
 
