@@ -91,7 +91,7 @@ public class FrameGridFragment extends Fragment {
             if (adMod) {
                 adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new FrameGridFacebookAdListener(this)));
             } else if (GoogleAd) {
-                adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new StickerGoogleAdListener(this)));
+                adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new FrameGridGoogleAdListener(this)));
             } else if (StartApp) {
                 adContainer.addView(AdManager.createStartAppBanner(getActivity()));
             }

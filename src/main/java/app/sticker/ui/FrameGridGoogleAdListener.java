@@ -5,10 +5,10 @@ import com.google.android.gms.ads.AdListener;
 /**
  * When the AdMob banner fails, the StartApp banner is tried next.
  */
-class StickerGoogleAdListener extends AdListener {
+class FrameGridGoogleAdListener extends AdListener {
     final FrameGridFragment fragment;
 
-    StickerGoogleAdListener(FrameGridFragment fragment) {
+    FrameGridGoogleAdListener(FrameGridFragment fragment) {
         this.fragment = fragment;
     }
 
