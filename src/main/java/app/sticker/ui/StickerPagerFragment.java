@@ -101,7 +101,7 @@ public class StickerPagerFragment extends Fragment {
             if (isFbBanner) {
                 adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new FacebookAdErrorListener(StickerPagerFragment.this)));
             } else if (isGoogleBanner) {
-                adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new ShapeGoogleAdListener(StickerPagerFragment.this)));
+                adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new StickerPagerGoogleAdListener(StickerPagerFragment.this)));
             } else if (isStartAppBanner) {
                 adContainer.addView(AdManager.createStartAppBanner(getActivity()));
             }

@@ -5,10 +5,10 @@ import com.google.android.gms.ads.AdListener;
 /**
  * When the AdMob banner fails, the StartApp banner is shown in its place.
  */
-class ShapeGoogleAdListener extends AdListener {
+class StickerPagerGoogleAdListener extends AdListener {
     final StickerPagerFragment adHost;
 
-    ShapeGoogleAdListener(StickerPagerFragment adHost) {
+    StickerPagerGoogleAdListener(StickerPagerFragment adHost) {
         this.adHost = adHost;
     }
 
