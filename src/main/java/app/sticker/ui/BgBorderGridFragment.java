@@ -123,7 +123,7 @@ public class BgBorderGridFragment extends Fragment {
         void bindSticker(StickerViewHolder holder, int position) {
             // The thumbnail value must be a path relative to the base URL.
             String stickerUrl = "http://assets.example/" + stickers.get(position).getThumb();
-            ImageLoader.getInstance().displayImage(stickerUrl, holder.image, imageOptions, new StickerImageProgressListener(StickerGridAdapter.this, holder), null);
+            ImageLoader.getInstance().displayImage(stickerUrl, holder.image, imageOptions, new BgBorderImageProgressListener(StickerGridAdapter.this, holder), null);
             // The holder is passed, not the position, so the dialog reads the current position
             // when a button is pressed.
             holder.itemView.setOnClickListener(v -> DialogUtils.showConfirmDialog(activity, getString(R.string.confirm_save_title), new SaveConfirmCallback(StickerGridAdapter.this, holder)));

@@ -12,12 +12,12 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 /**
  * Shows the cell's progress bar while a thumbnail loads and hides it on failure or success.
  */
-class StickerImageProgressListener extends SimpleImageLoadingListener {
+class BgBorderImageProgressListener extends SimpleImageLoadingListener {
     final StickerGridAdapter adapter;
 
     final StickerViewHolder holder;
 
-    StickerImageProgressListener(StickerGridAdapter adapter, StickerViewHolder holder) {
+    BgBorderImageProgressListener(StickerGridAdapter adapter, StickerViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
