@@ -87,7 +87,7 @@ public class PhotoBorderGridFragment extends Fragment {
     }
 
     /**
-     * Only the first true flag is used. PhotoBorderFacebookAdListener and GoogleAdListener call this again
+     * Only the first true flag is used. PhotoBorderFacebookAdListener and PhotoBorderGoogleAdListener call this again
      * with the next flag, giving Facebook, AdMob, then StartApp.
      */
     final void loadAd(boolean isFBAdds, boolean isAdMob, boolean isStartApp) {
@@ -95,7 +95,7 @@ public class PhotoBorderGridFragment extends Fragment {
             if (isFBAdds) {
                 adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new PhotoBorderFacebookAdListener(this)));
             } else if (isAdMob) {
-                adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new GoogleAdListener(this)));
+                adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new PhotoBorderGoogleAdListener(this)));
             } else if (isStartApp) {
                 adContainer.addView(AdManager.createStartAppBanner(getActivity()));
             }

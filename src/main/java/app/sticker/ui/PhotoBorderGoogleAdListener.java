@@ -5,10 +5,10 @@ import com.google.android.gms.ads.AdListener;
 /**
  * A failed AdMob banner moves on to StartApp, the last step in the chain.
  */
-class GoogleAdListener extends AdListener {
+class PhotoBorderGoogleAdListener extends AdListener {
     final PhotoBorderGridFragment owner;
 
-    GoogleAdListener(PhotoBorderGridFragment photoBorderGrid) {
+    PhotoBorderGoogleAdListener(PhotoBorderGridFragment photoBorderGrid) {
         owner = photoBorderGrid;
     }
 
