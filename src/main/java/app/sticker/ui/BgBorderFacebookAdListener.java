@@ -21,7 +21,7 @@ class BgBorderFacebookAdListener implements AdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        // Tries AdMob next; AdMobListener continues to StartApp if that also fails.
+        // Tries AdMob next; BgBorderAdMobListener continues to StartApp if that also fails.
         this.host.showAd(false, true, false);
     }
 

@@ -89,7 +89,7 @@ public class BgBorderGridFragment extends Fragment {
             if (isFbBanner) {
                 adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new BgBorderFacebookAdListener(BgBorderGridFragment.this)));
             } else if (isGoogleBanner) {
-                adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new AdMobListener(BgBorderGridFragment.this)));
+                adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new BgBorderAdMobListener(BgBorderGridFragment.this)));
             } else if (isStartAppBanner) {
                 adContainer.addView(AdManager.createStartAppBanner(getActivity()));
             }

@@ -5,10 +5,10 @@ import com.google.android.gms.ads.AdListener;
 /**
  * AdMob listener that falls back to a StartApp banner when loading fails.
  */
-class AdMobListener extends AdListener {
+class BgBorderAdMobListener extends AdListener {
     final BgBorderGridFragment host;
 
-    AdMobListener(BgBorderGridFragment host) {
+    BgBorderAdMobListener(BgBorderGridFragment host) {
         this.host = host;
     }
 
