@@ -103,7 +103,7 @@ public class PaintGridFragment extends Fragment {
             if (isFBAdd) {
                 adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new FacebookBannerAdListener(this)));
             } else if (isGoogleAdd) {
-                adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new AdMobBannerListener(this)));
+                adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new PaintAdMobListener(this)));
             } else if (isStartAppAd) {
                 adContainer.addView(AdManager.createStartAppBanner(getActivity()));
             }

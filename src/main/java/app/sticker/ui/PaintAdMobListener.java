@@ -3,10 +3,10 @@ package app.sticker.ui;
 /**
  * AdMob failure moves the owner on to the StartApp banner.
  */
-class AdMobBannerListener extends com.google.android.gms.ads.AdListener {
+class PaintAdMobListener extends com.google.android.gms.ads.AdListener {
     final PaintGridFragment owner;
 
-    AdMobBannerListener(PaintGridFragment owner) {
+    PaintAdMobListener(PaintGridFragment owner) {
         this.owner = owner;
     }
     @Override
