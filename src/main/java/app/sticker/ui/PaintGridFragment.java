@@ -101,7 +101,7 @@ public class PaintGridFragment extends Fragment {
     final void loadAd(boolean isFBAdd, boolean isGoogleAdd, boolean isStartAppAd) {
         try {
             if (isFBAdd) {
-                adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new FacebookBannerAdListener(this)));
+                adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new PaintFacebookAdListener(this)));
             } else if (isGoogleAdd) {
                 adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new PaintAdMobListener(this)));
             } else if (isStartAppAd) {

@@ -8,10 +8,10 @@ import com.facebook.ads.AdListener;
  * Facebook banner failure falls back to AdMob through the owner's loadAd; the other callbacks do
  * nothing.
  */
-class FacebookBannerAdListener implements AdListener {
+class PaintFacebookAdListener implements AdListener {
     final PaintGridFragment owner;
 
-    FacebookBannerAdListener(PaintGridFragment owner) {
+    PaintFacebookAdListener(PaintGridFragment owner) {
         this.owner = owner;
     }
     @Override
