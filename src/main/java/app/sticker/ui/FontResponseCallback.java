@@ -58,7 +58,7 @@ class FontResponseCallback implements Callback<ResponseBody> {
         } catch (Exception e) {
             e.printStackTrace();
             // A parse or write error shows the same dialog as a network failure.
-            DialogUtils.showErrorDialog((Context) FontFragment.activity, "Fonts ", (NetworkCallbacks.DownloadCallback) new EmptyFontCallback1(this));
+            DialogUtils.showErrorDialog((Context) FontFragment.activity, "Fonts ", (NetworkCallbacks.DownloadCallback) new FontParseErrorCallback(this));
         }
     }
 }

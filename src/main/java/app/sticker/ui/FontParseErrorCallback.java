@@ -5,9 +5,9 @@ import app.sticker.util.NetworkCallbacks;
 /**
  * Dialog callback for the font parse failure path; every button does nothing.
  */
-class EmptyFontCallback1 implements NetworkCallbacks.DownloadCallback {
+class FontParseErrorCallback implements NetworkCallbacks.DownloadCallback {
     final FontResponseCallback owner;
-    EmptyFontCallback1(FontResponseCallback owner) {
+    FontParseErrorCallback(FontResponseCallback owner) {
         this.owner = owner;
     }
 
