@@ -35,7 +35,7 @@ class FontResponseCallback implements Callback<ResponseBody> {
         try {
             // FontFragment.activity is a static field, so it must be set before this callback
             // runs.
-            DialogUtils.showErrorDialog((Context) FontFragment.activity, "Fonts ", (NetworkCallbacks.DownloadCallback) new EmptyFontCallback2(this));
+            DialogUtils.showErrorDialog((Context) FontFragment.activity, "Fonts ", (NetworkCallbacks.DownloadCallback) new FontLoadErrorCallback(this));
             e.printStackTrace();
         } catch (Exception e1) {
         }

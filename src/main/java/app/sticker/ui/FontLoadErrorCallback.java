@@ -5,10 +5,10 @@ import app.sticker.util.NetworkCallbacks;
 /**
  * Dialog callback for the font network failure path; every button does nothing.
  */
-class EmptyFontCallback2 implements NetworkCallbacks.DownloadCallback {
+class FontLoadErrorCallback implements NetworkCallbacks.DownloadCallback {
     final FontResponseCallback owner;
 
-    EmptyFontCallback2(FontResponseCallback owner) {
+    FontLoadErrorCallback(FontResponseCallback owner) {
         this.owner = owner;
     }
 
