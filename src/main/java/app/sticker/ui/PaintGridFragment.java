@@ -35,13 +35,13 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 public class PaintGridFragment extends Fragment {
 
-    private PaintCallback stickerListener;
+    private PaintCallback paintListener;
 
     /**
      * Paint categories shown in the grid; when null or empty, onViewCreated sets no adapter and
      * the grid stays empty.
      */
-    private PaintResponse stickers;
+    private PaintResponse paints;
     private FragmentActivity activity;
     private RelativeLayout adContainer;
     private boolean cacheEnabled;
@@ -52,8 +52,8 @@ public class PaintGridFragment extends Fragment {
      */
     @SuppressLint("ValidFragment")
     public PaintGridFragment(PaintCallback listener, PaintResponse paintResponse, boolean cacheStatus) {
-        stickerListener = listener;
-        stickers = paintResponse;
+        paintListener = listener;
+        paints = paintResponse;
         cacheEnabled = cacheStatus;
     }
 
@@ -68,21 +68,21 @@ public class PaintGridFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView mRecyclerView = view.findViewById(R.id.stickerRecyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.stickerRecyclerView);
         // Any exception while adding the grid decoration is swallowed, so the grid still shows
         // without it.
         try {
             SpacingDecoration dividerItemDecoration = new SpacingDecoration();
             dividerItemDecoration.setSpacing(1);
-            mRecyclerView.addItemDecoration(dividerItemDecoration);
+            recyclerView.addItemDecoration(dividerItemDecoration);
         } catch (Exception e) {
         }
 
         adContainer = view.findViewById(R.id.adView);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 8, GridLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 8, GridLayoutManager.VERTICAL, false));
         // Guarding null and empty lists means the adapter never sees a category list of size zero.
-        if (stickers != null && stickers.getPaints() != null && stickers.getPaints().size() != 0) {
-            mRecyclerView.setAdapter(new StickerAdapter(activity, stickers.getPaints()));
+        if (paints != null && paints.getPaints() != null && paints.getPaints().size() != 0) {
+            recyclerView.setAdapter(new PaintAdapter(activity, paints.getPaints()));
         }
         // The ad chain always starts with the Facebook banner; without a network the container is
         // hidden and no banner is tried.
@@ -98,11 +98,11 @@ public class PaintGridFragment extends Fragment {
      * Only the first true flag is used. Listener callbacks call this again with the next flag,
      * giving the order Facebook, then AdMob, then StartApp.
      */
-    final void loadAd(boolean isFBAdd, boolean isGoogleAdd, boolean isStartAppAd) {
+    final void loadAd(boolean isFacebookAd, boolean isGoogleAd, boolean isStartAppAd) {
         try {
-            if (isFBAdd) {
+            if (isFacebookAd) {
                 adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new PaintFacebookAdListener(this)));
-            } else if (isGoogleAdd) {
+            } else if (isGoogleAd) {
                 adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new PaintAdMobListener(this)));
             } else if (isStartAppAd) {
                 adContainer.addView(AdManager.createStartAppBanner(getActivity()));
@@ -112,16 +112,16 @@ public class PaintGridFragment extends Fragment {
         }
     }
 
-    public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerHolder> {
-        private ArrayList<PaintResponse.PaintCategory> stickers;
+    public class PaintAdapter extends RecyclerView.Adapter<PaintAdapter.PaintHolder> {
+        private ArrayList<PaintResponse.PaintCategory> paints;
         private LayoutInflater inflater;
         private DisplayImageOptions imageOptions;
 
         /**
          * Image options are built once per adapter and shared by every row.
          */
-        StickerAdapter(Context context, ArrayList<PaintResponse.PaintCategory> arrayList) {
-            stickers = arrayList;
+        PaintAdapter(Context context, ArrayList<PaintResponse.PaintCategory> arrayList) {
+            paints = arrayList;
             inflater = LayoutInflater.from(context);
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
             builder.showImageOnLoading(R.drawable.img_loading);
@@ -135,16 +135,16 @@ public class PaintGridFragment extends Fragment {
         }
 
         @Override
-        public StickerHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new StickerHolder(inflater.inflate(R.layout.adapter_paint, viewGroup, false));
+        public PaintHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            return new PaintHolder(inflater.inflate(R.layout.adapter_paint, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(StickerHolder stickerHolder, int i) {
-            bindSticker(stickerHolder, i);
+        public void onBindViewHolder(PaintHolder holder, int position) {
+            bindPaint(holder, position);
         }
 
-        void bindSticker(final StickerHolder holder, int i) {
+        void bindPaint(final PaintHolder holder, int position) {
 
             // The confirm dialog callback reads the holder's current position, so a recycled row
             // saves whatever category it shows at that moment.
@@ -157,11 +157,11 @@ public class PaintGridFragment extends Fragment {
             );
 
             // The thumbnail uses the holder's position from getAdapterPosition(), while the prefetch loop below
-            // uses the bind index i.
-            ImageLoader.getInstance().displayImage("http://cdn.example/" + stickers.get(holder.getAdapterPosition()).getCategoryIcon(), holder.image, imageOptions, new PaintImageLoadListener(this), null);
+            // uses the bind position.
+            ImageLoader.getInstance().displayImage("http://cdn.example/" + paints.get(holder.getAdapterPosition()).getCategoryIcon(), holder.image, imageOptions, new PaintImageLoadListener(this), null);
             // Fetch every image of this paint in advance so saving can read them synchronously
-            for (int index = 0; index < stickers.get(i).getImages().size(); index++) {
-                BitmapUtils.downloadBitmap("http://cdn.example/" + (String) stickers.get(i).getImages().get(index), new SimpleImageLoadingListener(), false);
+            for (int index = 0; index < paints.get(position).getImages().size(); index++) {
+                BitmapUtils.downloadBitmap("http://cdn.example/" + paints.get(position).getImages().get(index), new SimpleImageLoadingListener(), false);
             }
 
 
@@ -172,27 +172,27 @@ public class PaintGridFragment extends Fragment {
          * fail with an exception or OutOfMemoryError are left out, so bitmaps can be shorter than
          * the image list.
          */
-        void saveStickers(int position, boolean setLiked) {
+        void savePaint(int position, boolean saveRecord) {
             ProgressDialog progressDialog = new ProgressDialog(activity);
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Saving Image ...");
             progressDialog.show();
             new Thread(() -> {
                 ArrayList<Bitmap> bitmaps = new ArrayList<>();
-                ArrayList<String> str = new ArrayList<>();
-                for (int index = 0; index < stickers.get(position).getImages().size(); index++) {
-                    String imageStr = (String) stickers.get(position).getImages().get(index);
+                ArrayList<String> imageUrls = new ArrayList<>();
+                for (int index = 0; index < paints.get(position).getImages().size(); index++) {
+                    String imageUrl = paints.get(position).getImages().get(index);
                     Bitmap bitmap = null;
-                    imageStr = "http://cdn.example/" + imageStr;
+                    imageUrl = "http://cdn.example/" + imageUrl;
                     // The URL is recorded even when its bitmap fails to load, so the stored list can
                     // name images missing from bitmaps.
-                    str.add(imageStr);
+                    imageUrls.add(imageUrl);
                     try {
-                        bitmap = ImageLoader.getInstance().loadImageSync(imageStr);
-                    } catch (OutOfMemoryError e2) {
-                        e2.printStackTrace();
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                        bitmap = ImageLoader.getInstance().loadImageSync(imageUrl);
+                    } catch (OutOfMemoryError e) {
+                        e.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     if (bitmap != null) {
                         bitmaps.add(bitmap);
@@ -201,20 +201,19 @@ public class PaintGridFragment extends Fragment {
                 StringBuilder builder = new StringBuilder();
                 // Joins the URLs with commas and leaves a trailing comma when there are two or more.
                 // For example, a and b give "a,b,", while a single a gives "a".
-                for (int index = 0; index < str.size(); index++) {
-                    builder.append(str.size() - 1 == 0 ? str.get(index) : str.get(index) + ",");
+                for (int index = 0; index < imageUrls.size(); index++) {
+                    builder.append(imageUrls.size() - 1 == 0 ? imageUrls.get(index) : imageUrls.get(index) + ",");
                 }
 
-                int id = stickers.get(position).getId();
-                String icon = "http://cdn.example/" + stickers.get(position).getCategoryIcon();
+                int id = paints.get(position).getId();
+                String icon = "http://cdn.example/" + paints.get(position).getCategoryIcon();
                 // The stored record holds the prefixed icon URL and the joined image URLs.
-                if (setLiked) {
-                    PaintsDao paintDao = new PaintsDao();
-                    paintDao.insert(activity, id, icon, builder.toString());
+                if (saveRecord) {
+                    new PaintsDao().insert(activity, id, icon, builder.toString());
                 }
                 // The listener is notified even when no bitmap loaded, and always with index 0.
                 activity.runOnUiThread(() -> {
-                    stickerListener.onStickersSaved(0, bitmaps, true);
+                    paintListener.onStickersSaved(0, bitmaps, true);
                     progressDialog.dismiss();
                 });
             }).start();
@@ -222,13 +221,13 @@ public class PaintGridFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return stickers.size();
+            return paints.size();
         }
 
-        public class StickerHolder extends RecyclerView.ViewHolder {
+        public class PaintHolder extends RecyclerView.ViewHolder {
             private ImageView image;
 
-            StickerHolder(View view) {
+            PaintHolder(View view) {
                 super(view);
                 image = view.findViewById(R.id.imageView);
             }

@@ -6,9 +6,9 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Image-load callback with no overrides; it only keeps a reference to the adapter.
  */
 class PaintImageLoadListener extends SimpleImageLoadingListener {
-    final PaintGridFragment.StickerAdapter owner;
+    final PaintGridFragment.PaintAdapter owner;
 
-    PaintImageLoadListener(PaintGridFragment.StickerAdapter owner) {
+    PaintImageLoadListener(PaintGridFragment.PaintAdapter owner) {
         this.owner = owner;
     }
 }
