@@ -60,7 +60,7 @@ public class FrameGridFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.stickerRecyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.stickerRecyclerView);
         try {
             // Grid decoration is optional; if it cannot be created the grid is shown without it.
             SpacingDecoration itemDecoration = new SpacingDecoration();
@@ -68,12 +68,12 @@ public class FrameGridFragment extends Fragment {
             recyclerView.addItemDecoration(itemDecoration);
         } catch (Exception e) {
         }
-        // Four columns; orientation 1 is vertical.
-        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, 1, false));
-        adContainer = (RelativeLayout) view.findViewById(R.id.adView);
+        // Four columns, vertical.
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, RecyclerView.VERTICAL, false));
+        adContainer = view.findViewById(R.id.adView);
         // With a null or empty list no adapter is set and the grid stays empty.
         if (!(this.frameList == null || this.frameList.getFrames() == null || this.frameList.getFrames().size() == 0)) {
-            recyclerView.setAdapter(new StickerAdapter(hostActivity, this.frameList.getFrames()));
+            recyclerView.setAdapter(new FrameAdapter(hostActivity, this.frameList.getFrames()));
         }
         if (NetworkUtils.isOnline()) {
             loadAdView(true, false, false);
@@ -86,13 +86,13 @@ public class FrameGridFragment extends Fragment {
      * Exactly one network is tried per call, in the order Facebook, AdMob, StartApp; each failure
      * listener calls back with the next flag. An exception hides the ad area.
      */
-    final void loadAdView(boolean adMod, boolean GoogleAd, boolean StartApp) {
+    final void loadAdView(boolean isFacebookAd, boolean isGoogleAd, boolean isStartAppAd) {
         try {
-            if (adMod) {
+            if (isFacebookAd) {
                 adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new FrameGridFacebookAdListener(this)));
-            } else if (GoogleAd) {
+            } else if (isGoogleAd) {
                 adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new FrameGridGoogleAdListener(this)));
-            } else if (StartApp) {
+            } else if (isStartAppAd) {
                 adContainer.addView(AdManager.createStartAppBanner(getActivity()));
             }
         } catch (Exception e) {
@@ -104,14 +104,14 @@ public class FrameGridFragment extends Fragment {
      * Grid adapter for remote frame thumbnails. Tapping a cell asks whether to save the frame
      * before using it.
      */
-    public class StickerAdapter extends RecyclerView.Adapter {
+    public class FrameAdapter extends RecyclerView.Adapter {
         // enclosing fragment, read by the image load listeners
         final FrameGridFragment fragment = FrameGridFragment.this;
         private final ArrayList<FrameResponse.FrameItem> frames;
         private final LayoutInflater inflater;
         private final DisplayImageOptions displayOptions;
 
-        StickerAdapter(Context context, ArrayList<FrameResponse.FrameItem> arrayList) {
+        FrameAdapter(Context context, ArrayList<FrameResponse.FrameItem> arrayList) {
             this.frames = arrayList;
             this.inflater = LayoutInflater.from(context);
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
@@ -133,33 +133,33 @@ public class FrameGridFragment extends Fragment {
         }
 
         @Override
-        public FrameViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public FrameViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new FrameViewHolder(this.inflater.inflate(R.layout.adapter_frame, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            bindFrame((FrameViewHolder) viewHolder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            bindFrame((FrameViewHolder) viewHolder, position);
         }
 
-        void bindFrame(FrameViewHolder holder, int i) {
+        void bindFrame(FrameViewHolder holder, int position) {
             // Thumbnail paths are relative to the content host.
-            ImageLoader.getInstance().displayImage("http://content.example/" + this.frames.get(i).getThumb(), holder.imageView, this.displayOptions, new ThumbnailLoadListener(this, holder), null);
+            ImageLoader.getInstance().displayImage("http://content.example/" + this.frames.get(position).getThumb(), holder.imageView, this.displayOptions, new ThumbnailLoadListener(this, holder), null);
             holder.itemView.setOnClickListener(view -> DialogUtils.showConfirmDialog(FrameGridFragment.this.hostActivity, FrameGridFragment.this.getString(R.string.confirm_save_title), new SaveConfirmListener(this, holder)));
         }
 
         /**
-         * i indexes frames; z chooses whether the frame is also saved to the database. The dialog
-         * cannot be cancelled and is closed only by the load listener.
+         * position indexes frames; saveRecord chooses whether the frame is also saved to the database.
+         * The dialog cannot be cancelled and is closed only by the load listener.
          */
-        void saveFrame(int i, boolean z) {
-            ProgressDialog show = new ProgressDialog(FrameGridFragment.this.getActivity());
-            show.setCancelable(false);
-            show.setMessage("Saving Image ...");
-            show.show();
-            FrameResponse.FrameItem item = this.frames.get(i);
-            String str = "http://content.example/" + item.getOriginal();
-            BitmapUtils.loadImage(str, new FrameSaveLoadListener(this, z, item, str, show), true);
+        void saveFrame(int position, boolean saveRecord) {
+            ProgressDialog progressDialog = new ProgressDialog(FrameGridFragment.this.getActivity());
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Saving Image ...");
+            progressDialog.show();
+            FrameResponse.FrameItem item = this.frames.get(position);
+            String frameUrl = "http://content.example/" + item.getOriginal();
+            BitmapUtils.loadImage(frameUrl, new FrameSaveLoadListener(this, saveRecord, item, frameUrl, progressDialog), true);
         }
 
 
@@ -169,9 +169,9 @@ public class FrameGridFragment extends Fragment {
 
             FrameViewHolder(View view) {
                 super(view);
-                this.imageView = (ImageView) view.findViewById(R.id.imageView);
+                this.imageView = view.findViewById(R.id.imageView);
                 // Looked up through the holder's item view (itemView), the same root as imageView.
-                this.loadingBar = (ProgressBar) this.itemView.findViewById(R.id.progressBar);
+                this.loadingBar = this.itemView.findViewById(R.id.progressBar);
             }
         }
     }

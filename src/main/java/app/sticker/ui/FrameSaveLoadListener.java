@@ -15,13 +15,13 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * URL on as a new pick.
  */
 class FrameSaveLoadListener extends SimpleImageLoadingListener {
-    final FrameGridFragment.StickerAdapter adapter;
+    final FrameGridFragment.FrameAdapter adapter;
     final boolean saveAfterLoad;
     final FrameResponse.FrameItem frame;
     final String frameUrl;
     final ProgressDialog progressDialog;
 
-    FrameSaveLoadListener(FrameGridFragment.StickerAdapter adapter, boolean saveAfterLoad, FrameResponse.FrameItem frame, String frameUrl, ProgressDialog progressDialog) {
+    FrameSaveLoadListener(FrameGridFragment.FrameAdapter adapter, boolean saveAfterLoad, FrameResponse.FrameItem frame, String frameUrl, ProgressDialog progressDialog) {
         this.adapter = adapter;
         this.saveAfterLoad = saveAfterLoad;
         this.frame = frame;

@@ -7,10 +7,10 @@ import app.sticker.util.NetworkCallbacks;
  * does nothing.
  */
 class SaveConfirmListener implements NetworkCallbacks.DownloadCallback {
-    final FrameGridFragment.StickerAdapter adapter;
-    final FrameGridFragment.StickerAdapter.FrameViewHolder holder;
+    final FrameGridFragment.FrameAdapter adapter;
+    final FrameGridFragment.FrameAdapter.FrameViewHolder holder;
 
-    SaveConfirmListener(FrameGridFragment.StickerAdapter adapter, FrameGridFragment.StickerAdapter.FrameViewHolder holder) {
+    SaveConfirmListener(FrameGridFragment.FrameAdapter adapter, FrameGridFragment.FrameAdapter.FrameViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

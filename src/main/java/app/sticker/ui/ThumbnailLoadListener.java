@@ -10,10 +10,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Shows the cell's spinner while its thumbnail loads and hides it on success or failure.
  */
 class ThumbnailLoadListener extends SimpleImageLoadingListener {
-    final FrameGridFragment.StickerAdapter adapter;
-    final FrameGridFragment.StickerAdapter.FrameViewHolder holder;
+    final FrameGridFragment.FrameAdapter adapter;
+    final FrameGridFragment.FrameAdapter.FrameViewHolder holder;
 
-    ThumbnailLoadListener(FrameGridFragment.StickerAdapter adapter, FrameGridFragment.StickerAdapter.FrameViewHolder holder) {
+    ThumbnailLoadListener(FrameGridFragment.FrameAdapter adapter, FrameGridFragment.FrameAdapter.FrameViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
