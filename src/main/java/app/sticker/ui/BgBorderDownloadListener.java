@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.sticker.ui.BgBorderGridFragment.StickerGridAdapter;
+import app.sticker.ui.BgBorderGridFragment.BgBorderAdapter;
 
 import com.syneno.selfiecameraexpert.fotoblur.jd3.rest.database.BgBordersDao;
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.BorderModel.BorderItem;
@@ -13,21 +13,21 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Handles a full-size sticker download; it closes the progress dialog and passes the URL to the
+ * Handles a full-size background border download; it closes the progress dialog and passes the URL to the
  * selection listener.
  */
 class BgBorderDownloadListener extends SimpleImageLoadingListener {
-    final StickerGridAdapter adapter;
+    final BgBorderAdapter adapter;
     final boolean saveAfterLoad;
     final BorderItem item;
-    final String stickerUrl;
+    final String borderUrl;
     final ProgressDialog progressDialog;
 
-    BgBorderDownloadListener(StickerGridAdapter adapter, boolean saveAfterLoad, BorderItem item, String stickerUrl, ProgressDialog progressDialog) {
+    BgBorderDownloadListener(BgBorderAdapter adapter, boolean saveAfterLoad, BorderItem item, String borderUrl, ProgressDialog progressDialog) {
         this.adapter = adapter;
         this.saveAfterLoad = saveAfterLoad;
         this.item = item;
-        this.stickerUrl = stickerUrl;
+        this.borderUrl = borderUrl;
         this.progressDialog = progressDialog;
     }
 
@@ -42,15 +42,15 @@ class BgBorderDownloadListener extends SimpleImageLoadingListener {
                 // still closed over and handed on.
                 if (this.saveAfterLoad) {
                     try {
-                        (new BgBordersDao()).insert(this.adapter.getFragment().getContext(), this.item.getId(), this.stickerUrl);
+                        (new BgBordersDao()).insert(this.adapter.getFragment().getContext(), this.item.getId(), this.borderUrl);
                     } catch (Exception e) {
                     }
                 }
 
                 this.progressDialog.dismiss();
-                if (this.adapter.getFragment().stickerSource != null) {
-                    // The index passed is always 0; the URL is what identifies the sticker.
-                    this.adapter.getFragment().stickerSource.onFrameSelected(0, this.stickerUrl, true);
+                if (this.adapter.getFragment().listener != null) {
+                    // The index passed is always 0; the URL is what identifies the border.
+                    this.adapter.getFragment().listener.onFrameSelected(0, this.borderUrl, true);
                 }
             } catch (Exception e) {
             }

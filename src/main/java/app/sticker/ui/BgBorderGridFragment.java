@@ -43,39 +43,38 @@ public class BgBorderGridFragment extends Fragment {
     private boolean landscape;
 
     @SuppressLint("ValidFragment")
-    public BgBorderGridFragment(BgBorderCallback stickerSource, ArrayList<BorderItem> stickers, boolean landscape) {
-        this.stickerSource = stickerSource;
-        this.stickers = stickers;
+    public BgBorderGridFragment(BgBorderCallback listener, ArrayList<BorderItem> borders, boolean landscape) {
+        this.listener = listener;
+        this.borders = borders;
         this.landscape = landscape;
     }
 
-    BgBorderCallback stickerSource;
-    private ArrayList<BorderItem> stickers;
+    BgBorderCallback listener;
+    private ArrayList<BorderItem> borders;
     private RelativeLayout adContainer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
-        View view = inflater.inflate(R.layout.fragment_sticker_grid, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_sticker_grid, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        RecyclerView stickerRecyclerView = (RecyclerView) view.findViewById(R.id.stickerRecyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.stickerRecyclerView);
         try {
             // Decoration errors are ignored, so the grid shows even without spacing.
             SpacingDecoration decoration = new SpacingDecoration();
             decoration.setSpacing(1);
-            stickerRecyclerView.addItemDecoration(decoration);
+            recyclerView.addItemDecoration(decoration);
         } catch (Exception e) {
         }
 
-        adContainer = (RelativeLayout) view.findViewById(R.id.adView);
-        stickerRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false));
-        stickerRecyclerView.setAdapter(new StickerGridAdapter(activity, stickers));
+        adContainer = view.findViewById(R.id.adView);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false));
+        recyclerView.setAdapter(new BgBorderAdapter(activity, borders));
         // Starts with a Facebook banner; the listeners fall back to AdMob, then StartApp.
         if (NetworkUtils.isNetworkAvailable()) {
             showAd(true, false, false);
@@ -99,38 +98,38 @@ public class BgBorderGridFragment extends Fragment {
     }
 
     /**
-     * Adapter for the sticker grid. Each cell has its own progress bar and opens a save
+     * Adapter for the background border grid. Each cell has its own progress bar and opens a save
      * confirmation dialog when tapped.
      */
-    public class StickerGridAdapter extends RecyclerView.Adapter {
+    public class BgBorderAdapter extends RecyclerView.Adapter {
 
         private final LayoutInflater inflater;
-        private final ArrayList<BorderItem> stickers;
+        private final ArrayList<BorderItem> borders;
         private final DisplayImageOptions imageOptions;
 
-        public class StickerViewHolder extends RecyclerView.ViewHolder {
+        public class BgBorderViewHolder extends RecyclerView.ViewHolder {
             private final ImageView image;
             final ProgressBar progressBar;
 
-            StickerViewHolder(View itemView) {
+            BgBorderViewHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.imageView);
+                image = itemView.findViewById(R.id.imageView);
                 // The progress bar is found through the holder's base field itemView.
-                progressBar = (ProgressBar) this.itemView.findViewById(R.id.progressBar);
+                progressBar = this.itemView.findViewById(R.id.progressBar);
             }
         }
 
-        void bindSticker(StickerViewHolder holder, int position) {
+        void bindBorder(BgBorderViewHolder holder, int position) {
             // The thumbnail value must be a path relative to the base URL.
-            String stickerUrl = "http://assets.example/" + stickers.get(position).getThumb();
-            ImageLoader.getInstance().displayImage(stickerUrl, holder.image, imageOptions, new BgBorderImageProgressListener(StickerGridAdapter.this, holder), null);
+            String borderUrl = "http://assets.example/" + borders.get(position).getThumb();
+            ImageLoader.getInstance().displayImage(borderUrl, holder.image, imageOptions, new BgBorderImageProgressListener(BgBorderAdapter.this, holder), null);
             // The holder is passed, not the position, so the dialog reads the current position
             // when a button is pressed.
-            holder.itemView.setOnClickListener(v -> DialogUtils.showConfirmDialog(activity, getString(R.string.confirm_save_title), new SaveConfirmCallback(StickerGridAdapter.this, holder)));
+            holder.itemView.setOnClickListener(v -> DialogUtils.showConfirmDialog(activity, getString(R.string.confirm_save_title), new SaveConfirmCallback(BgBorderAdapter.this, holder)));
         }
 
-        StickerGridAdapter(Context context, ArrayList<BorderItem> borderItems) {
-            this.stickers = borderItems;
+        BgBorderAdapter(Context context, ArrayList<BorderItem> borderItems) {
+            this.borders = borderItems;
             this.inflater = LayoutInflater.from(context);
 
             // The same options as StickerPagerFragment, built once per adapter.
@@ -146,34 +145,34 @@ public class BgBorderGridFragment extends Fragment {
         }
 
         @Override
-        public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new StickerViewHolder(inflater.inflate(R.layout.adapter_frame, parent, false));
+        public BgBorderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new BgBorderViewHolder(inflater.inflate(R.layout.adapter_frame, parent, false));
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            bindSticker((StickerViewHolder) holder, position);
+            bindBorder((BgBorderViewHolder) holder, position);
         }
 
         @Override
         public int getItemCount() {
-            return stickers.size();
+            return borders.size();
         }
 
         /**
          * Shows a modal dialog that cannot be cancelled, and keeps it up until the download
          * listener dismisses it.
          */
-        void saveSticker(int position, boolean addToList2) {
+        void saveBorder(int position, boolean saveRecord) {
             final ProgressDialog progressDialog = new ProgressDialog(BgBorderGridFragment.this.getActivity());
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Saving Image ...");
             progressDialog.show();
 
-            BorderItem item = stickers.get(position);
+            BorderItem item = borders.get(position);
             // Downloads the original image, not the thumbnail shown in the grid.
-            final String stickerUrl = "http://assets.example/" + item.getOriginal();
-            BitmapUtils.loadImage(stickerUrl, new BgBorderDownloadListener(StickerGridAdapter.this, addToList2, item, stickerUrl, progressDialog), true);
+            final String borderUrl = "http://assets.example/" + item.getOriginal();
+            BitmapUtils.loadImage(borderUrl, new BgBorderDownloadListener(BgBorderAdapter.this, saveRecord, item, borderUrl, progressDialog), true);
         }
 
         // Gives listeners in other files access to the enclosing fragment.

@@ -3,8 +3,8 @@ package app.sticker.ui;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.sticker.ui.BgBorderGridFragment.StickerGridAdapter;
-import app.sticker.ui.BgBorderGridFragment.StickerGridAdapter.StickerViewHolder;
+import app.sticker.ui.BgBorderGridFragment.BgBorderAdapter;
+import app.sticker.ui.BgBorderGridFragment.BgBorderAdapter.BgBorderViewHolder;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -13,11 +13,11 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Shows the cell's progress bar while a thumbnail loads and hides it on failure or success.
  */
 class BgBorderImageProgressListener extends SimpleImageLoadingListener {
-    final StickerGridAdapter adapter;
+    final BgBorderAdapter adapter;
 
-    final StickerViewHolder holder;
+    final BgBorderViewHolder holder;
 
-    BgBorderImageProgressListener(StickerGridAdapter adapter, StickerViewHolder holder) {
+    BgBorderImageProgressListener(BgBorderAdapter adapter, BgBorderViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -1,7 +1,7 @@
 package app.sticker.ui;
 
-import app.sticker.ui.BgBorderGridFragment.StickerGridAdapter;
-import app.sticker.ui.BgBorderGridFragment.StickerGridAdapter.StickerViewHolder;
+import app.sticker.ui.BgBorderGridFragment.BgBorderAdapter;
+import app.sticker.ui.BgBorderGridFragment.BgBorderAdapter.BgBorderViewHolder;
 import app.sticker.util.NetworkCallbacks;
 
 /**
@@ -9,11 +9,11 @@ import app.sticker.util.NetworkCallbacks;
  * not when the dialog is built.
  */
 class SaveConfirmCallback implements NetworkCallbacks.DownloadCallback {
-    final StickerGridAdapter adapter;
+    final BgBorderAdapter adapter;
 
-    final StickerViewHolder holder;
+    final BgBorderViewHolder holder;
 
-    SaveConfirmCallback(StickerGridAdapter adapter, StickerViewHolder holder) {
+    SaveConfirmCallback(BgBorderAdapter adapter, BgBorderViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
@@ -21,12 +21,12 @@ class SaveConfirmCallback implements NetworkCallbacks.DownloadCallback {
     @Override
     public void onNegative() {
         // Negative saves without recording the item; positive records it in the database as well.
-        this.adapter.saveSticker(this.holder.getAdapterPosition(), false);
+        this.adapter.saveBorder(this.holder.getAdapterPosition(), false);
     }
 
     @Override
     public void onPositive() {
-        this.adapter.saveSticker(this.holder.getAdapterPosition(), true);
+        this.adapter.saveBorder(this.holder.getAdapterPosition(), true);
     }
 
     @Override
