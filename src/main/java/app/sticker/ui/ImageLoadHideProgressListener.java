@@ -10,12 +10,12 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Shows the grid cell's spinner while a thumbnail loads and hides it on success or failure.
  */
 class ImageLoadHideProgressListener extends SimpleImageLoadingListener {
-    final OverlayGridFragment.StickerAdapter adapter;
-    final OverlayGridFragment.StickerAdapter.StickerViewHolder holder;
+    final OverlayGridFragment.OverlayAdapter adapter;
+    final OverlayGridFragment.OverlayAdapter.OverlayViewHolder holder;
 
-    ImageLoadHideProgressListener(OverlayGridFragment.StickerAdapter stickerAdapter, OverlayGridFragment.StickerAdapter.StickerViewHolder holder) {
+    ImageLoadHideProgressListener(OverlayGridFragment.OverlayAdapter adapter, OverlayGridFragment.OverlayAdapter.OverlayViewHolder holder) {
         super();
-        this.adapter = stickerAdapter;
+        this.adapter = adapter;
         this.holder = holder;
     }
 

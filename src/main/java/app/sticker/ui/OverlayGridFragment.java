@@ -31,15 +31,15 @@ import app.widget.recycler.decoration.SpacingDecoration;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
- * Four-column grid of one overlay category's stickers; tapping a cell asks how to save it.
+ * Four-column grid of one overlay category's images; tapping a cell asks how to save it.
  */
 public class OverlayGridFragment extends Fragment {
 
 	private FragmentActivity activity;
 	private boolean preloadEnabled;
 
-    OverlayCallback stickerData ;
-    private OverlayResponse.OverlayCategory stickerResponse;
+    OverlayCallback listener ;
+    private OverlayResponse.OverlayCategory category;
 
 
     /**
@@ -47,9 +47,9 @@ public class OverlayGridFragment extends Fragment {
      * own.
      */
     @SuppressLint("ValidFragment")
-	public OverlayGridFragment(OverlayCallback stickerStyleFragment, OverlayResponse.OverlayCategory stickerResponse, boolean preloadEnabled) {
-		this.stickerData = stickerStyleFragment;
-		this.stickerResponse = stickerResponse;
+	public OverlayGridFragment(OverlayCallback listener, OverlayResponse.OverlayCategory category, boolean preloadEnabled) {
+		this.listener = listener;
+		this.category = category;
 		this.preloadEnabled = preloadEnabled;
 
     }
@@ -68,7 +68,7 @@ public class OverlayGridFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.stickerRecyclerView);
+		RecyclerView recyclerView = view.findViewById(R.id.stickerRecyclerView);
 		try {
 			SpacingDecoration itemDecoration = new SpacingDecoration();
 			itemDecoration.setSpacing(1);
@@ -77,9 +77,8 @@ public class OverlayGridFragment extends Fragment {
 		}
 		recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, RecyclerView.VERTICAL, false));
 		// A null or empty category gets no adapter, so the grid stays blank.
-		if (stickerResponse != null && stickerResponse.getImages() != null && stickerResponse.getImages().size() !=0) {
-			StickerAdapter stickerAdapter = new StickerAdapter(activity, stickerResponse.getImages());
-			recyclerView.setAdapter(stickerAdapter);
+		if (category != null && category.getImages() != null && category.getImages().size() !=0) {
+			recyclerView.setAdapter(new OverlayAdapter(activity, category.getImages()));
 		}
 
 		RelativeLayout adView = view.findViewById(R.id.adView);
@@ -88,8 +87,8 @@ public class OverlayGridFragment extends Fragment {
 	}
 
 
-	public class StickerAdapter extends RecyclerView.Adapter {
-		private final ArrayList<OverlayResponse.OverlayCategory.OverlayImage> stickers;
+	public class OverlayAdapter extends RecyclerView.Adapter {
+		private final ArrayList<OverlayResponse.OverlayCategory.OverlayImage> overlays;
 		private final LayoutInflater inflater;
 		private final DisplayImageOptions imageOptions;
 		// Enclosing fragment, used by the image load listeners
@@ -98,8 +97,8 @@ public class OverlayGridFragment extends Fragment {
 		/**
 		 * Loading and error drawables plus ARGB_8888 apply to every thumbnail.
 		 */
-		StickerAdapter(Context context, ArrayList<OverlayResponse.OverlayCategory.OverlayImage> items) {
-			this.stickers = items;
+		OverlayAdapter(Context context, ArrayList<OverlayResponse.OverlayCategory.OverlayImage> items) {
+			this.overlays = items;
 			this.inflater = LayoutInflater.from(context);
 
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
@@ -118,28 +117,28 @@ public class OverlayGridFragment extends Fragment {
         /**
          * The click handler reads the position when tapped, so recycled cells save the right item.
          */
-        void bindSticker(StickerViewHolder holder, int position) {
-            ImageLoader.getInstance().displayImage("http://cdn.stickerhost.example/" + stickers.get(position).getThumb(),
+        void bindOverlay(OverlayViewHolder holder, int position) {
+            ImageLoader.getInstance().displayImage("http://cdn.stickerhost.example/" + overlays.get(position).getThumb(),
 					 holder.imageView , imageOptions, new ImageLoadHideProgressListener(this, holder) ,null );
             holder.itemView.setOnClickListener( view ->  DialogUtils.showConfirmDialog(activity,
                     getString(R.string.confirm_save_title), new SaveChoiceCallback(this, holder)));
         }
 
 		@Override
-		public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			return new StickerViewHolder(inflater.inflate(R.layout.adapter_frame, parent, false));
+		public OverlayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			return new OverlayViewHolder(inflater.inflate(R.layout.adapter_frame, parent, false));
 		}
 
 		@Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            bindSticker((StickerViewHolder) holder, position);
+            bindOverlay((OverlayViewHolder) holder, position);
         }
 
 
-		public class StickerViewHolder extends RecyclerView.ViewHolder {
+		public class OverlayViewHolder extends RecyclerView.ViewHolder {
 			private final ImageView imageView;
 			final ProgressBar progressBar;
-			StickerViewHolder(View itemView) {
+			OverlayViewHolder(View itemView) {
 				super(itemView);
 				imageView = itemView.findViewById(R.id.imageView);
 				progressBar =  itemView.findViewById(R.id.progressBar);
@@ -147,22 +146,22 @@ public class OverlayGridFragment extends Fragment {
 		}
 
 		/**
-		 * imageId is an adapter position used as an index into stickers, not the server id.
+		 * position is an adapter position used as an index into overlays, not the server id.
 		 */
-		void saveSticker(int imageId, final boolean keepOriginal) {
+		void saveOverlay(int position, final boolean keepOriginal) {
 		    final ProgressDialog dialog = new ProgressDialog(getActivity());
 		    // The dialog cannot be cancelled; only the load listener dismisses it.
 		    dialog.setCancelable(false);
             dialog.setMessage("Saving Image ...");
 		    dialog.show();
-            final String imagePath = "http://cdn.stickerhost.example/" + stickers.get(imageId).getOriginal();
-            final OverlayResponse.OverlayCategory.OverlayImage holder = stickers.get(imageId);
-            BitmapUtils.loadBitmap(imagePath, new OverlaySaveLoadListener(this, keepOriginal, holder, dialog, imagePath), true);
+            final String imagePath = "http://cdn.stickerhost.example/" + overlays.get(position).getOriginal();
+            final OverlayResponse.OverlayCategory.OverlayImage item = overlays.get(position);
+            BitmapUtils.loadBitmap(imagePath, new OverlaySaveLoadListener(this, keepOriginal, item, dialog, imagePath), true);
         }
 
 		@Override
 		public int getItemCount() {
-			return stickers.size();
+			return overlays.size();
 		}
 	}
 

@@ -16,17 +16,17 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  */
 class OverlaySaveLoadListener extends SimpleImageLoadingListener {
 
-    final OverlayGridFragment.StickerAdapter adapter;
+    final OverlayGridFragment.OverlayAdapter adapter;
     final boolean keepOriginal;
-    final OverlayResponse.OverlayCategory.OverlayImage holder;
+    final OverlayResponse.OverlayCategory.OverlayImage overlay;
     final ProgressDialog dialog;
     final String imagePath;
 
-    OverlaySaveLoadListener(OverlayGridFragment.StickerAdapter adapter, boolean keepOriginal, OverlayResponse.OverlayCategory.OverlayImage holder, ProgressDialog dialog, String imagePath) {
+    OverlaySaveLoadListener(OverlayGridFragment.OverlayAdapter adapter, boolean keepOriginal, OverlayResponse.OverlayCategory.OverlayImage overlay, ProgressDialog dialog, String imagePath) {
         super();
         this.adapter = adapter;
         this.keepOriginal = keepOriginal;
-        this.holder = holder;
+        this.overlay = overlay;
         this.dialog = dialog;
         this.imagePath = imagePath;
     }
@@ -43,15 +43,15 @@ class OverlaySaveLoadListener extends SimpleImageLoadingListener {
                     // an overlay that cannot be stored is still handed on.
                     try {
                         OverlaysDao overlaysDao = new OverlaysDao();
-                        overlaysDao.insert(adapter.fragment.getContext(), holder.getId(),
-                                "http://cdn.stickerhost.example/" + holder.getOriginal());
+                        overlaysDao.insert(adapter.fragment.getContext(), overlay.getId(),
+                                "http://cdn.stickerhost.example/" + overlay.getOriginal());
                     } catch (Exception ignored) {
                     }
                 }
                 dialog.dismiss();
                 // The listener receives the remote path, not the bitmap.
-                if (adapter.fragment.stickerData != null) {
-                    adapter.fragment.stickerData.onStickerSelected(0, imagePath, true);
+                if (adapter.fragment.listener != null) {
+                    adapter.fragment.listener.onStickerSelected(0, imagePath, true);
                 }
             } catch (Exception ignored) {
 

@@ -7,24 +7,24 @@ import app.sticker.util.NetworkCallbacks;
  * table.
  */
 class SaveChoiceCallback implements NetworkCallbacks.DownloadCallback {
-    final OverlayGridFragment.StickerAdapter adapter;
-    final OverlayGridFragment.StickerAdapter.StickerViewHolder holder;
+    final OverlayGridFragment.OverlayAdapter adapter;
+    final OverlayGridFragment.OverlayAdapter.OverlayViewHolder holder;
 
-    SaveChoiceCallback(OverlayGridFragment.StickerAdapter adapter,
-                       OverlayGridFragment.StickerAdapter.StickerViewHolder holder) {
+    SaveChoiceCallback(OverlayGridFragment.OverlayAdapter adapter,
+                       OverlayGridFragment.OverlayAdapter.OverlayViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
 
     @Override
     public void onNegative() {
-        // getAdapterPosition() gives the holder's position, which saveSticker uses as the list index.
-        adapter.saveSticker(holder.getAdapterPosition(), false);
+        // getAdapterPosition() gives the holder's position, which saveOverlay uses as the list index.
+        adapter.saveOverlay(holder.getAdapterPosition(), false);
     }
 
     @Override
     public void onPositive() {
-        adapter.saveSticker(holder.getAdapterPosition(), true);
+        adapter.saveOverlay(holder.getAdapterPosition(), true);
     }
 
     @Override
