@@ -11,12 +11,12 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * missing view cannot break loading.
  */
 class FrameImageLoadListener extends SimpleImageLoadingListener {
-    final PhotoBorderGridFragment.FrameAdapter adapter;
-    final PhotoBorderGridFragment.FrameAdapter.FrameHolder holder;
+    final PhotoBorderGridFragment.PhotoBorderAdapter adapter;
+    final PhotoBorderGridFragment.PhotoBorderAdapter.PhotoBorderHolder holder;
 
-    FrameImageLoadListener(PhotoBorderGridFragment.FrameAdapter frameAdapter, PhotoBorderGridFragment.FrameAdapter.FrameHolder frameHolder) {
-        adapter = frameAdapter;
-        holder = frameHolder;
+    FrameImageLoadListener(PhotoBorderGridFragment.PhotoBorderAdapter adapter, PhotoBorderGridFragment.PhotoBorderAdapter.PhotoBorderHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     /**

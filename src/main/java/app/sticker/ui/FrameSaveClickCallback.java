@@ -3,25 +3,25 @@ package app.sticker.ui;
 import app.sticker.util.NetworkCallbacks;
 
 /**
- * Maps the confirm dialog choices to saveFrame; the flag says whether the frame is also stored in
+ * Maps the confirm dialog choices to saveBorder; the flag says whether the border is also stored in
  * the database.
  */
 class FrameSaveClickCallback implements NetworkCallbacks.DownloadCallback {
-    final PhotoBorderGridFragment.FrameAdapter adapter;
-    final PhotoBorderGridFragment.FrameAdapter.FrameHolder holder;
+    final PhotoBorderGridFragment.PhotoBorderAdapter adapter;
+    final PhotoBorderGridFragment.PhotoBorderAdapter.PhotoBorderHolder holder;
 
-    FrameSaveClickCallback(PhotoBorderGridFragment.FrameAdapter frameAdapter, PhotoBorderGridFragment.FrameAdapter.FrameHolder frameHolder) {
-        adapter = frameAdapter;
-        holder = frameHolder;
+    FrameSaveClickCallback(PhotoBorderGridFragment.PhotoBorderAdapter adapter, PhotoBorderGridFragment.PhotoBorderAdapter.PhotoBorderHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     public void onNegative() {
         // Reads the holder's position when the choice is made, not when the row was bound.
-        adapter.saveFrame(holder.getAdapterPosition(), false);
+        adapter.saveBorder(holder.getAdapterPosition(), false);
     }
 
     public void onPositive() {
-        adapter.saveFrame(holder.getAdapterPosition(), true);
+        adapter.saveBorder(holder.getAdapterPosition(), true);
     }
 
     public void onNeutral() {

@@ -11,19 +11,19 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Completes a frame save once its full image has downloaded.
+ * Completes a photo border save once its full image has downloaded.
  */
 class PhotoBorderDownloadListener extends SimpleImageLoadingListener {
-    final PhotoBorderGridFragment.FrameAdapter adapter;
-    final BorderModel.BorderItem holder;
+    final PhotoBorderGridFragment.PhotoBorderAdapter adapter;
+    final BorderModel.BorderItem border;
     final String path;
     final ProgressDialog progressDialog;
     final boolean saveFlag;
 
-    PhotoBorderDownloadListener(PhotoBorderGridFragment.FrameAdapter frameAdapter, boolean setLiked, BorderModel.BorderItem holder, String path, ProgressDialog progressDialog) {
-        adapter = frameAdapter;
-        saveFlag = setLiked;
-        this.holder = holder;
+    PhotoBorderDownloadListener(PhotoBorderGridFragment.PhotoBorderAdapter adapter, boolean saveRecord, BorderModel.BorderItem border, String path, ProgressDialog progressDialog) {
+        this.adapter = adapter;
+        saveFlag = saveRecord;
+        this.border = border;
         this.path = path;
         this.progressDialog = progressDialog;
     }
@@ -35,12 +35,11 @@ class PhotoBorderDownloadListener extends SimpleImageLoadingListener {
             return;
         }
         try {
-            // The database stores the full prefixed URL, not the bare image name. A frame that
+            // The database stores the full prefixed URL, not the bare image name. A border that
             // cannot be stored is still handed on.
             if (saveFlag) {
                 try {
-                    PhotoBordersDao frameDao = new PhotoBordersDao();
-                    frameDao.insert(adapter.fragment.activity, holder.getId(), path);
+                    new PhotoBordersDao().insert(adapter.fragment.activity, border.getId(), path);
                 } catch (Exception ignored) {
                 }
             }

@@ -34,7 +34,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class PhotoBorderGridFragment extends Fragment {
 
-    private ArrayList<BorderModel.BorderItem> stickers;
+    private ArrayList<BorderModel.BorderItem> borders;
     private boolean cacheEnabled;
     /**
      * Left package-private so PhotoBorderDownloadListener can reach it through the adapter.
@@ -51,7 +51,7 @@ public class PhotoBorderGridFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public PhotoBorderGridFragment(PhotoBorderCallback listener, ArrayList<BorderModel.BorderItem> arrayList, boolean cache) {
         this.listener = listener;
-        stickers = arrayList;
+        borders = arrayList;
         cacheEnabled = cache;
     }
 
@@ -65,18 +65,18 @@ public class PhotoBorderGridFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         adContainer = view.findViewById(R.id.adView);
-        RecyclerView mRecyclerView = view.findViewById(R.id.stickerRecyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.stickerRecyclerView);
         // Any exception while adding the decoration is swallowed, and the grid shows without it.
         try {
             SpacingDecoration dividerItemDecoration = new SpacingDecoration();
             dividerItemDecoration.setSpacing(1);
-            mRecyclerView.addItemDecoration(dividerItemDecoration);
+            recyclerView.addItemDecoration(dividerItemDecoration);
         } catch (Exception e) {
         }
-        mRecyclerView.setLayoutManager(new GridLayoutManager(activity, 4, GridLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, 4, GridLayoutManager.VERTICAL, false));
         // Unlike the sticker grid there is no null check here; getItemCount calls size() on this
         // list.
-        mRecyclerView.setAdapter(new FrameAdapter(activity, stickers));
+        recyclerView.setAdapter(new PhotoBorderAdapter(activity, borders));
 
         // The banner chain starts with Facebook; without a network the container is simply hidden.
         if (NetworkUtils.isNetworkAvailable()) {
@@ -87,12 +87,12 @@ public class PhotoBorderGridFragment extends Fragment {
     }
 
     /**
-     * Only the first true flag is used. PhotoBorderFacebookAdListener and PhotoBorderGoogleAdListener call this again
-     * with the next flag, giving Facebook, AdMob, then StartApp.
+     * Only the first true flag is used. PhotoBorderFacebookAdListener and PhotoBorderGoogleAdListener
+     * call this again with the next flag, giving Facebook, AdMob, then StartApp.
      */
-    final void loadAd(boolean isFBAdds, boolean isAdMob, boolean isStartApp) {
+    final void loadAd(boolean isFacebookAd, boolean isAdMob, boolean isStartApp) {
         try {
-            if (isFBAdds) {
+            if (isFacebookAd) {
                 adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new PhotoBorderFacebookAdListener(this)));
             } else if (isAdMob) {
                 adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new PhotoBorderGoogleAdListener(this)));
@@ -104,8 +104,8 @@ public class PhotoBorderGridFragment extends Fragment {
         }
     }
 
-    public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder> {
-        private final ArrayList<BorderModel.BorderItem> stickers;
+    public class PhotoBorderAdapter extends RecyclerView.Adapter<PhotoBorderAdapter.PhotoBorderHolder> {
+        private final ArrayList<BorderModel.BorderItem> borders;
         private final LayoutInflater inflater;
         private final DisplayImageOptions imageOptions;
         /**
@@ -113,8 +113,8 @@ public class PhotoBorderGridFragment extends Fragment {
          */
         final PhotoBorderGridFragment fragment = PhotoBorderGridFragment.this;
 
-        FrameAdapter(Context context, ArrayList<BorderModel.BorderItem> arrayList) {
-            stickers = arrayList;
+        PhotoBorderAdapter(Context context, ArrayList<BorderModel.BorderItem> arrayList) {
+            borders = arrayList;
             inflater = LayoutInflater.from(context);
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
             builder.showImageOnLoading(R.drawable.img_loading);
@@ -128,19 +128,19 @@ public class PhotoBorderGridFragment extends Fragment {
         }
 
         @Override
-        public FrameHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new FrameHolder(inflater.inflate(R.layout.adapter_frame, viewGroup, false));
+        public PhotoBorderHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            return new PhotoBorderHolder(inflater.inflate(R.layout.adapter_frame, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(FrameHolder frameHolder, int i) {
-            bindFrame(frameHolder, i);
+        public void onBindViewHolder(PhotoBorderHolder holder, int position) {
+            bindBorder(holder, position);
         }
 
-        void bindFrame(FrameHolder holder, int i) {
-            // The thumbnail uses the bind index i, while the save callback later reads the
+        void bindBorder(PhotoBorderHolder holder, int position) {
+            // The thumbnail uses the bind position, while the save callback later reads the
             // holder's current position.
-            ImageLoader.getInstance().displayImage("http://cdn.example/" + stickers.get(i).getThumb(), holder.image, imageOptions, new FrameImageLoadListener(this, holder), null);
+            ImageLoader.getInstance().displayImage("http://cdn.example/" + borders.get(position).getThumb(), holder.image, imageOptions, new FrameImageLoadListener(this, holder), null);
             holder.itemView.setOnClickListener(v -> DialogUtils.showConfirmDialog(activity,
                     getString(R.string.confirm_save_title),
                     new FrameSaveClickCallback(this, holder)));
@@ -151,30 +151,30 @@ public class PhotoBorderGridFragment extends Fragment {
          * The download is asynchronous. The dialog cannot be cancelled and is dismissed only by
          * PhotoBorderDownloadListener.
          */
-        void saveFrame(int i, boolean setLiked) {
+        void saveBorder(int position, boolean saveRecord) {
             ProgressDialog progressDialog = new ProgressDialog(activity);
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Saving Image ...");
             progressDialog.show();
 
-            BorderModel.BorderItem item = stickers.get(i);
+            BorderModel.BorderItem item = borders.get(position);
             String path = item.getOriginal();
             path = "http://cdn.example/" + path;
             BitmapUtils.downloadBitmap(
                     path,
-                    new PhotoBorderDownloadListener(this, setLiked, item, path, progressDialog), true);
+                    new PhotoBorderDownloadListener(this, saveRecord, item, path, progressDialog), true);
         }
 
         @Override
         public int getItemCount() {
-            return stickers.size();
+            return borders.size();
         }
 
-        public class FrameHolder extends RecyclerView.ViewHolder {
+        public class PhotoBorderHolder extends RecyclerView.ViewHolder {
             private final ImageView image;
             final ProgressBar progressBar;
 
-            FrameHolder(View view) {
+            PhotoBorderHolder(View view) {
                 super(view);
                 image = view.findViewById(R.id.imageView);
                 progressBar = view.findViewById(R.id.progressBar);
