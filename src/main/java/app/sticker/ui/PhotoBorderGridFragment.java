@@ -143,7 +143,7 @@ public class PhotoBorderGridFragment extends Fragment {
             ImageLoader.getInstance().displayImage("http://cdn.example/" + borders.get(position).getThumb(), holder.image, imageOptions, new FrameImageLoadListener(this, holder), null);
             holder.itemView.setOnClickListener(v -> DialogUtils.showConfirmDialog(activity,
                     getString(R.string.confirm_save_title),
-                    new FrameSaveClickCallback(this, holder)));
+                    new PhotoBorderSaveChoiceListener(this, holder)));
 
         }
 

@@ -6,11 +6,11 @@ import app.sticker.util.NetworkCallbacks;
  * Maps the confirm dialog choices to saveBorder; the flag says whether the border is also stored in
  * the database.
  */
-class FrameSaveClickCallback implements NetworkCallbacks.DownloadCallback {
+class PhotoBorderSaveChoiceListener implements NetworkCallbacks.DownloadCallback {
     final PhotoBorderGridFragment.PhotoBorderAdapter adapter;
     final PhotoBorderGridFragment.PhotoBorderAdapter.PhotoBorderHolder holder;
 
-    FrameSaveClickCallback(PhotoBorderGridFragment.PhotoBorderAdapter adapter, PhotoBorderGridFragment.PhotoBorderAdapter.PhotoBorderHolder holder) {
+    PhotoBorderSaveChoiceListener(PhotoBorderGridFragment.PhotoBorderAdapter adapter, PhotoBorderGridFragment.PhotoBorderAdapter.PhotoBorderHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
