@@ -140,7 +140,7 @@ public class PhotoBorderGridFragment extends Fragment {
         void bindBorder(PhotoBorderHolder holder, int position) {
             // The thumbnail uses the bind position, while the save callback later reads the
             // holder's current position.
-            ImageLoader.getInstance().displayImage("http://cdn.example/" + borders.get(position).getThumb(), holder.image, imageOptions, new FrameImageLoadListener(this, holder), null);
+            ImageLoader.getInstance().displayImage("http://cdn.example/" + borders.get(position).getThumb(), holder.image, imageOptions, new PhotoBorderImageProgressListener(this, holder), null);
             holder.itemView.setOnClickListener(v -> DialogUtils.showConfirmDialog(activity,
                     getString(R.string.confirm_save_title),
                     new PhotoBorderSaveChoiceListener(this, holder)));

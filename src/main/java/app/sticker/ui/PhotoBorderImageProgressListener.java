@@ -10,11 +10,11 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Toggles the row spinner around a thumbnail load. Each call is wrapped in its own try so a
  * missing view cannot break loading.
  */
-class FrameImageLoadListener extends SimpleImageLoadingListener {
+class PhotoBorderImageProgressListener extends SimpleImageLoadingListener {
     final PhotoBorderGridFragment.PhotoBorderAdapter adapter;
     final PhotoBorderGridFragment.PhotoBorderAdapter.PhotoBorderHolder holder;
 
-    FrameImageLoadListener(PhotoBorderGridFragment.PhotoBorderAdapter adapter, PhotoBorderGridFragment.PhotoBorderAdapter.PhotoBorderHolder holder) {
+    PhotoBorderImageProgressListener(PhotoBorderGridFragment.PhotoBorderAdapter adapter, PhotoBorderGridFragment.PhotoBorderAdapter.PhotoBorderHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
