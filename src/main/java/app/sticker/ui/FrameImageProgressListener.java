@@ -9,11 +9,11 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 /**
  * Shows the cell's spinner while its thumbnail loads and hides it on success or failure.
  */
-class ThumbnailLoadListener extends SimpleImageLoadingListener {
+class FrameImageProgressListener extends SimpleImageLoadingListener {
     final FrameGridFragment.FrameAdapter adapter;
     final FrameGridFragment.FrameAdapter.FrameViewHolder holder;
 
-    ThumbnailLoadListener(FrameGridFragment.FrameAdapter adapter, FrameGridFragment.FrameAdapter.FrameViewHolder holder) {
+    FrameImageProgressListener(FrameGridFragment.FrameAdapter adapter, FrameGridFragment.FrameAdapter.FrameViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
