@@ -119,7 +119,7 @@ public class OverlayGridFragment extends Fragment {
          */
         void bindOverlay(OverlayViewHolder holder, int position) {
             ImageLoader.getInstance().displayImage("http://cdn.stickerhost.example/" + overlays.get(position).getThumb(),
-					 holder.imageView , imageOptions, new ImageLoadHideProgressListener(this, holder) ,null );
+					 holder.imageView , imageOptions, new OverlayImageProgressListener(this, holder) ,null );
             holder.itemView.setOnClickListener( view ->  DialogUtils.showConfirmDialog(activity,
                     getString(R.string.confirm_save_title), new SaveChoiceCallback(this, holder)));
         }

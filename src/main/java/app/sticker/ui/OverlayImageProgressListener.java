@@ -9,11 +9,11 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 /**
  * Shows the grid cell's spinner while a thumbnail loads and hides it on success or failure.
  */
-class ImageLoadHideProgressListener extends SimpleImageLoadingListener {
+class OverlayImageProgressListener extends SimpleImageLoadingListener {
     final OverlayGridFragment.OverlayAdapter adapter;
     final OverlayGridFragment.OverlayAdapter.OverlayViewHolder holder;
 
-    ImageLoadHideProgressListener(OverlayGridFragment.OverlayAdapter adapter, OverlayGridFragment.OverlayAdapter.OverlayViewHolder holder) {
+    OverlayImageProgressListener(OverlayGridFragment.OverlayAdapter adapter, OverlayGridFragment.OverlayAdapter.OverlayViewHolder holder) {
         super();
         this.adapter = adapter;
         this.holder = holder;
