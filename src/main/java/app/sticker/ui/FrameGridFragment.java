@@ -145,7 +145,7 @@ public class FrameGridFragment extends Fragment {
         void bindFrame(FrameViewHolder holder, int position) {
             // Thumbnail paths are relative to the content host.
             ImageLoader.getInstance().displayImage("http://content.example/" + this.frames.get(position).getThumb(), holder.imageView, this.displayOptions, new FrameImageProgressListener(this, holder), null);
-            holder.itemView.setOnClickListener(view -> DialogUtils.showConfirmDialog(FrameGridFragment.this.hostActivity, FrameGridFragment.this.getString(R.string.confirm_save_title), new SaveConfirmListener(this, holder)));
+            holder.itemView.setOnClickListener(view -> DialogUtils.showConfirmDialog(FrameGridFragment.this.hostActivity, FrameGridFragment.this.getString(R.string.confirm_save_title), new FrameSaveChoiceListener(this, holder)));
         }
 
         /**

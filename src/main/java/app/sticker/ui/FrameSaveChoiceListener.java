@@ -6,11 +6,11 @@ import app.sticker.util.NetworkCallbacks;
  * Positive saves the frame to the database and then selects it; negative only selects it; neutral
  * does nothing.
  */
-class SaveConfirmListener implements NetworkCallbacks.DownloadCallback {
+class FrameSaveChoiceListener implements NetworkCallbacks.DownloadCallback {
     final FrameGridFragment.FrameAdapter adapter;
     final FrameGridFragment.FrameAdapter.FrameViewHolder holder;
 
-    SaveConfirmListener(FrameGridFragment.FrameAdapter adapter, FrameGridFragment.FrameAdapter.FrameViewHolder holder) {
+    FrameSaveChoiceListener(FrameGridFragment.FrameAdapter adapter, FrameGridFragment.FrameAdapter.FrameViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
