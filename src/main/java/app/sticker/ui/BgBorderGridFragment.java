@@ -125,7 +125,7 @@ public class BgBorderGridFragment extends Fragment {
             ImageLoader.getInstance().displayImage(borderUrl, holder.image, imageOptions, new BgBorderImageProgressListener(BgBorderAdapter.this, holder), null);
             // The holder is passed, not the position, so the dialog reads the current position
             // when a button is pressed.
-            holder.itemView.setOnClickListener(v -> DialogUtils.showConfirmDialog(activity, getString(R.string.confirm_save_title), new SaveConfirmCallback(BgBorderAdapter.this, holder)));
+            holder.itemView.setOnClickListener(v -> DialogUtils.showConfirmDialog(activity, getString(R.string.confirm_save_title), new BgBorderSaveChoiceListener(BgBorderAdapter.this, holder)));
         }
 
         BgBorderAdapter(Context context, ArrayList<BorderItem> borderItems) {

@@ -8,12 +8,12 @@ import app.sticker.util.NetworkCallbacks;
  * Handles the save confirmation. The position is read from the holder when a button is pressed,
  * not when the dialog is built.
  */
-class SaveConfirmCallback implements NetworkCallbacks.DownloadCallback {
+class BgBorderSaveChoiceListener implements NetworkCallbacks.DownloadCallback {
     final BgBorderAdapter adapter;
 
     final BgBorderViewHolder holder;
 
-    SaveConfirmCallback(BgBorderAdapter adapter, BgBorderViewHolder holder) {
+    BgBorderSaveChoiceListener(BgBorderAdapter adapter, BgBorderViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
