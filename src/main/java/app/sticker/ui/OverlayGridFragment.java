@@ -121,7 +121,7 @@ public class OverlayGridFragment extends Fragment {
             ImageLoader.getInstance().displayImage("http://cdn.stickerhost.example/" + overlays.get(position).getThumb(),
 					 holder.imageView , imageOptions, new OverlayImageProgressListener(this, holder) ,null );
             holder.itemView.setOnClickListener( view ->  DialogUtils.showConfirmDialog(activity,
-                    getString(R.string.confirm_save_title), new SaveChoiceCallback(this, holder)));
+                    getString(R.string.confirm_save_title), new OverlaySaveChoiceListener(this, holder)));
         }
 
 		@Override

@@ -6,11 +6,11 @@ import app.sticker.util.NetworkCallbacks;
  * The first choice saves without keeping a record, the second keeps the original in the overlay
  * table.
  */
-class SaveChoiceCallback implements NetworkCallbacks.DownloadCallback {
+class OverlaySaveChoiceListener implements NetworkCallbacks.DownloadCallback {
     final OverlayGridFragment.OverlayAdapter adapter;
     final OverlayGridFragment.OverlayAdapter.OverlayViewHolder holder;
 
-    SaveChoiceCallback(OverlayGridFragment.OverlayAdapter adapter,
+    OverlaySaveChoiceListener(OverlayGridFragment.OverlayAdapter adapter,
                        OverlayGridFragment.OverlayAdapter.OverlayViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
