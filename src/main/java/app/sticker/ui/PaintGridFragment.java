@@ -152,7 +152,7 @@ public class PaintGridFragment extends Fragment {
                 DialogUtils.showConfirmDialog(
                         activity,
                         getString(R.string.confirm_save_title),
-                        new ConfirmActionListener(this, holder));
+                        new PaintSaveChoiceListener(this, holder));
                     }
             );
 

@@ -6,11 +6,11 @@ import app.sticker.util.NetworkCallbacks;
  * Both buttons save paints for the holder's current adapter position, passing true on confirm
  * and false on cancel. Dismissing without choosing saves nothing.
  */
-class ConfirmActionListener implements NetworkCallbacks.DownloadCallback {
+class PaintSaveChoiceListener implements NetworkCallbacks.DownloadCallback {
     final PaintGridFragment.PaintAdapter owner;
     final PaintGridFragment.PaintAdapter.PaintHolder item;
 
-    ConfirmActionListener(PaintGridFragment.PaintAdapter owner,
+    PaintSaveChoiceListener(PaintGridFragment.PaintAdapter owner,
                           PaintGridFragment.PaintAdapter.PaintHolder item) {
         this.owner = owner;
         this.item = item;
