@@ -159,7 +159,7 @@ public class ShapeGridFragment extends Fragment {
         void bindShapeHolder(final ShapeViewHolder holder, final int position) {
             holder.itemView.setOnClickListener(view ->
                     DialogUtils.showConfirmDialog(activity, getString(R.string.confirm_save_title),
-                            new AdapterSaveCallback(this, holder)));
+                            new ShapeSaveChoiceListener(this, holder)));
 
             ImageLoader.getInstance().displayImage(
                     "http://content.example/" + ((ShapeResponse.ShapeItem) items.get(position)).getIcon(),

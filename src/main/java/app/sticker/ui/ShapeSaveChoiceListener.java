@@ -5,11 +5,11 @@ import app.sticker.util.NetworkCallbacks;
 /**
  * First choice saves the shape without keeping a record, second keeps it.
  */
-class AdapterSaveCallback implements NetworkCallbacks.DownloadCallback {
+class ShapeSaveChoiceListener implements NetworkCallbacks.DownloadCallback {
     final ShapeGridFragment.ShapeAdapter adapter;
     final ShapeGridFragment.ShapeAdapter.ShapeViewHolder holder;
 
-    AdapterSaveCallback(ShapeGridFragment.ShapeAdapter adapter,
+    ShapeSaveChoiceListener(ShapeGridFragment.ShapeAdapter adapter,
                         ShapeGridFragment.ShapeAdapter.ShapeViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
