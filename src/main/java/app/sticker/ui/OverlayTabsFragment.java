@@ -35,17 +35,17 @@ public class OverlayTabsFragment extends Fragment {
     private ViewPager viewPager;
     private FragmentActivity activity;
     private SmartTabLayout tabLayout;
-    private ArrayList<OverlayResponse.OverlayCategory> items;
+    private ArrayList<OverlayResponse.OverlayCategory> categories;
 
     private RelativeLayout adContainer;
 
-    private OverlayCallback category;
+    private OverlayCallback listener;
 
     @SuppressLint("ValidFragment")
-    public OverlayTabsFragment(OverlayCallback category, ArrayList<OverlayResponse.OverlayCategory> items) {
+    public OverlayTabsFragment(OverlayCallback listener, ArrayList<OverlayResponse.OverlayCategory> categories) {
         super();
-        this.category = category;
-        this.items = items;
+        this.listener = listener;
+        this.categories = categories;
 
         // Loading and failure placeholders are set; ARGB_8888 uses 4 bytes per pixel, twice the 2
         // bytes of RGB_565.
@@ -74,9 +74,9 @@ public class OverlayTabsFragment extends Fragment {
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adContainer = (RelativeLayout) view.findViewById(R.id.adView);
-        tabLayout = (SmartTabLayout) view.findViewById(R.id.viewpager_tab);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        adContainer = view.findViewById(R.id.adView);
+        tabLayout = view.findViewById(R.id.viewpager_tab);
+        viewPager = view.findViewById(R.id.viewpager);
         setupTabs();
         setupPager();
         // Retain-instance keeps the fields across configuration changes, which this fragment
@@ -104,23 +104,23 @@ public class OverlayTabsFragment extends Fragment {
 
     private View createTabView(ViewGroup container, int position) {
         View tabView = LayoutInflater.from(getContext()).inflate(R.layout.custom_tab_icon, container, false);
-        final ImageView tabImage = (ImageView) tabView.findViewById(R.id.imageView);
-        TextView tabText = (TextView) tabView.findViewById(R.id.textView);
+        final ImageView tabImage = tabView.findViewById(R.id.imageView);
+        TextView tabText = tabView.findViewById(R.id.textView);
 
         // The icon URL is the asset host plus the item's icon name; a null icon yields a URL
         // ending in "null".
-        String url = "http://assets.example/" + items.get(position).getIcon();
+        String url = "http://assets.example/" + categories.get(position).getIcon();
         ImageLoader.getInstance()
                 .displayImage(url, tabImage, imageOptions, new OverlayIconLoadListener(this), null);
-        tabText.setText(items.get(position).getCategoryName());
+        tabText.setText(categories.get(position).getCategoryName());
         return tabView;
     }
 
     private void setupPager() {
-        StickerPagerAdapter adapter = new StickerPagerAdapter(getChildFragmentManager());
+        OverlayPagerAdapter adapter = new OverlayPagerAdapter(getChildFragmentManager());
         // One page per overlay item, all created up front. The title is a fixed constant, and the
         // tabs show custom views instead.
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = 0; i < categories.size(); i++) {
             String title = "FragmentOverlay";
             adapter.addFragment(createPage(i), title);
         }
@@ -130,19 +130,19 @@ public class OverlayTabsFragment extends Fragment {
     }
 
     private Fragment createPage(int position) {
-        // Each page receives the shared category and the overlay at its own index.
-        return new OverlayGridFragment(category, items.get(position), true);
+        // Each page receives the shared listener and the overlay category at its own index.
+        return new OverlayGridFragment(listener, categories.get(position), true);
     }
 
     /**
      * Fragments and titles are kept in parallel lists, so addFragment must append to both to keep
      * indexes aligned.
      */
-    static class StickerPagerAdapter extends FragmentPagerAdapter {
+    static class OverlayPagerAdapter extends FragmentPagerAdapter {
         private final ArrayList<Fragment> fragments = new ArrayList<>();
         private final ArrayList<String> titles = new ArrayList<>();
 
-        StickerPagerAdapter(FragmentManager manager) {
+        OverlayPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
