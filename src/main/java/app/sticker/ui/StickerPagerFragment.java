@@ -36,8 +36,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
  */
 public class StickerPagerFragment extends Fragment {
 
-    private StickerSelectCallback stickerSource;
-    private ArrayList<StickerResponse.StickerCategory> stickers;
+    private StickerSelectCallback listener;
+    private ArrayList<StickerResponse.StickerCategory> categories;
     private ViewPager viewPager;
     private SmartTabLayout tabLayout;
     private DisplayImageOptions imageOptions;
@@ -46,9 +46,9 @@ public class StickerPagerFragment extends Fragment {
     private RelativeLayout adContainer;
 
     @SuppressLint("ValidFragment")
-    public StickerPagerFragment(StickerSelectCallback stickerSource, ArrayList<StickerResponse.StickerCategory> stickers, boolean landscape) {
-        this.stickerSource = stickerSource;
-        this.stickers = stickers;
+    public StickerPagerFragment(StickerSelectCallback listener, ArrayList<StickerResponse.StickerCategory> categories, boolean landscape) {
+        this.listener = listener;
+        this.categories = categories;
         // Image options are built once and shared by every tab icon: a loading drawable, no_image
         // for empty or failed URIs, and ARGB_8888 bitmaps.
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
@@ -66,17 +66,16 @@ public class StickerPagerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
-        View view = inflater.inflate(R.layout.fragment_sticker, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_sticker, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        adContainer = (RelativeLayout) view.findViewById(R.id.adView);
-        tabLayout = (SmartTabLayout) view.findViewById(R.id.viewpager_tab);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        adContainer = view.findViewById(R.id.adView);
+        tabLayout = view.findViewById(R.id.viewpager_tab);
+        viewPager = view.findViewById(R.id.viewpager);
         // Tabs are configured before the pager is attached, because setViewPager in setupViewPager
         // builds the tab views through the custom tab view set here.
         setupTabs();
@@ -111,7 +110,7 @@ public class StickerPagerFragment extends Fragment {
     }
 
     private void setupTabs() {
-        // The adapter argument is ignored; tab content comes from stickers at the same position.
+        // The adapter argument is ignored; tab content comes from categories at the same position.
         tabLayout.setCustomTabView((container, position, adapter) -> createTabView(container, position));
         tabLayout.setOnPageChangeListener(new EmptyPageChangeListener(this));
     }
@@ -123,19 +122,19 @@ public class StickerPagerFragment extends Fragment {
         } else {
             tab = LayoutInflater.from(getContext()).inflate(R.layout.custom_tab_icon, container, false);
         }
-        ImageView imageView = (ImageView) tab.findViewById(R.id.imageView);
-        TextView textView = (TextView) tab.findViewById(R.id.textView);
+        ImageView imageView = tab.findViewById(R.id.imageView);
+        TextView textView = tab.findViewById(R.id.textView);
         // The icon value is appended to a fixed base URL, so it must be a relative path.
-        String imageUrl = "http://assets.example/" + stickers.get(position).getIcon();
+        String imageUrl = "http://assets.example/" + categories.get(position).getIcon();
         ImageLoader.getInstance().displayImage(imageUrl, imageView, imageOptions, new NoOpImageLoadListener(StickerPagerFragment.this), null);
-        textView.setText(stickers.get(position).getCategoryName());
+        textView.setText(categories.get(position).getCategoryName());
         return tab;
     }
 
     private void setupViewPager() {
         StickerPagerAdapter adapter = new StickerPagerAdapter(getChildFragmentManager());
         // One page per category, in list order, so page i lines up with tab i.
-        for (int i = 0; i < stickers.size(); i++) {
+        for (int i = 0; i < categories.size(); i++) {
             adapter.addFragment(createFragment(i), "FragmentSticker");
         }
         viewPager.setAdapter(adapter);
@@ -143,8 +142,7 @@ public class StickerPagerFragment extends Fragment {
     }
 
     private Fragment createFragment(int position) {
-        StickerGridFragment fragment = new StickerGridFragment(stickerSource, stickers.get(position), false, landscape);
-        return fragment;
+        return new StickerGridFragment(listener, categories.get(position), false, landscape);
     }
 
     /**
