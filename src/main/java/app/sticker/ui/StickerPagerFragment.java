@@ -98,7 +98,7 @@ public class StickerPagerFragment extends Fragment {
     final void showAd(boolean isFbBanner, boolean isGoogleBanner, boolean isStartAppBanner) {
         try {
             if (isFbBanner) {
-                adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new FacebookAdErrorListener(StickerPagerFragment.this)));
+                adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new StickerPagerFacebookAdListener(StickerPagerFragment.this)));
             } else if (isGoogleBanner) {
                 adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new StickerPagerGoogleAdListener(StickerPagerFragment.this)));
             } else if (isStartAppBanner) {

@@ -6,10 +6,10 @@ import com.facebook.ads.AdError;
 /**
  * When the Facebook banner fails, the AdMob banner is shown in its place.
  */
-class FacebookAdErrorListener implements com.facebook.ads.AdListener {
+class StickerPagerFacebookAdListener implements com.facebook.ads.AdListener {
     final StickerPagerFragment adHost;
 
-    FacebookAdErrorListener(StickerPagerFragment adHost) {
+    StickerPagerFacebookAdListener(StickerPagerFragment adHost) {
         this.adHost = adHost;
     }
 
