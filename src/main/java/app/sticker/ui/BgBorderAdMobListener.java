@@ -13,7 +13,7 @@ class BgBorderAdMobListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         this.host.showAd(false, false, true);
     }
 }

@@ -23,7 +23,7 @@ class BgBorderImageProgressListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String str, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // Errors are ignored, so a cell without a progress bar still loads its image.
         try {
             this.holder.progressBar.setVisibility(View.VISIBLE);
@@ -32,7 +32,7 @@ class BgBorderImageProgressListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public void onLoadingFailed(String str, View view, FailReason fail) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         try {
             this.holder.progressBar.setVisibility(View.GONE);
         } catch (Exception e) {
@@ -40,7 +40,7 @@ class BgBorderImageProgressListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         try {
             this.holder.progressBar.setVisibility(View.GONE);
         } catch (Exception e) {

@@ -20,8 +20,8 @@ class BitmapLoadListener extends SimpleImageLoadingListener {
    }
 
    @Override
-   public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-      super.onLoadingComplete(s, view, bitmap);
+   public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+      super.onLoadingComplete(imageUri, view, bitmap);
 
       // Any exception here, for example one thrown once the owning list is gone, is dropped, so
       // the item keeps its old image.

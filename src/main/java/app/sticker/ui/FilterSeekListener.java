@@ -13,7 +13,7 @@ class FilterSeekListener implements SeekBar.OnSeekBarChangeListener {
         fragment = shapeFragment;
     }
 
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     public void onStartTrackingTouch(SeekBar seekBar) {

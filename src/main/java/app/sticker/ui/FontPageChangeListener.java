@@ -11,21 +11,21 @@ class FontPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Page 0 is the text input page. Switching to any other page hides the keyboard so it does
         // not cover the font or colour panels.
-        if (arg0 != 0) {
+        if (position != 0) {
             tab.hideKeyboard(TextStickerFragment.inputManager, TextStickerFragment.textInput);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -13,7 +13,7 @@ class FrameGridGoogleAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         fragment.loadAdView(false, false, true);
     }
 }

@@ -19,7 +19,7 @@ class FrameImageProgressListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String str, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // UI calls are wrapped in try, so a holder whose view is gone cannot crash the image
         // callback.
         try {
@@ -29,7 +29,7 @@ class FrameImageProgressListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public void onLoadingFailed(String str, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         try {
             this.holder.loadingBar.setVisibility(View.GONE);
         } catch (Exception e) {
@@ -37,7 +37,7 @@ class FrameImageProgressListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         try {
             this.holder.loadingBar.setVisibility(View.GONE);
         } catch (Exception e) {

@@ -30,7 +30,7 @@ class FrameSaveLoadListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // A null bitmap only closes the progress dialog.
         if (bitmap == null) {
             this.progressDialog.dismiss();
@@ -55,8 +55,8 @@ class FrameSaveLoadListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public void onLoadingFailed(String str, View view, FailReason failReason) {
-        super.onLoadingFailed(str, view, failReason);
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        super.onLoadingFailed(imageUri, view, failReason);
         try {
             this.progressDialog.dismiss();
         } catch (Exception e) {

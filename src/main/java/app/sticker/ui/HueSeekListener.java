@@ -12,7 +12,7 @@ class HueSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    public void onProgressChanged(SeekBar seekBar, int i, boolean bool) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only hue changes apply live while dragging; other adjustments apply when the drag ends.
         if (controller.hueActive) {
             controller.hueValue = seekBar.getProgress();

@@ -10,7 +10,7 @@ class PaintAdMobListener extends com.google.android.gms.ads.AdListener {
         this.owner = owner;
     }
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         owner.loadAd(false, false, true);
     }
 }

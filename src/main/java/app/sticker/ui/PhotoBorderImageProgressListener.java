@@ -22,21 +22,21 @@ class PhotoBorderImageProgressListener extends SimpleImageLoadingListener {
     /**
      * A failed load hides the spinner; the placeholder from the image options stays visible.
      */
-    public void onLoadingFailed(String str, View view, FailReason object) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         try {
             holder.progressBar.setVisibility(View.GONE);
         } catch (Exception e) {
         }
     }
 
-    public void onLoadingStarted(String str, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         try {
             holder.progressBar.setVisibility(View.VISIBLE);
         } catch (Exception e) {
         }
     }
 
-    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         try {
             holder.progressBar.setVisibility(View.GONE);
         } catch (Exception e) {

@@ -131,7 +131,7 @@ public class StickerGridFragment extends Fragment {
          * Downloads with caching off. The dialog is dismissed later by StickerSaveLoadListener,
          * not here.
          */
-        void saveSticker(int position, boolean isBackup) {
+        void saveSticker(int position, boolean saveRecord) {
             ProgressDialog dialog = new ProgressDialog(getActivity());
             dialog.setCancelable(false);
             dialog.setMessage("Saving Image ...");
@@ -140,7 +140,7 @@ public class StickerGridFragment extends Fragment {
             StickerResponse.StickerCategory.StickerImage item = stickers.get(position);
             String url = "http://content.example/" + item.getOriginal();
             BitmapUtils.downloadImage(url,
-                    new StickerSaveLoadListener(this, isBackup, item, url, dialog), false);
+                    new StickerSaveLoadListener(this, saveRecord, item, url, dialog), false);
         }
 
         public class StickerViewHolder extends RecyclerView.ViewHolder

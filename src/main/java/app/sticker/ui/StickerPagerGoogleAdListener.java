@@ -13,7 +13,7 @@ class StickerPagerGoogleAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         adHost.showAd(false, false, true);
     }
 }

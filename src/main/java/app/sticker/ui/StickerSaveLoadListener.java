@@ -16,21 +16,21 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  */
 class StickerSaveLoadListener extends SimpleImageLoadingListener {
     final boolean saveAfterLoad;
-    final StickerResponse.StickerCategory.StickerImage holder;
+    final StickerResponse.StickerCategory.StickerImage sticker;
     final String url;
     final ProgressDialog progressDialog;
     final StickerGridFragment.StickerAdapter adapter;
 
-    StickerSaveLoadListener(StickerGridFragment.StickerAdapter adapter, boolean saveAfterLoad, StickerResponse.StickerCategory.StickerImage holder, String url, ProgressDialog progressDialog) {
+    StickerSaveLoadListener(StickerGridFragment.StickerAdapter adapter, boolean saveAfterLoad, StickerResponse.StickerCategory.StickerImage sticker, String url, ProgressDialog progressDialog) {
         this.adapter = adapter;
         this.saveAfterLoad = saveAfterLoad;
-        this.holder = holder;
+        this.sticker = sticker;
         this.url = url;
         this.progressDialog = progressDialog;
     }
 
     @Override
-    public void onLoadingComplete(String mask, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A null bitmap only closes the progress dialog.
         if (loadedImage == null) {
             progressDialog.dismiss();
@@ -39,7 +39,7 @@ class StickerSaveLoadListener extends SimpleImageLoadingListener {
                 if (saveAfterLoad) {
                     // A sticker that cannot be stored is still closed over and handed on.
                     try {
-                        new StickersDao().insert(adapter.fragment.activity, holder.getId(), url);
+                        new StickersDao().insert(adapter.fragment.activity, sticker.getId(), url);
                     } catch (Exception ignored) {
                     }
                 }
