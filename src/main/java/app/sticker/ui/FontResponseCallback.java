@@ -1,10 +1,8 @@
 package app.sticker.ui;
 
-import android.content.Context;
 
 import app.sticker.util.AdCache;
 import app.sticker.util.DialogUtils;
-import app.sticker.util.NetworkCallbacks;
 import app.sticker.util.StorageUtils;
 
 import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.FontModel;
@@ -35,9 +33,9 @@ class FontResponseCallback implements Callback<ResponseBody> {
         try {
             // FontFragment.activity is a static field, so it must be set before this callback
             // runs.
-            DialogUtils.showErrorDialog((Context) FontFragment.activity, "Fonts ", (NetworkCallbacks.DownloadCallback) new FontLoadErrorCallback(this));
+            DialogUtils.showErrorDialog(FontFragment.activity, "Fonts ", new FontLoadErrorCallback(this));
             e.printStackTrace();
-        } catch (Exception e1) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -52,13 +50,13 @@ class FontResponseCallback implements Callback<ResponseBody> {
                 // The file is written and fonts are loaded only if parsing gave a model.
                 if (AdCache.fontConfig != null) {
                     StorageUtils.writeToFile(StorageUtils.getFontsFilePath(FontFragment.activity), result);
-                    (new FontFragment.FontLoadTask()).execute(new Void[0]);
+                    new FontFragment.FontLoadTask().execute();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             // A parse or write error shows the same dialog as a network failure.
-            DialogUtils.showErrorDialog((Context) FontFragment.activity, "Fonts ", (NetworkCallbacks.DownloadCallback) new FontParseErrorCallback(this));
+            DialogUtils.showErrorDialog(FontFragment.activity, "Fonts ", new FontParseErrorCallback(this));
         }
     }
 }

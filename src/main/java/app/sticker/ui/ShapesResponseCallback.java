@@ -19,11 +19,11 @@ import retrofit2.Response;
  * to build its list, or clears the loading state on failure.
  */
 class ShapesResponseCallback implements Callback<ResponseBody> {
-    final ShapeFragment adjustFragment;
+    final ShapeFragment fragment;
     final Gson gson;
 
     ShapesResponseCallback(ShapeFragment shapeFragment, Gson gsonInstance) {
-        this.adjustFragment = shapeFragment;
+        this.fragment = shapeFragment;
         this.gson = gsonInstance;
     }
 
@@ -31,11 +31,11 @@ class ShapesResponseCallback implements Callback<ResponseBody> {
     public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         // Loading is cleared before any UI work, so a new request can start even if the dialog
         // fails to show.
-        this.adjustFragment.isLoading = false;
+        this.fragment.isLoading = false;
 
         try {
-            this.adjustFragment.progressBar.setVisibility(View.GONE);
-            DialogUtils.showErrorDialog(adjustFragment.hostActivity, "Shapes ", new ShapeFailListener(this));
+            this.fragment.progressBar.setVisibility(View.GONE);
+            DialogUtils.showErrorDialog(fragment.hostActivity, "Shapes ", new ShapeFailListener(this));
             throwable.printStackTrace();
         } catch (Exception e) {
         }
@@ -50,18 +50,18 @@ class ShapesResponseCallback implements Callback<ResponseBody> {
                 // string() consumes the response body, so it can be read only once.
                 String responseStr = response.body().string();
                 AdCache.shapeResponse = this.gson.fromJson(responseStr, ShapeResponse.class);
-                adjustFragment.loadShapeList();
+                fragment.loadShapeList();
             } else {
-                adjustFragment.isLoading = false;
-                adjustFragment.progressBar.setVisibility(View.GONE);
+                fragment.isLoading = false;
+                fragment.progressBar.setVisibility(View.GONE);
             }
 
         } catch (Exception e) {
-            adjustFragment.isLoading = false;
+            fragment.isLoading = false;
 
             try {
-                adjustFragment.progressBar.setVisibility(View.GONE);
-                DialogUtils.showErrorDialog(adjustFragment.hostActivity, "Shapes ", new ShapeRetryListener(this));
+                fragment.progressBar.setVisibility(View.GONE);
+                DialogUtils.showErrorDialog(fragment.hostActivity, "Shapes ", new ShapeRetryListener(this));
                 e.printStackTrace();
             } catch (Exception ignored) {
             }
