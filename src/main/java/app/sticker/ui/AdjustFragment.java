@@ -7,6 +7,7 @@ import android.graphics.Matrix;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -90,8 +91,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
     }
 
     public static AdjustFragment newInstance() {
-        AdjustFragment fragment = new AdjustFragment();
-        return fragment;
+        return new AdjustFragment();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
         secondarySeekBar.setProgress(25);
         secondarySeekBar.setOnSeekBarChangeListener(new ParamSeekListener(this));
         CustomRelativeLayout relativeLayout = view.findViewById(R.id.relSnackBar);
-        relativeLayout.setOnTouchListener((view1, motionEvent) -> {
+        relativeLayout.setOnTouchListener((v, motionEvent) -> {
             // Converts the touch height into a slider value. For example, a touch at y = 540 on a
             // 1080-pixel screen with max 50 gives 25.
             int value = (int) ((motionEvent.getY() / screenHeight) * primarySeekBar.getMax());
@@ -334,31 +334,31 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
         protected Bitmap doInBackground(String... strings) {
             String choice = strings[0];
             GPUImage gpuImage = new GPUImage(activity);
-            char c;
+            char filterType;
             switch (choice) {
                 case "bright":
-                    c = 0;
+                    filterType = 0;
                     break;
                 case "contrast":
-                    c = 2;
+                    filterType = 2;
                     break;
                 case "sat":
-                    c = 3;
+                    filterType = 3;
                     break;
                 case "blur":
-                    c = 4;
+                    filterType = 4;
                     break;
                 case "warmth":
-                    c = 1;
+                    filterType = 1;
                     break;
                 default:
                     // An unknown choice leaves the filter null, so rendering fails inside the try
                     // and the task returns null.
-                    c = (char) 65535;
+                    filterType = (char) 65535;
                     break;
             }
             GPUImageFilter filter;
-            switch (c) {
+            switch (filterType) {
                 case 0:
                     filter = new GPUImageBrightnessFilter();
                     break;
@@ -402,7 +402,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
     private void applyCurrentAdjustment() {
         if (brightnessActive) {
             intensity = brightnessValue;
-            new ApplyAdjustTask().execute(new String[]{"bright"});
+            new ApplyAdjustTask().execute("bright");
         } else if (saturationActive) {
             intensity = Math.round(saturationValue);
             new ApplyAdjustTask().execute("sat");
@@ -485,8 +485,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setupOptionList() {
-        BottomAdapter adapter = new BottomAdapter(activity.getApplicationContext(), iconRes, labelRes);
-        optionList.setAdapter(adapter);
+        optionList.setAdapter(new BottomAdapter(activity.getApplicationContext(), iconRes, labelRes));
     }
 
     /**
@@ -613,10 +612,10 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
         // Creates a new mirrored bitmap and leaves the source unchanged. Filtering is off because
         // the flip maps pixels one to one.
         Bitmap result = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, false);
-        float scaleX = DisplayUtils.getDensity(activity);
+        float density = DisplayUtils.getDensity(activity);
         // Sets the density to 160 times the display density scale. For example, a scale of 2.0
         // gives 320.
-        result.setDensity((int) (160.0f * scaleX));
+        result.setDensity((int) (DisplayMetrics.DENSITY_DEFAULT * density));
         return result;
     }
 
@@ -641,7 +640,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
             labelResources = labels;
             // Resources.getColor with a theme argument exists from API 23. Older devices use the
             // deprecated form.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 colorSelected = context.getResources().getColor(R.color.color_theme, null);
                 colorDefault = context.getResources().getColor(R.color.text_color, null);
             } else {
