@@ -85,7 +85,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * initialize effect/selection  values to zero of every group/category/sub categaory
+     * initialize effect/selection  values to zero of every group/category/sub category
      **/
     private void resetEffectState() {
         /* SUB EFFECT LIST */
@@ -115,8 +115,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
             selectedSubEffect = 0;
         }
         layEffect.setVisibility(View.VISIBLE);
-        EffectAdapter effectAdapter = new EffectAdapter(activity, effectGlSurfaceView, effectClickListener);
-        effectList.setAdapter(effectAdapter);
+        effectList.setAdapter(new EffectAdapter(activity, effectGlSurfaceView, effectClickListener));
         if (effectList.getLayoutManager()!=null) {
             // Scrolls the category strip back to the last chosen category.
             effectList.getLayoutManager().scrollToPosition(selectedEffect);
@@ -126,8 +125,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
     private void showEffectSubList() {
         layEffect.setVisibility(View.GONE);
         layEffectSub.setVisibility(View.VISIBLE);
-        EffectsAdapter effectSubAdapter = new EffectsAdapter(activity, selectedCategory, effectGlSurfaceView, subEffectClickListener);
-        effectSubList.setAdapter(effectSubAdapter);
+        effectSubList.setAdapter(new EffectsAdapter(activity, selectedCategory, effectGlSurfaceView, subEffectClickListener));
         if (effectSubList.getLayoutManager()!=null) {
             effectSubList.getLayoutManager().scrollToPosition(selectedSubEffect);
         }
@@ -211,14 +209,14 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_effect, container, false);
         /* opacity seekbar */
-        sbOpacity = (VerticalSeekBar) view.findViewById(R.id.adjustOpacity);
+        sbOpacity = view.findViewById(R.id.adjustOpacity);
         // Range 0 to 250 with the midpoint as default. applyOpacity divides by 100, so the full
         // bar gives intensity 2.5.
         sbOpacity.setMax(250);
         sbOpacity.setProgress(125);
         sbOpacity.setOnSeekBarChangeListener(new OpacityChangeListener(this));
         /* touch view to change opacity */
-        CustomRelativeLayout relSnackBar = (CustomRelativeLayout) view.findViewById(R.id.relSnackBar);
+        CustomRelativeLayout relSnackBar = view.findViewById(R.id.relSnackBar);
         relSnackBar.setOnTouchListener((v, event) -> {
             // Maps the touch height to seekbar progress. For example, y = 400 on an 800 px display
             // gives 0.5 * 250 = 125. Zero is bumped to 1 so the filter never gets zero intensity.
@@ -240,7 +238,6 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
         /*Effect Category Click*/
         effectClickListener = position -> {
             if (NetworkUtils.isOnline()) {
-                int rem = AdManager.adClickCount;
                 selectCategory(position);
                 AdManager.adClickCount++;
                 if (AdManager.adClickCount > 5) {
@@ -254,7 +251,6 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
         /*Sub Effect Click*/
         subEffectClickListener = position -> {
             if (NetworkUtils.isOnline()) {
-                int rem = AdManager.adFailCount;
                 selectEffect(position);
                 AdManager.adFailCount++;
                 if (AdManager.adFailCount > 2) {
@@ -308,22 +304,22 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
             effectGlSurfaceView.setAlpha(0);
             showEffectList();
         }));
-        layEffect = (LinearLayout) view.findViewById(R.id.layout_effect);
-        layEffectSub = (LinearLayout) view.findViewById(R.id.layout_effect_sub);
+        layEffect = view.findViewById(R.id.layout_effect);
+        layEffectSub = view.findViewById(R.id.layout_effect_sub);
         effectLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         subLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
-        effectList = (RecyclerView) view.findViewById(R.id.recyclerViewEffect);
-        effectSubList = (RecyclerView) view.findViewById(R.id.recyclerViewEffectSub);
+        effectList = view.findViewById(R.id.recyclerViewEffect);
+        effectSubList = view.findViewById(R.id.recyclerViewEffectSub);
         effectList.setLayoutManager(effectLayoutManager);
         effectSubList.setLayoutManager(subLayoutManager);
-        layOpacity = (LinearLayout) view.findViewById(R.id.layAdjustOpacity);
+        layOpacity = view.findViewById(R.id.layAdjustOpacity);
         layOpacity.setVisibility(View.GONE);
         view.findViewById(R.id.imgEffectDone).setOnClickListener(this);
         return view;
     }
 
     /**
-     * select category position to  call for sub categaory/effects list
+     * select category position to  call for sub category/effects list
      */
     private void selectCategory(int position) {
         if(effectList.getLayoutManager()!=null) {
