@@ -68,11 +68,11 @@ public class AlbumFragment extends Fragment {
     private RelativeLayout relNoImage;
     private ArrayList<ImageData> images;
     private String albumType;
-    private boolean isEditorComp;
+    private boolean isEditorComplete;
     private RecyclerView imageRecyclerview;
     private ViewAlbumActivity activity;
-    private int devoWide;
-    private int devoHei;
+    private int screenWidth;
+    private int screenHeight;
     public static ArrayList<ImageData> sharedImages;
 
     /**
@@ -87,7 +87,7 @@ public class AlbumFragment extends Fragment {
     public AlbumFragment(String type, boolean isEditorComplete) {
         super();
         albumType = type;
-        isEditorComp = isEditorComplete;
+        this.isEditorComplete = isEditorComplete;
         Bundle args = new Bundle();
         args.putString("albumType", type);
         args.putBoolean("isEditorComp", isEditorComplete);
@@ -108,7 +108,7 @@ public class AlbumFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         albumType = getArguments().getString("albumType");
-        isEditorComp = getArguments().getBoolean("isEditorComp");
+        isEditorComplete = getArguments().getBoolean("isEditorComp");
         return inflater.inflate(R.layout.fragment_view_album, container, false);
     }
 
@@ -126,22 +126,21 @@ public class AlbumFragment extends Fragment {
     public void onStart() {
         super.onStart();
         activity = ViewAlbumActivity.instance;
-        devoWide = DisplayUtils.getScreenWidth(activity);
-        devoHei = DisplayUtils.getScreenHeight(activity);
+        screenWidth = DisplayUtils.getScreenWidth(activity);
+        screenHeight = DisplayUtils.getScreenHeight(activity);
         new LoadImagesTask().execute();
     }
 
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        imageRecyclerview = (RecyclerView) view.findViewById(R.id.image_recyclerview);
-        relSnackBar = (RelativeLayout) view.findViewById(R.id.relSnackBar);
-        relNoImage = (RelativeLayout) view.findViewById(R.id.relNoImage);
+        imageRecyclerview = view.findViewById(R.id.image_recyclerview);
+        relSnackBar = view.findViewById(R.id.relSnackBar);
+        relNoImage = view.findViewById(R.id.relNoImage);
         relNoImage.setOnClickListener(v -> openPhotoSelector());
         relNoImage.setVisibility(View.GONE);
-        // Two-column vertical grid; the literal 1 is the vertical orientation and false means not
-        // reversed.
-        imageRecyclerview.setLayoutManager(new GridLayoutManager(activity, 2, 1, false));
+        // Two-column vertical grid, not reversed.
+        imageRecyclerview.setLayoutManager(new GridLayoutManager(activity, 2, RecyclerView.VERTICAL, false));
     }
 
     /**
@@ -163,7 +162,7 @@ public class AlbumFragment extends Fragment {
                     FirstActivity.selectedEditMode = FirstActivity.EditMode.BLUR_SHAPE;
                 }
 
-                if (isEditorComp) {
+                if (isEditorComplete) {
                     if (ImageEditingActivity.instance != null) {
                         ImageEditingActivity.instance.finish();
                     }
@@ -244,7 +243,7 @@ public class AlbumFragment extends Fragment {
             manager.setBitmap(bitmap);
             // Screen size is read in onStart, so it reflects the size at the time the fragment
             // last started.
-            manager.suggestDesiredDimensions(devoWide, devoHei);
+            manager.suggestDesiredDimensions(screenWidth, screenHeight);
             Toast.makeText(activity, activity.getResources().getString(R.string.set_wall_msg), Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             Toast.makeText(activity, "Sorry! An error occurred.", Toast.LENGTH_SHORT).show();
@@ -393,7 +392,7 @@ public class AlbumFragment extends Fragment {
         }
 
         @Override
-        public ImageViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ImageViewHolder(LayoutInflater.from(activity).inflate(R.layout.fragment_item_album, parent, false));
         }
 
@@ -484,13 +483,13 @@ public class AlbumFragment extends Fragment {
 
             ImageViewHolder(View itemView) {
                 super(itemView);
-                thumbnail = (ImageView) itemView.findViewById(R.id.squareImageView);
-                frame = (FrameLayout) itemView.findViewById(R.id.frameLayout);
+                thumbnail = itemView.findViewById(R.id.squareImageView);
+                frame = itemView.findViewById(R.id.frameLayout);
                 clickOverlay = itemView.findViewById(R.id.viewClick);
-                titleText = (TextView) itemView.findViewById(R.id.list_item_image_title);
-                sizeText = (TextView) itemView.findViewById(R.id.list_item_image_size);
-                dateText = (TextView) itemView.findViewById(R.id.list_item_image_date);
-                menuToolbar = (Toolbar) itemView.findViewById(R.id.list_item_video_toolbar);
+                titleText = itemView.findViewById(R.id.list_item_image_title);
+                sizeText = itemView.findViewById(R.id.list_item_image_size);
+                dateText = itemView.findViewById(R.id.list_item_image_date);
+                menuToolbar = itemView.findViewById(R.id.list_item_video_toolbar);
             }
         }
     }
