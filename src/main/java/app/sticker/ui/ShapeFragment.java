@@ -44,7 +44,6 @@ import app.sticker.util.AdCache;
 import app.utils.BitmapCache;
 import app.sticker.util.BitmapUtils;
 import app.sticker.util.DialogUtils;
-import app.sticker.util.NetworkCallbacks;
 
 import java.util.ArrayList;
 
@@ -67,16 +66,15 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
     ProgressBar progressBar;
     boolean isLoading;
 
-    private ShapeGridFragment interstitialFragment;
+    private ShapeGridFragment shapeGridFragment;
 
     //shape
     @SuppressLint("StaticFieldLeak")
     public static ImageView previewImage;
     /**
-     * Holds ThumbnailAdapter.selectedPosition at Done time despite its name, and is restored into
-     * it on rebuild.
+     * Holds ThumbnailAdapter.selectedPosition at Done time, and is restored into it on rebuild.
      */
-    private static int shapeAlpha;
+    private static int savedShapePosition;
     Bitmap baseBitmap;
     Bitmap shapeBitmap;
     ImageView touchView;
@@ -92,10 +90,10 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 203 is the request code used for every full-screen house ad, so closing any of them
         // opens the shape grid.
-        if (i == 203) showSourceFragment();
+        if (requestCode == 203) showSourceFragment();
     }
 
     @Override
@@ -123,7 +121,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
                     previewImage = ThumbnailAdapter.selectedView;
                     // The adapter's selection is saved so the same thumbnail can be highlighted
                     // again next time.
-                    shapeAlpha = ThumbnailAdapter.selectedPosition;
+                    savedShapePosition = ThumbnailAdapter.selectedPosition;
                     ImageEditingActivity.shapeMode = this.blendMode;
                     if (this.listener != null) {
                         this.listener.onShapeApplied();
@@ -194,24 +192,24 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(final View rootView, Bundle bundle) {
         super.onViewCreated(rootView, bundle);
         hostActivity = getActivity();
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        progressBar = rootView.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
         baseBitmap = BitmapCache.originalBitmap;
-        touchView = (ImageView) rootView.findViewById(R.id.myTouchView1);
+        touchView = rootView.findViewById(R.id.myTouchView1);
         touchView.setImageBitmap(baseBitmap);
         touchView.setScaleX(1.0f);
         touchView.setScaleY(1.0f);
         touchView.invalidate();
 
-        VerticalSeekBar seekBar = (VerticalSeekBar) rootView.findViewById(R.id.adjustOpacity);
+        VerticalSeekBar seekBar = rootView.findViewById(R.id.adjustOpacity);
         seekBar.setMax(255);
         // Range 0..255 matches an 8-bit alpha value.
         seekBar.setProgress(1);
         seekBar.setOnSeekBarChangeListener(new FilterSeekListener(this));
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        shapeRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewShape);
-        shapeRecyclerView.setLayoutManager(mLayoutManager);
-        ShapeFragment.this.opacityLayout = (LinearLayout) rootView.findViewById(R.id.layAdjustOpacity);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        shapeRecyclerView = rootView.findViewById(R.id.recyclerViewShape);
+        shapeRecyclerView.setLayoutManager(layoutManager);
+        ShapeFragment.this.opacityLayout = rootView.findViewById(R.id.layAdjustOpacity);
         ShapeFragment.this.opacityLayout.setVisibility(View.GONE);
         rootView.findViewById(R.id.noShapeImageView).setOnClickListener(this);
         rootView.findViewById(R.id.imgShapeDone).setOnClickListener(this);
@@ -243,10 +241,10 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
                     ShapeFragment.this.touchView.setImageBitmap(effected);
                 }
                 // A pick made in the grid also closes the grid and clears isLoading.
-                if (interstitialFragment != null && interstitialFragment.isVisible() && hostActivity != null && hostActivity.getSupportFragmentManager() != null) {
-                    FragmentTransaction FT = hostActivity.getSupportFragmentManager().beginTransaction();
-                    FT.remove(interstitialFragment);
-                    FT.commitAllowingStateLoss();
+                if (shapeGridFragment != null && shapeGridFragment.isVisible() && hostActivity != null && hostActivity.getSupportFragmentManager() != null) {
+                    FragmentTransaction transaction = hostActivity.getSupportFragmentManager().beginTransaction();
+                    transaction.remove(shapeGridFragment);
+                    transaction.commitAllowingStateLoss();
                     isLoading = false;
                 }
 
@@ -255,14 +253,14 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
                 if (isBundle) {
                     setupShapeList(position);
                 }
-                progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+                progressBar = rootView.findViewById(R.id.progressBar);
                 progressBar.setVisibility(View.GONE);
             }
         };
         // Restores a shape applied earlier in this session and redraws the blended preview.
         if (ShapeFragment.previewImage != null) {
             ThumbnailAdapter.selectedView = ShapeFragment.previewImage;
-            ThumbnailAdapter.selectedPosition = ShapeFragment.shapeAlpha;
+            ThumbnailAdapter.selectedPosition = ShapeFragment.savedShapePosition;
             selectedShapeUrl = savedShapeUrl;
 
             Bitmap shapeBitmap = null;
@@ -341,24 +339,24 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
      */
     private void fetchShapes() {
 
-        Gson jsonObject = new Gson();
+        Gson gson = new Gson();
         ArrayList<ShapeResponse.ShapeItem> preShapes = new PhotoShapesDao().getAll(hostActivity);
-        ArrayList<Integer> shapeIds = new ArrayList();
+        ArrayList<Integer> shapeIds = new ArrayList<>();
         for (int i = 0; i < preShapes.size(); i++) {
             shapeIds.add(preShapes.get(i).getId());
         }
         JsonObject jsonBody = AdCache.buildIdsBody("PhotoShapes", shapeIds);
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         if (hostActivity != null) {
-            apiService.getUrlData("http://content.example/api/public/" + hostActivity.getPackageName() + "/PhotoShape", jsonBody).enqueue(new ShapesResponseCallback(ShapeFragment.this, jsonObject));
+            apiService.getUrlData("http://content.example/api/public/" + hostActivity.getPackageName() + "/PhotoShape", jsonBody).enqueue(new ShapesResponseCallback(ShapeFragment.this, gson));
         }
     }
 
     final void showSourceFragment() {
         if (hostActivity != null && hostActivity.getSupportFragmentManager() != null) {
-            FragmentTransaction FT = hostActivity.getSupportFragmentManager().beginTransaction();
-            FT.add(R.id.source_fragment, interstitialFragment);
-            FT.commitAllowingStateLoss();
+            FragmentTransaction transaction = hostActivity.getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.source_fragment, shapeGridFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -370,7 +368,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
         ShapeResponse photoShape = AdCache.shapeResponse;
 
         if (photoShape!=null && photoShape.getPhotoShapes() != null && photoShape.getPhotoShapes().size() != 0) {
-            interstitialFragment = new ShapeGridFragment(this.shapeSelectedCallback, true, 2, photoShape.getPhotoShapes(), false);
+            shapeGridFragment = new ShapeGridFragment(this.shapeSelectedCallback, true, 2, photoShape.getPhotoShapes(), false);
             progressBar.setVisibility(View.GONE);
             showInterstitialAd();
             return;
@@ -378,7 +376,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
         isLoading = false;
         try {
             progressBar.setVisibility(View.GONE);
-            DialogUtils.showFailureDialog((Context) hostActivity, "Shapes ", (NetworkCallbacks.DownloadCallback) new ShapeDialogListener(this));
+            DialogUtils.showFailureDialog(hostActivity, "Shapes ", new ShapeDialogListener(this));
         } catch (Exception e) {
         }
     }
@@ -388,11 +386,11 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
      * this screen.
      */
     public boolean handleBackPress() {
-        if (interstitialFragment != null && interstitialFragment.isVisible()) {
+        if (shapeGridFragment != null && shapeGridFragment.isVisible()) {
             if (hostActivity != null && hostActivity.getSupportFragmentManager() != null) {
-                FragmentTransaction FT = hostActivity.getSupportFragmentManager().beginTransaction();
-                FT.remove(interstitialFragment);
-                FT.commitAllowingStateLoss();
+                FragmentTransaction transaction = hostActivity.getSupportFragmentManager().beginTransaction();
+                transaction.remove(shapeGridFragment);
+                transaction.commitAllowingStateLoss();
             }
             isLoading = false;
             return false;
@@ -408,9 +406,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
      */
     private void setupShapeList(int position) {
         ArrayList<ShapeResponse.ShapeItem> shapes = new PhotoShapesDao().getAll(hostActivity);
-        ThumbnailAdapter shapeAdapter;
-        shapeAdapter = new ThumbnailAdapter(hostActivity, R.drawable.frame_stroke_visible, 2, shapes, AssetLoader.photoIcons, AssetLoader.photoFrames, null, this.shapeSelectedCallback);
-        shapeRecyclerView.setAdapter(shapeAdapter);
+        shapeRecyclerView.setAdapter(new ThumbnailAdapter(hostActivity, R.drawable.frame_stroke_visible, 2, shapes, AssetLoader.photoIcons, AssetLoader.photoFrames, null, this.shapeSelectedCallback));
         shapeRecyclerView.scrollToPosition(position);
     }
 }
