@@ -3,7 +3,7 @@ package app.sticker.ui;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Returns to the source screen whether the ad was closed or never loaded.
+ * Opens the shape grid whether the ad was closed or never loaded.
  */
 class AdCloseListener extends AdListener {
     final ShapeFragment fragment;
@@ -13,10 +13,10 @@ class AdCloseListener extends AdListener {
     }
 
     public void onAdClosed() {
-        fragment.showSourceFragment();
+        fragment.showShapeGrid();
     }
 
     public void onAdFailedToLoad(int errorCode) {
-        fragment.showSourceFragment();
+        fragment.showShapeGrid();
     }
 }

@@ -93,7 +93,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 203 is the request code used for every full-screen house ad, so closing any of them
         // opens the shape grid.
-        if (requestCode == 203) showSourceFragment();
+        if (requestCode == 203) showShapeGrid();
     }
 
     @Override
@@ -315,13 +315,13 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
                         AdManager.adIndex++;
                         break;
                     }
-                    showSourceFragment();
+                    showShapeGrid();
                     break;
                 case 2:
                     AdManager.showStartAppAd(getActivity(), StartAppAd.AdMode.AUTOMATIC, new StartAppAdListener(this));
                     break;
                 default:
-                    showSourceFragment();
+                    showShapeGrid();
                     break;
             }
             AdManager.adReserved++;
@@ -331,7 +331,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
             }
             return;
         }
-        showSourceFragment();
+        showShapeGrid();
     }
 
     /**
@@ -352,7 +352,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    final void showSourceFragment() {
+    final void showShapeGrid() {
         if (hostActivity != null && hostActivity.getSupportFragmentManager() != null) {
             FragmentTransaction transaction = hostActivity.getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.source_fragment, shapeGridFragment);

@@ -4,7 +4,7 @@ import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 
 /**
- * Returns to the source screen whether the ad was hidden or never displayed, so the flow never
+ * Opens the shape grid whether the ad was hidden or never displayed, so the flow never
  * stalls on the ad.
  */
 class StartAppAdListener implements AdDisplayListener {
@@ -15,7 +15,7 @@ class StartAppAdListener implements AdDisplayListener {
     }
 
     public void adHidden(Ad ad) {
-        fragment.showSourceFragment();
+        fragment.showShapeGrid();
     }
 
     public void adDisplayed(Ad ad) {
@@ -25,6 +25,6 @@ class StartAppAdListener implements AdDisplayListener {
     }
 
     public void adNotDisplayed(Ad ad) {
-        fragment.showSourceFragment();
+        fragment.showShapeGrid();
     }
 }
