@@ -294,7 +294,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
         if (NetworkUtils.isOnline()) {
             switch (AdManager.adReserved) {
                 case 0:
-                    AdManager.showAdMobInterstitial(new AdCloseListener(this));
+                    AdManager.showAdMobInterstitial(new ShapeAdCloseListener(this));
                     break;
                 case 1:
                     if (AdCache.fullScreenAd != null) {

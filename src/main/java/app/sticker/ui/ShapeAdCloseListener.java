@@ -5,10 +5,10 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Opens the shape grid whether the ad was closed or never loaded.
  */
-class AdCloseListener extends AdListener {
+class ShapeAdCloseListener extends AdListener {
     final ShapeFragment fragment;
 
-    AdCloseListener(ShapeFragment shapeFragment) {
+    ShapeAdCloseListener(ShapeFragment shapeFragment) {
         fragment = shapeFragment;
     }
 
