@@ -318,7 +318,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
                     showShapeGrid();
                     break;
                 case 2:
-                    AdManager.showStartAppAd(getActivity(), StartAppAd.AdMode.AUTOMATIC, new StartAppAdListener(this));
+                    AdManager.showStartAppAd(getActivity(), StartAppAd.AdMode.AUTOMATIC, new ShapeStartAppAdListener(this));
                     break;
                 default:
                     showShapeGrid();

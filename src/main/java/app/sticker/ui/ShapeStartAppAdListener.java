@@ -7,10 +7,10 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
  * Opens the shape grid whether the ad was hidden or never displayed, so the flow never
  * stalls on the ad.
  */
-class StartAppAdListener implements AdDisplayListener {
+class ShapeStartAppAdListener implements AdDisplayListener {
     final ShapeFragment fragment;
 
-    StartAppAdListener(ShapeFragment shapeFragment) {
+    ShapeStartAppAdListener(ShapeFragment shapeFragment) {
         fragment = shapeFragment;
     }
 
