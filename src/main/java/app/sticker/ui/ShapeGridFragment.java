@@ -37,11 +37,7 @@ import java.util.ArrayList;
 public class ShapeGridFragment extends Fragment {
     private FragmentActivity activity;
     private ShapeSelectListener listener;
-    /**
-     * Raw list; saveShape and bindShapeHolder cast every element to ShapeResponse.ShapeItem, so
-     * other element types fail at bind time.
-     */
-    private ArrayList shapes;
+    private ArrayList<ShapeResponse.ShapeItem> shapes;
     /**
      * Selects the DAO in saveShape: 0 blur, 1 black-and-white, 2 photo; type 2 items have no mask.
      */
@@ -55,7 +51,7 @@ public class ShapeGridFragment extends Fragment {
      * system has a null listener and list.
      */
     @SuppressLint("ValidFragment")
-    public ShapeGridFragment(ShapeSelectListener listener , boolean isSticker, int sourceType, ArrayList shapes, boolean cacheEnabled) {
+    public ShapeGridFragment(ShapeSelectListener listener , boolean isSticker, int sourceType, ArrayList<ShapeResponse.ShapeItem> shapes, boolean cacheEnabled) {
         this.listener = listener;
         this.sourceType = sourceType;
         this.shapes = shapes;
@@ -100,7 +96,6 @@ public class ShapeGridFragment extends Fragment {
             recyclerView.addItemDecoration(itemDecoration);
         } catch (Exception e){}
         adContainer = view.findViewById(R.id.adView);
-        ShapeAdapter adapter;
         int gridCount;
         // Shape grids use four columns; sticker-mode grids use eight smaller cells.
         gridCount = 4;
@@ -108,8 +103,7 @@ public class ShapeGridFragment extends Fragment {
             gridCount = 8;
         }
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), gridCount, RecyclerView.VERTICAL, false));
-        adapter = new ShapeAdapter(activity, stickerMode, shapes);
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(new ShapeAdapter(activity, stickerMode, shapes));
     }
 
     private void addAdView() {
@@ -122,11 +116,11 @@ public class ShapeGridFragment extends Fragment {
 
     public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHolder> {
         private final LayoutInflater inflater;
-        private final ArrayList items;
+        private final ArrayList<ShapeResponse.ShapeItem> items;
         private final DisplayImageOptions imageOptions;
         private final boolean stickerMode;
 
-        ShapeAdapter(final Context context, boolean stickerMode, final ArrayList items) {
+        ShapeAdapter(final Context context, boolean stickerMode, final ArrayList<ShapeResponse.ShapeItem> items) {
             this.stickerMode = stickerMode;
             this.items = items;
             inflater = LayoutInflater.from(context);
@@ -162,7 +156,7 @@ public class ShapeGridFragment extends Fragment {
                             new ShapeSaveChoiceListener(this, holder)));
 
             ImageLoader.getInstance().displayImage(
-                    "http://content.example/" + ((ShapeResponse.ShapeItem) items.get(position)).getIcon(),
+                    "http://content.example/" + items.get(position).getIcon(),
                     holder.thumbnail,
                     imageOptions,
                     new AdapterImageListener(this),
@@ -173,10 +167,10 @@ public class ShapeGridFragment extends Fragment {
             if (sourceType != 2) {
                 // Uses the holder's own position rather than the bound position, so the prefetch
                 // follows the item the holder currently shows.
-                BitmapUtils.downloadImage("http://content.example/" + ((ShapeResponse.ShapeItem) items.get(holder.getAdapterPosition())).getMask(),
+                BitmapUtils.downloadImage("http://content.example/" + items.get(holder.getAdapterPosition()).getMask(),
                         new AdapterThumbListener(this), cacheEnabled);
             }
-            BitmapUtils.downloadImage("http://content.example/" + ((ShapeResponse.ShapeItem) items.get(holder.getAdapterPosition())).getFrames(),
+            BitmapUtils.downloadImage("http://content.example/" + items.get(holder.getAdapterPosition()).getFrames(),
                     new ShapeFetchCallback(this), cacheEnabled);
         }
 
@@ -192,15 +186,15 @@ public class ShapeGridFragment extends Fragment {
 
         /**
          * Loads the images on a background thread, then stores and hands on the shape on the UI
-         * thread. isBackup also stores the shape in the DAO for its type.
+         * thread. saveRecord also stores the shape in the DAO for its type.
          */
-        void saveShape(int position, boolean isBackup) {
+        void saveShape(int position, boolean saveRecord) {
             ProgressDialog dialog = new ProgressDialog(getActivity());
             dialog.setCancelable(false);
             dialog.setMessage("Saving Image ...");
             dialog.show();
             new Thread(() -> {
-                ShapeResponse.ShapeItem item = (ShapeResponse.ShapeItem) items.get(position);
+                ShapeResponse.ShapeItem item = items.get(position);
                 String frames = "http://content.example/" + item.getFrames();
 
                 Bitmap shapeBitmap = null;
@@ -239,7 +233,7 @@ public class ShapeGridFragment extends Fragment {
                         switch (sourceType) {
                             case 0:
                                 if (maskImage != null) {
-                                    if (isBackup) {
+                                    if (saveRecord) {
                                         new BlurShapesDao().insert(activity, item.getId(), thumbnail, frames, mask);
                                     }
                                     if (listener != null) {
@@ -249,7 +243,7 @@ public class ShapeGridFragment extends Fragment {
                                 break;
                             case 1:
                                 if (maskImage != null) {
-                                    if (isBackup) {
+                                    if (saveRecord) {
                                         new BwShapesDao().insert(activity, item.getId(), thumbnail, frames, mask);
                                     }
 
@@ -259,7 +253,7 @@ public class ShapeGridFragment extends Fragment {
                                 }
                                 break;
                             case 2:
-                                if (isBackup) {
+                                if (saveRecord) {
                                     new PhotoShapesDao().insert(activity, item.getId(), thumbnail, frames);
                                 }
                                 if (listener != null) {
