@@ -159,7 +159,7 @@ public class ShapeGridFragment extends Fragment {
                     "http://content.example/" + items.get(position).getIcon(),
                     holder.thumbnail,
                     imageOptions,
-                    new AdapterImageListener(this),
+                    new ShapeIconLoadListener(this),
                     null
             );
 

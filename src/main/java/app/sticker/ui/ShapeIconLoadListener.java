@@ -5,10 +5,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 /**
  * Adds no behaviour to its base listener.
  */
-class AdapterImageListener extends SimpleImageLoadingListener {
+class ShapeIconLoadListener extends SimpleImageLoadingListener {
     final ShapeGridFragment.ShapeAdapter adapter;
 
-    AdapterImageListener(ShapeGridFragment.ShapeAdapter adapter) {
+    ShapeIconLoadListener(ShapeGridFragment.ShapeAdapter adapter) {
         super();
         this.adapter = adapter;
     }
