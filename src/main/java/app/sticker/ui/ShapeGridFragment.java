@@ -168,7 +168,7 @@ public class ShapeGridFragment extends Fragment {
                 // Uses the holder's own position rather than the bound position, so the prefetch
                 // follows the item the holder currently shows.
                 BitmapUtils.downloadImage("http://content.example/" + items.get(holder.getAdapterPosition()).getMask(),
-                        new AdapterThumbListener(this), cacheEnabled);
+                        new ShapeMaskLoadListener(this), cacheEnabled);
             }
             BitmapUtils.downloadImage("http://content.example/" + items.get(holder.getAdapterPosition()).getFrames(),
                     new ShapeFetchCallback(this), cacheEnabled);

@@ -5,10 +5,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 /**
  * Adds no behaviour to its base listener.
  */
-class AdapterThumbListener extends SimpleImageLoadingListener {
+class ShapeMaskLoadListener extends SimpleImageLoadingListener {
     final ShapeGridFragment.ShapeAdapter adapter;
 
-    AdapterThumbListener(ShapeGridFragment.ShapeAdapter adapter) {
+    ShapeMaskLoadListener(ShapeGridFragment.ShapeAdapter adapter) {
         super();
         this.adapter = adapter;
     }
