@@ -171,7 +171,7 @@ public class ShapeGridFragment extends Fragment {
                         new ShapeMaskLoadListener(this), cacheEnabled);
             }
             BitmapUtils.downloadImage("http://content.example/" + items.get(holder.getAdapterPosition()).getFrames(),
-                    new ShapeFetchCallback(this), cacheEnabled);
+                    new ShapeFrameLoadListener(this), cacheEnabled);
         }
 
         @Override

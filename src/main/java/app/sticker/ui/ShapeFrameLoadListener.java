@@ -6,10 +6,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Holds the adapter that started a frame download; it overrides no callback, so results are
  * ignored.
  */
-class ShapeFetchCallback extends SimpleImageLoadingListener {
+class ShapeFrameLoadListener extends SimpleImageLoadingListener {
     final ShapeGridFragment.ShapeAdapter adapter;
 
-    ShapeFetchCallback(ShapeGridFragment.ShapeAdapter adapter) {
+    ShapeFrameLoadListener(ShapeGridFragment.ShapeAdapter adapter) {
         this.adapter = adapter;
     }
 }
