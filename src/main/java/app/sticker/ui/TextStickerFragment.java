@@ -53,8 +53,8 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
 	 * own.
 	 */
 	@SuppressLint("ValidFragment")
-	public TextStickerFragment(OnTextSelectedListener useListener) {
-		listener = useListener;
+	public TextStickerFragment(OnTextSelectedListener listener) {
+		this.listener = listener;
 	}
 
 	/**
@@ -75,8 +75,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
 	}
 	private void setupAdapter() {
 		if(activity!=null){
-			TabsPagerAdapter pageAdapter = new TabsPagerAdapter(activity.getSupportFragmentManager());
-			viewPager.setAdapter(pageAdapter);
+			viewPager.setAdapter(new TabsPagerAdapter(activity.getSupportFragmentManager()));
 		}
 	}
 
@@ -85,7 +84,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
 	 */
 	private void highlightTabs() {
 		// setBackground exists only from API 16, so older devices use the deprecated setter.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			if (keyTabLayout != null) {
 				keyTabLayout.setBackgroundDrawable(loadDrawable(R.drawable.btn_txt_tab_select));
 			}
@@ -230,7 +229,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
      * key tab is chosen.
      */
     private void setupViewPager(View rootView){
-        viewPager = (CustomViewPager) rootView.findViewById(R.id.viewPagerTextSticker);
+        viewPager = rootView.findViewById(R.id.viewPagerTextSticker);
         viewPager.setPagingEnabled(true);
         setupAdapter();
         viewPager.setCurrentItem(1, true);
@@ -243,11 +242,11 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
 	/**
 	 * 1 highlights the key tab, 2 the font tab; any other value leaves the tabs as they are.
 	 */
-	private void highlightTab(int i) {
-		 switch (i) {
+	private void highlightTab(int tab) {
+		 switch (tab) {
 			case 1:
 				highlightTabs();
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					if (keyTabLayout != null) {
 						keyTabLayout.setBackgroundDrawable(loadDrawable(R.color.BG_Color));
 					}
@@ -259,7 +258,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
 				break;
 			case 2:
 				highlightTabs();
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					if (fontTabLayout != null) {
 						fontTabLayout.setBackgroundDrawable(loadDrawable(R.color.BG_Color));
 					}
@@ -277,7 +276,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
 
 	/** Resets the text input: transparent background, empty text, default font, white text. **/
 	private void styleEditText(Activity activity) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			textInput.setHintTextColor(activity.getResources().getColor(R.color.hint_color, null));
 		} else {
 			textInput.setHintTextColor(activity.getResources().getColor(R.color.hint_color));
@@ -286,13 +285,13 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
 		textInput.setBackgroundColor(Color.TRANSPARENT); //setting background transparent
 		// 100% gives 1.0f * 255 = 255, fully opaque.
 		int alpha = 100; //percentage, 0-100
-		float alpha1 = alpha / 100.0f;
-		int alpha2 = Math.round(alpha1 * 255);
-		textInput.getBackground().setAlpha(alpha2);
+		float alphaFraction = alpha / 100.0f;
+		int alphaValue = Math.round(alphaFraction * 255);
+		textInput.getBackground().setAlpha(alphaValue);
 		textInput.setText("");
 		textInput.setTypeface(Typeface.DEFAULT); //font properties restore to default
 		textInput.getPaint().setShader(null);
-		if (Build.VERSION.SDK_INT >= 22) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			textInput.setTextColor(androidx.core.content.ContextCompat.getColor(activity, android.R.color.white));
 		} else {
 			textInput.setTextColor(activity.getResources().getColor(android.R.color.white));
@@ -303,14 +302,14 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
 	 * The two-argument getDrawable with a null theme is used only above API 22.
 	 */
 	private Drawable loadDrawable(int id){
-		Drawable dr = null;
+		Drawable drawable = null;
 		
-		if (Build.VERSION.SDK_INT > 22) {
-	        dr = getResources().getDrawable(id, null);
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+	        drawable = getResources().getDrawable(id, null);
 	    } else {
-	        dr = getResources().getDrawable(id);
+	        drawable = getResources().getDrawable(id);
 	    }
-		return dr;
+		return drawable;
 	}
 
 
