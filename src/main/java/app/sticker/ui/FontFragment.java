@@ -54,10 +54,10 @@ public class FontFragment extends Fragment {
 
     /**
      * Rebuilds the font grid from fontNames, the bundled asset fonts with an empty entry first.
-     * When flag is false and the downloaded fonts are missing or incomplete, the download dialog
-     * is offered.
+     * When suppressDialog is false and the downloaded fonts are missing or incomplete, the
+     * download dialog is offered.
      */
-    private static void updateFontList(boolean flag) {
+    private static void updateFontList(boolean suppressDialog) {
 
         // Throws if the font directory does not exist, because list() then returns null.
         int fontCount = StorageUtils.getFontDirectory(activity).list().length;
@@ -75,7 +75,7 @@ public class FontFragment extends Fragment {
 
             // The initial call passes true, so opening the fragment never pops the dialog. Only a
             // refresh after the copy task, which passes false, can show it.
-            if (!flag) {
+            if (!suppressDialog) {
 
                 DialogUtils.showDownloadDialog(activity, "Fonts ", new FontDownloadCallback());
             }
@@ -174,8 +174,8 @@ public class FontFragment extends Fragment {
      * Package-level entry point so FontLoadTask and other classes in this package can redraw the
      * grid.
      */
-    static void refreshFonts(boolean flag) {
-        updateFontList(flag);
+    static void refreshFonts(boolean suppressDialog) {
+        updateFontList(suppressDialog);
     }
 
     /**
