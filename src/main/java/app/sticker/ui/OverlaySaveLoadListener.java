@@ -42,8 +42,7 @@ class OverlaySaveLoadListener extends SimpleImageLoadingListener {
                     // Stored with the full original URL so the entry can be loaded again later;
                     // an overlay that cannot be stored is still handed on.
                     try {
-                        OverlaysDao overlaysDao = new OverlaysDao();
-                        overlaysDao.insert(adapter.fragment.getContext(), overlay.getId(),
+                        new OverlaysDao().insert(adapter.fragment.getContext(), overlay.getId(),
                                 "http://cdn.stickerhost.example/" + overlay.getOriginal());
                     } catch (Exception ignored) {
                     }
