@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Runs after a full-size sticker loads: it can record it, closes the progress dialog and passes
+ * Runs after a full-size overlay loads: it can record it, closes the progress dialog and passes
  * the path to the listener.
  */
 class OverlaySaveLoadListener extends SimpleImageLoadingListener {
