@@ -141,7 +141,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
         // 25 as neutral.
         primarySeekBar.setMax(50);
         primarySeekBar.setProgress(25);
-        primarySeekBar.setOnSeekBarChangeListener(new HueSeekListener(this));
+        primarySeekBar.setOnSeekBarChangeListener(new PrimaryAdjustSeekListener(this));
         secondarySeekBar = view.findViewById(R.id.adjustHighlightOpacity);
         secondarySeekBar.setMax(50);
         secondarySeekBar.setProgress(25);

@@ -2,10 +2,10 @@ package app.sticker.ui;
 
 import android.widget.SeekBar;
 
-class HueSeekListener implements SeekBar.OnSeekBarChangeListener {
+class PrimaryAdjustSeekListener implements SeekBar.OnSeekBarChangeListener {
     final AdjustFragment controller;
 
-    HueSeekListener(AdjustFragment adjustFragment) {
+    PrimaryAdjustSeekListener(AdjustFragment adjustFragment) {
         controller = adjustFragment;
     }
 
