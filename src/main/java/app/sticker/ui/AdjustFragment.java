@@ -145,7 +145,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
         secondarySeekBar = view.findViewById(R.id.adjustHighlightOpacity);
         secondarySeekBar.setMax(50);
         secondarySeekBar.setProgress(25);
-        secondarySeekBar.setOnSeekBarChangeListener(new ParamSeekListener(this));
+        secondarySeekBar.setOnSeekBarChangeListener(new SecondaryAdjustSeekListener(this));
         CustomRelativeLayout relativeLayout = view.findViewById(R.id.relSnackBar);
         relativeLayout.setOnTouchListener((v, motionEvent) -> {
             // Converts the touch height into a slider value. For example, a touch at y = 540 on a

@@ -2,10 +2,10 @@ package app.sticker.ui;
 
 import android.widget.SeekBar;
 
-class ParamSeekListener implements SeekBar.OnSeekBarChangeListener {
+class SecondaryAdjustSeekListener implements SeekBar.OnSeekBarChangeListener {
     final AdjustFragment controller;
 
-    ParamSeekListener(AdjustFragment adjustFragment) {
+    SecondaryAdjustSeekListener(AdjustFragment adjustFragment) {
         controller = adjustFragment;
     }
 
