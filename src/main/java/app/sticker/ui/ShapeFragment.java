@@ -205,7 +205,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
         seekBar.setMax(255);
         // Range 0..255 matches an 8-bit alpha value.
         seekBar.setProgress(1);
-        seekBar.setOnSeekBarChangeListener(new FilterSeekListener(this));
+        seekBar.setOnSeekBarChangeListener(new BlendModeSeekListener(this));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         shapeRecyclerView = rootView.findViewById(R.id.recyclerViewShape);
         shapeRecyclerView.setLayoutManager(layoutManager);

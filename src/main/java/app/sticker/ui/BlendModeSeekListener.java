@@ -6,10 +6,10 @@ import android.widget.SeekBar;
 
 import app.sticker.util.BitmapUtils;
 
-class FilterSeekListener implements SeekBar.OnSeekBarChangeListener {
+class BlendModeSeekListener implements SeekBar.OnSeekBarChangeListener {
     final ShapeFragment fragment;
 
-    FilterSeekListener(ShapeFragment shapeFragment) {
+    BlendModeSeekListener(ShapeFragment shapeFragment) {
         fragment = shapeFragment;
     }
 
