@@ -61,7 +61,7 @@ class ShapesResponseCallback implements Callback<ResponseBody> {
 
             try {
                 fragment.progressBar.setVisibility(View.GONE);
-                DialogUtils.showErrorDialog(fragment.hostActivity, "Shapes ", new ShapeRetryListener(this));
+                DialogUtils.showErrorDialog(fragment.hostActivity, "Shapes ", new ShapeParseErrorCallback(this));
                 e.printStackTrace();
             } catch (Exception ignored) {
             }

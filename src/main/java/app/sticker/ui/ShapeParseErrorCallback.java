@@ -2,13 +2,13 @@ package app.sticker.ui;
 
 import app.sticker.util.NetworkCallbacks;
 
-class ShapeRetryListener implements NetworkCallbacks.DownloadCallback {
+class ShapeParseErrorCallback implements NetworkCallbacks.DownloadCallback {
    /**
     * Kept for the callback that created it. No callback method acts on it.
     */
    final ShapesResponseCallback owner;
 
-   ShapeRetryListener(ShapesResponseCallback callback) {
+   ShapeParseErrorCallback(ShapesResponseCallback callback) {
       this.owner = callback;
    }
 
