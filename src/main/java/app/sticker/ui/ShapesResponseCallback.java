@@ -35,7 +35,7 @@ class ShapesResponseCallback implements Callback<ResponseBody> {
 
         try {
             this.fragment.progressBar.setVisibility(View.GONE);
-            DialogUtils.showErrorDialog(fragment.hostActivity, "Shapes ", new ShapeFailListener(this));
+            DialogUtils.showErrorDialog(fragment.hostActivity, "Shapes ", new ShapeLoadErrorCallback(this));
             throwable.printStackTrace();
         } catch (Exception e) {
         }

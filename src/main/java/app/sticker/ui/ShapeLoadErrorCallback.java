@@ -2,13 +2,13 @@ package app.sticker.ui;
 
 import app.sticker.util.NetworkCallbacks;
 
-class ShapeFailListener implements NetworkCallbacks.DownloadCallback {
+class ShapeLoadErrorCallback implements NetworkCallbacks.DownloadCallback {
    /**
     * Kept for the callback that created it. All three callback methods are empty.
     */
    final ShapesResponseCallback owner;
 
-   ShapeFailListener(ShapesResponseCallback callback) {
+   ShapeLoadErrorCallback(ShapesResponseCallback callback) {
       this.owner = callback;
    }
 
