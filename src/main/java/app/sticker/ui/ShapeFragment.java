@@ -376,7 +376,7 @@ public class ShapeFragment extends Fragment implements View.OnClickListener {
         isLoading = false;
         try {
             progressBar.setVisibility(View.GONE);
-            DialogUtils.showFailureDialog(hostActivity, "Shapes ", new ShapeDialogListener(this));
+            DialogUtils.showFailureDialog(hostActivity, "Shapes ", new ShapeEmptyListCallback(this));
         } catch (Exception e) {
         }
     }

@@ -2,13 +2,13 @@ package app.sticker.ui;
 
 import app.sticker.util.NetworkCallbacks;
 
-class ShapeDialogListener implements NetworkCallbacks.DownloadCallback {
+class ShapeEmptyListCallback implements NetworkCallbacks.DownloadCallback {
    /**
     * Kept for the fragment that created it. All three callback methods are empty.
     */
    final ShapeFragment owner;
 
-   ShapeDialogListener(ShapeFragment fragment) {
+   ShapeEmptyListCallback(ShapeFragment fragment) {
       this.owner = fragment;
    }
 
