@@ -2,13 +2,13 @@ package app.sticker.ui;
 
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class ImageLoadAdapter extends SimpleImageLoadingListener {
+class ShapeGridLoadListener extends SimpleImageLoadingListener {
    /**
     * Holds the list it serves. The class adds no behaviour of its own beyond SimpleImageLoadingListener.
     */
    final ShapeGridFragment owner;
 
-   ImageLoadAdapter(ShapeGridFragment shapeList) {
+   ShapeGridLoadListener(ShapeGridFragment shapeList) {
       this.owner = shapeList;
    }
 }
