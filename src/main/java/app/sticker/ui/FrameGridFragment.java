@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 import com.syneno.selfiecameraexpert.fotoblur.core.adsconfig.AdManager;
-import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.BorderModel;
+import com.syneno.selfiecameraexpert.fotoblur.core.rest.model.FrameResponse;
+import com.syneno.selfiecameraexpert.fotoblur.jd3.R;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import lib.photo.editor.core.common.listener.PhotoBorderCallback;
+import lib.photo.editor.core.common.listener.FrameCallback;
 import app.sticker.network.NetworkUtils;
 import app.sticker.util.BitmapUtils;
 import app.sticker.util.DialogUtils;
@@ -32,71 +32,67 @@ import java.util.ArrayList;
 import app.widget.recycler.decoration.SpacingDecoration;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
+/**
+ * The constructor takes arguments, so the system cannot rebuild this fragment by itself after
+ * process death.
+ */
+@SuppressLint("ValidFragment")
 public class FrameGridFragment extends Fragment {
-
-    private ArrayList<BorderModel.BorderItem> stickers;
+    FrameCallback listener;
+    private FrameResponse frameList;
     private boolean cacheEnabled;
-    /**
-     * Left package-private so StickerDownloadListener can reach it through the adapter.
-     */
-    PhotoBorderCallback listener;
-    FragmentActivity activity;
     private RelativeLayout adContainer;
+    private FragmentActivity hostActivity;
 
-
-    /**
-     * Arguments arrive through this constructor rather than a Bundle, so they are lost if the
-     * system recreates the fragment.
-     */
-    @SuppressLint("ValidFragment")
-    public FrameGridFragment(PhotoBorderCallback listener, ArrayList<BorderModel.BorderItem> arrayList, boolean cache) {
+    public FrameGridFragment(FrameCallback listener, FrameResponse frameList, boolean cacheEnabled) {
         this.listener = listener;
-        stickers = arrayList;
-        cacheEnabled = cache;
+        this.frameList = frameList;
+        this.cacheEnabled = cacheEnabled;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        hostActivity = getActivity();
+        return layoutInflater.inflate(R.layout.fragment_sticker_grid, viewGroup, false);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = getActivity();
-        return inflater.inflate(R.layout.fragment_sticker_grid, container, false);
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        adContainer = view.findViewById(R.id.adView);
-        RecyclerView mRecyclerView = view.findViewById(R.id.stickerRecyclerView);
-        // Any exception while adding the decoration is swallowed, and the grid shows without it.
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        RecyclerView recyclerView = view.findViewById(R.id.stickerRecyclerView);
         try {
-            SpacingDecoration dividerItemDecoration = new SpacingDecoration();
-            dividerItemDecoration.setSpacing(1);
-            mRecyclerView.addItemDecoration(dividerItemDecoration);
+            // Grid decoration is optional; if it cannot be created the grid is shown without it.
+            SpacingDecoration itemDecoration = new SpacingDecoration();
+            itemDecoration.setSpacing(1);
+            recyclerView.addItemDecoration(itemDecoration);
         } catch (Exception e) {
         }
-        mRecyclerView.setLayoutManager(new GridLayoutManager(activity, 4, GridLayoutManager.VERTICAL, false));
-        // Unlike the sticker grid there is no null check here; getItemCount calls size() on this
-        // list.
-        mRecyclerView.setAdapter(new FrameAdapter(activity, stickers));
-
-        // The banner chain starts with Facebook; without a network the container is simply hidden.
-        if (NetworkUtils.isNetworkAvailable()) {
-            loadAd(true, false, false);
+        // Four columns, vertical.
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, RecyclerView.VERTICAL, false));
+        adContainer = view.findViewById(R.id.adView);
+        // With a null or empty list no adapter is set and the grid stays empty.
+        if (!(this.frameList == null || this.frameList.getFrames() == null || this.frameList.getFrames().size() == 0)) {
+            recyclerView.setAdapter(new FrameAdapter(hostActivity, this.frameList.getFrames()));
+        }
+        if (NetworkUtils.isOnline()) {
+            loadAdView(true, false, false);
         } else {
             adContainer.setVisibility(View.GONE);
         }
     }
 
     /**
-     * Only the first true flag is used. FacebookAdListener and GoogleAdListener call this again
-     * with the next flag, giving Facebook, AdMob, then StartApp.
+     * Exactly one network is tried per call, in the order Facebook, AdMob, StartApp; each failure
+     * listener calls back with the next flag. An exception hides the ad area.
      */
-    final void loadAd(boolean isFBAdds, boolean isAdMob, boolean isStartApp) {
+    final void loadAdView(boolean isFacebookAd, boolean isGoogleAd, boolean isStartAppAd) {
         try {
-            if (isFBAdds) {
-                adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new FacebookAdListener(this)));
-            } else if (isAdMob) {
-                adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new GoogleAdListener(this)));
-            } else if (isStartApp) {
+            if (isFacebookAd) {
+                adContainer.addView(AdManager.loadFacebookBanner(getActivity(), new FrameGridFacebookAdListener(this)));
+            } else if (isGoogleAd) {
+                adContainer.addView(AdManager.loadAdMobBanner(getActivity(), new FrameGridGoogleAdListener(this)));
+            } else if (isStartAppAd) {
                 adContainer.addView(AdManager.createStartAppBanner(getActivity()));
             }
         } catch (Exception e) {
@@ -104,80 +100,78 @@ public class FrameGridFragment extends Fragment {
         }
     }
 
-    public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder> {
-        private final ArrayList<BorderModel.BorderItem> stickers;
-        private final LayoutInflater inflater;
-        private final DisplayImageOptions imageOptions;
-        /**
-         * Lets the download listener reach the fragment's activity and listener.
-         */
+    /**
+     * Grid adapter for remote frame thumbnails. Tapping a cell asks whether to save the frame
+     * before using it.
+     */
+    public class FrameAdapter extends RecyclerView.Adapter {
+        // enclosing fragment, read by the image load listeners
         final FrameGridFragment fragment = FrameGridFragment.this;
+        private final ArrayList<FrameResponse.FrameItem> frames;
+        private final LayoutInflater inflater;
+        private final DisplayImageOptions displayOptions;
 
-        FrameAdapter(Context context, ArrayList<BorderModel.BorderItem> arrayList) {
-            stickers = arrayList;
-            inflater = LayoutInflater.from(context);
+        FrameAdapter(Context context, ArrayList<FrameResponse.FrameItem> arrayList) {
+            this.frames = arrayList;
+            this.inflater = LayoutInflater.from(context);
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
             builder.showImageOnLoading(R.drawable.img_loading);
             builder.showImageForEmptyUri(R.drawable.no_image);
             builder.showImageOnFail(R.drawable.no_image);
+            // Loading, empty-URL and failure placeholders are set first; full ARGB_8888 keeps
+            // frame transparency.
             builder.cacheInMemory(true);
             builder.cacheOnDisk(true);
             builder.considerExifParams(true);
             builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-            imageOptions = builder.build();
-        }
-
-        @Override
-        public FrameHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new FrameHolder(inflater.inflate(R.layout.adapter_frame, viewGroup, false));
-        }
-
-        @Override
-        public void onBindViewHolder(FrameHolder frameHolder, int i) {
-            bindFrame(frameHolder, i);
-        }
-
-        void bindFrame(FrameHolder holder, int i) {
-            // The thumbnail uses the bind index i, while the save callback later reads the
-            // holder's current position.
-            ImageLoader.getInstance().displayImage("http://cdn.example/" + stickers.get(i).getThumb(), holder.image, imageOptions, new FrameImageLoadListener(this, holder), null);
-            holder.itemView.setOnClickListener(v -> DialogUtils.showConfirmDialog(activity,
-                    getString(R.string.confirm_save_title),
-                    new FrameSaveClickCallback(this, holder)));
-
-        }
-
-        /**
-         * The download is asynchronous. The dialog cannot be cancelled and is dismissed only by
-         * StickerDownloadListener.
-         */
-        void saveFrame(int i, boolean setLiked) {
-            ProgressDialog progressDialog = new ProgressDialog(activity);
-            progressDialog.setCancelable(false);
-            progressDialog.setMessage("Saving Image ...");
-            progressDialog.show();
-
-            BorderModel.BorderItem item = stickers.get(i);
-            String path = item.getOriginal();
-            path = "http://cdn.example/" + path;
-            BitmapUtils.downloadBitmap(
-                    path,
-                    new StickerDownloadListener(this, setLiked, item, path, progressDialog), true);
+            this.displayOptions = builder.build();
         }
 
         @Override
         public int getItemCount() {
-            return stickers.size();
+            return this.frames.size();
         }
 
-        public class FrameHolder extends RecyclerView.ViewHolder {
-            private final ImageView image;
-            final ProgressBar progressBar;
+        @Override
+        public FrameViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            return new FrameViewHolder(this.inflater.inflate(R.layout.adapter_frame, viewGroup, false));
+        }
 
-            FrameHolder(View view) {
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            bindFrame((FrameViewHolder) viewHolder, position);
+        }
+
+        void bindFrame(FrameViewHolder holder, int position) {
+            // Thumbnail paths are relative to the content host.
+            ImageLoader.getInstance().displayImage("http://content.example/" + this.frames.get(position).getThumb(), holder.imageView, this.displayOptions, new FrameImageProgressListener(this, holder), null);
+            holder.itemView.setOnClickListener(view -> DialogUtils.showConfirmDialog(FrameGridFragment.this.hostActivity, FrameGridFragment.this.getString(R.string.confirm_save_title), new FrameSaveChoiceListener(this, holder)));
+        }
+
+        /**
+         * position indexes frames; saveRecord chooses whether the frame is also saved to the database.
+         * The dialog cannot be cancelled and is closed only by the load listener.
+         */
+        void saveFrame(int position, boolean saveRecord) {
+            ProgressDialog progressDialog = new ProgressDialog(FrameGridFragment.this.getActivity());
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Saving Image ...");
+            progressDialog.show();
+            FrameResponse.FrameItem item = this.frames.get(position);
+            String frameUrl = "http://content.example/" + item.getOriginal();
+            BitmapUtils.loadImage(frameUrl, new FrameSaveLoadListener(this, saveRecord, item, frameUrl, progressDialog), true);
+        }
+
+
+        public class FrameViewHolder extends RecyclerView.ViewHolder {
+            private final ImageView imageView;
+            final ProgressBar loadingBar;
+
+            FrameViewHolder(View view) {
                 super(view);
-                image = view.findViewById(R.id.imageView);
-                progressBar = view.findViewById(R.id.progressBar);
+                this.imageView = view.findViewById(R.id.imageView);
+                // Looked up through the holder's item view (itemView), the same root as imageView.
+                this.loadingBar = this.itemView.findViewById(R.id.progressBar);
             }
         }
     }

@@ -73,13 +73,13 @@ import lib.photo.editor.core.common.adapter.StickerAdapter;
 import app.sticker.display.DisplayUtils;
 import app.sticker.ui.AdjustFragment;
 import app.sticker.ui.EffectFragment;
-import app.sticker.ui.FrameGridFragment;
+import app.sticker.ui.PhotoBorderGridFragment;
 import app.sticker.ui.ShapeFragment;
-import app.sticker.ui.StickerGridFragment2;
-import app.sticker.ui.StickerGridFragment3;
-import app.sticker.ui.StickerGridFragment4;
+import app.sticker.ui.PaintGridFragment;
+import app.sticker.ui.FrameGridFragment;
+import app.sticker.ui.BgBorderGridFragment;
 import app.sticker.ui.StickerPagerFragment;
-import app.sticker.ui.StickerTabsFragment;
+import app.sticker.ui.OverlayTabsFragment;
 import app.sticker.ui.TextStickerFragment;
 import lib.photo.editor.core.common.listener.BgBorderCallback;
 import lib.photo.editor.core.common.listener.FrameCallback;
@@ -126,11 +126,11 @@ public class ImageEditingActivity extends BaseActivity implements
             photoBordersLoading, bgBordersLoading;
 
     private StickerPagerFragment stickerPagerFragment;
-    private StickerTabsFragment overlayFragment;
-    private StickerGridFragment2 paintFragment;
-    private StickerGridFragment3 frameFragment;
-    private StickerGridFragment4 bgBorderFragment;
-    private FrameGridFragment photoBorderFragment;
+    private OverlayTabsFragment overlayFragment;
+    private PaintGridFragment paintFragment;
+    private FrameGridFragment frameFragment;
+    private BgBorderGridFragment bgBorderFragment;
+    private PhotoBorderGridFragment photoBorderFragment;
     private AdjustFragment adjustFragment;
     private EffectFragment effectFragment;
     private ShapeFragment shapeFragment;
@@ -712,7 +712,7 @@ public class ImageEditingActivity extends BaseActivity implements
         if (frameResponse != null && frameResponse.getFrames() != null &&
                 AdCache.frames.getFrames().size() != 0)
         {
-            frameFragment = new StickerGridFragment3(frameCallback, AdCache.frames, true);
+            frameFragment = new FrameGridFragment(frameCallback, AdCache.frames, true);
             progressBar.setVisibility(View.GONE);
             showFrameAd();
         } else
@@ -736,7 +736,7 @@ public class ImageEditingActivity extends BaseActivity implements
             // paintCallback.
             penSizeLayout.setVisibility(View.GONE);
             penOpacityLayout.setVisibility(View.GONE);
-            paintFragment = new StickerGridFragment2(paintCallback, AdCache.paints, false);
+            paintFragment = new PaintGridFragment(paintCallback, AdCache.paints, false);
             progressBar.setVisibility(View.GONE);
             showPaintsAd();
         } else
@@ -765,7 +765,7 @@ public class ImageEditingActivity extends BaseActivity implements
             } catch (Exception e) {
             }
         } else {
-            overlayFragment = new StickerTabsFragment(overlayCallback, AdCache.overlays.getOverlays());
+            overlayFragment = new OverlayTabsFragment(overlayCallback, AdCache.overlays.getOverlays());
             progressBar.setVisibility(View.GONE);
             showOverlayAd();
         }
@@ -779,7 +779,7 @@ public class ImageEditingActivity extends BaseActivity implements
         BorderModel borders = AdCache.borders;
         if (borders != null && borders.getPhotoBorders() != null
                 && AdCache.borders.getPhotoBorders().size() != 0) {
-            photoBorderFragment = new FrameGridFragment(photoBorderCallback, AdCache.borders.getPhotoBorders(), true);
+            photoBorderFragment = new PhotoBorderGridFragment(photoBorderCallback, AdCache.borders.getPhotoBorders(), true);
             progressBar.setVisibility(View.GONE);
             showPhotoBordersAd();
         } else {
@@ -798,7 +798,7 @@ public class ImageEditingActivity extends BaseActivity implements
         BorderModel responseModel = AdCache.borders;
         if (responseModel != null && responseModel.getBgBorders() != null
                 && AdCache.borders.getBgBorders().size() != 0) {
-            bgBorderFragment = new StickerGridFragment4(bgBorderCallback, AdCache.borders.getBgBorders(), true);
+            bgBorderFragment = new BgBorderGridFragment(bgBorderCallback, AdCache.borders.getBgBorders(), true);
             progressBar.setVisibility(View.GONE);
             showBgBordersAd();
         } else {
